@@ -1,0 +1,137 @@
+package com.kwad.sdk.core.json.parser;
+
+import com.kwad.sdk.core.JsonModel;
+import com.kwad.sdk.core.JsonParser2;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public final class DownloadSafeInfoParser implements JsonParser2 {
+    @Override
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
+        readFields((AdInfo.DownloadSafeInfo) jsonModel, json);
+    }
+
+    @Override
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
+        return writeFields((AdInfo.DownloadSafeInfo) jsonModel, json);
+    }
+
+    private static void readFields(AdInfo.DownloadSafeInfo downloadSafeInfo, JSONObject json) {
+        if (json != null) {
+            downloadSafeInfo.permissionInfo = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.permissionInfo)) {
+                downloadSafeInfo.permissionInfo = "";
+            }
+            downloadSafeInfo.appName = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.appName)) {
+                downloadSafeInfo.appName = "";
+            }
+            downloadSafeInfo.corporationName = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.corporationName)) {
+                downloadSafeInfo.corporationName = "";
+            }
+            downloadSafeInfo.packageSize = json.optLong(StringDecoder.decrypt("", ""));
+            downloadSafeInfo.appVersion = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.appVersion)) {
+                downloadSafeInfo.appVersion = "";
+            }
+            downloadSafeInfo.appPrivacyUrl = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.appPrivacyUrl)) {
+                downloadSafeInfo.appPrivacyUrl = "";
+            }
+            downloadSafeInfo.appPermissionInfoUrl = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.appPermissionInfoUrl)) {
+                downloadSafeInfo.appPermissionInfoUrl = "";
+            }
+            downloadSafeInfo.introductionInfo = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.introductionInfo)) {
+                downloadSafeInfo.introductionInfo = "";
+            }
+            downloadSafeInfo.introductionInfoUrl = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.introductionInfoUrl)) {
+                downloadSafeInfo.introductionInfoUrl = "";
+            }
+            downloadSafeInfo.secWindowPopNoWifiSwitch = json.optBoolean(StringDecoder.decrypt("", ""));
+            downloadSafeInfo.secWindowPopSwitch = json.optBoolean(StringDecoder.decrypt("", ""));
+            downloadSafeInfo.downloadPauseEnable = json.optBoolean(StringDecoder.decrypt("", ""), new Boolean(StringDecoder.decrypt("", "")).booleanValue());
+            downloadSafeInfo.windowPopUrl = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.windowPopUrl)) {
+                downloadSafeInfo.windowPopUrl = "";
+            }
+            downloadSafeInfo.webPageTipbarSwitch = json.optBoolean(StringDecoder.decrypt("", ""), new Boolean(StringDecoder.decrypt("", "")).booleanValue());
+            downloadSafeInfo.webPageTipbarText = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.webPageTipbarText)) {
+                downloadSafeInfo.webPageTipbarText = "";
+            }
+            downloadSafeInfo.autoDownloadUrl = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.autoDownloadUrl)) {
+                downloadSafeInfo.autoDownloadUrl = "";
+            }
+            downloadSafeInfo.complianceInfo = new AdInfo.ComplianceInfo();
+            downloadSafeInfo.complianceInfo.parseJson(json.optJSONObject(StringDecoder.decrypt("", "")));
+            downloadSafeInfo.recordNumber = json.optString(StringDecoder.decrypt("", ""));
+            if (JSONObject.NULL.toString().equals(downloadSafeInfo.recordNumber)) {
+                downloadSafeInfo.recordNumber = "";
+            }
+        }
+    }
+
+    private static JSONObject writeFields(AdInfo.DownloadSafeInfo downloadSafeInfo, JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        if (downloadSafeInfo.permissionInfo != null && !downloadSafeInfo.permissionInfo.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.permissionInfo);
+        }
+        if (downloadSafeInfo.appName != null && !downloadSafeInfo.appName.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.appName);
+        }
+        if (downloadSafeInfo.corporationName != null && !downloadSafeInfo.corporationName.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.corporationName);
+        }
+        if (downloadSafeInfo.packageSize != 0) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.packageSize);
+        }
+        if (downloadSafeInfo.appVersion != null && !downloadSafeInfo.appVersion.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.appVersion);
+        }
+        if (downloadSafeInfo.appPrivacyUrl != null && !downloadSafeInfo.appPrivacyUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.appPrivacyUrl);
+        }
+        if (downloadSafeInfo.appPermissionInfoUrl != null && !downloadSafeInfo.appPermissionInfoUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.appPermissionInfoUrl);
+        }
+        if (downloadSafeInfo.introductionInfo != null && !downloadSafeInfo.introductionInfo.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.introductionInfo);
+        }
+        if (downloadSafeInfo.introductionInfoUrl != null && !downloadSafeInfo.introductionInfoUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.introductionInfoUrl);
+        }
+        if (downloadSafeInfo.secWindowPopNoWifiSwitch) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.secWindowPopNoWifiSwitch);
+        }
+        if (downloadSafeInfo.secWindowPopSwitch) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.secWindowPopSwitch);
+        }
+        JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.downloadPauseEnable);
+        if (downloadSafeInfo.windowPopUrl != null && !downloadSafeInfo.windowPopUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.windowPopUrl);
+        }
+        JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.webPageTipbarSwitch);
+        if (downloadSafeInfo.webPageTipbarText != null && !downloadSafeInfo.webPageTipbarText.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.webPageTipbarText);
+        }
+        if (downloadSafeInfo.autoDownloadUrl != null && !downloadSafeInfo.autoDownloadUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.autoDownloadUrl);
+        }
+        JsonUtils.putModel(json, StringDecoder.decrypt("", ""), downloadSafeInfo.complianceInfo);
+        if (downloadSafeInfo.recordNumber != null && !downloadSafeInfo.recordNumber.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadSafeInfo.recordNumber);
+        }
+        return json;
+    }
+}

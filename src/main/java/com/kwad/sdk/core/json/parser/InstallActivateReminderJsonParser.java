@@ -1,0 +1,42 @@
+package com.kwad.sdk.core.json.parser;
+
+import com.kwad.sdk.core.JsonModel;
+import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
+import com.kwad.sdk.core.JsonParser2;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public final class InstallActivateReminderJsonParser implements JsonParser2 {
+    @Override
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
+        parseFields((InstallActivateReminderConfigItem.InstallActivateReminderConfig) jsonModel, json);
+    }
+
+    @Override
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
+        return buildJson((InstallActivateReminderConfigItem.InstallActivateReminderConfig) jsonModel, json);
+    }
+
+    private static void parseFields(InstallActivateReminderConfigItem.InstallActivateReminderConfig installActivateReminderConfig, JSONObject json) {
+        if (json != null) {
+            installActivateReminderConfig.noticeTotalCount = json.optInt(StringDecoder.decode("", ""), new Integer(StringDecoder.decode("", "")).intValue());
+            installActivateReminderConfig.perAppNoticeCount = json.optInt(StringDecoder.decode("", ""), new Integer(StringDecoder.decode("", "")).intValue());
+            installActivateReminderConfig.noticeAppearTime = json.optInt(StringDecoder.decode("", ""), new Integer(StringDecoder.decode("", "")).intValue());
+            installActivateReminderConfig.noticeContinueTime = json.optInt(StringDecoder.decode("", ""), new Integer(StringDecoder.decode("", "")).intValue());
+        }
+    }
+
+    private static JSONObject buildJson(InstallActivateReminderConfigItem.InstallActivateReminderConfig installActivateReminderConfig, JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        JsonUtils.putValue(json, StringDecoder.decode("", ""), installActivateReminderConfig.noticeTotalCount);
+        JsonUtils.putValue(json, StringDecoder.decode("", ""), installActivateReminderConfig.perAppNoticeCount);
+        JsonUtils.putValue(json, StringDecoder.decode("", ""), installActivateReminderConfig.noticeAppearTime);
+        JsonUtils.putValue(json, StringDecoder.decode("", ""), installActivateReminderConfig.noticeContinueTime);
+        return json;
+    }
+}

@@ -1,0 +1,42 @@
+package com.kwad.sdk.core.json.parser;
+
+import com.kwad.components.core.webview.bridge.model.WebViewDownloadStatus;
+import com.kwad.sdk.core.JsonModel;
+import com.kwad.sdk.core.JsonParser2;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public final class WebViewDownloadStatusParser implements JsonParser2 {
+    @Override
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
+        readFields((WebViewDownloadStatus) jsonModel, json);
+    }
+
+    @Override
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
+        return writeFields((WebViewDownloadStatus) jsonModel, json);
+    }
+
+    private static void readFields(WebViewDownloadStatus downloadStatus, JSONObject json) {
+        if (json != null) {
+            downloadStatus.status = json.optInt(StringDecoder.decrypt("", ""));
+            downloadStatus.progress = json.optInt(StringDecoder.decrypt("", ""));
+        }
+    }
+
+    private static JSONObject writeFields(WebViewDownloadStatus downloadStatus, JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        if (downloadStatus.status != 0) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadStatus.status);
+        }
+        if (downloadStatus.progress != 0) {
+            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadStatus.progress);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,349 @@
+package com.quaronia.finevideo.module.babypredict
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.ActivityBabyPredictVipOrAdUnlockPageBinding
+import com.quaronia.finevideo.http.bean.VideoDetailResponse
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.utils.FileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AbTestSwitches
+import unnamed.AdContainer
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdLogger2
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.AdError
+import unnamed.AnalyticsTracker2
+import unnamed.EventTracker
+import unnamed.LoadingTipHelper
+import unnamed.SubscriptionTool
+import unnamed.TipToaster
+import unnamed.in4
+import java.io.File
+
+class BabyPredictVipOrAdUnLockPageActivity :
+    BaseVBActivity<ActivityBabyPredictVipOrAdUnlockPageBinding, BabyPredictVipOrAdUnLockPageVM>() {
+
+    private var adLoader: AdLoader2? = null
+    private var adState = AdStateHolder()
+
+    companion object Launcher {
+
+        fun start(activity: FragmentActivity) {
+            activity.startActivityForResult(Intent().apply {
+                setClass(activity, BabyPredictVipOrAdUnLockPageActivity::class.java)
+            }, 1041)
+        }
+
+        fun startWithAutoUnlock(activity: FragmentActivity, isAutoUnLock: Boolean) {
+            activity.startActivityForResult(Intent().apply {
+                putExtra(in4.BGq("", ""), isAutoUnLock)
+                setClass(activity, BabyPredictVipOrAdUnLockPageActivity::class.java)
+            }, 1041)
+        }
+    }
+
+    override fun initData() {
+        viewModel.isAutoUnLock = intent.getBooleanExtra(in4.BGq("", ""), false)
+        initBackgroundVideo()
+        loadRewardAd()
+        AnalyticsTracker2.track(
+            viewModel.pageId, "",
+            VideoEffectTrackInfo(
+                2,
+                in4.BGq("", ""),
+                in4.BGq("", ""),
+                in4.BGq("", ""),
+                in4.BGq("", ""),
+                ""
+            )
+        )
+    }
+
+    override fun initListener() {
+        binding.ivBtnWatchAd.setOnClickListener {
+            viewModel.trackAction(in4.BGq("", ""))
+            showRewardAd()
+        }
+        binding.ivBtnBuyVip.setOnClickListener {
+            viewModel.trackAction(in4.BGq("", ""))
+            intent.getSerializableExtra(in4.BGq("", "")).let { detail ->
+                if (detail is VideoDetailResponse) {
+                    VipActivity.startWithDetail(this, detail, 1041, "", "")
+                } else {
+                    VipActivity.start(this, "", "", 1041, 11)
+                }
+            }
+        }
+        binding.ivBtnBack.setOnClickListener {
+            viewModel.trackAction(in4.BGq("", ""))
+            finish()
+        }
+
+        if (!SubscriptionTool.isNewUserSubscribed()) {
+            binding.ivBtnBuyVip.visibility = View.GONE
+        }
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false, 0.2f)
+            .transparentStatusBar().keyboardEnable(true).init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == 1041 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, viewModel.buildResultIntent(needAutoUnLock = false, vipUnLock = true))
+            finish()
+        }
+    }
+
+    /**
+     * 激励视频未看完时提示并重新加载广告，否则回传结果并关闭页面
+     */
+    private fun finishIfAdWatched() {
+        val isRewarded = adLoader?.getRewardStatus()?.isRewarded() ?: false
+        if (!isRewarded && adState.isVideoUnfinished()) {
+            TipToaster.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
+            loadRewardAd()
+            return
+        }
+        setResult(RESULT_OK, viewModel.buildResultIntent(needAutoUnLock = true))
+        finish()
+    }
+
+    /**
+     * 展示插屏广告
+     */
+    private fun showInteractiveAd() {
+        if (!SubscriptionTool.isAdPlatformReady()) return
+
+        val currentActivity = ActivityUtils.getTopActivity()
+        val niceTempAdHelper = NiceTempAdHelper(currentActivity, in4.BGq("", ""))
+        EventTracker.track(in4.BGq("", ""), in4.BGq("", "") + currentActivity)
+
+        niceTempAdHelper.show { true }
+        niceTempAdHelper.setCloseCallback { niceTempAdHelper.destroy() }
+    }
+
+    private fun showRewardAd() {
+        adLoader?.dismiss()
+        if (adState.state == AdState.LOADED) {
+            adLoader?.show(this)
+            return
+        }
+        val tip =
+            if (adState.state == AdState.LOADING) getString(R.string.loading_plz_wait) else getString(R.string.ad_load_failed_reloading_plz_wait).also {
+                loadRewardAd()
+            }
+        TipToaster.show(tip, this)
+    }
+
+    private fun loadRewardAd() {
+        adLoader?.destroy()
+        adState.state = AdState.PREPARING
+        adLoader =
+            AdLoader2(
+                activity = this,
+                adRequest = AdRequest(AdProductIdConst.BGq_4.r2YV()),
+                adContainer = AdContainer(),
+                listener = object : AdListener {
+                    override fun onAdLoaded() {
+                        adState.state = AdState.LOADED
+                    }
+
+                    override fun onSkippedVideo() {
+                        adState.isSkipped = true
+                    }
+
+                    override fun onAdFailed(error: String?) {
+                        adState.state = AdState.LOAD_FAILED
+                    }
+
+                    override fun onAdError(error: AdError?) {
+                        showAdSideTip(isAdClosed = true)
+                        showAdCenterTip(isAdClosed = true)
+                        showAdHeaderRewardTip(isAdClosed = true)
+                    }
+
+                    override fun onVideoEnded() {
+                        adState.state = AdState.VIDEO_FINISHED
+                        showAdSideTip(isAdClosed = true)
+                        showAdCenterTip(isAdClosed = true)
+                        showAdHeaderRewardTip(isAdClosed = true)
+                    }
+
+                    override fun onVideoCompleted() {
+                        adState.state = AdState.VIDEO_FINISHED
+                        showAdSideTip(isAdClosed = true)
+                        showAdCenterTip(isAdClosed = true)
+                        showAdHeaderRewardTip(isAdClosed = true)
+                    }
+
+                    override fun onAdClosed() {
+                        adState.state = AdState.CLOSED
+                        showAdSideTip(isAdClosed = true)
+                        showAdCenterTip(isAdClosed = true)
+                        showAdHeaderRewardTip(isAdClosed = true)
+                        finishIfAdWatched()
+                    }
+
+                    override fun onAdShown() {
+                        adState.state = AdState.SHOWED
+                        showAdSideTip()
+                        showAdCenterTip()
+                        showAdHeaderRewardTip()
+                        showInteractiveAd()
+                    }
+
+                    override fun onShowFailed() {
+                        ToastUtils.showShort(in4.BGq("", ""))
+                        adState.state = AdState.SHOW_FAILED
+                    }
+
+                    override fun onAdStarted() {
+                        showAdHeaderRewardTip(isAdClosed = true)
+                    }
+                }
+            )
+        adState.state = AdState.LOADING
+        adLoader?.load()
+    }
+
+    private fun showAdHeaderRewardTip(isAdClosed: Boolean = false) {
+        if (!AbTestSwitches.isEid514()) {
+            return
+        }
+        lifecycleScope.launch {
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            if (isAdClosed) {
+                AdLogger2.logClosed(tag)
+            } else {
+                AdLogger2.logShown(tag)
+            }
+        }
+    }
+
+    /**
+     * 居中展示广告提示语
+     */
+    private fun showAdCenterTip(isAdClosed: Boolean = false) {
+        lifecycleScope.launch {
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            if (isAdClosed) {
+                AdLogger2.logClosed(tag)
+            } else {
+                val params = LoadingTipHelper.createWindowParams(this@BabyPredictVipOrAdUnLockPageActivity)
+                val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
+                val tip = LoadingTipHelper.inflateLoadingTip(inflater, in4.BGq("", ""))
+                AdLogger2.showWindow(tag, tip, params)
+                // 2.5 秒后隐藏
+                delay(2500L)
+                AdLogger2.logClosed(tag)
+            }
+        }
+    }
+
+    /**
+     * 展示侧边贴片提示
+     */
+    private fun showAdSideTip(isAdClosed: Boolean = false) {
+        lifecycleScope.launch {
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            if (isAdClosed) {
+                AdLogger2.logClosed(tag)
+            } else {
+                AdLogger2.logSide(in4.BGq("", ""), tag)
+            }
+        }
+    }
+
+    private fun initBackgroundVideo() {
+        lifecycleScope.launch {
+            val localBgFilePath =
+                FileUtils.getCacheDir() + File.separator + in4.BGq("", "")
+            var isBgFileExist = File(localBgFilePath).exists()
+
+            if (!isBgFileExist) {
+                withContext(Dispatchers.IO) {
+                    isBgFileExist = ResourceUtils.copyFileFromAssets(
+                        in4.BGq("", ""),
+                        FileUtils.getCacheDir()
+                    )
+                }
+            }
+
+            if (!isBgFileExist) return@launch
+            withContext(Dispatchers.Main) {
+                binding.vvBg.run {
+                    lifecycle.addObserver(lifecycleObserver)
+                    setVideoPath(FileUtils.getCacheDir() + File.separator + in4.BGq("", ""))
+                    start()
+
+                    setOnCompletionListener {
+                        start()
+                    }
+                }
+            }
+        }
+    }
+
+
+    private val lifecycleObserver: LifecycleEventObserver by lazy {
+        LifecycleEventObserver { source, event ->
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> {
+                    binding.vvBg.run {
+                        seekTo(viewModel.stage)
+                        start()
+                    }
+                }
+
+                Lifecycle.Event.ON_PAUSE -> {
+                    binding.vvBg.run {
+                        viewModel.stage = currentPosition
+                        pause()
+                    }
+                }
+
+                Lifecycle.Event.ON_DESTROY -> {
+                    binding.vvBg.run {
+                        suspend()
+                        setOnCompletionListener(null)
+                    }
+                }
+
+                else -> {
+                    // do nothing
+                }
+            }
+        }
+    }
+
+    override fun onPageShow() {
+        super.onPageShow()
+        viewModel.trackAction(in4.BGq("", ""))
+    }
+}

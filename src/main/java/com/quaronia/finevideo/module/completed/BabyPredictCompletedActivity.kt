@@ -1,0 +1,410 @@
+package com.quaronia.finevideo.module.completed
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityBabyPredictCompletedBinding
+import com.quaronia.finevideo.module.babypredict.BabyPredictVipOrAdUnLockPageActivity
+import com.quaronia.finevideo.module.completed.vm.BabyPredictCompletedVM
+import com.quaronia.finevideo.module.making.bean.BabyPredictInfo
+import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
+import com.quaronia.finevideo.ui.activity.LoginActivity
+import com.quaronia.finevideo.ui.activity.MainActivity
+import com.quaronia.finevideo.ui.widget.BabyPredictToast
+import com.quaronia.finevideo.ui.widget.dialog.BabyPredictLoadingDialog
+import com.quaronia.finevideo.utils.FileUtils
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+
+import unnamed.AnalyticsTracker2
+import unnamed.AppEventBus
+import unnamed.DensityUtils2
+import unnamed.Event
+import unnamed.EventPayload
+import unnamed.GlideImageLoader
+import unnamed.StringDecryptor
+import unnamed.StringUtils2
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+
+/**
+ *  宝宝预测结果完成页
+ */
+class BabyPredictCompletedActivity :
+    BaseVBActivity<ActivityBabyPredictCompletedBinding, BabyPredictCompletedVM>(), View.OnClickListener {
+    val loadingDialog by lazy { BabyPredictLoadingDialog(this) }
+    val babyPredictToast: BabyPredictToast by lazy { BabyPredictToast(this) }
+
+    companion object ActivityLauncher {
+        @JvmField
+        val TAG = StringDecryptor.decrypt("", "")
+
+        fun start(activity: Activity, data: String) {
+            val intent = Intent()
+            intent.putExtra(TAG, data)
+            intent.setClass(activity, BabyPredictCompletedActivity::class.java)
+            activity.startActivityForResult(intent, 1031)
+        }
+
+    }
+
+    override fun initData() {
+        val intent = intent
+        viewModel.loadPredictInfoFromIntent(intent)
+        updateGenderSelection()
+        AnalyticsTracker2.trackPageView(
+            pageName = viewModel.getInputText(),
+            clickId = "",
+            properties = AnalyticsTracker2.getTrackInfo()
+        )
+    }
+
+
+    override fun bindListeners() {
+        binding.ivBack.setOnClickListener(this)
+        binding.ivBackToHome.setOnClickListener(this)
+        binding.flGirl.setOnClickListener(this)
+        binding.flBoy.setOnClickListener(this)
+        binding.ivSave.setOnClickListener(this)
+        viewModel.predictInfoLiveData.observe(this) { entity ->
+            showCompletedInfo(entity)
+        }
+        viewModel.loadingLiveData.observe(this) {
+            handleLoading(it)
+        }
+        viewModel.errorMessageLiveData.observe(this) {
+            finishWithMessage(it)
+        }
+        viewModel.completedImageLiveData.observe(this) {
+            onPreviewUpdated(it)
+        }
+    }
+
+    private fun showCompletedInfo(entity: BabyPredictInfo?) {
+        if (entity != null) {
+            val completedFilePath = entity.completedFilePath
+            GlideImageLoader.loadRoundedWithCorners(
+                this,
+                completedFilePath,
+                binding.ivPreview,
+                R.color.color_F6F5F7,
+                DensityUtils2.dp(8, this),
+                0,
+                RoundedCornersTransformation.CornerType.ALL
+            )
+            if (StringUtils2.isNotEmpty(entity.fatherFilePath) && FileUtils.isExists(entity.fatherFilePath!!)) {
+                GlideImageLoader.loadColoredAvatar(
+                    this,
+                    entity.fatherFilePath,
+                    binding.ivFatherPreview,
+                    true
+                )
+                binding.ivFatherPreview.visibility = View.VISIBLE
+            }
+            if (StringUtils2.isNotEmpty(entity.motherFilePath) && FileUtils.isExists(entity.motherFilePath!!)) {
+                GlideImageLoader.loadColoredAvatar(
+                    this,
+                    entity.motherFilePath,
+                    binding.ivMotherPreview,
+                    true
+                )
+                binding.ivMotherPreview.visibility = View.VISIBLE
+            }
+        } else {
+            babyPredictToast.show(StringDecryptor.decrypt("", ""))
+        }
+
+    }
+
+    private fun handleLoading(loading: Boolean) {
+        if (loading) {
+            if (!loadingDialog.isShowing) loadingDialog.show()
+        } else {
+            if (loadingDialog.isShowing) loadingDialog.dismiss()
+        }
+    }
+
+    private fun finishWithMessage(message: String) {
+
+        ToastHelper.show(message, AppContext.getInstance())
+        finish()
+    }
+
+    private fun onPreviewUpdated(completedPath: String?) {
+        updateGenderSelection()
+        if (viewModel.isSelectGirl) {
+            viewModel.girlCompletedFilePath = completedPath
+        } else {
+            viewModel.boyCompletedFilePath = completedPath
+        }
+        GlideImageLoader.loadRoundedWithCorners(
+            this,
+            completedPath,
+            binding.ivPreview,
+            R.color.color_F6F5F7,
+            DensityUtils2.dp(8, this),
+            0,
+            RoundedCornersTransformation.CornerType.ALL
+        )
+    }
+
+    override fun initStatusBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            1041 -> {
+                if (resultCode != RESULT_OK) return
+                val isBabyPredictVipUnLock = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
+                val isUnLockWatchAd = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
+                val selectGirl = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
+                if (isBabyPredictVipUnLock || isUnLockWatchAd) {
+                    viewModel.requestImageFaceFusion(selectGirl)
+                }
+
+            }
+        }
+
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            com.solvimex.effect.R.id.iv_back -> {
+                onBackClick()
+                AnalyticsTracker2.trackClick(
+                    viewModel.getInputText(),
+                    StringDecryptor.decrypt("", ""),
+                    null,
+                    "",
+                    AnalyticsTracker2.getTrackInfo()
+                )
+            }
+
+            R.id.iv_back_to_home -> {
+                //回到主页
+                AppContext.getInstance().popTo(MainActivity::class.java)
+                val payload = EventPayload(4, 0, null)
+                AppEventBus.getDefault().post(Event(10034, payload))
+                AnalyticsTracker2.trackClick(
+                    viewModel.getInputText(),
+                    StringDecryptor.decrypt("", ""),
+                    null,
+                    "",
+                    AnalyticsTracker2.getTrackInfo()
+                )
+            }
+
+            R.id.fl_girl -> {
+                val girlCompletedFilePath = viewModel.girlCompletedFilePath
+                if (StringUtils2.isNotEmpty(girlCompletedFilePath) && FileUtils.isExists(
+                        girlCompletedFilePath!!
+                    )
+                ) {
+                    viewModel.isSelectGirl = true
+                    updateGenderSelection()
+                    val girlCompletedPath = viewModel.girlCompletedFilePath
+                    GlideImageLoader.loadRoundedWithCorners(
+                        this,
+                        girlCompletedPath,
+                        binding.ivPreview,
+                        R.color.color_F6F5F7,
+                        DensityUtils2.dp(8, this),
+                        0,
+                        RoundedCornersTransformation.CornerType.ALL
+                    )
+                } else {
+                    if (UserVipManager.isVipActive()) {
+                        viewModel.requestImageFaceFusion(true)
+                    } else {
+                        BabyPredictVipOrAdUnLockPageActivity.start(this, true)
+                    }
+
+                }
+                AnalyticsTracker2.trackClick(
+                    viewModel.getInputText(),
+                    StringDecryptor.decrypt("", ""),
+                    null,
+                    "",
+                    AnalyticsTracker2.getTrackInfo()
+                )
+            }
+
+            R.id.fl_boy -> {
+                val boyCompletedFilePath = viewModel.boyCompletedFilePath
+                if (StringUtils2.isNotEmpty(boyCompletedFilePath) && FileUtils.isExists(
+                        boyCompletedFilePath!!
+                    )
+                ) {
+                    viewModel.isSelectGirl = false
+                    updateGenderSelection()
+                    val boyCompletedFilePath = viewModel.boyCompletedFilePath
+                    GlideImageLoader.loadRoundedWithCorners(
+                        this,
+                        boyCompletedFilePath,
+                        binding.ivPreview,
+                        R.color.color_F6F5F7,
+                        DensityUtils2.dp(8, this),
+                        0,
+                        RoundedCornersTransformation.CornerType.ALL
+                    )
+                } else {
+                    if (UserVipManager.isVipActive()) {
+                        viewModel.requestImageFaceFusion(false)
+                    } else {
+                        BabyPredictVipOrAdUnLockPageActivity.start(this, false)
+                    }
+
+                }
+                AnalyticsTracker2.trackClick(
+                    viewModel.getInputText(),
+                    StringDecryptor.decrypt("", ""),
+                    null,
+                    "",
+                    AnalyticsTracker2.getTrackInfo()
+                )
+            }
+
+            R.id.iv_save -> {
+                if (viewModel.isSelectGirl) {
+                    val girlCompletedFilePath = viewModel.girlCompletedFilePath
+                    if (StringUtils2.isNotEmpty(girlCompletedFilePath) && FileUtils.isExists(
+                            girlCompletedFilePath!!
+                        )
+                    ) {
+                        //保存女孩图片
+                        viewModel.saveGirlImage()
+                        ToastHelper.show(StringDecryptor.decrypt("", ""), AppContext.getInstance())
+                        setResult(Activity.RESULT_OK)
+                        AnalyticsTracker2.trackClick(
+                            viewModel.getInputText(),
+                            StringDecryptor.decrypt("", ""),
+                            null,
+                            "",
+                            AnalyticsTracker2.getTrackInfo()
+                        )
+                        finish()
+                        return
+                    }
+                }
+
+                if (!viewModel.isSelectGirl) {
+                    val boyCompletedFilePath = viewModel.boyCompletedFilePath
+                    if (StringUtils2.isNotEmpty(boyCompletedFilePath) && FileUtils.isExists(
+                            boyCompletedFilePath!!
+                        )
+                    ) {
+                        //保存男宝宝图片
+                        viewModel.saveBoyImage()
+                        ToastHelper.show(StringDecryptor.decrypt("", ""), AppContext.getInstance())
+                        setResult(Activity.RESULT_OK)
+                        AnalyticsTracker2.trackClick(
+                            viewModel.getInputText(),
+                            StringDecryptor.decrypt("", ""),
+                            null,
+                            "",
+                            AnalyticsTracker2.getTrackInfo()
+                        )
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+
+    fun showSubscribeVipDialog(selectGirl: Boolean) {
+        VipSubscribePlanDialog.newInstance(
+            2,
+            AnalyticsTracker2.getTrackInfo(),
+            StringDecryptor.decrypt("", ""),
+            StringDecryptor.decrypt("", ""),
+            { dismissState ->
+                if (dismissState.isVipPurchased()) {
+                    AnalyticsTracker2.getTrackInfo()?.let {
+                        AnalyticsTracker2.trackEvent(
+                            eventName = StringDecryptor.decrypt("", ""),
+                            properties = it
+                        )
+                    }
+                    if (UserVipManager.isPhoneEligible(true)) {
+                        LoginActivity.start(this)
+                    }
+                } else if (dismissState.isAdWatched()) {
+                    //解锁成功 调用接口
+                    viewModel.requestImageFaceFusion(selectGirl)
+                    AnalyticsTracker2.getTrackInfo()?.let {
+                        AnalyticsTracker2.trackEvent(
+                            eventName = StringDecryptor.decrypt("", ""),
+                            properties = it
+                        )
+                    }
+                }
+            },
+            fromType = 11
+        ).show(supportFragmentManager, StringDecryptor.decrypt("", ""))
+
+    }
+
+    private fun updateGenderSelection() {
+        if (viewModel.isSelectGirl) {
+            binding.flGirl.setBackgroundResource(R.drawable.bg_baby_predict_girl_selected)
+            binding.tvGirl.setTextColor(Color.WHITE)
+            binding.tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                R.mipmap.ic_baby_predict_girl_selected,
+                0,
+                0,
+                0
+            )
+            binding.flBoy.setBackgroundColor(Color.TRANSPARENT)
+            binding.tvBoy.setTextColor(
+                ContextCompat.getColor(
+                    this,
+                    R.color.color_boy_unselect
+                )
+            )
+            binding.tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                R.mipmap.ic_baby_predict_boy_unselect,
+                0,
+                0,
+                0
+            )
+        } else {
+            binding.flBoy.setBackgroundResource(R.drawable.bg_baby_predict_boy_selected)
+            binding.tvBoy.setTextColor(Color.WHITE)
+            binding.tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                R.mipmap.ic_baby_predict_boy_selected,
+                0,
+                0,
+                0
+            )
+            binding.flGirl.setBackgroundColor(Color.TRANSPARENT)
+            binding.tvGirl.setTextColor(
+                ContextCompat.getColor(
+                    this,
+                    R.color.color_girl_unselect
+                )
+            )
+            binding.tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                R.mipmap.ic_baby_predict_girl_unselect,
+                0,
+                0,
+                0
+            )
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.module.detail.face
+
+internal object NoOpAdLoadingAction : () -> Unit {
+    override fun invoke() = Unit
+}

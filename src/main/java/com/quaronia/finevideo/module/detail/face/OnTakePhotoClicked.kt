@@ -1,0 +1,10 @@
+package com.quaronia.finevideo.module.detail.face
+
+import com.quaronia.finevideo.module.camera.FaceCameraActivity
+import unnamed.StringDecoder
+
+internal suspend fun FaceDetailFragment.onTakePhotoClicked() {
+    if (!checkPermission()) return
+    viewModel.track(StringDecoder.decode("", ""))
+    FaceCameraActivity.start(this@onTakePhotoClicked)
+}

@@ -1,0 +1,212 @@
+package com.quaronia.finevideo.module.main.image_matting
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBFragment
+import com.quaronia.finevideo.databinding.FragmentImageMattingListBinding
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.main.image_matting.adapter.ImageMattingListAdapter
+import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
+import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingListVM
+import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
+import unnamed.AnalyticsTracker2
+import unnamed.Event
+import unnamed.EventDispatcher
+import unnamed.EventTracker
+import unnamed.ScreenUtils3
+import unnamed.SpecialEffectState
+import unnamed.StringDecoder
+import unnamed.StringUtils2
+
+class ImageMattingListFragment :
+    BaseVBFragment<FragmentImageMattingListBinding, ImageMattingListVM>(),
+    BaseQuickAdapter.OnItemClickListener {
+
+    companion object {
+        @JvmField
+        val TAG = StringDecoder.decode("", "")
+
+        fun newInstance(
+            templateClassifyId: String,
+            tabName: String,
+            position: Int
+        ): ImageMattingListFragment {
+            val bundle = Bundle()
+            bundle.putString(StringDecoder.decode("", ""), templateClassifyId)
+            bundle.putString(StringDecoder.decode("", ""), tabName)
+            bundle.putInt(StringDecoder.decode("", ""), position)
+            return ImageMattingListFragment().apply {
+                arguments = bundle
+            }
+        }
+    }
+
+    var adapter: ImageMattingListAdapter? = null
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentImageMattingListBinding {
+        return FragmentImageMattingListBinding.inflate(inflater)
+    }
+
+    private fun loadNextPage() {
+        getViewModel().page = getViewModel().page.plus(1)
+        getViewModel().loadVideos()
+    }
+
+    private fun onDataLoaded(videos: List<VideoItem>) {
+        EventTracker.log(
+            TAG,
+            StringDecoder.decode("", "") + adapter + StringDecoder.decode(
+                "", ""
+            ) + videos.size
+        )
+        notifyParentRefresh()
+
+        if (getViewModel().page > 1) {
+            adapter?.addData(videos)
+        } else {
+            adapter?.setNewData(videos)
+            switchToTab()
+        }
+        if (videos.size >= getViewModel().pageSize) {
+            adapter?.loadMoreComplete()
+        } else {
+            adapter?.loadMoreEnd(true)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        getViewModel().apply {
+            keyword =
+                arguments?.getString(StringDecoder.decode("", "")) ?: ""
+            category =
+                arguments?.getString(StringDecoder.decode("", "")) ?: ""
+        }
+        adapter = ImageMattingListAdapter(mutableListOf(), getViewModel().category).also {
+            it.onItemClickListener = this
+        }
+        adapter?.setOnLoadMoreListener({ loadNextPage() }, getBinding().rvList)
+        adapter?.setEnableLoadMore(true)
+        adapter?.setPreLoadNumber(15)
+
+        val horizontalSpace = this.resources.getDimension(R.dimen.dist_10).toInt()
+        val verticalSpace = this.resources.getDimension(R.dimen.dist_12).toInt()
+        val firstItemSpace = this.resources.getDimension(R.dimen.dist_12).toInt()
+        val itemDecoration =
+            StaggeredItemDecoration(horizontalSpace, verticalSpace, firstItemSpace)
+        val singleSidePadding = ScreenUtils3.dpToPx(4f)
+        itemDecoration.setSingleSidePadding(singleSidePadding)
+        getBinding().rvList.apply {
+            addItemDecoration(itemDecoration)
+        }.adapter = this@ImageMattingListFragment.adapter
+        getViewModel().videoLiveData.observe(viewLifecycleOwner) { videos ->
+            onDataLoaded(videos)
+        }
+        getViewModel().loadVideos()
+    }
+
+    fun switchToTab() {
+        if (getViewModel().isHasMore) {
+            return
+        }
+        getViewModel().isHasMore = true
+        val mainVM = getActivityViewModel(MainVM::class.java) as MainVM
+        mainVM.markTabSelected(14)
+    }
+
+    fun notifyParentRefresh() {
+        try {
+            val parent = this@ImageMattingListFragment.parentFragment as ImageMattingFragment?
+            parent?.finishRefresh()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun openRedirectTemplate(video: VideoItem) {
+        val tabItem: TemplateListTabItem? = try {
+            Gson().fromJson(video.redirectUrl, TemplateListTabItem::class.java)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        if (tabItem != null && tabItem.tabId > 0 && StringUtils2.isNotEmpty(tabItem.classifyId)) {
+            val jr = SpecialEffectState(
+                tabItem.tabId,
+                -1,
+                tabItem.classifyId
+            )
+            EventDispatcher.getInstance().post(Event(10034, jr))
+        }
+
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        if (adapter is ImageMattingListAdapter && position >= 0 && position < adapter.itemCount) {
+            val video = adapter.getItem(position) ?: return
+            if (video.videoType == 2) {
+                val coverUrl = if (StringUtils2.isNotEmpty(video.coverGifUrl)) {
+                    video.coverGifUrl!!
+                } else {
+                    video.coverUrl?:""
+                }
+                ImageMattingGuideActivity.start(
+                    requireActivity(),
+                    video.ringAdId.toString(),
+                    "${video.name}",
+                    getViewModel().category,
+                    coverUrl
+                )
+
+                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+            } else {
+                if (video.itemType == ImageMattingListAdapter.TYPE_DETAIL) {
+                    openRedirectTemplate(video)
+                    return
+                }
+                val templateClassifyId =
+                    arguments?.getString(StringDecoder.decode("", "")) ?: ""
+                ImageMattingDetailActivity.startWithAllExtras(
+                    requireActivity(),
+                    getViewModel().category,
+                    video.id,
+                    templateClassifyId,
+                    video.coverUrl,
+                    video.videoUrl,
+                    video.uiJsonUrl,
+                    video.extraJsonUrl
+                )
+                AnalyticsTracker2.updateTrackInfo(
+                    VideoEffectTrackInfo.fromVideoItem(
+                        video,
+                        getViewModel().category,
+                        StringDecoder.decode("", "")
+                    )
+                )
+                AnalyticsTracker2.currentTrackInfo()?.let {
+                    AnalyticsTracker2.trackTemplateEvent(StringDecoder.decode("", ""), it)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun refreshData() {
+        getViewModel().refresh()
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.quaronia.finevideo.module.main.image_matting.vm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
+import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabRequest
+import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabResponse
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+
+import kotlinx.coroutines.launch
+
+import unnamed.AnalyticsTracker2
+import unnamed.ApiSubscriber
+import unnamed.KeyResolver
+import unnamed.SpecialEffectState
+import unnamed.mo0
+
+class ImageMattingVM : ViewModel() {
+
+    
+    var tabResponse: ImageMattingTabResponse? = null
+    var pendingSelection: SpecialEffectState? = null
+
+    var selectedIndex = 0
+    val tabItemsLiveData = UnPeekLiveData(emptyList<ImageMattingTabItem>())
+    val selectedIndexLiveData = UnPeekLiveData(-1)
+    val tabNames = ArrayList<String>()
+    var loading = false
+
+    init {
+        loadTabs()
+    }
+
+    fun applyPendingSelection() {
+        val pending = pendingSelection ?: return
+        selectTab(pending)
+        pendingSelection = null
+    }
+
+    fun selectTab(ItemType: SpecialEffectState) {
+        // Until the tabs are loaded, keep the selection so it can be applied later
+        val snapshot = tabResponse ?: run {
+            pendingSelection = ItemType
+            return
+        }
+        val index = snapshot?.indexOfFirst { item -> item.id == ItemType.tabId } ?: -1
+        if (index == -1) return
+        selectedIndexLiveData.postValue(index)
+        pendingSelection = null
+    }
+
+    fun loadTabs() = viewModelScope.launch(mo0.PKU()) {
+        RetrofitHelper.request(KeyResolver.resolve("", ""),
+            ImageMattingTabRequest(),
+            object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {
+                override fun onSuccess(list: HttpResult<ImageMattingTabResponse>) {
+                    val items = list.data
+                    tabItemsLiveData.postValue(items)
+                    tabResponse = items
+                    tabNames.clear()
+                    tabNames.addAll(list.data.map { item -> item.name })
+                    applyPendingSelection()
+                }
+            }, { failed ->
+                tabResponse = null
+                tabItemsLiveData.postValue(ArrayList<ImageMattingTabItem>())
+            }
+        )
+    }
+
+    fun logEvent(event: String) {
+        AnalyticsTracker2.ToastHelper.track(KeyResolver.resolve("", "") + event)
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.quaronia.finevideo.module.main.template.vm
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.bean.VideoListRequest
+import com.quaronia.finevideo.http.bean.VideoListResponse
+import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.NewMaterialList
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import unnamed.ApiSubscriber
+import unnamed.CoroutineJob
+import unnamed.DispatcherProvider
+import unnamed.StringDecoder
+import unnamed.launch
+
+class PhotoShowListVM:ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
+
+    var keyword = ""
+    private var classifyId = ""
+    var page = 1
+
+    var showMode = false
+
+    val videoItems = arrayListOf<VideoItem>()
+
+    private val loadingLiveData = UnPeekLiveData<Boolean>()
+
+    private val isLastPageLiveData = UnPeekLiveData<Boolean>()
+
+    private val errorLiveData = UnPeekLiveData<String>()
+
+    private val moreVideosLiveData = UnPeekLiveData<List<VideoItem>>()
+
+    private val templateLiveData = UnPeekLiveData<List<VideoItem>>()
+
+    private val materialLiveData = MutableLiveData<List<NewMaterialList>>()
+
+    fun getIsLastPageLiveData():ProtectedUnPeekLiveData<Boolean>{
+        return isLastPageLiveData
+    }
+    fun getLoadingLiveData():ProtectedUnPeekLiveData<Boolean>{
+        return loadingLiveData
+    }
+    fun getTemplateLiveData():ProtectedUnPeekLiveData<List<VideoItem>>{
+        return templateLiveData
+    }
+    fun getErrorLiveData():ProtectedUnPeekLiveData<String>{
+        return errorLiveData
+    }
+    fun getMoreVideosLiveData():ProtectedUnPeekLiveData<List<VideoItem>>{
+        return moreVideosLiveData
+    }
+
+    fun getMaterialsLiveData(): LiveData<List<NewMaterialList>> = materialLiveData
+
+    companion object {
+        private const val PAGE_SIZE = 50
+    }
+
+
+    /**
+     * onLoadMore
+     */
+    override fun onLoadMoreRequested() {
+        page++
+        fetchList()
+    }
+
+    fun fetchList(refresh:Boolean = false): CoroutineJob {
+        return viewModelScope.launch(DispatcherProvider.requestDispatcher()) {
+            if (showMode) {
+                requestMaterials()
+            } else {
+                requestVideos(refresh)
+            }
+        }
+    }
+
+    private fun requestVideos(refresh: Boolean = false) {
+        if (refresh) {
+            page = 1
+        }
+        val body = VideoListRequest(page, PAGE_SIZE).apply {
+            classify = if (classifyId == StringDecoder.decode("", "") || classifyId.isEmpty()) null else classifyId
+            shuffleStatus = if (refresh) {
+                1
+            } else {
+                0
+            }
+            showList = false
+        }
+        RetrofitHelper.request(
+            StringDecoder.decode(
+                "",
+                ""
+            ), body, object : ApiSubscriber<HttpResultList<VideoListResponse>>() {
+                override fun onSuccess(t: HttpResultList<VideoListResponse>) {
+                    val videos = t.data.videos
+                    if (videos.isNullOrEmpty()) return
+                    for (videoGroup in videos) {
+                        val templates = videoGroup.videoTemplates
+                        if (templates.isNullOrEmpty()) continue
+                        if (page == 1) {
+                            videoItems.clear()
+                            templateLiveData.postValue(templates)
+                        } else {
+                            moreVideosLiveData.postValue(templates)
+                        }
+                        videoItems.addAll(templates)
+                    }
+                    loadingLiveData.postValue(true)
+                    isLastPageLiveData.postValue(!t.data.isHasNext)
+                }
+            },
+            { handleVideoError(it) }
+
+
+        )
+    }
+
+    private fun requestMaterials() {
+        RetrofitHelper.request(
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            buildMaterialRequest(),
+            object : ApiSubscriber<HttpResultList<List<NewMaterialList>>>() {
+                override fun onSuccess(t: HttpResultList<List<NewMaterialList>>) {
+                    materialLiveData.postValue(t.data ?: arrayListOf())
+                }
+            },
+
+            { handleMaterialError(it) }
+        )
+    }
+
+    private fun buildMaterialRequest(): VideoListRequest {
+        return VideoListRequest(
+            classifyId,
+            3
+        )
+    }
+
+    private fun handleVideoError(throwable: Throwable) {
+        throwable.localizedMessage?.let { errorLiveData.postValue(it) }
+        loadingLiveData.postValue(false)
+    }
+
+    private fun handleMaterialError(throwable: Throwable) {
+        materialLiveData.postValue(arrayListOf())
+    }
+
+    fun loadArguments(bundle: Bundle) {
+        with(bundle) {
+            keyword = getString(StringDecoder.decode("", ""), "")
+            classifyId = getString(StringDecoder.decode("", ""), "")
+            showMode = getBoolean(StringDecoder.decode("", ""), false)
+        }
+    }
+
+}

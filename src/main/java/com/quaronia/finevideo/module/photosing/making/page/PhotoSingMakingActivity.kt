@@ -1,0 +1,528 @@
+package com.quaronia.finevideo.module.photosing.making.page
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.aliyun.vodplayer.media.AliyunPlayAuth
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.ActivityPhotoSingMakingBinding
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.completed.CompletedActivity
+import com.quaronia.finevideo.module.photosing.making.vm.PhotoSingMakingVM
+import com.quaronia.finevideo.module.photosing.preview.page.PhotoSingPreviewActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.ui.widget.dialog.ExitTemplateMakingDialog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import unnamed.AdContainer
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.AdError
+import unnamed.AnalyticsTracker2
+import unnamed.AppEventBus
+import unnamed.EventTracker
+import unnamed.Event
+import unnamed.GlideImageLoader
+import unnamed.KeyResolver
+import unnamed.RangeUtils
+import unnamed.StringUtils2
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+
+/**
+ * 照片唱歌制作页面
+ */
+class PhotoSingMakingActivity :
+    BaseVBActivity<ActivityPhotoSingMakingBinding, PhotoSingMakingVM>() {
+
+
+    /**
+     * 倒计时每3秒切换tips数据
+     */
+    private var tipTimer: Disposable? = null
+    private var exitDialog: ExitTemplateMakingDialog? = null
+    private var bannerAd: AdLoader2? = null
+
+    /**
+     * 插屏广告，点击加速时展示
+     */
+    private var interstitialAd: AdLoader2? = null
+    private var rewardAd: AdLoader2? = null
+    private var autoPlayPaused = false
+    private var waitingForAd = false // 是否等待广告加载完成后自动展示
+    private var adStateTracker = AdStateHolder() // 广告状态跟踪器
+
+    /**
+     * 制作进度条动画，从30开始加载到最大值
+     */
+    private var progressAnimator: ValueAnimator? = null
+    private var vipProgressAnimator: ValueAnimator? = null
+    private var vipAnimationRepeated = false
+    private fun loadBannerAd() {
+        bannerAd = AdLoader2(
+            this@PhotoSingMakingActivity,
+            AdRequest((AdProductIdConst.bannerAdId())),
+            AdContainer().apply { setContainer(mBinding.flAdContainer) },
+            object : AdListener() {
+                override fun onAdLoaded() {
+                    // 广告加载成功，移除可能的错误视图
+                    mBinding.flAdContainer.removeAllViews()
+                    mBinding.flAdContainer.visibility = View.VISIBLE
+                    bannerAd?.show(this@PhotoSingMakingActivity)
+                }
+
+                override fun onAdFailed(error: String?) {
+                    // 记录广告加载失败事件
+                    mViewModel.trackEvent(KeyResolver.resolve("", ""), error)
+                    mBinding.flAdContainer.visibility = View.GONE
+                }
+
+                override fun onAdError(error: AdError?) {
+                    mViewModel.trackEvent(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "") + error?.errorCode() +
+                            KeyResolver.resolve("", "") + error?.errorMessage()
+                    )
+                    mBinding.flAdContainer.visibility = View.GONE
+                }
+
+                override fun onAdClosed() {
+                    mBinding.flAdContainer.removeAllViews()
+                    mBinding.flAdContainer.visibility = View.GONE
+                }
+            }
+        ).apply {
+            load()
+        }
+        bannerAd?.prepare()
+    }
+
+    private fun loadRewardAd() {
+        rewardAd = AdLoader2(
+            this,
+            AdRequest(KeyResolver.resolve("", "")),
+            AdContainer(),
+            object : AdListener() {
+
+                override fun onAdLoaded() {
+                    if (isFinishing || isDestroyed || StringUtils2.hasText(mViewModel.statusLiveDataInstance.value)) return
+                    rewardAd?.show(this@PhotoSingMakingActivity)
+                    autoPlayPaused = true
+
+                }
+
+                override fun onAdFailed(error: String?) {
+                    rewardAd?.destroy()
+                    rewardAd=null
+                }
+
+                override fun onAdClosed() {
+                    rewardAd?.destroy()
+                    rewardAd=null
+                    mBinding.videoView.setAutoPlay(true)
+                    //页面不在前台时不继续播放
+                    if (lifecycle.currentState!= Lifecycle.State.RESUMED)return
+                    //接口已经返回了就忽略
+                    if (StringUtils2.hasText(mViewModel.statusLiveDataInstance.value)){
+                        return
+                    }
+                    mBinding.videoView.startPlay()
+                }
+            }
+        )
+        rewardAd?.load()
+
+    }
+
+    private fun loadInterstitialAd() {
+        interstitialAd?.destroy()
+        val adContainer = AdContainer().apply {
+            setAdTag(KeyResolver.resolve("", ""))
+        }
+        adStateTracker.updateState(AdState.PREPARING)
+        interstitialAd = AdLoader2(
+            this,
+            AdRequest(AdProductIdConst.interstitialAdId()),
+            adContainer,
+            object : AdListener() {
+                override fun onAdClosed() {
+                    adStateTracker.updateState(AdState.CLOSED)
+                }
+
+                override fun onAdShowed() {
+                    adStateTracker.updateState(AdState.SHOWED)
+                    checkShowInteractiveAd()
+                }
+
+                override fun onAdLoaded() {
+                    adStateTracker.updateState(AdState.LOADED)
+                    if (waitingForAd) {
+                        waitingForAd = false
+                        interstitialAd?.show(this@PhotoSingMakingActivity)
+                    }
+                }
+
+                override fun onAdFailed(error: String?) {
+                    adStateTracker.updateState(AdState.LOAD_FAILED)
+                }
+
+                override fun onAdError(error: AdError?) {
+
+                }
+
+                override fun onSkippedVideo() {
+                    adStateTracker.setSkipped(true)
+                }
+            }
+        )
+        adStateTracker.updateState(AdState.LOADING)
+        interstitialAd?.load()
+    }
+
+    /**
+     * 展示插屏广告，未加载完成时等待加载后展示
+     */
+    private fun showAdOrWait() {
+        interstitialAd?.prepare()
+        when (adStateTracker.currentState()) {
+            AdState.LOADED -> {
+                interstitialAd?.show(this)
+            }
+
+            AdState.LOADING -> {
+                waitingForAd = true
+                ToastUtils.showShort(getString(R.string.loading_plz_wait))
+            }
+
+            else -> {
+                waitingForAd = true
+                val tip = getString(R.string.ad_load_failed_reloading_plz_wait)
+                loadInterstitialAd()
+                ToastUtils.showShort(tip)
+            }
+        }
+    }
+
+
+    override fun initStatusBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false).transparentStatusBar().keyboardEnable(true).init()
+    }
+
+    override fun initData() {
+        loadBannerAd()
+        loadInterstitialAd()
+        loadRewardAd()
+        mViewModel.parseIntent(intent)
+        AnalyticsTracker2.currentTrackInfo()?.apply {
+            AnalyticsTracker2.track(KeyResolver.resolve("", ""), this)
+        }
+    }
+
+    /**
+     * 显示插屏广告
+     */
+    private fun checkShowInteractiveAd() {
+        if (!UserVipManager.isAdPlatformReady()) {
+            return
+        }
+        val context = ActivityUtils.getTopActivity()
+        val adHelper = NiceTempAdHelper(context, KeyResolver.resolve("", ""))
+        EventTracker.log(
+            KeyResolver.resolve("", ""),
+            KeyResolver.resolve("", "") + context
+        )
+        adHelper.show {
+            true
+        }
+
+    }
+
+    companion object {
+        const val MAKING_DURATION_MS = 10000L
+
+        const val VIP_ANIMATION_DURATION_MS = 2000L
+
+        const val REQUEST_CODE_PREVIEW = 10086
+
+        fun start(
+            activity: Activity,
+            path: String,
+            isAutoConvert: Boolean,
+            isFromDraft: Boolean = false,
+            isUseAiSpeed: Boolean = false
+        ) {
+            Intent().apply {
+                putExtra(KeyResolver.resolve("", ""), path)
+                putExtra(KeyResolver.resolve("", ""), isAutoConvert)
+                putExtra(KeyResolver.resolve("", ""), isFromDraft)
+                putExtra(KeyResolver.resolve("", ""), isUseAiSpeed)
+                setClass(activity, PhotoSingMakingActivity::class.java)
+            }.also {
+                activity.startActivityForResult(it, 1040)
+            }
+        }
+
+        @JvmField
+        val DECODED_TEXT_ONE = KeyResolver.resolve("", "")
+
+        @JvmField
+        val DECODED_TEXT_TWO = KeyResolver.resolve("", "")
+
+    }
+
+    override fun initView() {
+        AppEventBus.getDefault().post(Event<Any>(20001))
+        tipTimer = Observable.interval(3, 3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                if (mViewModel.mode < mViewModel.tips.size - 1) {
+                    mViewModel.mode++
+                } else {
+                    mViewModel.mode = 0
+                }
+                mBinding.tvMakingTips.text = mViewModel.tips[mViewModel.mode]
+            }
+        mBinding.apply {
+            ivBack.setOnClickListener {
+                onBackPressedSupport()
+            }
+            tvBtnSpeedUp.setOnClickListener {
+                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                showAdOrWait()
+            }
+            //加速制作入口
+            ivBtnVipSpeedUp.setOnClickListener {
+                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                VipActivity.start(
+                    this@PhotoSingMakingActivity, KeyResolver.resolve("", ""),
+                    10000,
+                    mViewModel.faceMakingInfo?.templateName,
+                    mViewModel.faceMakingInfo?.templateType ?: -1,
+                    mViewModel.faceMakingInfo?.id,
+                    KeyResolver.resolve("", ""),
+                    KeyResolver.resolve("", "")
+                )
+            }
+        }
+
+        mViewModel.playAuthLiveData.observe(this@PhotoSingMakingActivity) {
+            mBinding.videoView.visibility = View.VISIBLE
+            lifecycle.addObserver(playerLifecycleObserver)
+            val aliyunPlayAuth = AliyunPlayAuth.AliyunPlayAuthBuilder().run {
+                setVid(mViewModel.faceMakingInfo?.videoId!!)
+                setPlayAuth(it.playAuth)
+                build()
+            }
+            mBinding.videoView.setAutoPlay(!autoPlayPaused)
+            mBinding.videoView.prepare(aliyunPlayAuth)
+        }
+
+        mViewModel.videoUrlLiveData.observe(this@PhotoSingMakingActivity) { url ->
+            mBinding.ivTemplate.visibility = View.VISIBLE
+
+            GlideImageLoader.loadRemoteOrWebp(
+                this@PhotoSingMakingActivity,
+                0,
+                url,
+                url,
+                mBinding.ivTemplate
+            )
+        }
+
+
+        mViewModel.errorLiveData.observe(this@PhotoSingMakingActivity) { msg ->
+            ToastHelper.show(msg, AppContext.instance())
+            finish()
+        }
+
+        mViewModel.statusLiveDataInstance.observe(this@PhotoSingMakingActivity) {
+            rewardAd?.close()
+            mBinding.videoView.pause()
+            finishMaking()
+        }
+
+        mViewModel.finishLiveData.observe(this@PhotoSingMakingActivity) {
+            val serializeFaceInfo = mViewModel.serializeFaceInfo()
+            if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
+                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                CompletedActivity.start(this, serializeFaceInfo, mViewModel.isAutoConvert)
+                setResult(Activity.RESULT_OK)
+                finish()
+            } else {
+                // 没有数据则吐司提示
+                val errorInfo = KeyResolver.resolve("", "")
+                mViewModel.recordStep(KeyResolver.resolve("", ""), errorInfo)
+                ToastHelper.show(errorInfo, AppContext.instance())
+                finish()
+            }
+        }
+        if (!UserVipManager.isNewUserSubscribed()) {
+            mBinding.ivBtnVipSpeedUp.isVisible = false
+        }
+        startProgressAnimations()
+    }
+
+    private fun finishMaking() {
+        mBinding.pbMaking.progress = mBinding.pbMaking.max
+        val serializeFaceInfo = mViewModel.serializeFaceInfo()
+        if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
+            mViewModel.recordStep(KeyResolver.resolve("", ""))
+            PhotoSingPreviewActivity.start(
+                this,
+                serializeFaceInfo,
+                mViewModel.isAutoConvert,
+                mViewModel.isFromDraft,
+                REQUEST_CODE_PREVIEW
+            )
+            setResult(Activity.RESULT_OK)
+        } else {
+            // 没有数据则吐司提示
+            val errorInfo = KeyResolver.resolve("", "")
+            mViewModel.recordStep(KeyResolver.resolve("", ""), errorInfo)
+            ToastHelper.show(errorInfo, AppContext.instance())
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun startProgressAnimations() {
+        progressAnimator =
+            ValueAnimator.ofInt(
+                30,
+                mBinding.pbMaking.max
+            ).setDuration(MAKING_DURATION_MS)
+                .apply {
+                    interpolator = AccelerateDecelerateInterpolator()
+                    addUpdateListener {
+                        mBinding.pbMaking.progress = it.animatedValue as Int
+                    }
+                    start()
+                }
+        if (UserVipManager.isVipActive()) {
+            mBinding.ivBtnVipSpeedUp.isGone = true;
+            mBinding.pbMakingVip.isGone = true
+        } else {
+            vipProgressAnimator = ValueAnimator.ofInt(
+                30,
+                mBinding.pbMakingVip.max
+            ).setDuration(2000L)
+                .apply {
+                    interpolator = AccelerateDecelerateInterpolator()
+                    repeatMode = ValueAnimator.RESTART
+                    repeatCount = ValueAnimator.INFINITE
+                    addUpdateListener {
+                        mBinding.pbMakingVip.progress = it.animatedValue as Int
+                        if (!vipAnimationRepeated) {
+                            //首次循环前副进度为主进度的两倍，不超过最大值
+                            mBinding.pbMakingVip.secondaryProgress =
+                                RangeUtils.coerceAtMost(
+                                    mBinding.pbMakingVip.max,
+                                    mBinding.pbMakingVip.progress * 2
+                                )
+                        }
+                    }
+                    addListener(
+                        object : Animator.AnimatorListener {
+                            override fun onAnimationStart(animation: Animator) {}
+
+                            override fun onAnimationEnd(animation: Animator) {
+                            }
+
+                            override fun onAnimationCancel(animation: Animator) {}
+
+                            override fun onAnimationRepeat(animation: Animator) {
+                                vipAnimationRepeated = true
+                            }
+                        }
+                    )
+                    start()
+                }
+        }
+    }
+
+
+    override fun onBackPressedSupport() {
+        if (exitDialog == null) {
+            exitDialog =
+                ExitTemplateMakingDialog(this, mViewModel.isAutoConvert) {
+                    //取消AI制作任务
+                    mViewModel.cancelFaceFusionJob()
+                }
+        }
+        exitDialog?.f0()
+        AnalyticsTracker2.currentTrackInfo()?.apply {
+            AnalyticsTracker2.track(KeyResolver.resolve("", ""), this, null)
+        }
+
+    }
+
+    private val playerLifecycleObserver: LifecycleEventObserver by lazy {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> {
+                    mBinding.videoView.resume()
+                }
+
+                Lifecycle.Event.ON_PAUSE -> {
+                    mBinding.videoView.pause()
+                }
+
+                Lifecycle.Event.ON_DESTROY -> {
+                    mBinding.videoView.release()
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val showConvertTipIfNeeded =
+            data?.getBooleanExtra(KeyResolver.resolve("", ""), false) ?: false
+        when (requestCode) {
+            REQUEST_CODE_PREVIEW -> {
+                Intent().apply {
+                    putExtra(KeyResolver.resolve("", ""), showConvertTipIfNeeded)
+                }.also {
+                    setResult(Activity.RESULT_OK, it)
+                }
+                finish()
+            }
+
+            else -> {
+                finish()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bannerAd?.destroy()
+        tipTimer?.dispose()
+        progressAnimator?.cancel()
+        vipProgressAnimator?.cancel()
+        rewardAd?.destroy()
+    }
+
+}

@@ -1,0 +1,530 @@
+package com.quaronia.finevideo.module.photosing.preview.page
+
+import android.app.Activity
+import android.content.Intent
+import android.os.CountDownTimer
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityPhotoSingPreviewBinding
+import com.quaronia.finevideo.module.adhelper.NiceAdHelper
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.detail.face.bean.FaceMakingExportType
+import com.quaronia.finevideo.module.newuser.NewUserCashMakeRewardDialog
+import com.quaronia.finevideo.module.photosing.preview.vm.PhotoSingPreviewVM
+import com.quaronia.finevideo.module.preview.TemplatePreviewRetainDialog
+import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewShareDialog
+import com.quaronia.finevideo.utils.FileUtils
+import unnamed.AbTestSwitches
+import unnamed.AnalyticsTracker2
+import unnamed.BooleanCallback2
+import unnamed.DensityUtils2
+import unnamed.EventTracker
+import unnamed.GlideImageLoader
+import unnamed.KeyResolver
+import unnamed.NotificationState
+import unnamed.ShareHelper
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+import unnamed.WallpaperHelper
+
+class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding, PhotoSingPreviewVM>(), View.OnClickListener, TemplatePreviewShareDialog.ShareActionListener {
+    
+    private var countDownTimer: CountDownTimer? = null
+
+    private var shouldRetryExport = false
+
+    private val adHelper by lazy {
+        NiceAdHelper(this, KeyResolver.resolve("", ""))
+    }
+
+    companion object LAUNCHER {
+        @JvmField
+        val KEY_PATH = KeyResolver.resolve("", "")
+        @JvmField
+        val KEY_SOURCE = KeyResolver.resolve("", "")
+        @JvmField
+        val KEY_FLAG = KeyResolver.resolve("", "")
+
+        fun start(activity: Activity, path: String, fromEdit: Boolean, showAdImmediately:Boolean = false,requestCode: Int) {
+            val intent = Intent(activity, PhotoSingPreviewActivity::class.java)
+            intent.putExtra(KEY_PATH, path)
+            intent.putExtra(KEY_SOURCE, fromEdit)
+            intent.putExtra(KEY_FLAG, showAdImmediately)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    override fun initData() {
+        mViewModel.readIntentExtras(intent)
+        mViewModel.addPreviewExposure()
+        mViewModel.cleanupTemp()
+
+        mBinding.tvSave.text = KeyResolver.resolve(
+            mViewModel.isFromEditor.run { if (this) "" else "" },
+            mViewModel.isFromEditor.run { if (this) "" else "" }
+        )
+
+        AnalyticsTracker2.trackPageShow(mViewModel.secondaryTag, "", AnalyticsTracker2.getTrackInfo())
+        AnalyticsTracker2.getTrackInfo()?.let {
+            AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it)
+        }
+
+        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+            adHelper.loadAd()
+            mBinding.tvSaveLimitedTip.visibility = View.VISIBLE
+
+            // 更新按钮样式
+            mBinding.tvSave.apply {
+                compoundDrawablePadding = DensityUtils2.dp2px(2, context)
+                setCompoundDrawablesWithIntrinsicBounds(
+                    R.mipmap.ic_dialog_template_preview_retain_watch_ad_save,
+                    0,
+                    0,
+                    0
+                )
+            }
+        }
+    }
+
+    override fun initListener() {
+        mBinding.ivBack.setOnClickListener(this)
+        mBinding.tvSave.setOnClickListener(this)
+        mBinding.tvSetWallpaper.setOnClickListener(this)
+        mBinding.tvShare.setOnClickListener(this)
+
+
+        mViewModel.privatePathLiveData.observe(this) {
+            showVideoOrCover(it)
+        }
+
+        mViewModel.messageLiveData.observe(this) {
+            saveAndFinish(it)
+        }
+
+        mViewModel.saveResultLiveData.observe(this) {
+            handleExportResult(it)
+        }
+
+        // 配置广告回调
+        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+            adHelper.apply {
+                setOnClosedCallback { isRewarded ->
+                    if (isRewarded) {
+                        exportWithoutAd()
+
+                    } else {
+                        destroy()
+                        loadAd()
+                    }
+                }
+
+                setOnFailedCallback {
+                    release()
+
+                }
+
+                setOnRewardedCallback {
+                    checkShowInteractiveAd()
+                }
+
+            }
+        }
+
+
+        mViewModel.cashDialogLiveData.observe(this) { path ->
+            showNewUserReward(path)
+        }
+        mViewModel.checkNewUserCashDialog()
+
+    }
+
+    override fun initStatusBar() {
+        ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data != null && data.hasExtra(KeyResolver.resolve("", ""))) {
+            mViewModel.setResultFlag(data.getBooleanExtra(KeyResolver.resolve("", ""), false))
+        }
+        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+            mViewModel.exportForWallpaper()
+        } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
+            mViewModel.exportForSave()
+        } else if (requestCode == 1038 && resultCode == Activity.RESULT_OK) {
+            mViewModel.exportForShare()
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mViewModel.setEnabled(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mViewModel.setEnabled(true)
+        if (shouldRetryExport && FileUtils.isFileExists(mViewModel.publicOutputPath)) {
+            NotificationState.state.setExportFlag(false)
+            handleExportType()
+        }
+    }
+
+    override fun onBackPressedSupport() {
+        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive() && !mViewModel.isPublicFileExists) {
+            TemplatePreviewRetainDialog(this, {
+                val intent = Intent()
+
+                intent.putExtra(KeyResolver.resolve("", ""), true)
+                setResult(Activity.RESULT_CANCELED, intent)
+
+                super.onBackPressedSupport()
+            }, {
+                saveWithAd()
+            }).show()
+
+        } else {
+            super.onBackPressedSupport()
+        }
+    }
+
+    private fun handleExportType() {
+        when(mViewModel.exportType) {
+            FaceMakingExportType.STORE_TO_DCIM -> {
+
+                mViewModel.exportToPublic(
+                    KeyResolver.resolve("", "")
+                )
+            }
+
+            FaceMakingExportType.SHARE -> {
+
+                ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+                mViewModel.exportToPublic(
+                    KeyResolver.resolve("", "")
+                )
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            com.solvimex.effect.R.id.iv_back -> {
+                onBackPressedSupport()
+                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                }
+            }
+
+            mBinding.tvSave.id -> {
+                if (mViewModel.saveResultLiveData.value == true) {
+                    // 已保存
+                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+                } else {
+                    // 未保存
+                    saveWithAd()
+                }
+            }
+
+            mBinding.tvSetWallpaper.id -> {
+                mViewModel.setAsWallpaper()
+                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                }
+            }
+
+            R.id.tv_share -> {
+
+                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                }
+
+                mViewModel.exportForShare()
+            }
+        }
+    }
+
+    /**
+     * 显示新用户奖励弹窗
+     */
+    private fun showNewUserReward(originCash: String) {
+        NewUserCashMakeRewardDialog.autoDoubleTipTag
+        NewUserCashMakeRewardDialog(
+            this,
+            originCash
+        ).show()
+    }
+
+    private fun checkShowInteractiveAd() {
+        if (!UserVipManager.isAdPlatformReady) {
+
+            return
+        }
+
+        val topActivity = ActivityUtils.getTopActivity()
+        val interactiveAdManager = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+
+        EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity)
+
+        interactiveAdManager.show {
+            true
+        }
+
+        interactiveAdManager.setCloseCallback {
+            interactiveAdManager.destroy()
+        }
+    }
+
+    override fun onShareResult(code: Int) {
+        NotificationState.state.setShareFlag(true)
+
+        handleShareResult(code, mViewModel.publicOutputPath)
+        shouldRetryExport =
+            code != 2008
+    }
+
+    /**
+     * 按分享平台执行分享并埋点
+     */
+    private fun handleShareResult(code: Int, path: String) {
+
+        when (code) {
+            2008 -> {
+                if (mViewModel.isFromEditor) {
+                    ShareHelper.shareVideoToSystem(
+                        this,
+                        path,
+                        getString(R.string.text_share_video)
+                    )
+                } else {
+                    ShareHelper.shareImageToSystem(
+                        this,
+                        path,
+                        getString(R.string.text_share_video)
+                    )
+                }
+
+            }
+            2001 -> {
+                if (mViewModel.isFromEditor) {
+                    ShareHelper.shareVideoToWeChatFriend(this, path, getString(R.string.text_share_video))
+                } else {
+                    ShareHelper.shareImageToWeChatFriend(this, path, getString(R.string.text_share_video))
+                }
+
+                mViewModel.trackAction(KeyResolver.resolve("", ""))
+
+            }
+            2002 -> {
+                if (mViewModel.isFromEditor) {
+                    ShareHelper.launchWeChat(this)
+                } else {
+                    ShareHelper.shareImageToWeChatMoments(this, path, getString(R.string.text_share_video))
+                }
+
+                mViewModel.trackAction(KeyResolver.resolve("", ""))
+
+            }
+            2003 -> {
+                if (mViewModel.isFromEditor) {
+                    ShareHelper.shareVideoToTouTiao(this, path, getString(R.string.text_share_video))
+                } else {
+                    ShareHelper.shareImageToTouTiao(this, path, getString(R.string.text_share_video))
+                }
+
+                mViewModel.trackAction(KeyResolver.resolve("", ""))
+
+            }
+            2004 -> {
+                ShareHelper.shareLongPic(this, path, getString(R.string.text_share_video))
+                mViewModel.trackAction(KeyResolver.resolve("", ""))
+            }
+            2005 -> {
+                if (mViewModel.isFromEditor) {
+                    ShareHelper.shareVideoToQQ(this, path, getString(R.string.text_share_video))
+                } else {
+                    ShareHelper.shareImageToQQ(this, path, getString(R.string.text_share_video))
+                }
+
+                mViewModel.trackAction(KeyResolver.resolve("", ""))
+
+            }
+        }
+    }
+
+
+    /**
+     * 播放 或者是 封面显示
+     */
+    private fun showVideoOrCover(path: String) {
+        if (mViewModel.isFromEditor) {
+            lifecycle.addObserver(playerLifecycleObserver)
+            mBinding.cvvVideo.setMuteMode(false)
+            mBinding.cvvVideo.setVideoPath(path)
+            mBinding.cvvVideo.setAutoPlay(true)
+            mBinding.ivCover.isVisible = false
+            mBinding.cvvVideo.isVisible = true
+        } else {
+            GlideImageLoader.loadDefaultPlaceholder(
+                this@PhotoSingPreviewActivity,
+                path,
+                mBinding.ivCover
+            )
+            mBinding.ivCover.isVisible = true
+            mBinding.cvvVideo.isVisible = false
+        }
+    }
+
+    private fun saveAndFinish(message: String) {
+        ToastHelper.show(message, AppContext.getContext())
+        finish()
+    }
+
+    /**
+     * 保存结果回调
+     */
+    private fun handleExportResult(it: Boolean) {
+        if (!it) {
+            return
+        }
+        when (mViewModel.exportType) {
+            FaceMakingExportType.STORE_TO_DCIM -> {
+                ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+                handleExportType()
+            }
+
+            FaceMakingExportType.SHARE -> {
+
+                TemplatePreviewShareDialog(this, this).show()
+            }
+
+            FaceMakingExportType.SET_WALLPAPER -> {
+                if (WallpaperHelper.shouldShowGuide(this)) {
+                    ARouter.getInstance()
+                        .build(KeyResolver.resolve("", ""))
+                        .withString(
+                            KeyResolver.resolve("", ""),
+                            AdProductIdConst.WALLPAPER.productId
+                        ).navigation()
+                } else {
+                    NotificationState.state.setWallpaperFlag(true)
+                }
+                WallpaperHelper.setWallpaper(
+                    mViewModel.privateOutputPath,
+                    true,
+                    this@PhotoSingPreviewActivity,
+                    object : BooleanCallback2 {
+                        override fun onResult(result: Boolean) {
+                            onWallpaperResult(result)
+                        }
+                    })
+
+            }
+
+            FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW -> {
+                onWallpaperResult(true)
+            }
+
+            else -> {}
+        }
+    }
+
+    private val playerLifecycleObserver by lazy {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_DESTROY -> {
+                    mBinding.cvvVideo.release()
+                }
+                Lifecycle.Event.ON_RESUME -> {
+                    if (mViewModel.faceMakingInfo != null) {
+                        mBinding.cvvVideo.resume()
+                        mBinding.cvvVideo.isCanPlay = true
+                    }
+                }
+                Lifecycle.Event.ON_PAUSE -> {
+                    if (mViewModel.faceMakingInfo != null) {
+                        if (!mBinding.cvvVideo.isPaused()) {
+                            mBinding.cvvVideo.pause()
+                        }
+                        mBinding.cvvVideo.isCanPlay = false
+                    }
+                }
+                else -> {
+
+                }
+            }
+        }
+    }
+
+    private fun onWallpaperResult(result: Boolean) {
+        if (result) {
+            ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+            AnalyticsTracker2.trackWallpaperSuccess(mViewModel.secondaryTag)
+            NotificationState.state.setExportFlag(false)
+            handleExportType()
+        } else {
+            ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+        }
+    }
+
+    private fun saveWithAd() {
+        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+            adHelper.showAd {
+                if (it) {
+                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+
+                } else {
+                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+                }
+
+                return@showAd true
+            }
+
+
+        } else {
+
+            exportWithoutAd()
+
+        }
+    }
+
+    /**
+     * 不使用任何判断和广告，直接导出视频
+     */
+    private fun exportWithoutAd() {
+        mViewModel.trackWithSecondaryTag(KeyResolver.resolve("",""))
+
+        AnalyticsTracker2.getTrackInfo()?.let {
+            AnalyticsTracker2.trackEvent(KeyResolver.resolve("",""), it, null)
+        }
+
+
+        mViewModel.exportForSave()
+    }
+
+}

@@ -1,0 +1,470 @@
+package com.quaronia.finevideo.module.preview
+
+import android.app.Activity
+import android.content.Intent
+import android.os.CountDownTimer
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityTemplatePreviewBinding
+import com.quaronia.finevideo.module.adhelper.NiceAdHelper
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.completed.CompletedActivity
+import com.quaronia.finevideo.module.detail.face.bean.FaceMakingExportType
+import com.quaronia.finevideo.module.newuser.NewUserCashMakeRewardDialog
+import com.quaronia.finevideo.module.preview.vm.TemplatePreviewVM
+import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewShareDialog
+import com.quaronia.finevideo.utils.FileUtils
+import unnamed.AbTestSwitches
+import unnamed.AnalyticsTracker2
+import unnamed.DensityUtils2
+import unnamed.EventTracker
+import unnamed.GlideImageLoader
+import unnamed.KeyResolver
+import unnamed.NotificationState
+import unnamed.ShareHelper
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+import unnamed.WallpaperHelper
+import unnamed.WallpaperSetCallback
+
+class TemplatePreviewActivity :
+    BaseVBActivity<ActivityTemplatePreviewBinding, TemplatePreviewVM>(),
+    View.OnClickListener, TemplatePreviewShareDialog.ShareActionListener {
+
+    private var countDownTimer: CountDownTimer? = null
+    private var pendingSave = false
+
+    private val saveAdHelper by lazy {
+        NiceAdHelper(this, KeyResolver.resolve("", ""))
+    }
+
+    private val playerLifecycleObserver by lazy {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_CREATE -> {
+                }
+
+                Lifecycle.Event.ON_START -> {
+                }
+
+                Lifecycle.Event.ON_RESUME -> {
+                    if (viewModel.faceMakingInfo != null) {
+                        binding.cvvVideo.resume()
+                        binding.cvvVideo.canPlay = true
+                    }
+                }
+
+                Lifecycle.Event.ON_PAUSE -> {
+                    if (viewModel.faceMakingInfo != null) {
+                        if (!binding.cvvVideo.isPaused()) {
+                            binding.cvvVideo.pause()
+                        }
+                        binding.cvvVideo.canPlay = false
+                    }
+                }
+
+                Lifecycle.Event.ON_STOP -> {
+                }
+
+                Lifecycle.Event.ON_DESTROY -> {
+                    binding.cvvVideo.release()
+                }
+
+                Lifecycle.Event.ON_ANY -> {
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        viewModel.parseIntent(intent)
+        viewModel.prepareData()
+        viewModel.prepareState()
+
+        binding.tvSave.text =
+            if (viewModel.isFromTemplate) KeyResolver.resolve("", "") else KeyResolver.resolve("", "")
+
+        AnalyticsTracker2.updateTrackInfo(viewModel.templateId, "", AnalyticsTracker2.getTrackInfo())
+        AnalyticsTracker2.getTrackInfo()?.let {
+            AnalyticsTracker2.trackEvent(
+                KeyResolver.resolve("", ""),
+                it
+            )
+        }
+
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
+            saveAdHelper.initAd()
+            saveAdHelper.loadAd()
+            binding.tvSaveLimitedTip.visibility = View.VISIBLE
+            val context = binding.tvSave.context
+            binding.tvSave.compoundDrawablePadding =
+                DensityUtils2.dp2px(2, context)
+            binding.tvSave.setCompoundDrawablesWithIntrinsicBounds(
+                R.mipmap.ic_dialog_template_preview_retain_watch_ad_save, 0, 0, 0
+            )
+        }
+    }
+
+    override fun initListener() {
+        binding.ivBack.setOnClickListener(this)
+        binding.tvSave.setOnClickListener(this)
+        binding.tvSetWallpaper.setOnClickListener(this)
+        binding.tvShare.setOnClickListener(this)
+
+        viewModel.pathLiveData.observe(this) { path -> showPreview(path) }
+        viewModel.toastLiveData.observe(this) { message -> onSaveFinished(message) }
+        viewModel.saveResultLiveData.observe(this) { success -> handleExportAction(success) }
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
+            saveAdHelper.setOnClosedCallback {
+                if (it) {
+                    saveWithoutAd()
+                } else {
+                    saveAdHelper.destroyAd()
+                    saveAdHelper.loadAd()
+                }
+            }
+            saveAdHelper.setOnFailedCallback {
+                saveAdHelper.showAd()
+            }
+            saveAdHelper.setOnRewardedCallback {
+                checkShowInteractiveAd()
+            }
+        }
+        viewModel.cashRewardLiveData.observe(this) { amount ->
+            NewUserCashMakeRewardDialog(this, amount).showDialog()
+        }
+        viewModel.loadPreview()
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data != null && data.hasExtra(KeyResolver.resolve("", ""))) {
+            viewModel.setResultFlag(data.getBooleanExtra(KeyResolver.resolve("", ""), false))
+        }
+        when {
+            requestCode == 1003 && resultCode == RESULT_OK -> {
+                viewModel.onSettingResult()
+            }
+
+            requestCode == 1037 && resultCode == RESULT_OK -> {
+                viewModel.saveToAlbum()
+            }
+
+            requestCode == 1038 && resultCode == RESULT_OK -> {
+                viewModel.share()
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            com.solvimex.effect.R.id.iv_back -> {
+                onBackPressedSupport()
+                viewModel.trackClick(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(
+                        KeyResolver.resolve("", ""), it,
+                        null
+                    )
+                }
+            }
+
+            binding.tvSave.id -> {
+                onSaveClicked()
+            }
+            R.id.tv_set_wallpaper -> {
+                viewModel.setWallpaper()
+                viewModel.trackClick(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(
+                        KeyResolver.resolve("", ""), it,
+                        null
+                    )
+                }
+            }
+
+            R.id.tv_share -> {
+                viewModel.trackClick(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.getTrackInfo()?.let {
+                    AnalyticsTracker2.trackEvent(
+                        KeyResolver.resolve("", ""),
+                        it,
+                        null
+                    )
+                }
+                viewModel.share()
+            }
+        }
+    }
+
+    override fun onShareResult(shareType: Int) {
+        NotificationState.setShareJump(true)
+        shareVideo(shareType, viewModel.outputPath)
+        pendingSave = shareType != 2008
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
+    override fun onBackPressedSupport() {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
+            val dialog = TemplatePreviewRetainDialog(
+                this, onConfirmListener = {
+                    val data = Intent().apply {
+                        putExtra(KeyResolver.resolve("", ""), true)
+                    }
+                    setResult(Activity.RESULT_CANCELED, data)
+
+                    super.onBackPressedSupport()
+                }, onCancelListener = {
+                    onSaveClicked()
+                })
+            dialog.showDialog()
+            return
+        }
+        super.onBackPressedSupport()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.setPageVisible(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setPageVisible(true)
+        if (pendingSave && FileUtils.isFileExists(viewModel.outputPath)) {
+            NotificationState.setJumpOut(false)
+            goToCompletedPage()
+        }
+    }
+
+    private fun showPreview(path: String) {
+        if (viewModel.isFromTemplate) {
+            lifecycle.addObserver(playerLifecycleObserver)
+            binding.cvvVideo.setMuteMode(false)
+            binding.cvvVideo.prepare(path)
+            binding.cvvVideo.setAutoPlay(true)
+            binding.ivCover.visibility = View.GONE
+            binding.cvvVideo.visibility = View.VISIBLE
+        } else {
+            GlideImageLoader.loadImage(this, path, binding.ivCover)
+            binding.ivCover.visibility = View.VISIBLE
+            binding.cvvVideo.visibility = View.GONE
+        }
+    }
+
+    private fun onSaveFinished(message: String) {
+        ToastHelper.showToast(message, AppContext.getContext())
+        finish()
+    }
+
+    private fun checkShowInteractiveAd() {
+        if (!UserVipManager.isInteractiveAdEnabled()) {
+            return
+        }
+        val topActivity = ActivityUtils.getTopActivity()
+        val interactiveAdHelper = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+        EventTracker.log(
+            KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity
+        )
+        interactiveAdHelper.setOnCloseListener {
+            true
+        }
+        interactiveAdHelper.loadAd {
+            interactiveAdHelper.showAd()
+        }
+    }
+
+    private fun saveWithoutAd() {
+        viewModel.trackClick(KeyResolver.resolve("", ""))
+        AnalyticsTracker2.getTrackInfo()?.let {
+            AnalyticsTracker2.trackEvent(
+                KeyResolver.resolve("", ""),
+                it,
+                null
+            )
+        }
+        viewModel.saveToAlbum()
+    }
+
+    private fun onSaveClicked() {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
+            saveAdHelper.showRewardAd {
+                if (it) {
+                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+                } else {
+                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+                }
+                return@showRewardAd true
+            }
+        } else {
+            saveWithoutAd()
+        }
+    }
+
+    private fun handleExportAction(success: Boolean) {
+        if (!success) return
+        when (viewModel.exportType) {
+            FaceMakingExportType.SHARE -> {
+                TemplatePreviewShareDialog(this, this).showDialog()
+            }
+
+            FaceMakingExportType.SET_WALLPAPER -> {
+                if (WallpaperHelper.needsUnlock(this)) {
+                    ARouter.getInstance().build(KeyResolver.resolve("", ""))
+                        .withString(KeyResolver.resolve("", ""), AdProductIdConst.getDefaultProductId())
+                        .navigation()
+                } else {
+                    NotificationState.setWallpaperJump(true)
+                }
+                WallpaperHelper.setWallpaper(viewModel.pendingPath, true, this, object : WallpaperSetCallback {
+                    override fun onResult(success: Boolean) {
+                        onWallpaperSetResult(success)
+                    }
+                })
+            }
+            FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW -> {
+                onWallpaperSetResult(true)
+            }
+            FaceMakingExportType.STORE_TO_DCIM -> {
+                ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+                goToCompletedPage()
+            }
+            else -> {}
+        }
+    }
+
+    private fun onWallpaperSetResult(success: Boolean) {
+        if (success) {
+            ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+            AnalyticsTracker2.trackSetWallpaperSuccess(viewModel.templateId)
+            NotificationState.setJumpOut(false)
+            goToCompletedPage()
+        } else {
+            ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+        }
+    }
+
+    private fun goToCompletedPage() {
+        val path = viewModel.resultPath
+        when (viewModel.exportType) {
+            FaceMakingExportType.STORE_TO_DCIM -> {
+                viewModel.trackExport(KeyResolver.resolve("", ""))
+            }
+
+            FaceMakingExportType.SHARE -> {
+                viewModel.trackExport(KeyResolver.resolve("", ""))
+            }
+            else -> {}
+        }
+        CompletedActivity.start(
+            this,
+            path,
+            viewModel.isFromTemplate,
+            uuid = viewModel.uuid,
+            code = viewModel.code
+        )
+        finish()
+    }
+
+    // 分享
+    private fun shareVideo(shareType: Int, path: String) {
+        val description = getString(R.string.text_share_video)
+        when (shareType) {
+            2001 -> {
+                if (viewModel.isFromTemplate) {
+                    ShareHelper.shareFileToWechatChooser(this, path, description)
+                } else {
+                    ShareHelper.shareFileToWechat(this, path, description)
+                }
+                viewModel.trackShare(KeyResolver.resolve("", ""))
+            }
+
+            2002 -> {
+                if (viewModel.isFromTemplate) {
+                    ShareHelper.launchWeChat(this)
+                } else {
+                    ShareHelper.shareEmojiToQq(this, path, description)
+                }
+                viewModel.trackShare(KeyResolver.resolve("", ""))
+            }
+
+            2003 -> {
+                if (viewModel.isFromTemplate) {
+                    ShareHelper.shareFileToQqChooser(this, path, description)
+                } else {
+                    ShareHelper.shareTextToQqChooser(this, path, description)
+                }
+                viewModel.trackShare(KeyResolver.resolve("", ""))
+            }
+
+            2004 -> {
+                ShareHelper.shareFileToQzone(this, path, description)
+                viewModel.trackShare(KeyResolver.resolve("", ""))
+            }
+
+            2005 -> {
+                if (viewModel.isFromTemplate) {
+                    ShareHelper.shareVideoToQzone(this, path, description)
+                } else {
+                    ShareHelper.shareImageToQzone(this, path, description)
+                }
+                viewModel.trackShare(KeyResolver.resolve("", ""))
+            }
+
+            2008 -> {
+                if (viewModel.isFromTemplate) {
+                    ShareHelper.shareFileViaChooser(this, path, description)
+                } else {
+                    ShareHelper.shareFileToChooser(this, path, description)
+                }
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val EXTRA_PATH = KeyResolver.resolve("", "")
+
+        @JvmField
+        val EXTRA_FROM_TEMPLATE = KeyResolver.resolve("", "")
+
+        @JvmField
+        val EXTRA_FLAG = KeyResolver.resolve("", "")
+
+        fun start(
+            activity: Activity,
+            path: String,
+            isFromTemplate: Boolean,
+            extraFlag: Boolean = false,
+            requestCode: Int
+        ) {
+            val intent = Intent(activity, TemplatePreviewActivity::class.java)
+            intent.putExtra(KeyResolver.resolve("", ""), path)
+            intent.putExtra(KeyResolver.resolve("", ""), isFromTemplate)
+            intent.putExtra(KeyResolver.resolve("", ""), extraFlag)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+}

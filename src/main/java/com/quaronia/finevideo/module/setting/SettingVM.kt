@@ -1,0 +1,178 @@
+package com.quaronia.finevideo.module.setting
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.bean.LoginRequest
+import com.quaronia.finevideo.http.bean.LoginResponse
+import com.quaronia.finevideo.http.bean.LogoutRespone
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import com.quaronia.finevideo.utils.FileUtils
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import java.io.File
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.launch
+import unnamed.AdFocusedUserRepository
+import unnamed.ApiSubscriber
+import unnamed.Event
+import unnamed.EventCenter
+import unnamed.PreferenceHelper
+import unnamed.StringDecoder
+import unnamed.UserVipManager
+
+class SettingVM : ViewModel() {
+
+    var latestVersion: CheckVersionResponse? = null
+
+    private val _latestVersionLiveData = UnPeekLiveData<CheckVersionResponse>()
+
+    val latestVersionLiveData: ProtectedUnPeekLiveData<CheckVersionResponse>
+        get() = _latestVersionLiveData
+
+    /**
+     * 检测版本更新
+     */
+    fun checkVersion() {
+        RetrofitHelper.INS.request(
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            BaseRequestData(),
+            object : ApiSubscriber<HttpResult<CheckVersionResponse>>() {
+                override fun onSuccess(hh: HttpResult<CheckVersionResponse>) {
+                    val latestVersion = hh.data ?: return
+                    this@SettingVM.latestVersion = latestVersion
+                    _latestVersionLiveData.postValue(latestVersion)
+                }
+            },
+            {
+                it.printStackTrace()
+            }
+        )
+    }
+
+    /**
+     * app缓存大小
+     */
+    var cacheSize: Long
+
+    init {
+        val files = FileUtils.getCacheDirPath()
+        cacheSize = FileUtils.getFolderSize(File(files))
+    }
+
+    //注销登录
+    private val _logoutLiveData = UnPeekLiveData<Boolean>()
+
+    val logoutLiveData: ProtectedUnPeekLiveData<Boolean>
+        get() = _logoutLiveData
+
+    suspend fun loginAndAwait() = suspendCoroutine<Boolean> { cont ->
+        RetrofitHelper.INS.request(
+            StringDecoder.decode(
+                "",
+                ""),
+            LoginRequest(0),
+            object : ApiSubscriber<HttpResult<LoginResponse>>() {
+                override fun onSuccess(hh: HttpResult<LoginResponse>) {
+                    val info = hh.data ?: return
+                    UserVipManager.saveLoginInfo(
+                        info,
+                        syncStaticInfoIfNeed = true,
+                        syncUserInfoIfNeed = true
+                    )
+                    PreferenceHelper.store.put(
+                        StringDecoder.decode(
+                            "",
+                            ""
+                        ),
+                        info.registerType
+                    )
+
+                    EventCenter.getDefault().post(
+                        Event<Any>(10002)
+                    )
+                    cont.resume(true)
+                }
+            },
+            {
+                cont.resume(false)
+                it.printStackTrace()
+            }
+        )
+    }
+
+    fun setSetting(on: Boolean) {
+        PreferenceHelper.store.put(
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            on
+        )
+    }
+
+    fun isSettingEnabled(): Boolean {
+        return PreferenceHelper.store.get(
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            true
+        )
+    }
+
+    /**
+     * 注销登录
+     */
+    fun logout(activity: Activity) {
+        RetrofitHelper.INS.request(
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            BaseRequestData(),
+            object : ApiSubscriber<HttpResult<LogoutRespone>>() {
+                override fun onSuccess(hh: HttpResult<LogoutRespone>) {
+                    viewModelScope.launch {
+                        AppContext.getInstance()
+                            .logoutLocal()
+                        //清除友盟数据
+                        UMShareAPI.get(activity)
+                            .deleteOauth(
+                                activity,
+                                SHARE_MEDIA.WEIXIN,
+                                null
+                            )
+                        // log in again before the local state is refreshed
+                        loginAndAwait()
+
+                        AdFocusedUserRepository.fetchBusinessInfo()
+
+                        PreferenceHelper.store.put(
+                            StringDecoder.decode(
+                                "",
+                                ""
+                            ),
+                            hh.data.lastLoginType
+                        )
+                        _logoutLiveData.postValue(true)
+                    }
+                }
+            },
+            { e ->
+                _logoutLiveData.postValue(false)
+            }
+        )
+    }
+
+}

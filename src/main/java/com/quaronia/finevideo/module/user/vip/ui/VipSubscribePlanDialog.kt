@@ -1,0 +1,808 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.BuildConfig
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseBottomSheetFragment
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.DialogVipSubscribePlanBinding
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.user.vip.vm.VipSubscribePlanViewModel
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
+import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanResponse
+import com.quaronia.finevideo.ui.activity.LoginActivity
+import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
+import kotlinx.coroutines.launch
+import unnamed.AbTestSwitches
+import unnamed.AccountManager
+import unnamed.AdContainer
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdLogger2
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.AnalyticsTracker2
+import unnamed.ChannelConfig
+import unnamed.ClickGuard
+import unnamed.DismissState
+import unnamed.EventTracker
+import unnamed.KeyResolver
+import unnamed.ScreenUtils3
+import unnamed.StringUtils2
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+
+class VipSubscribePlanDialog(
+    @LayoutRes private val layoutResId: Int = R.layout.dialog_vip_subscribe_plan,
+) : BaseBottomSheetFragment() {
+
+    companion object {
+        private val analyticsPageName = KeyResolver.resolve("", "")
+
+        fun newInstance(
+            mode: Int,
+            trackInfo: VideoEffectTrackInfo?,
+            trackSource: String = "",
+            productKey: String = "",
+            dismissCallback: ((dismissState: DismissState) -> Unit)? = null,
+            centerTipEnabled: Boolean = false,
+            sideTipEnabled: Boolean = false,
+            sourceIndex: Int = -1,
+            productCode: String? = null,
+            activityCode: String? = null,
+            fromPage: String? = null,
+        ): VipSubscribePlanDialog {
+            val vipPayDialog = VipSubscribePlanDialog()
+            vipPayDialog.dismissCallback = dismissCallback
+            vipPayDialog.centerTipEnabled = centerTipEnabled
+            vipPayDialog.sideTipEnabled = sideTipEnabled
+            val bundle = Bundle().apply {
+                putInt(KeyResolver.resolve("", ""), mode)
+                putSerializable(KeyResolver.resolve("", ""), trackInfo)
+                putString(KeyResolver.resolve("", ""), trackSource)
+                putString(KeyResolver.resolve("", ""), productKey)
+                putString(KeyResolver.resolve("", ""), productCode)
+                putString(KeyResolver.resolve("", ""), activityCode)
+                putString(KeyResolver.resolve("", ""), fromPage)
+                putInt(KeyResolver.resolve("", ""), sourceIndex)
+            }
+            vipPayDialog.arguments = bundle
+            return vipPayDialog
+        }
+    }
+
+    private val adStateHolder = AdStateHolder()
+
+    private var mode = 0
+
+    private var trackInfo: VideoEffectTrackInfo? = null
+
+    /**
+     * 是否是单个支付方式
+     */
+    private var singleChannel = true
+
+    private var rewardAdLoader: AdLoader2? = null
+
+    private var dismissCallback: ((dismissState: DismissState) -> Unit)? = null
+
+    private var adRequired = true
+
+    private var centerTipEnabled = false
+
+    private var sideTipEnabled = false
+
+    private var productCode: String? = null
+
+    private var activityCode: String? = null
+
+    private lateinit var viewModel: VipSubscribePlanViewModel
+
+    private lateinit var binding: DialogVipSubscribePlanBinding
+
+    private var productKey = ""
+
+    private var trackSource = ""
+
+    private var sourceIndex = -1
+
+    private var fromPage: String? = null
+
+    private val dismissResult = DismissState()
+
+    override fun getThemeStyle(): Int {
+        return ScreenUtils3.getDialogStyle()
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutResId
+    }
+
+    override fun setupViews() {
+        arguments?.let {
+            mode = it.getInt(KeyResolver.resolve("", ""))
+            val serializable = it.getSerializable(KeyResolver.resolve("", ""))
+            if (serializable != null) {
+                trackInfo = serializable as VideoEffectTrackInfo
+            }
+            productKey = it.getString(KeyResolver.resolve("", ""), "")
+            trackSource = it.getString(KeyResolver.resolve("", "")) ?: ""
+            sourceIndex = it.getInt(KeyResolver.resolve("", ""), -1)
+            productCode = it.getString(KeyResolver.resolve("", "")) ?: ""
+            activityCode = it.getString(KeyResolver.resolve("", "")) ?: ""
+            fromPage = it.getString(KeyResolver.resolve("", "")) ?: ""
+        }
+
+        binding = DialogVipSubscribePlanBinding.bind(getRootView()!!)
+
+        viewModel =
+            ViewModelProvider(this)[VipSubscribePlanViewModel::class.java]
+
+        viewModel.setPayFlags(centerTipEnabled, sideTipEnabled)
+        viewModel.recordPageSource(trackInfo, trackSource)
+
+        setDismissListener(object : BaseBottomSheetFragment.DismissListener() {
+            override fun dismiss() {
+                dismissCallback?.invoke(dismissResult)
+            }
+        })
+
+        setupFreeMakeButton()
+        setupPlanList()
+        bindViewListeners()
+
+        viewModel.launchFetchPlanList()
+
+        trackInfo?.let {
+            AnalyticsTracker2.trackPageView(
+                analyticsPageName,
+                trackSource,
+                it
+            )
+        }
+
+        updateFreeTryText()
+    }
+
+    private val buyVipCancelDialog by lazy {
+        BuyVipCancelDialog(
+            requireActivity(), BuyVipCancelListener(this@VipSubscribePlanDialog), trackSource
+        )
+    }
+
+    private val planAdapter by lazy {
+        DialogVipSubscribePlanListAdapter()
+    }
+
+    private val paymentAgreementSpan by lazy {
+        PaymentAgreementClickSpan(this@VipSubscribePlanDialog)
+    }
+
+    private val autoRenewalSpan by lazy {
+        AutoRenewalAgreementClickSpan(this@VipSubscribePlanDialog)
+    }
+
+    private fun loadInterstitialAd() {
+        rewardAdLoader?.destroy()
+
+        trackAdEvent(
+            KeyResolver.resolve("", "")
+        )
+
+        adStateHolder.setState(AdState.PREPARING)
+
+        val adContainer = AdContainer()
+        adContainer.productKey(productKey)
+
+        rewardAdLoader = AdLoader2(
+            context,
+            AdRequest(AdProductIdConst.VIP_PLAN_INTERSTITIAL.productId),
+            adContainer,
+            object : AdListener {
+
+                override fun onAdLoaded() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.LOADED)
+                }
+
+                override fun onAdShown() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.SHOWED)
+                    if (adRequired) {
+                        showAdSideTip(false)
+                        showAdCenterTip(false)
+                        showAdRewardTip()
+                    }
+                    showInteractiveAd()
+                }
+
+                override fun onAdShowFailed() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    ToastUtils.showShort(
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.SHOW_FAILED)
+                    if (adRequired) {
+                        showAdSideTip(true)
+                        showAdCenterTip(true)
+                        showAdRewardTip(true)
+                    }
+                }
+
+                override fun onRewardVerified() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
+                    if (adRequired) {
+                        showAdSideTip(true)
+                        showAdCenterTip(true)
+                        showAdRewardTip(true)
+                    }
+                }
+
+                override fun onRewardReady() {
+                    showAdRewardTip(true)
+                }
+
+                override fun onVideoCompleted() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
+                    if (adRequired) {
+                        showAdSideTip(true)
+                        showAdCenterTip(true)
+                        showAdRewardTip(true)
+                    }
+                }
+
+                override fun onSkippedVideo() {
+                    adStateHolder.setSkipped(true)
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                }
+
+                override fun onAdClosed() {
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "")
+                    )
+                    adStateHolder.setState(AdState.CLOSED)
+                    if (adRequired) {
+                        showAdSideTip(true)
+                        showAdCenterTip(true)
+                        showAdRewardTip(true)
+                    }
+                    checkAdCompletion()
+                }
+
+                override fun onAdFailed(msg: String?) {
+                    trackAdEvent(
+                        KeyResolver.resolve("", ""),
+                        msg
+                    )
+                    EventTracker.track(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "") + msg
+                    )
+                    adStateHolder.setState(AdState.LOAD_FAILED)
+                    if (!ChannelConfig.isEligibleChannel()) {
+                        ToastUtils.showShort(
+                            KeyResolver.resolve("", "")
+                        )
+                    }
+                }
+
+                override fun onAdError(adError: AdError?) {
+                    trackAdEvent(
+                        KeyResolver.resolve("", ""),
+                        KeyResolver.resolve("", "") + adError?.code + KeyResolver.resolve(
+                            "",
+                            ""
+                        ) + adError?.message
+                    )
+                }
+
+            })
+
+        adStateHolder.setState(AdState.LOADING)
+
+        rewardAdLoader?.load()
+    }
+
+    private fun showInteractiveAd() {
+        if (!UserVipManager.isAdPlatformReady()) {
+            return
+        }
+        val activity = ActivityUtils.getTopActivity()
+        val adProductId = KeyResolver.resolve("", "")
+        val nicefi = NiceTempAdHelper(activity, adProductId)
+
+        EventTracker.track(
+            KeyResolver.resolve("", ""),
+            KeyResolver.resolve("", "") + activity
+        )
+
+        nicefi.show {
+            ToastUtils.showShort(KeyResolver.resolve("", ""))
+
+            EventTracker.track(
+                KeyResolver.resolve("", ""),
+                KeyResolver.resolve("", "")
+            )
+        }
+
+        nicefi.setCloseCallback {
+            ToastUtils.showShort(KeyResolver.resolve("", ""))
+
+            EventTracker.track(
+                KeyResolver.resolve("", ""),
+                KeyResolver.resolve("", "")
+            )
+
+            if (BuildConfig.DEBUG) {
+                ToastUtils.showShort(
+                    KeyResolver.resolve("", "") + nicefi.activity
+                )
+            }
+        }
+    }
+
+    private fun trackAdEvent(
+        adPosition: String?,
+        errorCode: String? = null
+    ) {
+        AnalyticsTracker2.trackAdEvent(
+            adPosition,
+            AnalyticsTracker2.currentTrackInfo()?.templateType,
+            AnalyticsTracker2.currentTrackInfo()?.template,
+            AdProductIdConst.VIP_PLAN_INTERSTITIAL.productId,
+            errorCode
+        )
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        rewardAdLoader?.destroy()
+        adStateHolder.setState(AdState.DESTROYED)
+    }
+
+    // Logs the shown or closed state of the page's ad tip when the switch is on
+    private fun showAdRewardTip(isAdClosed: Boolean = false) {
+        if (!AbTestSwitches.isEid514()) {
+            return
+        }
+        lifecycleScope.launch {
+            val flag = this@VipSubscribePlanDialog.javaClass.simpleName + KeyResolver.resolve("", "")
+            if (isAdClosed) {
+                AdLogger2.logClosed(flag)
+            } else {
+                AdLogger2.logShown(flag)
+            }
+        }
+    }
+
+    private fun updateFreeTryText() {
+        binding.tvFreeMake.text = when {
+            // 运营文案优先级最高
+            StringUtils2.isNotEmpty(
+                activityCode
+            ) -> activityCode
+
+            centerTipEnabled -> KeyResolver.resolve("", "")
+
+            sideTipEnabled -> KeyResolver.resolve("", "")
+
+            else -> getString(R.string.free_try)
+        }
+    }
+
+    private fun onCancelFlagChanged(cancelFlag: Boolean) {
+        if (cancelFlag) {
+            dismissResult.setConfirmed(true)
+            dismissAllowingStateLoss()
+        } else {
+            buyVipCancelDialog.showUnitPrice(viewModel.selectedPlan?.unitPrice ?: 0.0)
+        }
+    }
+
+    private fun setupFreeMakeButton() {
+        if (mode != 2) return
+        loadInterstitialAd()
+        with(binding.flFreeMake) {
+            visibility = View.VISIBLE
+            setOnClickListener { freeTryView ->
+                if (getHostActivity() == null) return@setOnClickListener
+                tryShowRewardAd()
+                AnalyticsTracker2.trackClickEvent(
+                    analyticsPageName,
+                    binding.tvFreeMake.text.toString(),
+                    null,
+                    trackSource,
+                    trackInfo
+                )
+            }
+        }
+    }
+
+    private fun onPlansLoaded(list: VIPSubscribePlanResponse) {
+        planAdapter.setNewData(list)
+        if (list.isEmpty()) return
+
+        if (viewModel.source > list.lastIndex) {
+            viewModel.source = 0
+        }
+        selectPlan(viewModel.source, list[viewModel.source])
+    }
+
+    private fun bindAgreementText(item: VIPSubscribePlanItem) {
+        val isAutoRenewal = item.commodityProperty == KeyResolver.resolve("", "")
+
+        updatePaymentAgreementStyle()
+
+        if (isAutoRenewal) {
+            with(binding) {
+                clAutoRenewalTips.visibility = View.VISIBLE
+                tvAutoRenewalTips.text = item.complianceCopywrite
+            }
+        } else {
+            binding.clAutoRenewalTips.visibility = View.GONE
+        }
+
+        val autoRenewalTipsPrefix = KeyResolver.resolve("", "")
+        val paymentAgreementText =
+            "" + getString(
+                R.string.app_name
+            ) + KeyResolver.resolve(
+                "",
+                ""
+            )
+        val autoRenewalTipsSuffix = KeyResolver.resolve("", "")
+
+        val builder = SpannableStringBuilder()
+
+        if (isAutoRenewal) {
+            builder.append(autoRenewalTipsPrefix)
+            builder.append(paymentAgreementText)
+            builder.append(autoRenewalTipsSuffix)
+        } else {
+            builder.append(KeyResolver.resolve("", "") + paymentAgreementText)
+        }
+
+        if (builder.contains(paymentAgreementText)) {
+            builder.setSpan(
+                paymentAgreementSpan, builder.indexOf(paymentAgreementText),
+                builder.indexOf(paymentAgreementText) + paymentAgreementText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            builder.setSpan(
+                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                builder.indexOf(paymentAgreementText),
+                builder.indexOf(paymentAgreementText) + paymentAgreementText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+
+            builder.setSpan(
+                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))), 0,
+                builder.indexOf(paymentAgreementText),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+        if (builder.contains(autoRenewalTipsSuffix)) {
+            builder.setSpan(
+                autoRenewalSpan, builder.indexOf(autoRenewalTipsSuffix),
+                builder.indexOf(autoRenewalTipsSuffix) + autoRenewalTipsSuffix.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+        with(binding.cbPaymentAgreement) {
+            highlightColor = Color.TRANSPARENT
+            movementMethod = LinkMovementMethod.getInstance()
+            text = builder
+        }
+
+    }
+
+    private fun selectPlan(position: Int, item: VIPSubscribePlanItem) {
+        planAdapter.setSelectedPosition(position)
+        // record last selected plan
+        viewModel.selectedPlan = item
+        bindAgreementText(item)
+        if (item.complianceCopywrite.isNullOrEmpty()) {
+            binding.tvJoinVipImmediately.text = KeyResolver.resolve(
+                "",
+                ""
+            )
+        } else if (!AppUtils.isAppInstalled(
+                KeyResolver.resolve("", "")
+            )
+        ) {
+            binding.tvJoinVipImmediately.text = KeyResolver.resolve(
+                "",
+                ""
+            )
+        } else {
+            binding.tvJoinVipImmediately.text =
+                item.unitPrice.toString() + KeyResolver.resolve(
+                    "",
+                    ""
+                )
+        }
+    }
+
+    private fun bindPaymentChannels(item: VIPSubscribePlanItem) {
+        val channels = item.payChannel
+
+        with(binding) {
+            clPaymentAlipay.visibility = View.GONE
+            clPaymentWechat.visibility = View.GONE
+
+            cbPaymentAlipay.isChecked = false
+            cbPaymentWechat.isChecked = false
+        }
+
+        if (channels.isEmpty()) return
+
+        var defaultChannelCode = channels[0].channelCode
+        viewModel.payType = defaultChannelCode
+
+        singleChannel = channels.size == 1
+
+        if (singleChannel && channels[0].channelCode == 1) {
+            with(binding) {
+                llPaymentContainer.visibility = View.GONE
+                clPaymentAlipay.visibility = View.VISIBLE
+                clPaymentWechat.visibility = View.VISIBLE
+            }
+        } else {
+            with(binding) {
+                llPaymentContainer.visibility = View.VISIBLE
+                viewMultiPaymentGap.visibility = if (singleChannel) View.GONE else View.VISIBLE
+                for (channel in channels) {
+                    when (channel.channelCode) {
+                        1 -> {
+                            clPaymentWechat.visibility = View.VISIBLE
+                            if (defaultChannelCode == 1) {
+                                cbPaymentWechat.isChecked = true
+                            }
+                        }
+                        2 -> {
+                            clPaymentAlipay.visibility = View.VISIBLE
+                            if (defaultChannelCode == 2) {
+                                cbPaymentAlipay.isChecked = true
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        with(binding) {
+            cbPaymentAlipay.setOnClickListener {
+                if (singleChannel || viewModel.payType == 2) {
+                    cbPaymentAlipay.isChecked = true
+                } else {
+                    cbPaymentWechat.isChecked = false
+                    viewModel.payType = 2
+                }
+            }
+            clPaymentAlipay.setOnClickListener {
+                cbPaymentAlipay.performClick()
+            }
+            cbPaymentWechat.setOnClickListener {
+                if (singleChannel || viewModel.payType == 1) {
+                    cbPaymentWechat.isChecked = true
+                } else {
+                    cbPaymentAlipay.isChecked = false
+                    viewModel.payType = 1
+                }
+            }
+            clPaymentWechat.setOnClickListener {
+                cbPaymentWechat.performClick()
+            }
+        }
+    }
+
+    private fun bindViewListeners() {
+        with(binding) {
+            clBuyVip.setOnClickListener {
+                if (ClickGuard.isFastClick()) return@setOnClickListener
+                viewModel.reportSelectedPlan()
+                viewModel.selectedPlan?.let {
+                    // 自动续费，必须同意支付协议后才能进行购买
+                    if (it.commodityProperty == KeyResolver.resolve("", "")) {
+                        if (cbPaymentAgreement.isChecked) {
+                            startPurchaseFromDialog()
+                        } else {
+                            PaymentComplianceTipsDialog.show(
+                                this@VipSubscribePlanDialog
+                            ) {
+                                startPurchaseFromDialog()
+                            }
+                        }
+                    } else {
+                        startPurchaseFromDialog()
+                    }
+                }
+            }
+
+            ivBtnClose.setOnClickListener {
+                dismiss()
+            }
+
+            ivAutoRenewalTips.setOnClickListener {
+                AnalyticsTracker2.trackClick(KeyResolver.resolve("", ""))
+                viewModel.selectedPlan?.let {
+                    SimpleSubscribeRuleDialog.show(
+                        this@VipSubscribePlanDialog, it.agreementDto
+                    )
+                }
+            }
+        }
+
+        viewModel.run {
+            planListLiveData.observe(this@VipSubscribePlanDialog) {
+                onPlansLoaded(it)
+            }
+            payChannels.observe(this@VipSubscribePlanDialog) {
+                viewModel.selectedPlan?.let { bindPaymentChannels(it) }
+            }
+            cancelPayFlag.observe(this@VipSubscribePlanDialog) {
+                onCancelFlagChanged(it)
+            }
+        }
+    }
+
+    private fun startPurchaseFromDialog() {
+        AccountManager.track(
+            10965, KeyResolver.resolve("", "")
+        )
+        AnalyticsTracker2.trackClickEvent(
+            analyticsPageName, binding.tvJoinVipImmediately.text.toString(), null, trackSource,
+            trackInfo
+        )
+        if (viewModel.isCommodityAllowed) {
+            if (!binding.cbPaymentAgreement.isChecked) {
+                ToastUtils.showShort(getString(R.string.please_read_and_agree_payment_agreement))
+                return
+            }
+        }
+        if (ChannelConfig.isNatureUserChannel62() && !UserVipManager.isAdAllowed()) {
+            ToastHelper.showToast(
+                R.string.please_login, requireContext()
+            )
+            LoginActivity.startNoClose(requireActivity())
+            return
+        }
+        viewModel.purchaseSelectedPlan()
+    }
+
+    private fun tryShowRewardAd() {
+        rewardAdLoader?.pause()
+        if (adStateHolder.getState() == AdState.LOADED) {
+            rewardAdLoader?.show(getHostActivity())
+            EventTracker.track(
+                KeyResolver.resolve("", ""),
+                KeyResolver.resolve("", "")
+            )
+        } else if (adStateHolder.getState() == AdState.LOADING) {
+            ToastUtils.showShort(getString(R.string.loading_plz_wait))
+        } else {
+            if (ChannelConfig.isEligibleChannel()) {
+                dismissWithResult()
+            } else {
+                ToastUtils.showShort(getString(R.string.ad_load_failed_reloading_plz_wait))
+                EventTracker.trackWithMessage(
+                    KeyResolver.resolve("", ""),
+                    KeyResolver.resolve(
+                        "",
+                        ""
+                    ) + adStateHolder.getState() + KeyResolver.resolve(
+                        "",
+                        ""
+                    )
+                )
+                loadInterstitialAd()
+            }
+        }
+    }
+
+    private fun checkAdCompletion() {
+        val rewardShown = rewardAdLoader?.currentAd?.isRewardGranted == true
+        if (rewardShown || !adStateHolder.isAdPending()) {
+            dismissWithResult()
+        } else {
+            ToastHelper.showToast(
+                getString(R.string.ad_has_not_watch_finished_cannot_use), requireContext()
+            )
+            loadInterstitialAd()
+        }
+    }
+
+    private fun dismissWithResult() {
+        dismissResult.setFinished(true)
+        dismissAllowingStateLoss()
+    }
+
+    private fun setupPlanList() {
+        val recyclerView = binding.rvSubscribePlan
+        recyclerView.addItemDecoration(
+            VipSubscribePlanDialogItemDecoration(binding.rvSubscribePlan)
+        )
+        recyclerView.layoutManager =
+            LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
+
+        planAdapter.setOnItemClickListener { _, _, position ->
+            planAdapter.getItem(position)?.let {
+                viewModel.source = position
+                selectPlan(position, it)
+            }
+        }
+
+        planAdapter.bindToRecyclerView(recyclerView)
+        recyclerView.adapter = planAdapter
+    }
+
+    override fun getPageTag(): String? {
+        return null
+    }
+
+    override fun getPageSource(): String? {
+        return null
+    }
+
+    private fun updatePaymentAgreementStyle() {
+        if (viewModel.isCommodityAllowed) {
+            binding.cbPaymentAgreement.setButtonDrawable(R.drawable.selector_vip_subscribe_plan_checkbox_dialog)
+        } else {
+            binding.cbPaymentAgreement.setButtonDrawable(null)
+        }
+    }
+
+    private fun showAdCenterTip(
+        flag: Boolean
+    ) {
+        lifecycleScope.launch {
+        }
+    }
+
+    private fun showAdSideTip(
+        flag: Boolean
+    ) {
+        lifecycleScope.launch {
+        }
+    }
+}

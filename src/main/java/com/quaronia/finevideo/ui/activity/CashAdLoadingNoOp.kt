@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.ui.activity
+
+internal object CashAdLoadingNoOp : () -> Unit {
+    override fun invoke() = Unit
+}

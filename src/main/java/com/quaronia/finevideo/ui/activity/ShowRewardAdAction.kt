@@ -1,0 +1,11 @@
+package com.quaronia.finevideo.ui.activity
+
+class ShowRewardAdAction(private val activity: VipActivity) : () -> Unit {
+    private fun showRewardAd() {
+        activity.rewardAd?.show(activity)
+    }
+
+    override fun invoke() {
+        showRewardAd()
+    }
+}

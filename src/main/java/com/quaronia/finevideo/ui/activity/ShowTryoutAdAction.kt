@@ -1,0 +1,11 @@
+package com.quaronia.finevideo.ui.activity
+
+class ShowTryoutAdAction(private val activity: VipActivity) : () -> Unit {
+    private fun showTryoutAd() {
+        activity.rewardAd?.show(activity)
+    }
+
+    override fun invoke() {
+        showTryoutAd()
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.view.View
+
+internal fun VipActivity.startBackgroundVideo() {
+    lifecycle.addObserver(playerObserver)
+    with(binding.vvBg) {
+        setVideoPath(viewModel.getVideoPath())
+        start()
+        setOnCompletionListener {
+            start()
+        }
+        // 延迟显示背景视频
+        postDelayed({
+            visibility = View.VISIBLE
+        }, 500)
+    }
+}

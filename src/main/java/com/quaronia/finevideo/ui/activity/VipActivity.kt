@@ -1,0 +1,1135 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.ActivityVipBinding
+import com.quaronia.finevideo.http.bean.VideoDetailResponse
+import com.quaronia.finevideo.http.bean.VipSubscribeEvaluationItem
+import com.quaronia.finevideo.http.service.UpdateApkService
+import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
+import com.quaronia.finevideo.module.adloading.TemplateAdLoadingAnimationDialog
+import com.quaronia.finevideo.module.user.vip.ui.FullPageVipSubscribePlanListAdapter
+import com.quaronia.finevideo.module.user.vip.ui.PaymentComplianceTipsDialog
+import com.quaronia.finevideo.module.user.vip.ui.SimpleSubscribeRuleDialog
+import com.quaronia.finevideo.module.vip.evaluation.VipSubscribeEvaluationAdapter
+import com.quaronia.finevideo.module.vip.evaluation.VipSubscribeEvaluationDividerItemDecoration
+import com.quaronia.finevideo.module.vip.privilege.VipRightsAndInterestsGalleryAdapter
+import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
+import com.quaronia.finevideo.mvp.model.bean.RecentVipRecordResponse
+import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
+import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanResponse
+import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
+import com.quaronia.finevideo.ui.widget.dialog.BuyVipSuccessDialog
+import com.quaronia.finevideo.ui.widget.dialog.ExitVipWithTryTimesDialog
+import com.quaronia.finevideo.ui.widget.dialog.NewVersionDialog
+import com.quaronia.finevideo.utils.FileUtils
+import com.quaronia.finevideo.vm.VipVM
+import com.yao.guang.base.services.function.FunctionInnerBuy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.io.File
+import java.util.Random
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AbTestSwitches
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdLogger2
+import unnamed.AdParams
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.AnalyticsTracker2
+import unnamed.ChannelConfig
+import unnamed.ClickGuard
+import unnamed.DensityUtils2
+import unnamed.Event
+import unnamed.EventBus
+import unnamed.EventTracker
+import unnamed.ExitVipListener
+import unnamed.ExitVipWithTryTimesListener
+import unnamed.FileMd5Utils
+import unnamed.GlideImageLoader
+import unnamed.KeyResolver
+import unnamed.Logger2
+import unnamed.PreferenceHelper
+import unnamed.SdkServiceHelper
+import unnamed.ServiceStateHelper
+import unnamed.StringUtils2
+import unnamed.ToastHelper
+import unnamed.UserVipManager
+
+class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDialog.Launcher,
+    NewVersionDialog.Launcher {
+    private var animatorSet: AnimatorSet? = null
+    private var newVersionDialog: NewVersionDialog? = null
+    private var featureIntroDisposable: Disposable? = null
+    private var pendingDisposable: Disposable? = null
+    private var tryoutAdWorker: AdLoader2? = null
+    private var isWaitingForTryoutAd = false
+    private var isVideoPrepared = false
+    private var recordMoveAnimator: ObjectAnimator? = null
+    private var recordEnterAnimator: ObjectAnimator? = null
+    private var adLoadingDialog: TemplateAdLoadingAnimationDialog? = null
+
+    private val mBuyVipCancelDialog by lazy {
+        BuyVipCancelDialog(
+            this,
+            this,
+            mViewModel.getSource()
+        )
+    }
+    private var tryoutAdState = AdStateHolder()
+
+    /**
+     * 用户评价列表的适配器
+     */
+    private val evaluationAdapter: VipSubscribeEvaluationAdapter by lazy { VipSubscribeEvaluationAdapter() }
+    private val playerLifecycleObserver by lazy {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_DESTROY -> {
+                    mViewBinding.vvBg.suspend()
+                    mViewBinding.vvBg.setOnCompletionListener(null)
+                }
+
+                Lifecycle.Event.ON_RESUME -> {
+                    mViewBinding.vvBg.seekTo(mViewModel.getVideoPosition())
+                    mViewBinding.vvBg.start()
+                }
+
+                Lifecycle.Event.ON_PAUSE -> {
+                    mViewModel.setVideoPosition(mViewBinding.vvBg.currentPosition)
+                    mViewBinding.vvBg.pause()
+                }
+                else -> {}
+            }
+        }
+    }
+    private val paymentAgreementClickSpan by lazy {
+        object : ClickableSpan() {
+            override fun onClick(widget: View) {
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false // 禁用下划线
+            }
+        }
+    }
+    private val autoRenewalAgreementClickSpan by lazy {
+        object : ClickableSpan() {
+            override fun onClick(widget: View) {
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false // 禁用下划线
+            }
+        }
+    }
+
+    /**
+     * 订阅计划列表的适配器
+     */
+    private val planListAdapter by lazy {
+        FullPageVipSubscribePlanListAdapter().also { adapter ->
+            adapter.setOnItemClickListener { _, _, position ->
+                adapter.getItem(position)?.let {
+                    mViewModel.setSelectedPlanIndex(position)
+                    switchSubscribePlan(position, it)
+                }
+            }
+        }
+    }
+
+    private val mExitVipListener = object : ExitVipListener {
+        override fun onContinue() {
+            mViewBinding.vvBg.run {
+                mViewModel.setPaySource(KeyResolver.resolve("", ""))
+                seekTo(mViewModel.getVideoPosition())
+                start()
+            }
+        }
+
+        override fun onExit() {
+            setResult(RESULT_CANCELED)
+            finish()
+        }
+
+        override fun onPurchase() {
+            mViewBinding.ivPurchaseNow.performClick()
+        }
+    }
+
+    private val mExitVipWithTryTimesListener = object : ExitVipWithTryTimesListener {
+        override fun onWatchAd() {
+            if (tryoutAdState.getState() == AdState.LOADED) {
+                showAdLoadingDialog(showTrial = true) {
+                    tryoutAdWorker?.show(this@VipActivity)
+                }
+            } else {
+                isWaitingForTryoutAd = true
+                showAdLoadingDialog()
+                if (tryoutAdState.getState() != AdState.LOADING) {
+                    loadTryoutAd()
+                }
+            }
+        }
+
+        override fun onContinue() {
+            mViewBinding.vvBg.run {
+                mViewModel.setPaySource(KeyResolver.resolve("", ""))
+                seekTo(mViewModel.getVideoPosition())
+                start()
+            }
+        }
+
+        override fun onExit() {
+            setResult(RESULT_CANCELED)
+            finish()
+        }
+
+        override fun onPurchase() {
+            mViewBinding.ivPurchaseNow.performClick()
+        }
+    }
+
+    private fun tryShowRecentVipRecordLamps(lamps: List<RecentVipRecordResponse.LampsBean>) {
+        if (lamps.isEmpty()) {
+            mViewBinding.clRecentVipRecord.visibility = View.GONE
+            return
+        }
+        mViewBinding.clRecentVipRecord.post { startVipRecordAnimator(lamps) }
+    }
+
+    private fun startVipRecordAnimator(b: List<RecentVipRecordResponse.LampsBean>) {
+        recordEnterAnimator?.cancel()
+        recordMoveAnimator?.cancel()
+        mViewBinding.clRecentVipRecord.visibility = View.VISIBLE
+        val bean = b[Random().nextInt(b.size)]
+        GlideImageLoader.loadImage(
+            this,
+            bean.userHeadUrl,
+            mViewBinding.ivRecentVipRecordHead,
+            true,
+            false
+        )
+        val userName = bean.userName
+        mViewBinding.tvRecentVipRecordContent.text =
+            userName.take(4) + "" + bean.timeMinutes + KeyResolver.resolve("", "")
+        mViewBinding.tvRecentVipRecordRight.text = KeyResolver.resolve("", "") + bean.vipPackage
+        val c = mViewBinding.clRecentVipRecord.measuredHeight
+        recordEnterAnimator = ObjectAnimator.ofFloat(
+            mViewBinding.clRecentVipRecord,
+            KeyResolver.resolve("", ""),
+            0f,
+            1f
+        ).apply {
+            duration = 750
+        }
+        recordMoveAnimator = ObjectAnimator.ofFloat(
+            mViewBinding.clRecentVipRecord,
+            KeyResolver.resolve("", ""),
+            0f,
+            c.toFloat()
+        ).apply {
+            duration = 750
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    lifecycleScope.launchWhenResumed {
+                        delay(3000)
+                        startVipRecordAnimator(b)
+                    }
+                }
+            })
+        }
+        val set = AnimatorSet()
+        set.playTogether(recordEnterAnimator, recordMoveAnimator)
+        set.start()
+    }
+
+    private fun setupGallery() {
+        val gallery = mViewBinding.rvRightsAndInterestsGallery
+        gallery.adapter = VipRightsAndInterestsGalleryAdapter(
+            VipRightsAndInterestsGalleryAdapter.defaultItems()
+        )
+        gallery.addItemDecoration(object : RecyclerView.ItemDecoration() {})
+        gallery.setScrollSpeed(1, 0)
+        gallery.start()
+    }
+
+    /**
+     * 切换订阅计划，更新关联的UI以及支付方式
+     */
+    private fun switchSubscribePlan(i: Int, item: VIPSubscribePlanItem) {
+        planListAdapter.setSelectedPosition(i)
+        mViewModel.setSelectedPlan(item)
+        displayPaymentChannels(item)
+        displayPaymentAgreement(item)
+        displaySelectedVipSubscribePlanInfo(item)
+    }
+
+    private fun displaySelectedVipSubscribePlanInfo(item: VIPSubscribePlanItem) {
+        mViewBinding.tvSelectedPlanSymbolRmb.visibility = View.VISIBLE
+        mViewBinding.tvSelectedPlanTag.run {
+            if (item.complianceCopywrite.isNullOrEmpty()) {
+                visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
+                text = item.showTotalAmountStr
+            }
+        }
+        mViewBinding.tvSelectedPlanPrice.text = "${item.unitPrice}"
+        mViewBinding.tvSelectedPlanSuffix.text = String.format(
+            KeyResolver.resolve("", ""),
+            item.commodityName
+        )
+    }
+
+    private fun updatePaymentAgreementButton() {
+        mViewBinding.cbPaymentAgreement.run {
+            if (mViewModel.isPaymentAgreementRequired()) {
+                setButtonDrawable(com.quaronia.finevideo.R.drawable.selector_vip_subscribe_plan_checkbox_full_page)
+            } else {
+                setButtonDrawable(null)
+            }
+        }
+    }
+
+    private fun displayPaymentAgreement(item: VIPSubscribePlanItem) {
+        val isContinuousMode = item.commodityProperty == KeyResolver.resolve("", "")
+        updatePaymentAgreementButton()
+        if (isContinuousMode) {
+            mViewBinding.clAutoRenewalTips.visibility = View.VISIBLE
+            mViewBinding.tvAutoRenewalTips.text = item.complianceCopywrite
+        } else {
+            mViewBinding.clAutoRenewalTips.visibility = View.GONE
+        }
+        val firstPartText = KeyResolver.resolve("", "")
+        val paymentAgreementText = StringBuilder().run {
+            append("")
+            append(getString(com.quaronia.finevideo.R.string.app_name))
+            append(KeyResolver.resolve("", ""))
+            toString()
+        }
+        val lastPartText = KeyResolver.resolve("", "")
+
+        // 构建 SpannableString
+        val spannable = SpannableStringBuilder()
+
+        if (isContinuousMode) {
+            spannable.append(firstPartText)
+            spannable.append(paymentAgreementText)
+            spannable.append(lastPartText)
+        } else {
+            // 非连续订阅模式，仅显示支付协议
+            spannable.append(StringBuilder().run {
+                append(KeyResolver.resolve("", ""))
+                append(paymentAgreementText)
+                toString()
+            })
+        }
+
+        if (spannable.contains(paymentAgreementText)) {
+            spannable.setSpan(
+                paymentAgreementClickSpan,
+                spannable.indexOf(paymentAgreementText),
+                spannable.indexOf(paymentAgreementText) + paymentAgreementText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+
+            // 设置 paymentAgreementText 的颜色
+            spannable.setSpan(
+                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                spannable.indexOf(paymentAgreementText),
+                spannable.indexOf(paymentAgreementText) + paymentAgreementText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+
+            // 设置 firstPartText 的颜色
+            spannable.setSpan(
+                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                0,
+                spannable.indexOf(paymentAgreementText),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+
+        if (spannable.contains(lastPartText)) {
+            // 设置点击事件
+            spannable.setSpan(
+                autoRenewalAgreementClickSpan,
+                spannable.indexOf(lastPartText),
+                spannable.indexOf(lastPartText) + lastPartText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+        // 设置 TextView 的内容
+        mViewBinding.cbPaymentAgreement.run {
+            highlightColor = Color.TRANSPARENT
+            movementMethod = LinkMovementMethod.getInstance() // 如果有点击事件需要设置
+            text = spannable
+        }
+    }
+
+    private fun tryExitWithWatchedAdScenes() {
+        if (!mViewModel.isTryoutEnabled() || UserVipManager.isVip()) {
+            super.handleBackPressed()
+            return
+        }
+        mViewBinding.vvBg.run {
+            mViewModel.setVideoPosition(currentPosition)
+            pause()
+        }
+        if (mViewModel.getFromType() == 104) {
+            ExitVipWithTryTimesDialog.showWithSource(
+                this,
+                intent.getStringExtra(sourceExtra) ?: "",
+                mExitVipWithTryTimesListener
+            )
+        } else if (mViewModel.isTryoutEnabled() && intent.hasExtra(videoDetailExtra)) {
+            ExitVipWithTryTimesDialog.showWithVideo(
+                this,
+                intent.getSerializableExtra(videoDetailExtra) as VideoDetailResponse,
+                mExitVipWithTryTimesListener
+            )
+            loadTryoutAd()
+        } else {
+            super.handleBackPressed()
+        }
+    }
+
+    override fun handleBackPressed() {
+        AnalyticsTracker2.trackClick(
+            sourcePageTag,
+            KeyResolver.resolve("", ""),
+            mViewModel.getSource()
+        )
+        tryExitWithWatchedAdScenes()
+    }
+
+    private fun initBackgroundVideo() {
+        lifecycleScope.launch {
+            val videoPath = mViewModel.getBackgroundVideoPath()
+            val isExists = File(videoPath).exists()
+            if (!isExists) {
+                withContext(Dispatchers.IO) {
+                }
+            }
+            if (isExists) {
+                withContext(Dispatchers.Main) {
+                    mViewBinding.vvBg.setVideoPath(mViewModel.getBackgroundVideoPath())
+                    mViewBinding.vvBg.setOnCompletionListener { mViewBinding.vvBg.start() }
+                    mViewBinding.vvBg.start()
+                    isVideoPrepared = true
+                    lifecycle.addObserver(playerLifecycleObserver)
+                }
+            }
+        }
+    }
+
+    private fun ensureCheckVersion() {
+        if (mViewModel.needCheckVersion()) {
+            mViewModel.checkVersion()
+        }
+    }
+
+    private fun checkShowInteractiveAd() {
+        if (!UserVipManager.canShowInteractiveAd()) {
+            return
+        }
+        val topActivity = ActivityUtils.getTopActivity()
+        val helper = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+        EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity)
+        helper.setOnAdClosed {
+        }
+        helper.loadAd {
+            helper.showAd()
+        }
+    }
+
+    private fun dismissTemplateAdLoadingAnimationDialog(animateDismiss: Boolean) {
+        adLoadingDialog?.t0(animateDismiss)
+        adLoadingDialog = null
+    }
+
+    override fun initData() {
+        initVIPSubscribePlanList()
+        mViewModel.fetchSubscribePlans()
+        mViewModel.fetchRecentVipRecords()
+        mViewModel.fetchEvaluations()
+        initInputTvListener()
+        initBackgroundVideo()
+        setupGallery()
+        checkOutOfTrialModeView()
+        ensureCheckVersion()
+    }
+
+    override fun initListener() {
+        mViewModel.parseIntent(intent)
+        mViewBinding.ivCloseBtn.setOnClickListener {
+            AnalyticsTracker2.trackClick(
+                sourcePageTag,
+                KeyResolver.resolve("", ""),
+                mViewModel.getSource()
+            )
+            tryExitWithWatchedAdScenes()
+        }
+        mViewBinding.ivPurchaseNow.setOnClickListener {
+            if (!ClickGuard.isFastClick()) {
+                mViewModel.trackPurchaseClick()
+                mViewModel.getSelectedPlan()?.let {
+                    if (it.commodityProperty == KeyResolver.resolve("", "")) {
+                        if (mViewBinding.cbPaymentAgreement.isChecked) {
+                            startPurchase()
+                        } else {
+                            PaymentComplianceTipsDialog.show(this) { startPurchase() }
+                        }
+                    } else {
+                        startPurchase()
+                    }
+                }
+            }
+        }
+        mViewBinding.ivAutoRenewalTips.setOnClickListener {
+            AnalyticsTracker2.trackElementClick(KeyResolver.resolve("", ""))
+            mViewModel.getSelectedPlan()?.let {
+                SimpleSubscribeRuleDialog.show(this, it.agreementDto)
+            }
+        }
+        mViewModel.getSubscribePlanLiveData().observe(this) {
+            displaySubscribePlans(it)
+        }
+        mViewModel.getRecentVipRecordLiveData().observe(this) { response ->
+            if (response != null && !response.lamps.isEmpty()) {
+                tryShowRecentVipRecordLamps(response.lamps)
+            }
+        }
+        mViewModel.getVersionConfigLiveData().observe(this) {
+            showNewVersionDialog(it)
+        }
+        mViewModel.getEvaluationLiveData().observe(this) {
+            displaySubscribeEvaluationList(it)
+        }
+    }
+
+    private fun displaySubscribePlans(response: VIPSubscribePlanResponse) {
+        if (response.isEmpty()) {
+            planListAdapter.setNewData(ArrayList())
+            return
+        }
+        planListAdapter.setNewData(response)
+        val item = response[mViewModel.getSelectedPlanIndex()]
+        switchSubscribePlan(mViewModel.getSelectedPlanIndex(), item)
+        mViewBinding.rvSubscribePlan.post {
+            showScrollGuide()
+        }
+    }
+
+    private fun showNewVersionDialog(config: CheckVersionResponse.Config) {
+        newVersionDialog = NewVersionDialog(this, config, KeyResolver.resolve("", ""), this)
+        newVersionDialog!!.f0()
+    }
+
+    override fun initView() {
+    }
+
+    private fun connectToPaymentChannel() {
+        val item = mViewModel.getSelectedPlan()
+        item?.let { plan ->
+            if (mViewModel.getPayChannel() == 2) {
+                mViewModel.trackPayStart(
+                    plan.unitPrice,
+                    KeyResolver.resolve("", ""),
+                    plan.commodityName,
+                    plan.commodityId
+                )
+                if (!AppUtils.isAppInstalled(KeyResolver.resolve("", ""))) {
+                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+                    mViewModel.trackPayResult(false, KeyResolver.resolve("", ""))
+                } else {
+                    val subModel = FunctionInnerBuy.r2YV()
+                    subModel.JA5(plan.commodityId)
+                    subModel.DYd(1)
+                    val buy = SdkServiceHelper.getInnerBuy()
+                    buy?.fy6(this,
+                        2,
+                        subModel,
+                        {
+                            handlePurchaseSuccess()
+                        },
+                        { failResult ->
+                            if (!isDestroyed && !isFinishing) {
+                                mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
+                            }
+                            mViewModel.trackPayResult(false, failResult.getMessage())
+                            Logger2.log(
+                                6,
+                                KeyResolver.resolve("", ""),
+                                KeyResolver.resolve("", "") + failResult.getMessage(),
+                                null
+                            )
+                        })
+                }
+            } else {
+                mViewModel.trackPayStart(
+                    plan.unitPrice,
+                    KeyResolver.resolve("", ""),
+                    plan.commodityName,
+                    plan.commodityId
+                )
+                val subModel = FunctionInnerBuy.r2YV()
+                subModel.JA5(plan.commodityId)
+                subModel.DYd(1)
+                val buy = SdkServiceHelper.getInnerBuy()
+                buy?.fy6(this,
+                    1,
+                    subModel,
+                    {
+                        handlePurchaseSuccess()
+                    },
+                    { failResult ->
+                        if (!isDestroyed && !isFinishing) {
+                            mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
+                        }
+                        mViewModel.trackPayResult(false, failResult.getMessage())
+                    })
+            }
+        }
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(com.quaronia.finevideo.R.color.transparent)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    private fun initInputTvListener() {
+        if (mViewModel.isFromFeatureLimit()) {
+            mViewBinding.tvFeatureIntroSubtitle.visibility = View.GONE
+            return
+        }
+        featureIntroDisposable?.dispose()
+        featureIntroDisposable = Observable.interval(0, 3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                mViewModel.apply {
+                    if (getFeatureIntroIndex() != getFeatureIntroSubtitles().lastIndex) {
+                        setFeatureIntroIndex(getFeatureIntroIndex() + 1)
+                    } else {
+                        setFeatureIntroIndex(0)
+                    }
+                }
+                mViewBinding.tvFeatureIntroSubtitle.text =
+                    mViewModel.getFeatureIntroSubtitles()[mViewModel.getFeatureIntroIndex()]
+            }
+    }
+
+    private fun loadTryoutAd() {
+        tryoutAdWorker?.destroy()
+        mViewModel.trackTryoutAd(KeyResolver.resolve("", ""))
+        tryoutAdState.setState(AdState.PREPARING)
+        tryoutAdWorker = AdLoader2(this,
+            AdRequest(
+                AdProductIdConst.getTryoutAdId()
+            ), AdParams().apply {
+                setSource(sourcePageTag)
+            }, object : AdListener {
+                override fun onAdShowed() {
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    tryoutAdState.setState(AdState.SHOWED)
+                    setAdHeaderRewardTipView()
+                    checkShowInteractiveAd()
+                }
+
+                override fun onAdShowFailed() {
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    ToastUtils.showShort(KeyResolver.resolve("", ""))
+                    tryoutAdState.setState(AdState.SHOW_FAILED)
+                    setAdHeaderRewardTipView(true)
+                }
+
+                override fun onAdClosed() {
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    setAdHeaderRewardTipView(true)
+                    tryoutAdState.setState(AdState.CLOSED)
+                    mViewModel.onTryoutAdClosed()
+                    val data = Intent()
+                    data.putExtra(KeyResolver.resolve("", ""), true)
+                    setResult(-1, data)
+                    finish()
+                }
+
+                override fun onAdFailed(errorMsg: String?) {
+                    mViewModel.trackAdError(KeyResolver.resolve("", ""), errorMsg)
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + errorMsg)
+                    tryoutAdState.setState(AdState.LOAD_FAILED)
+                    if (!ChannelConfig.isAuditMode()) {
+                        ToastUtils.showShort(KeyResolver.resolve("", ""))
+                    }
+                    dismissTemplateAdLoadingAnimationDialog(false)
+                }
+
+                override fun onAdLoaded() {
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    tryoutAdState.setState(AdState.LOADED)
+                    if (!isWaitingForTryoutAd) return
+                    isWaitingForTryoutAd = false
+                    showAdLoadingDialog(true) {
+                        tryoutAdWorker?.show(this@VipActivity)
+                    }
+                }
+
+                override fun onSkippedVideo() {
+                    tryoutAdState.setSkipped(true)
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                }
+
+                override fun onVideoFinished() {
+                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    tryoutAdState.setState(AdState.VIDEO_FINISHED)
+                    setAdHeaderRewardTipView(true)
+                }
+
+                override fun onRewardFinish() {
+                    setAdHeaderRewardTipView(true)
+                }
+
+                override fun onAdShowError(error: AdError?) {
+                    mViewModel.trackAdError(
+                        KeyResolver.resolve("", ""),
+                        "${KeyResolver.resolve("", "")}${error?.getCode()}${KeyResolver.resolve("", "")}${error?.getMessage()}"
+                    )
+                }
+            })
+        tryoutAdState.setState(AdState.LOADING)
+        tryoutAdWorker?.load()
+    }
+
+    private fun startPurchase() {
+        SdkServiceHelper.trackEvent(10965, KeyResolver.resolve("", ""))
+        if (mViewModel.isPaymentAgreementRequired()) {
+            if (!mViewBinding.cbPaymentAgreement.isChecked) {
+                ToastUtils.showShort(
+                    getString(com.quaronia.finevideo.R.string.please_read_and_agree_payment_agreement)
+                )
+                return
+            }
+        }
+        if (ChannelConfig.isLoginRequiredBeforePay() && !UserVipManager.isLogin()) {
+            ToastHelper.showToastRes(com.quaronia.finevideo.R.string.please_login, this)
+            LoginActivity.start(this)
+            return
+        }
+        connectToPaymentChannel()
+        mViewModel.setPayStarted(true)
+    }
+
+    private fun checkOutOfTrialModeView() {
+        if (!mViewModel.isFromFeatureLimit()) return
+        lifecycleScope.launch {
+            val isOutOfTrialSource = mViewModel.getFromType() == 8
+            val imageRes = if (UserVipManager.hasUsedTrial() && isOutOfTrialSource) {
+                com.quaronia.finevideo.R.mipmap.img_activity_vip_toast_out_of_trial
+            } else {
+                com.quaronia.finevideo.R.mipmap.img_activity_vip_toast_vip_only
+            }
+            val ivToastContainer = mViewBinding.ivToastContainer
+            ivToastContainer.setImageResource(imageRes)
+            ivToastContainer.visibility = View.VISIBLE
+            val animator = ObjectAnimator.ofFloat(ivToastContainer, KeyResolver.resolve("", ""), 1f, 0f)
+            animator.duration = 1000
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    ivToastContainer.visibility = View.GONE
+                }
+            })
+            animator.startDelay = 1000
+            animator.start()
+        }
+    }
+
+    private fun setAdHeaderRewardTipView(isAdClosed: Boolean = false) {
+        if (!AbTestSwitches.isRewardTipEnabled()) return
+        lifecycleScope.launch {
+            val businessTag = this@VipActivity.javaClass.simpleName + KeyResolver.resolve("", "")
+            if (isAdClosed) {
+                AdLogger2.hideRewardTip(businessTag)
+            } else {
+                AdLogger2.showRewardTip(businessTag)
+            }
+        }
+    }
+
+    override fun onBuyVipCancelDialogResult(continueBuy: Boolean) {
+        if (continueBuy) {
+            mViewModel.setPaySource(KeyResolver.resolve("", ""))
+            mViewBinding.ivPurchaseNow.performClick()
+        } else {
+            mViewModel.setPaySource(sourcePageTag)
+        }
+    }
+
+    /**
+     * 根据订阅计划配置支付方式
+     */
+    private fun displayPaymentChannels(item: VIPSubscribePlanItem) {
+        val payChannel = item.payChannel
+        mViewBinding.clPaymentAlipay.visibility = View.GONE
+        mViewBinding.clPaymentWechat.visibility = View.GONE
+        mViewBinding.cbPaymentAlipay.isChecked = false
+        mViewBinding.cbPaymentWechat.isChecked = false
+        if (payChannel.isEmpty()) {
+            return
+        }
+        val defaultPaymentChannel = payChannel[0].channelCode
+        mViewModel.setPayChannel(defaultPaymentChannel)
+        mViewModel.setSinglePayChannel(payChannel.size == 1)
+        if (mViewModel.isSinglePayChannel() && payChannel[0].channelCode == 1) {
+            mViewBinding.llPaymentContainer.visibility = View.GONE
+            mViewBinding.clPaymentAlipay.visibility = View.VISIBLE
+            mViewBinding.clPaymentWechat.visibility = View.VISIBLE
+        } else {
+            mViewBinding.llPaymentContainer.visibility = View.VISIBLE
+            mViewBinding.viewMultiPaymentGap.visibility =
+                if (mViewModel.isSinglePayChannel()) View.GONE else View.VISIBLE
+            payChannel.forEach {
+                when (it.channelCode) {
+                    1 -> {
+                        mViewBinding.clPaymentWechat.visibility = View.VISIBLE
+                        if (defaultPaymentChannel == 1) {
+                            mViewBinding.cbPaymentWechat.isChecked = true
+                        }
+                    }
+
+                    2 -> {
+                        mViewBinding.clPaymentAlipay.visibility = View.VISIBLE
+                        if (defaultPaymentChannel == 2) {
+                            mViewBinding.cbPaymentAlipay.isChecked = true
+                        }
+                    }
+                }
+            }
+        }
+        mViewBinding.cbPaymentAlipay.setOnClickListener {
+            if (!mViewModel.isSinglePayChannel() && mViewModel.getPayChannel() != 2) {
+                mViewBinding.cbPaymentWechat.isChecked = false
+                mViewModel.setPayChannel(2)
+            } else {
+                mViewBinding.cbPaymentAlipay.isChecked = true
+            }
+        }
+        mViewBinding.clPaymentAlipay.setOnClickListener { mViewBinding.cbPaymentAlipay.performClick() }
+        mViewBinding.cbPaymentWechat.setOnClickListener {
+            if (!mViewModel.isSinglePayChannel() && mViewModel.getPayChannel() != 1) {
+                mViewBinding.cbPaymentAlipay.isChecked = false
+                mViewModel.setPayChannel(1)
+            } else {
+                mViewBinding.cbPaymentWechat.isChecked = true
+            }
+        }
+        mViewBinding.clPaymentWechat.setOnClickListener { mViewBinding.cbPaymentWechat.performClick() }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (1026 != requestCode || Activity.RESULT_OK != resultCode) {
+            return
+        }
+        if (data != null) {
+            val closeVipActivity = data.hasExtra(KeyResolver.resolve("", "")) &&
+                    data.getBooleanExtra(KeyResolver.resolve("", ""),
+                        false)
+            if (closeVipActivity) {
+                finish()
+                return
+            }
+        }
+        if (!ChannelConfig.isLoginRequiredBeforePay()) {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animatorSet?.cancel()
+        if (pendingDisposable?.isDisposed == true) {
+            pendingDisposable?.dispose()
+            pendingDisposable = null
+        }
+        featureIntroDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+            }
+            featureIntroDisposable = null
+        }
+        recordMoveAnimator?.cancel()
+        recordEnterAnimator?.cancel()
+        tryoutAdWorker?.destroy()
+        tryoutAdState.setState(AdState.DESTROYED)
+    }
+
+    /**
+     * 在选中套餐上方显示滑动引导动画，用户向下滑动后隐藏
+     */
+    private fun showScrollGuide() {
+        if (PreferenceHelper.getBoolean(KeyResolver.resolve("", ""), false)) return
+        // 间距足够时不显示引导
+        if (mViewBinding.clSelectedPlanInfo.top - mViewBinding.flRightsAndInterests.top >= DensityUtils2.dp2px(50, this)) {
+            PreferenceHelper.putBoolean(KeyResolver.resolve("", ""), true)
+            return
+        }
+        val view = LottieAnimationView(this).apply {
+            id = View.generateViewId()
+            adjustViewBounds = true
+            setAnimation(KeyResolver.resolve("", ""))
+            repeatCount = LottieDrawable.INFINITE
+            az4()
+        }.let {
+            val params = ConstraintLayout.LayoutParams(DensityUtils2.dp2px(158, this), DensityUtils2.dp2px(34, this))
+            params.setMargins(0, 0, DensityUtils2.dp2px(12, this), DensityUtils2.dp2px(14, this))
+            mViewBinding.clVip.addView(it, params)
+            it
+        }
+        ConstraintSet().let {
+            it.clone(mViewBinding.clVip)
+            it.connect(view.id, ConstraintSet.BOTTOM, mViewBinding.clSelectedPlanInfo.id, ConstraintSet.TOP)
+            it.connect(view.id, ConstraintSet.RIGHT, mViewBinding.clVip.id, ConstraintSet.RIGHT)
+            it.applyTo(mViewBinding.clVip)
+        }
+        mViewBinding.nsView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+            if (PreferenceHelper.getBoolean(KeyResolver.resolve("", ""), false)) {
+                return@OnScrollChangeListener
+            }
+            if (scrollY <= oldScrollY) return@OnScrollChangeListener
+            view.visibility = View.GONE
+            view.RaR()
+            PreferenceHelper.putBoolean(KeyResolver.resolve("", ""), true)
+        })
+    }
+
+    private fun initVIPSubscribePlanList() {
+        mViewBinding.rvSubscribePlan.run {
+            addItemDecoration(object : RecyclerView.ItemDecoration() {})
+            layoutManager = LinearLayoutManager(this@VipActivity, RecyclerView.HORIZONTAL, false)
+            planListAdapter.bindToRecyclerView(this)
+            adapter = planListAdapter
+        }
+    }
+
+    private fun displaySubscribeEvaluationList(list: List<VipSubscribeEvaluationItem>) {
+        mViewBinding.rvEvaluation.run {
+            addItemDecoration(
+                VipSubscribeEvaluationDividerItemDecoration(
+                    DensityUtils2.dp2px(1, context),
+                    Color.parseColor(KeyResolver.resolve("", ""))
+                )
+            )
+            layoutManager = LinearLayoutManager(this@VipActivity, RecyclerView.VERTICAL, false)
+            evaluationAdapter.bindToRecyclerView(this)
+            adapter = evaluationAdapter
+            evaluationAdapter.setNewData(list)
+        }
+    }
+
+    private fun showAdLoadingDialog(showTrial: Boolean = false, action: () -> Unit = {}) {
+        dismissTemplateAdLoadingAnimationDialog(false)
+        adLoadingDialog = TemplateAdLoadingAnimationDialog(this, showTrial, action)
+        adLoadingDialog!!.f0()
+    }
+
+    private fun handlePurchaseSuccess() {
+        if (isDestroyed || isFinishing) {
+            return
+        }
+        setResult(RESULT_OK)
+        mViewModel.refreshVipState(true)
+        BuyVipSuccessDialog(this,
+            false,
+            object : BuyVipSuccessDialog.Launcher {
+                override fun onConfirm() {
+                    if (UserVipManager.needLogin(true)) {
+                        LoginActivity.start(this@VipActivity)
+                    } else {
+                        finish()
+                    }
+                    EventBus.getDefault().post(Event<Any>(10002))
+                }
+            }).f0()
+    }
+
+    override fun onConfirmUpdate() {
+        if (ServiceStateHelper.isServiceRunning(UpdateApkService::class.java)) {
+            ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+            return
+        }
+        if (StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.downUrl).not() ||
+            StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.versionName).not()
+        ) {
+            newVersionDialog?.YrZC()
+            return
+        }
+        val isForce = mViewModel.getVersionConfig()?.forceUpdate == 1
+        val filePath = FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!)
+        val apkFile = File(filePath)
+        if (!TextUtils.isEmpty(mViewModel.getVersionConfig()?.apkMd5) && apkFile.exists()) {
+            val apkInfo = FileMd5Utils.getFileMd5(apkFile)
+            val md5 = apkInfo!!.replace("\n", "")
+            if (mViewModel.getVersionConfig()?.apkMd5 == md5) {
+                FileUtils.installApk(
+                    this,
+                    filePath
+                )
+                if (!isForce) {
+                    newVersionDialog?.YrZC()
+                }
+                return
+            }
+        }
+        ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+        val intent = Intent(this, UpdateApkService::class.java)
+        intent.putExtra(KeyResolver.resolve("", ""), mViewModel.getVersionConfig()?.downUrl)
+        intent.putExtra(KeyResolver.resolve("", ""), mViewModel.getVersionConfig()?.apkMd5)
+        intent.putExtra(KeyResolver.resolve("", ""), FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!))
+        startService(intent)
+        if (isForce) {
+            return
+        }
+        newVersionDialog?.YrZC()
+    }
+
+    override fun onCancelUpdate(exitApp: Boolean) {
+        if (exitApp) {
+            AppContext.getInstance().exitApp()
+        } else {
+            newVersionDialog?.YrZC()
+        }
+    }
+
+    companion object Launcher {
+        @JvmField
+        val sourcePageTag = KeyResolver.resolve("", "")
+        @JvmField
+        val extraTag = KeyResolver.resolve("", "")
+        @JvmField
+        val videoDetailExtra = KeyResolver.resolve("", "")
+        @JvmField
+        val sourceExtra = KeyResolver.resolve("", "")
+        @JvmField
+        val extraSubtype = KeyResolver.resolve("", "")
+        @JvmField
+        val extraFlag = KeyResolver.resolve("", "")
+
+        fun start(
+            activity: Activity,
+            modelId: String?,
+            requestCode: Int,
+            modelAuthor: String? = null,
+            isOriginal: Int = -1,
+            sourceSubtype: String? = null,
+            sourceFlag: String,
+            productCopywritingVersion: String? = null
+        ) {
+            val intent = Intent(activity, VipActivity::class.java)
+            modelId?.let { intent.putExtra(KeyResolver.resolve("", ""), it) }
+            modelAuthor?.let {
+                intent.putExtra(
+                    KeyResolver.resolve("", ""),
+                    it
+                )
+            }
+            sourceSubtype?.let { intent.putExtra(KeyResolver.resolve("", ""), it) }
+            if (isOriginal >= 0) {
+                intent.putExtra(KeyResolver.resolve("", ""), isOriginal)
+            }
+            intent.putExtra(KeyResolver.resolve("", ""), sourceFlag)
+            intent.putExtra(KeyResolver.resolve("", ""), productCopywritingVersion)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+
+        fun startFromVideoDetail(
+            activity: Activity,
+            videoDetail: VideoDetailResponse,
+            requestCode: Int,
+            source: String,
+            mineSource: String
+        ) {
+            val intent = Intent()
+            intent.putExtra(KeyResolver.resolve("", ""), true)
+            intent.putExtra(KeyResolver.resolve("", ""), videoDetail)
+            intent.putExtra(KeyResolver.resolve("", ""), source)
+            intent.putExtra(KeyResolver.resolve("", ""), mineSource)
+            intent.putExtra(KeyResolver.resolve("", ""), true)
+            intent.setClass(activity, VipActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+        fun startWithTryTimes(
+            activity: Activity,
+            fromSource: String,
+            requestCode: Int,
+            isFromTaskCenter: Boolean
+        ) {
+            val intent = Intent()
+            intent.putExtra(KeyResolver.resolve("", ""), true)
+            intent.putExtra(KeyResolver.resolve("", ""), fromSource)
+            intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+            intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+            intent.putExtra(KeyResolver.resolve("", ""), isFromTaskCenter)
+            intent.putExtra(KeyResolver.resolve("", ""), 104)
+            intent.setClass(activity, VipActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+        fun startWithAdError(activity: Activity, errorMsg: String, source: String, requestCode: Int, extraSubtype: Int) {
+            val intent = Intent()
+            intent.putExtra(KeyResolver.resolve("", ""), errorMsg)
+            intent.putExtra(KeyResolver.resolve("", ""), source)
+            intent.putExtra(KeyResolver.resolve("", ""), true)
+            intent.putExtra(KeyResolver.resolve("", ""), extraSubtype)
+            intent.setClass(activity, VipActivity::class.java)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}

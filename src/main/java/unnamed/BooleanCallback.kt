@@ -1,0 +1,5 @@
+package unnamed
+
+interface BooleanCallback {
+    fun onResult(result: Boolean)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class CancelSemaphoreAcquisitionHandler(
+    private val segment: SemaphoreSegment,
+    private val index: Int,
+) : CancelHandler() {
+    override fun invoke(cause: Throwable?) = segment.onCancellation(index)
+    override fun toString(): String = "CancelSemaphoreAcquisitionHandler[$segment, $index]"
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ConfirmCallback {
+
+    /**
+     * 确定键
+     */
+    void onConfirm();
+
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+internal interface IntCounter {
+    var count: Int
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+import androidx.annotation.RequiresApi;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Gives access to the input and output buffers of a {@link MediaCodec}.
+ */
+@RequiresApi(18)
+public class MediaCodecBuffers {
+  public final MediaCodec codec;
+
+  public ByteBuffer[] inputBuffers;
+  public final ByteBuffer[] outputBuffers;
+
+  public MediaCodecBuffers(MediaCodec codec) {
+      this.codec = codec;
+      inputBuffers = null;
+      outputBuffers = null;
+  }
+
+  public ByteBuffer getInputBuffer(int index) {
+    // The index must be one the codec handed out from dequeueInputBuffer.
+    return codec.getInputBuffer(index);
+  }
+
+  public void reset() {
+  }
+
+  public ByteBuffer getOutputBuffer(int index) {
+    // The index must be one the codec handed out from dequeueOutputBuffer.
+    return codec.getOutputBuffer(index);
+  }
+}

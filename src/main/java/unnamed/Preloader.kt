@@ -1,0 +1,6 @@
+package unnamed
+
+object Preloader {
+
+    fun warmUp(): Unit {}
+}

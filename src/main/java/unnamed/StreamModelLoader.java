@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Loader producing {@link InputStream}s through a wrapped {@link ModelLoader}.
+ */
+@Deprecated
+public class StreamModelLoader extends StreamModelLoaderBase<InputStream> {
+
+  public StreamModelLoader(ModelLoader<SourceModel, InputStream> concreteLoader) {
+    super(concreteLoader);
+  }
+
+  @Deprecated
+  public static class StreamFactory extends StreamModelLoaderBase.BaseFactory {}
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface StringResultCallback {
+    fun onMessage(type: Int, msg: String, data: String)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+inline fun <reified T : Any> ((Throwable) -> Unit).acceptsThrowable(): Boolean {
+    return this is T
+}

@@ -1,0 +1,376 @@
+package unnamed
+
+import android.text.TextUtils
+import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.bean.GetConfigRequest
+import com.quaronia.finevideo.http.bean.LoginResponse
+import com.quaronia.finevideo.http.bean.MaterialCarryOneResponse
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.utils.DateTimeUtils
+import io.reactivex.functions.Consumer
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * VIP会员管理，可以通过liveData通知需要知道vip变化的地方
+ *
+ */
+object UserVipManager {
+    private var isVip = false
+
+    private var newUserSubscribed = false
+
+    private val vipFlagKey = StringDecoder.decode("", "")
+    private val freeMaterialNumKey = StringDecoder.decode("", "")
+
+    /** 材料携带信息，使用SP存储 */
+    private val materialCarryKey = StringDecoder.decode("", "")
+
+    private val vipLiveData = UnPeekLiveData<Boolean>()
+
+    fun getVipLiveData(): ProtectedUnPeekLiveData<Boolean> {
+        return vipLiveData
+    }
+
+    /**
+     * 根据本地保存的用户信息更新vip标识
+     *
+     */
+    fun updateVipFlag() {
+        when (val loginResponse = PreferenceHelper.get(StringDecoder.decode("", ""))) {
+            is LoginResponse -> {
+                isVip = loginResponse.vip > 0 && !TextUtils.isEmpty(loginResponse.vipExpireTime)
+            }
+        }
+    }
+
+    /**
+     * 保存登录信息，并根据返回数据设置是否是vip用户和其他信息
+     *
+     * @param loginData 从服务器返回的登录信息实体，为null时不做任何处理
+     * @param updateIsNewUser 为true时保存返回的accessToken，否则沿用本地保存的
+     * @param async 为true时保存返回的userId，否则沿用本地保存的
+     *
+     */
+    fun saveLoginInfo(loginData: LoginResponse?, updateIsNewUser: Boolean = false, async: Boolean = false) {
+        loginData?.also { loginResponse ->
+            val accessToken = if (updateIsNewUser) {
+                loginResponse.accessToken
+            } else {
+                PreferenceHelper.getString(AppConstants.getUserTokenKey())
+            }
+            accessToken?.let {
+                PreferenceHelper.putString(AppConstants.getUserTokenKey(), it)
+            }
+            val userId = if (async) {
+                loginResponse.userId
+            } else {
+                PreferenceHelper.getString(AppConstants.getCurrentUserIdKey())
+            }
+            userId?.also { oo ->
+                PreferenceHelper.putString(AppConstants.getCurrentUserIdKey(), oo)
+                AccountManager.getInnerBuy()?.setUserId(oo)
+            }
+            isVip = loginResponse.vip > 0 && !TextUtils.isEmpty(loginResponse.vipExpireTime)
+            //发送vip消息
+            vipLiveData.postValue(isVip)
+
+            //保存用户信息
+            PreferenceHelper.put(StringDecoder.decode("", ""), loginResponse)
+            PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
+            //注册类型
+            PreferenceHelper.putInt(StringDecoder.decode("", ""), loginResponse.registerType)
+            //发送消息
+            MessageBus.getDefault().post(Event(10032, ""))
+        }
+    }
+
+    /**
+     * 首次启动时请求用户状态，判断是否是新用户
+     *
+     */
+    fun fetchUserStatus() {
+        if (!isFirstLaunch()) {
+            return
+        }
+        RetrofitHelper.postRequest(
+            StringDecoder.decode("", ""),
+            BaseRequestData(),
+            NewUserStatusCallback(),
+            Consumer<Throwable> {
+            })
+    }
+
+    /**
+     * 获取用户的免费素材次数，失败时不做处理
+     *
+     */
+    fun fetchFreeMaterialNum() {
+        RetrofitHelper.postRequest(
+            StringDecoder.decode("", ""),
+            BaseRequestData(),
+            UnlockFreeMaterialCallback(),
+            Consumer<Throwable> {
+                //do nothing
+            }
+        )
+    }
+
+    /**
+     * 刷新用户vip信息
+     * @return 异常时返回false
+     *
+     */
+    suspend fun fetchUserStatusSuspend(): Boolean {
+        return suspendCoroutine<Boolean> { continuation ->
+            RetrofitHelper.postRequest(
+                StringDecoder.decode("", ""),
+                BaseRequestData(),
+                VipRefreshCallback(continuation),
+                FalseOnErrorConsumer(continuation)
+            )
+        }
+    }
+
+    /**
+     * 获取用户配置，异常时不影响原流程
+     *
+     */
+    suspend fun fetchFancyConfig() {
+        suspendCoroutine<Unit> { continuation ->
+            RetrofitHelper.postRequest(
+                StringDecoder.decode("", ""),
+                BaseRequestData(),
+                FancyConfigCallback(continuation),
+                UnitOnErrorConsumer(continuation)
+            )
+        }
+    }
+
+    /**
+     * 判断用户是否能够获得免广告的权益
+     * 1、如果是老用户，可以不看广告
+     * 2、如果是新用户，需要判断是否是vip，是vip可以不看广告
+     *
+     * @return true免广告，false看广告
+     *
+     */
+    fun isAdAllowed(): Boolean {
+        val userInfo = getLoginResponse()
+        val isNewUser = isNewUser()
+        return !isNewUser || (userInfo != null && isVipActive())
+    }
+
+    /**
+     * 根据注册类型判断是否是新用户
+     *
+     */
+    fun isNewUser() = PreferenceHelper.getInt(StringDecoder.decode("", "")) == 0
+
+    /**
+     * 保存新用户标识
+     *
+     */
+    fun setNewUserFlag(value: Boolean) {
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), value)
+    }
+
+    /**
+     * 读取新用户标识
+     *
+     */
+    fun isNewUserFlag(): Boolean = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
+
+    /**
+     * 返回当前登录用户的id
+     *
+     */
+    fun getUserId(): String {
+        return PreferenceHelper.getString(AppConstants.getCurrentUserIdKey())
+    }
+
+    /**
+     * 是否还有剩余免费次数
+     *
+     */
+    fun hasRemindFreeNum(): Boolean {
+        val remindFreeNum = getRemindFreeNum()
+        return remindFreeNum > 0
+    }
+
+    /**
+     * 获取上次启动时间
+     *
+     */
+    fun getLastStartTime(): Int = PreferenceHelper.getInt(StringDecoder.decode("", ""), -1)
+
+    /**
+     * 是否首次启动
+     *
+     */
+    fun isFirstLaunch(): Boolean = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
+
+    /**
+     * 广告平台是否已就绪
+     */
+    fun checkAdPlatformReady(): Boolean {
+        return AbTestSwitches.isSpecifyUserAddAdScene() && PreferenceHelper.getBoolean(StringDecoder.decode("", ""))
+    }
+
+    /**
+     * 标记广告平台已就绪
+     */
+    fun saveAdPlatformReady() {
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
+    }
+
+    fun isNewUserSubscribed() = newUserSubscribed
+
+    /**
+     * 设置广告平台激活时间
+     */
+    fun setAdPlatformActiveTime(seconds: Int) {
+        PreferenceHelper.putInt(StringDecoder.decode("", ""), seconds)
+    }
+
+    /**
+     * 保存当前的免费次数
+     *
+     */
+    fun setFreeMaterialNum(value: Int) {
+        PreferenceHelper.putInt(freeMaterialNumKey, value)
+    }
+
+    /**
+     * 获取当前的免费次数
+     *
+     */
+    fun getFreeMaterialNum() = PreferenceHelper.getInt(freeMaterialNumKey, 0)
+
+    /**
+     * 获取剩余免费次数
+     *
+     */
+    fun getRemindFreeNum() = PreferenceHelper.getInt(StringDecoder.decode("", ""), -1)
+
+    /**
+     * 刷新vip状态
+     */
+    suspend fun refreshVipStatus(): Boolean = suspendCoroutine { continuation ->
+        //防止同一天多次请求判定是否是vip
+        val userVipTime = PreferenceHelper.getInt(StringDecoder.decode("", ""), -1)
+        val vip = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
+        if (userVipTime == DateTimeUtils.getTodayIndex()) {
+            continuation.resume(vip)
+        } else {
+            RetrofitHelper.postRequest(
+                StringDecoder.decode("", ""),
+                BaseRequestData(),
+                VipStatusCallback(continuation),
+                BooleanOnErrorConsumer(continuation, vip)
+            )
+        }
+    }
+
+    /**
+     * 消耗一次免费次数
+     *
+     */
+    suspend fun consumeOneCredit(): Int {
+        return suspendCoroutine<Int> { continuation ->
+
+            RetrofitHelper.postRequest(
+                StringDecoder.decode("", ""),
+                BaseRequestData(),
+                DecrementTrialCallback(continuation),
+                FreeNumOnErrorConsumer(continuation)
+            )
+        }
+
+    }
+
+    /**
+     * 是否在有效期内
+     */
+    fun isVipActive(): Boolean {
+        val userInfo = getLoginResponse()
+        return userInfo != null && userInfo.vip > 0 && !TextUtils.isEmpty(userInfo.vipExpireTime)
+    }
+
+    /**
+     * 是否是免费用户
+     *
+     */
+    fun isFreeUser() = !AccountManager.isAdFree() && !isVip
+
+    /**
+     * 设置新用户订阅状态
+     */
+    fun setNewUserSubscribed(subscribed: Boolean) {
+        newUserSubscribed = subscribed
+    }
+
+    /**
+     * 获取本地保存的登录信息
+     *
+     */
+    fun getLoginResponse(): LoginResponse? {
+        return when (val loginResponse = PreferenceHelper.get(StringDecoder.decode("", ""))) {
+            is LoginResponse -> {
+                loginResponse
+            }
+            else -> {
+                null
+            }
+        }
+    }
+
+    /**
+     * 判断是否是vip且有手机号
+     *
+     * @param isVipNow 为true时不再校验本地的vip有效期
+     *
+     */
+    fun checkPlayVip(isVipNow: Boolean = false): Boolean {
+        val loginResponse = getLoginResponse() ?: return false
+        return (isVipNow || isVipActive())
+                && StringUtils.isValidPhone(loginResponse.phone)
+    }
+
+    /**
+     * 获取材料携带统计信息
+     *
+     */
+    fun getMaterialCarry(): MaterialCarryOneResponse {
+        return when (val materialCarryOneResponse = PreferenceHelper.get(materialCarryKey)) {
+            is MaterialCarryOneResponse -> {
+                materialCarryOneResponse
+            }
+            else -> {
+                MaterialCarryOneResponse()
+            }
+        }
+    }
+
+    /**
+     * 保存材料携带的信息
+     *
+     */
+    fun saveMaterialCarry(value: MaterialCarryOneResponse) {
+        PreferenceHelper.put(materialCarryKey, value)
+    }
+
+    /**
+     * 获取用户配置
+     *
+     */
+    fun fetchConfig() {
+        RetrofitHelper.getConfig(
+            StringDecoder.decode("", ""),
+            GetConfigRequest(StringDecoder.decode("", "")),
+            GetConfigCallback()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueProvider {
+
+    double getDoubleAt(int index);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+public interface WorkerTask {
+
+    @WorkerThread
+    void execute(@NonNull Task task);
+}
