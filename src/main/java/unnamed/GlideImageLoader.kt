@@ -57,7 +57,7 @@ object GlideImageLoader {
                 0, R.mipmap.ic_mine_default_avatar,
                 true, CircleBorderTransformation(
                     1F, Color.parseColor(
-                        KeyResolver.decode(
+                        StringDecoder.decode(
                             "",
                             ""
                         )
@@ -758,7 +758,7 @@ object GlideImageLoader {
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, KeyResolver.decode("", ""))) {
+            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, 5)
                 Glide.with(context)
                     .load(webpUrl)
@@ -793,7 +793,7 @@ object GlideImageLoader {
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, KeyResolver.decode("", ""))) {
+            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, 5)
                 Glide.with(context)
                     .load(webpUrl)
@@ -831,7 +831,7 @@ object GlideImageLoader {
     fun loadWithSize(context: Context, url: String?, imageView: ImageView, size: Int) {
 
         if (StringUtils2.isNotEmpty(url)) {
-            if (StringUtils4.contains(url!!, KeyResolver.decode("", ""))) {
+            if (StringUtils4.contains(url!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, size)
                 Glide.with(context)
                     .load(url)
@@ -994,7 +994,7 @@ object GlideImageLoader {
             context, FileUtils.getDownloadDir(), fileName
         )
         val manager = context.getSystemService(
-            KeyResolver.decode(
+            StringDecoder.decode(
                 "",
                 ""
             )
@@ -1005,7 +1005,7 @@ object GlideImageLoader {
         if (cursor != null && cursor.moveToFirst()) {
             val downloadStatus = cursor.getInt(
                 cursor.getColumnIndexOrThrow(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
                     )
@@ -1013,7 +1013,7 @@ object GlideImageLoader {
             )
             val uriString = cursor.getString(
                 cursor.getColumnIndex(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
                     )
@@ -1021,40 +1021,40 @@ object GlideImageLoader {
             )
             when (downloadStatus) {
                 DownloadManager.STATUS_PENDING -> Logger2.log(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
-                    ), KeyResolver.decode(
+                    ), StringDecoder.decode(
                         "",
                         ""
                     )
                 )
 
                 DownloadManager.STATUS_PAUSED -> Logger2.log(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
-                    ), KeyResolver.decode(
+                    ), StringDecoder.decode(
                         "",
                         ""
                     )
                 )
 
                 DownloadManager.STATUS_RUNNING -> Logger2.log(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
-                    ), KeyResolver.decode(
+                    ), StringDecoder.decode(
                         "",
                         ""
                     )
                 )
 
                 DownloadManager.STATUS_FAILED -> Logger2.log(
-                    KeyResolver.decode(
+                    StringDecoder.decode(
                         "",
                         ""
-                    ), KeyResolver.decode(
+                    ), StringDecoder.decode(
                         "",
                         ""
                     )
@@ -1062,17 +1062,17 @@ object GlideImageLoader {
 
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     Logger2.log(
-                        KeyResolver.decode(
+                        StringDecoder.decode(
                             "",
                             ""
-                        ), KeyResolver.decode(
+                        ), StringDecoder.decode(
                             "",
                             ""
                         )
                     )
                     context.sendBroadcast(
                         Intent(
-                            KeyResolver.decode(
+                            StringDecoder.decode(
                                 "",
                                 ""
                             ), Uri.parse(uriString)
@@ -1217,7 +1217,7 @@ object GlideImageLoader {
         CornerRadiusTransformation()
         options.transforms(
             BlurFilter(100),
-            ColorOverlay(Color.parseColor(KeyResolver.decode("", "")))
+            ColorOverlay(Color.parseColor(StringDecoder.decode("", "")))
         )
         return options
     }

@@ -72,7 +72,7 @@ class NetworkUtils {
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {
             var result = false
-            val cm = context.applicationContext.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val cm = context.applicationContext.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val info = cm.activeNetworkInfo
             if (info != null)
                 result = info.isAvailable
@@ -82,9 +82,9 @@ class NetworkUtils {
         @JvmStatic
         fun isNetworkConnected(context: Context): Boolean {
             var result = false
-            val cm = context.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val cm = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
 
-            val telephonyManager = context.getSystemService(in4.BGq("", "")) as TelephonyManager
+            val telephonyManager = context.getSystemService(StringDecoder.decode("", "")) as TelephonyManager
             if (cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.state == NetworkInfo.State.CONNECTED) {
                 return true
             } else if (telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
@@ -96,7 +96,7 @@ class NetworkUtils {
         @JvmStatic
         fun isWifiConnected(context: Context): Boolean {
             var result = false
-            val cm = context.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val cm = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
 
             val info = cm.activeNetworkInfo
             if (info != null) {
@@ -108,7 +108,7 @@ class NetworkUtils {
         @JvmStatic
         fun isMobileConnected(context: Context): Boolean {
             var result = false
-            val cm = context.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val cm = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
 
             val info = cm.activeNetworkInfo
             if (info != null) {
@@ -119,7 +119,7 @@ class NetworkUtils {
 
         fun isMobileDataAvailable(context: Context?): Boolean {
             if (context != null) {
-                val cm = context.getSystemService(in4.BGq("", "")) as ConnectivityManager
+                val cm = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
 
                 val info = cm.activeNetworkInfo
                 if (info != null)
@@ -132,7 +132,7 @@ class NetworkUtils {
         @JvmStatic
         fun is2GConnected(context: Context): Boolean {
             var result = false
-            val connectivityManager = context.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val connectivityManager = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val info = connectivityManager.activeNetworkInfo
             result = info != null && (info.subtype == TelephonyManager.NETWORK_TYPE_EDGE ||
                     info.subtype == TelephonyManager.NETWORK_TYPE_GPRS ||
@@ -142,7 +142,7 @@ class NetworkUtils {
 
         // Get the network info
         fun isActiveNetworkConnected(context: Context): Boolean {
-            val cm = context.applicationContext.getSystemService(in4.BGq("", "")) as ConnectivityManager
+            val cm = context.applicationContext.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
             return activeNetwork != null && activeNetwork.isConnected
         }
@@ -152,7 +152,7 @@ class NetworkUtils {
             get() {
                 var urlConnection: HttpURLConnection? = null
                 try {
-                    val url = URL(in4.BGq("", ""))
+                    val url = URL(StringDecoder.decode("", ""))
                     urlConnection = url.openConnection() as HttpURLConnection
                     urlConnection.connectTimeout = TIMEOUT_MS
                     urlConnection.connect()

@@ -9,21 +9,21 @@ import java.io.InputStreamReader;
 
 public class RomUtils {
 
-    // ROM classification keys — decoded via KeyResolver at runtime
-    public static final String ROM_KEY_ONE = KeyResolver.decode("", "");
-    public static final String ROM_KEY_TWO = KeyResolver.decode("", "");
-    public static final String ROM_KEY_FOUR = KeyResolver.decode("", "");
-    public static final String ROM_KEY_THREE = KeyResolver.decode("", "");
-    public static final String ROM_KEY_SEVEN = KeyResolver.decode("", "");
-    public static final String ROM_KEY_SIX = KeyResolver.decode("", "");
-    public static final String ROM_KEY_FIVE = KeyResolver.decode("", "");
+    // ROM classification keys — decoded via StringDecoder at runtime
+    public static final String ROM_KEY_ONE = StringDecoder.decode("", "");
+    public static final String ROM_KEY_TWO = StringDecoder.decode("", "");
+    public static final String ROM_KEY_FOUR = StringDecoder.decode("", "");
+    public static final String ROM_KEY_THREE = StringDecoder.decode("", "");
+    public static final String ROM_KEY_SEVEN = StringDecoder.decode("", "");
+    public static final String ROM_KEY_SIX = StringDecoder.decode("", "");
+    public static final String ROM_KEY_FIVE = StringDecoder.decode("", "");
 
-    // Probe keys — decoded via KeyResolver at runtime
-    public static final String PROBE_KEY_ONE = KeyResolver.decode("", "");
-    public static final String PROBE_KEY_TWO = KeyResolver.decode("", "");
-    public static final String PROBE_KEY_THREE = KeyResolver.decode("", "");
-    public static final String PROBE_KEY_FIVE = KeyResolver.decode("", "");
-    public static final String PROBE_KEY_FOUR = KeyResolver.decode("", "");
+    // Probe keys — decoded via StringDecoder at runtime
+    public static final String PROBE_KEY_ONE = StringDecoder.decode("", "");
+    public static final String PROBE_KEY_TWO = StringDecoder.decode("", "");
+    public static final String PROBE_KEY_THREE = StringDecoder.decode("", "");
+    public static final String PROBE_KEY_FIVE = StringDecoder.decode("", "");
+    public static final String PROBE_KEY_FOUR = StringDecoder.decode("", "");
 
     public static String cachedRomName;
     public static String cachedRomInfo;
@@ -46,7 +46,7 @@ public class RomUtils {
             if (cachedRomInfo.toUpperCase().contains(ROM_KEY_FOUR)) { //read:Build.DISPLAY
                 cachedRomName = ROM_KEY_FOUR;
             } else {
-                cachedRomInfo = KeyResolver.decode("", "");
+                cachedRomInfo = StringDecoder.decode("", "");
                 cachedRomName = Build.MANUFACTURER.toUpperCase();
             }
         }
@@ -64,12 +64,12 @@ public class RomUtils {
         String line;
         BufferedReader input = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec(KeyResolver.decode("", "") + propName);
+            java.lang.Process p = Runtime.getRuntime().exec(StringDecoder.decode("", "") + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
         } catch (IOException ex) {
-            AppLogger.error(KeyResolver.decode("", "") + propName + KeyResolver.decode("", "") + ex);
+            AppLogger.error(StringDecoder.decode("", "") + propName + StringDecoder.decode("", "") + ex);
             return null;
         } finally {
             if (input != null) {
@@ -95,7 +95,7 @@ public class RomUtils {
     }
 
     public static boolean isRomTypeSeven() {
-        return isRomTypeOne(ROM_KEY_FIVE) || isRomTypeOne(KeyResolver.decode("", ""));
+        return isRomTypeOne(ROM_KEY_FIVE) || isRomTypeOne(StringDecoder.decode("", ""));
     }
 
     public static boolean isRomTypeThree() {

@@ -44,18 +44,18 @@ object SpecialEffectNotificationHelper {
      * 通知栏文字
      */
     object NotificationStrings {
-        val TEXT_PRIMARY = EncryptEffect.decryptData("", "")
-        val TEXT_SECONDARY = EncryptEffect.decryptData("", "")
+        val TEXT_PRIMARY = StringDecoder.decode("", "")
+        val TEXT_SECONDARY = StringDecoder.decode("", "")
     }
 
     var bannerConfigs = ArrayList<SpecialEffectTopBannerConfig>()
     private var nextRequestCode = 1
     var backgroundImageUrl: String? = ""
-    val notificationChannelId = EncryptEffect.decryptData("", "")
+    val notificationChannelId = StringDecoder.decode("", "")
 
 
     fun showBigImageNotification() {
-        AppLogger.log(notificationChannelId, EncryptEffect.decryptData("", ""))
+        AppLogger.log(notificationChannelId, StringDecoder.decode("", ""))
         // 使用大图样式的自定义通知布局
         val builder = RemoteViews(
             Utils.getApp().packageName, R.layout.layout_notification_style_big_img
@@ -69,7 +69,7 @@ object SpecialEffectNotificationHelper {
 
         val request = SpecialEffectTopBannerRequest(startType)
         RetrofitHelper.request(
-            EncryptEffect.decryptData("", ""),
+            StringDecoder.decode("", ""),
             request,
             BannerRequestCallback(startType)
         )
@@ -80,19 +80,19 @@ object SpecialEffectNotificationHelper {
         if(backgroundImageUrl.isNullOrEmpty()) return
         val application = Utils.getApp()
         val notificationManager =
-            application.getSystemService(EncryptEffect.decryptData("", "")) as NotificationManager
+            application.getSystemService(StringDecoder.decode("", "")) as NotificationManager
         val notificationBuilder = NotificationCompat.Builder(application)
             .apply {
                 setSmallIcon(R.mipmap.ic_launcher)
                 setAutoCancel(true)
                 priority = NotificationCompat.PRIORITY_MAX
-                setCategory(EncryptEffect.decryptData("", ""))
+                setCategory(StringDecoder.decode("", ""))
                 setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 setDefaults(NotificationCompat.DEFAULT_VIBRATE)
-                setCategory(EncryptEffect.decryptData("", ""))
+                setCategory(StringDecoder.decode("", ""))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val channelId = notificationChannelId
-                    val channel = NotificationChannel(channelId, EncryptEffect.decryptData("", ""), NotificationManager.IMPORTANCE_HIGH)
+                    val channel = NotificationChannel(channelId, StringDecoder.decode("", ""), NotificationManager.IMPORTANCE_HIGH)
                     notificationManager.createNotificationChannel(channel)
                     setChannelId(channelId)
                 }
@@ -103,11 +103,11 @@ object SpecialEffectNotificationHelper {
         val notification = notificationBuilder.build()
         notificationManager.notify(NotificationIds.NOTIFICATION_ID, notification)
         PushAutoTrackHelper.onNotify(notificationManager, NotificationIds.NOTIFICATION_ID, notification)
-        val cateGory = EncryptEffect.decryptData("", "")
-        val action =EncryptEffect.decryptData("", "")
+        val cateGory = StringDecoder.decode("", "")
+        val action =StringDecoder.decode("", "")
         trackEvent(cateGory, action)
-        val cateGory1 = EncryptEffect.decryptData("", "")
-        val action1 =EncryptEffect.decryptData("", "")
+        val cateGory1 = StringDecoder.decode("", "")
+        val action1 =StringDecoder.decode("", "")
         trackNotificationEnabled(application, cateGory1, action1, notificationManager)
 
         loadNotificationImage(
@@ -125,18 +125,18 @@ object SpecialEffectNotificationHelper {
         fun trackNotificationEnabled(context: Context, cateGory:String,action: String, notificationManager: NotificationManager){
             val isNotificationEnabled:String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (notificationManager.areNotificationsEnabled()) {
-                    EncryptEffect.decryptData("", "")
+                    StringDecoder.decode("", "")
                 } else {
-                    EncryptEffect.decryptData("", "")
+                    StringDecoder.decode("", "")
                 }
             } else {
                 if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                    EncryptEffect.decryptData("", "")
+                    StringDecoder.decode("", "")
                 } else {
-                    EncryptEffect.decryptData("", "")
+                    StringDecoder.decode("", "")
                 }
             }
-            val label = EncryptEffect.decryptData("", "") +
+            val label = StringDecoder.decode("", "") +
                     isNotificationEnabled
             AnalyticsTracker2.onEvent(label, cateGory, -1, action, -1)
         }
@@ -173,7 +173,7 @@ object SpecialEffectNotificationHelper {
      */
     private fun isForegroundServiceRunning(context: Context): Boolean {
         val activityManager =
-            context.getSystemService(EncryptEffect.decryptData("", "")) as? ActivityManager
+            context.getSystemService(StringDecoder.decode("", "")) as? ActivityManager
         activityManager?.let {
             val runningServices = activityManager.getRunningServices(Int.MAX_VALUE)
             for (runningServiceInfo in runningServices) {
@@ -188,12 +188,12 @@ object SpecialEffectNotificationHelper {
     }
 
     private fun startForegroundNotificationService() {
-        AppLogger.log(notificationChannelId, EncryptEffect.decryptData("", ""))
+        AppLogger.log(notificationChannelId, StringDecoder.decode("", ""))
         val application = Utils.getApp()
         // 启动前台服务的 Intent
         val serviceIntent = Intent(application, NiceForegroundService::class.java)
-        val cateGory = EncryptEffect.decryptData("", "")
-        val action =EncryptEffect.decryptData("", "")
+        val cateGory = StringDecoder.decode("", "")
+        val action =StringDecoder.decode("", "")
         trackEvent(cateGory, action)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             application.startForegroundService(serviceIntent)
@@ -203,7 +203,7 @@ object SpecialEffectNotificationHelper {
     }
 
     private fun trackEvent(cateGory: String, action: String) {
-        AnalyticsTracker2.onEvent(EncryptEffect.decryptData("", ""), cateGory, -1, action, -1)
+        AnalyticsTracker2.onEvent(StringDecoder.decode("", ""), cateGory, -1, action, -1)
     }
 
     fun loadRoundedNotificationImage(
@@ -286,11 +286,11 @@ object SpecialEffectNotificationHelper {
 
     fun ensureNotificationChannel(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channelId = EncryptEffect.decryptData("", "")
-            val channelName = AppContext.getInstance().getString(R.string.app_name) + EncryptEffect.decryptData("", "")
+            val channelId = StringDecoder.decode("", "")
+            val channelName = AppContext.getInstance().getString(R.string.app_name) + StringDecoder.decode("", "")
             try {
                 val notificationManager =
-                    context.getSystemService(EncryptEffect.decryptData("", "")) as NotificationManager
+                    context.getSystemService(StringDecoder.decode("", "")) as NotificationManager
                 val notificationChannel = notificationManager.getNotificationChannel(channelId)
                 if (null == notificationChannel) {
                     val mChannel = NotificationChannel(
@@ -320,7 +320,7 @@ object SpecialEffectNotificationHelper {
         val notificationIntent = Intent()
         notificationIntent.setClass(application, SplashActivity::class.java)
         notificationIntent.putExtra(
-            EncryptEffect.decryptData("", ""),
+            StringDecoder.decode("", ""),
             true
         )
         nextRequestCode = if (nextRequestCode > 10000) 1 else nextRequestCode

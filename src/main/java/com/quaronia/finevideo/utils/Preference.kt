@@ -11,7 +11,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.Charset
 import kotlin.reflect.KProperty
-import unnamed.in4
+import unnamed.StringDecoder
 
 /**
  * 基于 SharedPreferences 的属性委托，非基本类型序列化后以字符串保存
@@ -37,8 +37,8 @@ class Preference<T>(val key: String, private val defaultValue: T) {
 
     @Suppress("UNCHECKED_CAST")
     fun <A> deserialize(str: String): A {
-        val value = URLDecoder.decode(str, in4.BGq("", ""))
-            .toByteArray(Charset.forName(in4.BGq("", "")))
+        val value = URLDecoder.decode(str, StringDecoder.decode("", ""))
+            .toByteArray(Charset.forName(StringDecoder.decode("", "")))
         val objectByArrayInputStream = ByteArrayInputStream(value)
         val objectInputStream = ObjectInputStream(objectByArrayInputStream)
         val obj = objectInputStream.readObject()
@@ -64,8 +64,8 @@ class Preference<T>(val key: String, private val defaultValue: T) {
         val objectOutputStream = ObjectOutputStream(objectByteArrayOutputStream)
         objectOutputStream.writeObject(obj)
         val serializedObj =
-            objectByteArrayOutputStream.toString(in4.BGq("", "")).let {
-                URLEncoder.encode(it, in4.BGq("", ""))
+            objectByteArrayOutputStream.toString(StringDecoder.decode("", "")).let {
+                URLEncoder.encode(it, StringDecoder.decode("", ""))
             }
         objectOutputStream.close()
         objectByteArrayOutputStream.close()
@@ -73,7 +73,7 @@ class Preference<T>(val key: String, private val defaultValue: T) {
     }
 
     companion object {
-        private val prefsName: String = in4.BGq("", "")
+        private val prefsName: String = StringDecoder.decode("", "")
         private val prefs by lazy {
             AppContext.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         }

@@ -38,7 +38,7 @@ import unnamed.EventTracker
 import unnamed.LoadingTipHelper
 import unnamed.SubscriptionTool
 import unnamed.TipToaster
-import unnamed.in4
+import unnamed.StringDecoder
 import java.io.File
 
 class BabyPredictVipOrAdUnLockPageActivity :
@@ -57,24 +57,24 @@ class BabyPredictVipOrAdUnLockPageActivity :
 
         fun startWithAutoUnlock(activity: FragmentActivity, isAutoUnLock: Boolean) {
             activity.startActivityForResult(Intent().apply {
-                putExtra(in4.BGq("", ""), isAutoUnLock)
+                putExtra(StringDecoder.decode("", ""), isAutoUnLock)
                 setClass(activity, BabyPredictVipOrAdUnLockPageActivity::class.java)
             }, 1041)
         }
     }
 
     override fun initData() {
-        viewModel.isAutoUnLock = intent.getBooleanExtra(in4.BGq("", ""), false)
+        viewModel.isAutoUnLock = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         initBackgroundVideo()
         loadRewardAd()
         AnalyticsTracker2.track(
             viewModel.pageId, "",
             VideoEffectTrackInfo(
                 2,
-                in4.BGq("", ""),
-                in4.BGq("", ""),
-                in4.BGq("", ""),
-                in4.BGq("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 ""
             )
         )
@@ -82,12 +82,12 @@ class BabyPredictVipOrAdUnLockPageActivity :
 
     override fun initListener() {
         binding.ivBtnWatchAd.setOnClickListener {
-            viewModel.trackAction(in4.BGq("", ""))
+            viewModel.trackAction(StringDecoder.decode("", ""))
             showRewardAd()
         }
         binding.ivBtnBuyVip.setOnClickListener {
-            viewModel.trackAction(in4.BGq("", ""))
-            intent.getSerializableExtra(in4.BGq("", "")).let { detail ->
+            viewModel.trackAction(StringDecoder.decode("", ""))
+            intent.getSerializableExtra(StringDecoder.decode("", "")).let { detail ->
                 if (detail is VideoDetailResponse) {
                     VipActivity.startWithDetail(this, detail, 1041, "", "")
                 } else {
@@ -96,7 +96,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             }
         }
         binding.ivBtnBack.setOnClickListener {
-            viewModel.trackAction(in4.BGq("", ""))
+            viewModel.trackAction(StringDecoder.decode("", ""))
             finish()
         }
 
@@ -141,8 +141,8 @@ class BabyPredictVipOrAdUnLockPageActivity :
         if (!SubscriptionTool.isAdPlatformReady()) return
 
         val currentActivity = ActivityUtils.getTopActivity()
-        val niceTempAdHelper = NiceTempAdHelper(currentActivity, in4.BGq("", ""))
-        EventTracker.track(in4.BGq("", ""), in4.BGq("", "") + currentActivity)
+        val niceTempAdHelper = NiceTempAdHelper(currentActivity, StringDecoder.decode("", ""))
+        EventTracker.track(StringDecoder.decode("", ""), StringDecoder.decode("", "") + currentActivity)
 
         niceTempAdHelper.show { true }
         niceTempAdHelper.setCloseCallback { niceTempAdHelper.destroy() }
@@ -219,7 +219,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
                     }
 
                     override fun onShowFailed() {
-                        ToastUtils.showShort(in4.BGq("", ""))
+                        ToastUtils.showShort(StringDecoder.decode("", ""))
                         adState.state = AdState.SHOW_FAILED
                     }
 
@@ -237,7 +237,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             return
         }
         lifecycleScope.launch {
-            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logClosed(tag)
             } else {
@@ -251,13 +251,13 @@ class BabyPredictVipOrAdUnLockPageActivity :
      */
     private fun showAdCenterTip(isAdClosed: Boolean = false) {
         lifecycleScope.launch {
-            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logClosed(tag)
             } else {
                 val params = LoadingTipHelper.createWindowParams(this@BabyPredictVipOrAdUnLockPageActivity)
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
-                val tip = LoadingTipHelper.inflateLoadingTip(inflater, in4.BGq("", ""))
+                val tip = LoadingTipHelper.inflateLoadingTip(inflater, StringDecoder.decode("", ""))
                 AdLogger2.showWindow(tag, tip, params)
                 // 2.5 秒后隐藏
                 delay(2500L)
@@ -271,11 +271,11 @@ class BabyPredictVipOrAdUnLockPageActivity :
      */
     private fun showAdSideTip(isAdClosed: Boolean = false) {
         lifecycleScope.launch {
-            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + in4.BGq("", "")
+            val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logClosed(tag)
             } else {
-                AdLogger2.logSide(in4.BGq("", ""), tag)
+                AdLogger2.logSide(StringDecoder.decode("", ""), tag)
             }
         }
     }
@@ -283,13 +283,13 @@ class BabyPredictVipOrAdUnLockPageActivity :
     private fun initBackgroundVideo() {
         lifecycleScope.launch {
             val localBgFilePath =
-                FileUtils.getCacheDir() + File.separator + in4.BGq("", "")
+                FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", "")
             var isBgFileExist = File(localBgFilePath).exists()
 
             if (!isBgFileExist) {
                 withContext(Dispatchers.IO) {
                     isBgFileExist = ResourceUtils.copyFileFromAssets(
-                        in4.BGq("", ""),
+                        StringDecoder.decode("", ""),
                         FileUtils.getCacheDir()
                     )
                 }
@@ -299,7 +299,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             withContext(Dispatchers.Main) {
                 binding.vvBg.run {
                     lifecycle.addObserver(lifecycleObserver)
-                    setVideoPath(FileUtils.getCacheDir() + File.separator + in4.BGq("", ""))
+                    setVideoPath(FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", ""))
                     start()
 
                     setOnCompletionListener {
@@ -344,6 +344,6 @@ class BabyPredictVipOrAdUnLockPageActivity :
 
     override fun onPageShow() {
         super.onPageShow()
-        viewModel.trackAction(in4.BGq("", ""))
+        viewModel.trackAction(StringDecoder.decode("", ""))
     }
 }

@@ -30,7 +30,7 @@ import unnamed.DensityUtils2
 import unnamed.Event
 import unnamed.EventPayload
 import unnamed.GlideImageLoader
-import unnamed.StringDecryptor
+import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastHelper
 import unnamed.UserVipManager
@@ -45,7 +45,7 @@ class BabyPredictCompletedActivity :
 
     companion object ActivityLauncher {
         @JvmField
-        val TAG = StringDecryptor.decrypt("", "")
+        val TAG = StringDecoder.decode("", "")
 
         fun start(activity: Activity, data: String) {
             val intent = Intent()
@@ -119,7 +119,7 @@ class BabyPredictCompletedActivity :
                 binding.ivMotherPreview.visibility = View.VISIBLE
             }
         } else {
-            babyPredictToast.show(StringDecryptor.decrypt("", ""))
+            babyPredictToast.show(StringDecoder.decode("", ""))
         }
 
     }
@@ -170,9 +170,9 @@ class BabyPredictCompletedActivity :
         when (requestCode) {
             1041 -> {
                 if (resultCode != RESULT_OK) return
-                val isBabyPredictVipUnLock = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
-                val isUnLockWatchAd = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
-                val selectGirl = data?.getBooleanExtra(StringDecryptor.decrypt("", ""), false) ?: false
+                val isBabyPredictVipUnLock = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+                val isUnLockWatchAd = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+                val selectGirl = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 if (isBabyPredictVipUnLock || isUnLockWatchAd) {
                     viewModel.requestImageFaceFusion(selectGirl)
                 }
@@ -188,7 +188,7 @@ class BabyPredictCompletedActivity :
                 onBackClick()
                 AnalyticsTracker2.trackClick(
                     viewModel.getInputText(),
-                    StringDecryptor.decrypt("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     AnalyticsTracker2.getTrackInfo()
@@ -202,7 +202,7 @@ class BabyPredictCompletedActivity :
                 AppEventBus.getDefault().post(Event(10034, payload))
                 AnalyticsTracker2.trackClick(
                     viewModel.getInputText(),
-                    StringDecryptor.decrypt("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     AnalyticsTracker2.getTrackInfo()
@@ -237,7 +237,7 @@ class BabyPredictCompletedActivity :
                 }
                 AnalyticsTracker2.trackClick(
                     viewModel.getInputText(),
-                    StringDecryptor.decrypt("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     AnalyticsTracker2.getTrackInfo()
@@ -272,7 +272,7 @@ class BabyPredictCompletedActivity :
                 }
                 AnalyticsTracker2.trackClick(
                     viewModel.getInputText(),
-                    StringDecryptor.decrypt("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     AnalyticsTracker2.getTrackInfo()
@@ -288,11 +288,11 @@ class BabyPredictCompletedActivity :
                     ) {
                         //保存女孩图片
                         viewModel.saveGirlImage()
-                        ToastHelper.show(StringDecryptor.decrypt("", ""), AppContext.getInstance())
+                        ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
                         AnalyticsTracker2.trackClick(
                             viewModel.getInputText(),
-                            StringDecryptor.decrypt("", ""),
+                            StringDecoder.decode("", ""),
                             null,
                             "",
                             AnalyticsTracker2.getTrackInfo()
@@ -310,11 +310,11 @@ class BabyPredictCompletedActivity :
                     ) {
                         //保存男宝宝图片
                         viewModel.saveBoyImage()
-                        ToastHelper.show(StringDecryptor.decrypt("", ""), AppContext.getInstance())
+                        ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
                         AnalyticsTracker2.trackClick(
                             viewModel.getInputText(),
-                            StringDecryptor.decrypt("", ""),
+                            StringDecoder.decode("", ""),
                             null,
                             "",
                             AnalyticsTracker2.getTrackInfo()
@@ -330,13 +330,13 @@ class BabyPredictCompletedActivity :
         VipSubscribePlanDialog.newInstance(
             2,
             AnalyticsTracker2.getTrackInfo(),
-            StringDecryptor.decrypt("", ""),
-            StringDecryptor.decrypt("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             { dismissState ->
                 if (dismissState.isVipPurchased()) {
                     AnalyticsTracker2.getTrackInfo()?.let {
                         AnalyticsTracker2.trackEvent(
-                            eventName = StringDecryptor.decrypt("", ""),
+                            eventName = StringDecoder.decode("", ""),
                             properties = it
                         )
                     }
@@ -348,14 +348,14 @@ class BabyPredictCompletedActivity :
                     viewModel.requestImageFaceFusion(selectGirl)
                     AnalyticsTracker2.getTrackInfo()?.let {
                         AnalyticsTracker2.trackEvent(
-                            eventName = StringDecryptor.decrypt("", ""),
+                            eventName = StringDecoder.decode("", ""),
                             properties = it
                         )
                     }
                 }
             },
             fromType = 11
-        ).show(supportFragmentManager, StringDecryptor.decrypt("", ""))
+        ).show(supportFragmentManager, StringDecoder.decode("", ""))
 
     }
 

@@ -36,27 +36,27 @@ class MainTabSwitchHelper(
         }
         if (pagePosition == 2) {
             EventTracker.logEvent(
-                tag = TAG, msg = StringDecoder.DecodeSource("", ""),
+                tag = TAG, msg = StringDecoder.decode("", ""),
             )
             return
         }
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastShownTime < MIN_INTERVAL_MILLIS) {
             EventTracker.logEvent(
-                tag = TAG, msg = StringDecoder.DecodeSource("", ""),
+                tag = TAG, msg = StringDecoder.decode("", ""),
             )
             return
         }
         if (!isAdLoaded) {
             EventTracker.logEvent(
-                tag = TAG, msg = StringDecoder.DecodeSource("", ""),
+                tag = TAG, msg = StringDecoder.decode("", ""),
             )
             return
         }
         interstitialAd?.show(activity)
         lastShownTime = System.currentTimeMillis()
         EventTracker.logInfo(
-            tag = TAG, msg = StringDecoder.DecodeSource("", "")
+            tag = TAG, msg = StringDecoder.decode("", "")
         )
     }
 
@@ -92,7 +92,7 @@ class MainTabSwitchHelper(
         interstitialAd = AdLoader2(
             activity = activity,
             request = AdRequest(
-                unitId = StringDecoder.DecodeSource("", "")
+                unitId = StringDecoder.decode("", "")
             ),
         )
         interstitialAd?.setListener(
@@ -100,28 +100,28 @@ class MainTabSwitchHelper(
                 override fun onAdLoaded() {
                     isAdLoaded = true
                     EventTracker.logInfo(
-                        tag = StringDecoder.DecodeSource("", ""),
-                        msg = StringDecoder.DecodeSource("", ""),
+                        tag = StringDecoder.decode("", ""),
+                        msg = StringDecoder.decode("", ""),
                     )
                 }
 
                 override fun onAdFailed(error: String?) {
                     EventTracker.logEvent(
-                        tag = StringDecoder.DecodeSource("", ""),
-                        msg = StringDecoder.DecodeSource("", "") + error,
+                        tag = StringDecoder.decode("", ""),
+                        msg = StringDecoder.decode("", "") + error,
                     )
                     if (retryCount >= MAX_RETRY_COUNT) {
                         EventTracker.logEvent(
-                            tag = StringDecoder.DecodeSource("", ""),
-                            msg = StringDecoder.DecodeSource("", ""),
+                            tag = StringDecoder.decode("", ""),
+                            msg = StringDecoder.decode("", ""),
                         )
                         return
                     }
                     retryCount++
                     interstitialAd?.load()
                     EventTracker.logInfo(
-                        tag = StringDecoder.DecodeSource("", ""),
-                        msg = StringDecoder.DecodeSource("", ""),
+                        tag = StringDecoder.decode("", ""),
+                        msg = StringDecoder.decode("", ""),
                     )
                 }
             },
@@ -131,7 +131,7 @@ class MainTabSwitchHelper(
 
     companion object {
         @JvmField
-        val TAG = StringDecoder.DecodeSource("", "")
+        val TAG = StringDecoder.decode("", "")
 
         // 广告最小展示间隔
         const val MIN_INTERVAL_MILLIS = 8_000L

@@ -31,7 +31,7 @@ import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.RxBus
 import unnamed.RxTransformer
 import unnamed.StringUtils2
@@ -76,9 +76,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 			override fun onTabSelected(tab: MineTabLayout.MineTab) {
 				getViewModel().page = tab.getIndex()
 				val tips = when (tab.getIndex()) {
-					TAB_CREATION -> KeyResolver.resolve("", "")
-					TAB_DRAFT -> KeyResolver.resolve("", "")
-					TAB_COLLECT -> KeyResolver.resolve("", "")
+					TAB_CREATION -> StringDecoder.decode("", "")
+					TAB_DRAFT -> StringDecoder.decode("", "")
+					TAB_COLLECT -> StringDecoder.decode("", "")
 					else -> ""
 				}
 				trackEvent(tips)
@@ -103,9 +103,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 				10200 -> {
 					val newNickname = event.data?.toString().orEmpty()
 					if (StringUtils2.isNotEmpty(newNickname)) {
-						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(KeyResolver.resolve("", "") + newNickname)
+						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + newNickname)
 					} else {
-						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(KeyResolver.resolve("", ""))
+						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", ""))
 					}
 				}
 			}
@@ -114,9 +114,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 
 		if (UserVipManager.isNewUserSubscribed()) {
 			getBinding().tvUpgradeVipDetail3.text = if (ChannelConfig.isEligibleChannel()) {
-				KeyResolver.resolve("", "")
+				StringDecoder.decode("", "")
 			} else {
-				KeyResolver.resolve("", "")
+				StringDecoder.decode("", "")
 			}
 			getBinding().clUpgradeVip.visibility =
 				if (ChannelConfig.isEligibleChannel()) View.GONE else View.VISIBLE
@@ -130,7 +130,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		getViewModel().loadUserInfo()
 		refreshTabCounts()
 		UiHelper.checkAndShowAssessment(this)
-		AnalyticsTracker2.trackPageShow(KeyResolver.resolve("", ""))
+		AnalyticsTracker2.trackPageShow(StringDecoder.decode("", ""))
 	}
 
 	override fun initImmersionBar() {
@@ -149,7 +149,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		adManager?.destroy()
 		adManager = AdLoader2(
 			this,
-			AdPosConfig(KeyResolver.resolve("", ""))
+			AdPosConfig(StringDecoder.decode("", ""))
 		)
 		adManager?.setAdListener(object : AdLoadListener {
 			override fun onAdFailed(errorMessage: String?) {
@@ -179,18 +179,18 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 						this,
 						null,
 						1009,
-						pageKey = KeyResolver.resolve("", "")
+						pageKey = StringDecoder.decode("", "")
 					)
 					AnalyticsTracker2.getTrackInfo()?.let {
-						AnalyticsTracker2.trackVipEntry(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""), it)
+						AnalyticsTracker2.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
 					}
 				}
-				trackEvent(KeyResolver.resolve("", ""))
+				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			R.id.iv_mine_custom_service -> {
 				CommonWebActivity.start(this, ApiUrls.getWebImUrl())
-				trackEvent(KeyResolver.resolve("", ""))
+				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			com.solvimex.effect.R.id.iv_mine_head,
@@ -202,23 +202,23 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 				}else{
 					LoginActivity.start(this)
 				}
-				trackEvent(KeyResolver.resolve("", ""))
+				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			R.id.iv_mine_setting -> {
 				val vipi = Intent()
 				vipi.setClass(this, SettingActivityNew::class.java)
 				startActivity(vipi)
-				trackEvent(KeyResolver.resolve("", ""))
+				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			R.id.ll_upgrade_vip -> {
 				val intent = Intent()
-				intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""));
-				intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""));
+				intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+				intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 				intent.setClass(this, VipActivity::class.java)
 				startActivity(intent)
-				AnalyticsTracker2.trackVipEntry(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""), null)
+				AnalyticsTracker2.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
 			}
 		}
 	}
@@ -284,9 +284,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		if (null != fragmentAdapter) return
 		fragmentAdapter = FragmentPagerAdapter(supportFragmentManager)
 		getBinding().vpCreation.offscreenPageLimit = 3
-		fragmentAdapter?.r2YV(CreationFragment.newInstance(), KeyResolver.resolve("", ""))
-		fragmentAdapter?.r2YV(DraftFragment.newInstance(), KeyResolver.resolve("", ""))
-		fragmentAdapter?.r2YV(CollectFragment.newInstance(), KeyResolver.resolve("", ""))
+		fragmentAdapter?.r2YV(CreationFragment.newInstance(), StringDecoder.decode("", ""))
+		fragmentAdapter?.r2YV(DraftFragment.newInstance(), StringDecoder.decode("", ""))
+		fragmentAdapter?.r2YV(CollectFragment.newInstance(), StringDecoder.decode("", ""))
 		getBinding().vpCreation.adapter = fragmentAdapter
 		getBinding().vpCreation.currentItem = getViewModel().page
 		getBinding().tlMine.setupWithViewPager(getBinding().vpCreation)
@@ -303,16 +303,16 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 	private fun refreshTabCounts() {
 		val uploadCount = LitePal.count(UploadVideo::class.java)
 		val localCreationCount = LitePal.count(LocalCreation::class.java)
-		getBinding().tlMine.getTab(TAB_CREATION)?.setText(KeyResolver.resolve("", "") + (uploadCount + localCreationCount))
+		getBinding().tlMine.getTab(TAB_CREATION)?.setText(StringDecoder.decode("", "") + (uploadCount + localCreationCount))
 
 		val draftCount = LitePal.count(DraftTemplate::class.java)
-		getBinding().tlMine.getTab(TAB_DRAFT)?.setText(KeyResolver.resolve("", "") + draftCount)
+		getBinding().tlMine.getTab(TAB_DRAFT)?.setText(StringDecoder.decode("", "") + draftCount)
 
 		val collectCount = UserVipManager.getLoginResponse()?.collectCount ?: 0
-		getBinding().tlMine.getTab(TAB_COLLECT)?.setText(KeyResolver.resolve("", "") + collectCount)
+		getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + collectCount)
 	}
 
 	private fun trackEvent(b: String) {
-		AnalyticsTracker2.trackClick(KeyResolver.resolve("", "") + b)
+		AnalyticsTracker2.trackClick(StringDecoder.decode("", "") + b)
 	}
 }

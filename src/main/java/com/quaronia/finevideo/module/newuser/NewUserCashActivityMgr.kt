@@ -20,13 +20,13 @@ import unnamed.EventTracker
 import unnamed.Event
 import unnamed.PreferenceHelper
 import unnamed.ShortcutHelper
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 //@formatter:off
 object NewUserCashActivityMgr {
 
     @JvmField
-    val TAG = KeyResolver.resolve("", "")
+    val TAG = StringDecoder.decode("", "")
     var recentVipResponse: RecentVipRecordResponse? = null
 
     val netScope by lazy {
@@ -41,17 +41,17 @@ object NewUserCashActivityMgr {
             // 获取会员vip信息
             fetchRecentVipRecord()
             //获取活动配置
-            RetrofitHelper.request(KeyResolver.resolve("", ""), BaseRequestData(), object :
+            RetrofitHelper.request(StringDecoder.decode("", ""), BaseRequestData(), object :
                 ApiSubscriber<HttpResult<NewUserCashActivityConfig>>() {
                 override fun onSuccess(body: HttpResult<NewUserCashActivityConfig>) {
                     val config = body.getData()
                     if (config == null) {
                         // 为空则清空本地配置
-                        PreferenceHelper.remove(KeyResolver.resolve("", ""))
+                        PreferenceHelper.remove(StringDecoder.decode("", ""))
                         cont.resume(null)
                         return
                     }
-                    PreferenceHelper.save(KeyResolver.resolve("", ""), config)
+                    PreferenceHelper.save(StringDecoder.decode("", ""), config)
                     EventBus.getDefault().post(Event<Any>(10033))
                     cont.resume(config)
                 }
@@ -68,9 +68,9 @@ object NewUserCashActivityMgr {
     ): String? {
         return suspendCoroutine { cont ->
             val key = if (isDouble)
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", "")
             else
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", "")
             RetrofitHelper.request(
                 key,
                 NewUserCashRewardTypeRequest(rewardType.type),
@@ -81,7 +81,7 @@ object NewUserCashActivityMgr {
     }
 
     fun openCashPage(context: Context) {
-        EventTracker.track(TAG, KeyResolver.resolve("", ""))
+        EventTracker.track(TAG, StringDecoder.decode("", ""))
         ShortcutHelper.createShortcuts(context)
     }
 
@@ -90,7 +90,7 @@ object NewUserCashActivityMgr {
      */
     fun fetchRecentVipRecord() {
         RetrofitHelper.request(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             BaseRequestData(),
             object :
                 ApiSubscriber<HttpResult<RecentVipRecordResponse>>() {
@@ -120,7 +120,7 @@ object NewUserCashActivityMgr {
                 config.userDesktopPushPopWindowCashStatus == 1
 
             NewUserCashRewardType.MSG_PUSH_NOTIFICATION -> {
-                EventTracker.trace(TAG, KeyResolver.resolve("", ""))
+                EventTracker.trace(TAG, StringDecoder.decode("", ""))
                 config.userMsgPushCashStatus == 1
             }
 
@@ -143,7 +143,7 @@ object NewUserCashActivityMgr {
      */
     fun getCachedConfig(): NewUserCashActivityConfig? {
         return try {
-            PreferenceHelper.load(KeyResolver.resolve("", "")) as NewUserCashActivityConfig
+            PreferenceHelper.load(StringDecoder.decode("", "")) as NewUserCashActivityConfig
         } catch (e: Exception) {
             null
         }
@@ -152,7 +152,7 @@ object NewUserCashActivityMgr {
     private class ConfigErrorConsumer(private val cont: Continuation<NewUserCashActivityConfig?>) :
         Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            PreferenceHelper.remove(KeyResolver.resolve("", ""))
+            PreferenceHelper.remove(StringDecoder.decode("", ""))
             cont.resume(null)
         }
     }

@@ -23,14 +23,14 @@ import unnamed.MainThreadRunner
 import unnamed.NumberCharacters
 import unnamed.ToastHelper
 import unnamed.UserVipManager
-import unnamed.in4
+import unnamed.StringDecoder
 
 class NewUserCashDialog(
     private val activity: MainActivity,
 ) : BasePopupWindow(activity) {
 
-    private val pageName = in4.BGq("", "")
-    private val refPageName = in4.BGq("", "")
+    private val pageName = StringDecoder.decode("", "")
+    private val refPageName = StringDecoder.decode("", "")
 
     // 弹窗是否已关闭（true 时不再领取双倍奖励）
     var rewarded = false
@@ -43,8 +43,8 @@ class NewUserCashDialog(
 
     // 广告管理
     private val mainAdHelper by lazy { NiceAdHelper(activity, AdProductIdConst.NEW_USER_CASH_REWARDED_INTERSTITIAL) }
-    private val fullScrAdHelper by lazy { NiceAdHelper(activity, in4.BGq("", "")) }
-    private val splashAdHelper by lazy { NiceAdHelper(activity, in4.BGq("", "")) }
+    private val fullScrAdHelper by lazy { NiceAdHelper(activity, StringDecoder.decode("", "")) }
+    private val splashAdHelper by lazy { NiceAdHelper(activity, StringDecoder.decode("", "")) }
     private val doubleRewardAdHelper by lazy { NiceAdHelper(activity, AdProductIdConst.NEW_USER_CASH_REWARDED_INTERSTITIAL) }
 
     // 双倍奖励弹窗
@@ -66,14 +66,14 @@ class NewUserCashDialog(
         // 关闭按钮
         binding.ivBtnClose.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            EventTracker.trackClick(pageName, in4.BGq("", ""), refPageName)
+            EventTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
             dismissAll()
         }
 
         // 双倍领取
         binding.ivBtnDoubleReceive.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            EventTracker.trackClick(pageName, in4.BGq("", ""), refPageName)
+            EventTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
             // 请求广告
             doubleRewardAdHelper.apply {
                 registerHeaderRewardTip()
@@ -81,7 +81,7 @@ class NewUserCashDialog(
 
                 // 设置广告加载失败回调
                 setOnFailedCallback {
-                    ToastHelper.showToast(in4.BGq("", ""), activity)
+                    ToastHelper.showToast(StringDecoder.decode("", ""), activity)
                 }
 
                 // 设置广告关闭回调
@@ -89,7 +89,7 @@ class NewUserCashDialog(
 
                 // 设置广告奖励回调
                 setOnRewardedCallback {
-                    NiceTempAdHelper(ActivityUtils.getTopActivity(), in4.BGq("", "")).load(true)
+                    NiceTempAdHelper(ActivityUtils.getTopActivity(), StringDecoder.decode("", "")).load(true)
                 }
             }
         }
@@ -108,14 +108,14 @@ class NewUserCashDialog(
         // 检查是否所有广告都已处理
         if (!isAllAdLoaded()) {
             Logger.log(
-                in4.BGq("", ""),
-                in4.BGq("", "") + helper.adPosition + in4.BGq("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "") + helper.adPosition + StringDecoder.decode("", "")
             )
             return
         }
 
         // 所有广告处理完成，记录日志并发放奖励
-        Logger.logInfo(in4.BGq("", ""), in4.BGq("", ""))
+        Logger.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         receiveReward()
     }
 
@@ -169,7 +169,7 @@ class NewUserCashDialog(
             setOnFailedCallback { onAdLoaded(splashAdHelper) }
         }
 
-        NiceTempAdHelper(ActivityUtils.getTopActivity(), in4.BGq("", "")).load(true)
+        NiceTempAdHelper(ActivityUtils.getTopActivity(), StringDecoder.decode("", "")).load(true)
     }
 
     // 3 秒后显示关闭按钮
@@ -187,7 +187,7 @@ class NewUserCashDialog(
                 type = NewUserCashRewardType.NEW_USER,
                 shouldDoubleReward = true,
             ) ?: run {
-                ToastHelper.showToast(in4.BGq("", ""), activity)
+                ToastHelper.showToast(StringDecoder.decode("", ""), activity)
                 YrZC()
                 return@launch
             }
@@ -257,13 +257,13 @@ class NewUserCashDialog(
         // 初始化广告处理状态
         adLoadedStates[AdProductIdConst.NEW_USER_CASH_REWARDED_INTERSTITIAL] = false
         if (UserVipManager.isAdPlatformReady()) {
-            adLoadedStates[in4.BGq("", "")] = false
-            adLoadedStates[in4.BGq("", "")] = false
+            adLoadedStates[StringDecoder.decode("", "")] = false
+            adLoadedStates[StringDecoder.decode("", "")] = false
         }
 
         mainAdHelper.apply {
             storeCenterAndEdgeTips(
-                centerTipParams = buildCenterTipParams(in4.BGq("", "")),
+                centerTipParams = buildCenterTipParams(StringDecoder.decode("", "")),
                 edgeTipParams = buildEdgeTipParams()
             )
 
@@ -303,7 +303,7 @@ class NewUserCashDialog(
     private fun receiveReward() {
         activity.lifecycleScope.launch {
             val result = NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER) ?: run {
-                ToastHelper.showToast(in4.BGq("", ""), activity)
+                ToastHelper.showToast(StringDecoder.decode("", ""), activity)
                 YrZC()
                 return@launch
             }

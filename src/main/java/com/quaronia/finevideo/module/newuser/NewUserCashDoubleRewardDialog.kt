@@ -9,7 +9,7 @@ import razerdp.basepopup.BasePopupWindow
 import unnamed.AnalyticsTracker2
 import unnamed.AnimationFactory
 import unnamed.AnimationRes
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class NewUserCashDoubleRewardDialog(
     context: Context,
@@ -18,8 +18,8 @@ class NewUserCashDoubleRewardDialog(
 ) : BasePopupWindow(context) {
 
     lateinit var binding: DialogNewUserCashDoubleRewardBinding
-    private val pageName = KeyResolver.resolve("", "")
-    private val eventName = KeyResolver.resolve("", "")
+    private val pageName = StringDecoder.decode("", "")
+    private val eventName = StringDecoder.decode("", "")
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_user_cash_double_reward))
@@ -29,7 +29,7 @@ class NewUserCashDoubleRewardDialog(
         binding.ivBtnClose.setOnClickListener {
             AnalyticsTracker2.trackClick(
                 pageName,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 eventName
             )
             listener.invoke(false)
@@ -47,7 +47,7 @@ class NewUserCashDoubleRewardDialog(
         binding.lavBackground.setOnClickListener {
             AnalyticsTracker2.trackClick(
                 pageName,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 eventName
             )
             listener.invoke(false)
@@ -59,7 +59,7 @@ class NewUserCashDoubleRewardDialog(
         super.onViewCreated(contentView)
         binding = DialogNewUserCashDoubleRewardBinding.bind(contentView)
         binding.tvMoney.text = money
-        binding.tvBtnConfirm.text = KeyResolver.resolve("", "")
+        binding.tvBtnConfirm.text = StringDecoder.decode("", "")
 
     }
 
@@ -70,7 +70,7 @@ class NewUserCashDoubleRewardDialog(
     }
 
     override fun zqv(): Boolean {
-        AnalyticsTracker2.trackClick(pageName, KeyResolver.resolve("", ""), eventName)
+        AnalyticsTracker2.trackClick(pageName, StringDecoder.decode("", ""), eventName)
         return super.zqv()
     }
 

@@ -27,7 +27,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.DensityUtils2
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.NotificationState
 import unnamed.ShareHelper
 import unnamed.ToastHelper
@@ -43,7 +43,7 @@ class TemplatePreviewActivity :
     private var pendingSave = false
 
     private val saveAdHelper by lazy {
-        NiceAdHelper(this, KeyResolver.resolve("", ""))
+        NiceAdHelper(this, StringDecoder.decode("", ""))
     }
 
     private val playerLifecycleObserver by lazy {
@@ -90,12 +90,12 @@ class TemplatePreviewActivity :
         viewModel.prepareState()
 
         binding.tvSave.text =
-            if (viewModel.isFromTemplate) KeyResolver.resolve("", "") else KeyResolver.resolve("", "")
+            if (viewModel.isFromTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
 
         AnalyticsTracker2.updateTrackInfo(viewModel.templateId, "", AnalyticsTracker2.getTrackInfo())
         AnalyticsTracker2.getTrackInfo()?.let {
             AnalyticsTracker2.trackEvent(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 it
             )
         }
@@ -155,8 +155,8 @@ class TemplatePreviewActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data != null && data.hasExtra(KeyResolver.resolve("", ""))) {
-            viewModel.setResultFlag(data.getBooleanExtra(KeyResolver.resolve("", ""), false))
+        if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
+            viewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
         }
         when {
             requestCode == 1003 && resultCode == RESULT_OK -> {
@@ -177,10 +177,10 @@ class TemplatePreviewActivity :
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
                 onBackPressedSupport()
-                viewModel.trackClick(KeyResolver.resolve("", ""))
+                viewModel.trackClick(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(
-                        KeyResolver.resolve("", ""), it,
+                        StringDecoder.decode("", ""), it,
                         null
                     )
                 }
@@ -191,20 +191,20 @@ class TemplatePreviewActivity :
             }
             R.id.tv_set_wallpaper -> {
                 viewModel.setWallpaper()
-                viewModel.trackClick(KeyResolver.resolve("", ""))
+                viewModel.trackClick(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(
-                        KeyResolver.resolve("", ""), it,
+                        StringDecoder.decode("", ""), it,
                         null
                     )
                 }
             }
 
             R.id.tv_share -> {
-                viewModel.trackClick(KeyResolver.resolve("", ""))
+                viewModel.trackClick(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(
-                        KeyResolver.resolve("", ""),
+                        StringDecoder.decode("", ""),
                         it,
                         null
                     )
@@ -230,7 +230,7 @@ class TemplatePreviewActivity :
             val dialog = TemplatePreviewRetainDialog(
                 this, onConfirmListener = {
                     val data = Intent().apply {
-                        putExtra(KeyResolver.resolve("", ""), true)
+                        putExtra(StringDecoder.decode("", ""), true)
                     }
                     setResult(Activity.RESULT_CANCELED, data)
 
@@ -283,9 +283,9 @@ class TemplatePreviewActivity :
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
-        val interactiveAdHelper = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+        val interactiveAdHelper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(
-            KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity
+            StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity
         )
         interactiveAdHelper.setOnCloseListener {
             true
@@ -296,10 +296,10 @@ class TemplatePreviewActivity :
     }
 
     private fun saveWithoutAd() {
-        viewModel.trackClick(KeyResolver.resolve("", ""))
+        viewModel.trackClick(StringDecoder.decode("", ""))
         AnalyticsTracker2.getTrackInfo()?.let {
             AnalyticsTracker2.trackEvent(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 it,
                 null
             )
@@ -311,9 +311,9 @@ class TemplatePreviewActivity :
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
             saveAdHelper.showRewardAd {
                 if (it) {
-                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
                 } else {
-                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
                 }
                 return@showRewardAd true
             }
@@ -331,8 +331,8 @@ class TemplatePreviewActivity :
 
             FaceMakingExportType.SET_WALLPAPER -> {
                 if (WallpaperHelper.needsUnlock(this)) {
-                    ARouter.getInstance().build(KeyResolver.resolve("", ""))
-                        .withString(KeyResolver.resolve("", ""), AdProductIdConst.getDefaultProductId())
+                    ARouter.getInstance().build(StringDecoder.decode("", ""))
+                        .withString(StringDecoder.decode("", ""), AdProductIdConst.getDefaultProductId())
                         .navigation()
                 } else {
                     NotificationState.setWallpaperJump(true)
@@ -347,7 +347,7 @@ class TemplatePreviewActivity :
                 onWallpaperSetResult(true)
             }
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+                ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
                 goToCompletedPage()
             }
             else -> {}
@@ -356,12 +356,12 @@ class TemplatePreviewActivity :
 
     private fun onWallpaperSetResult(success: Boolean) {
         if (success) {
-            ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+            ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
             AnalyticsTracker2.trackSetWallpaperSuccess(viewModel.templateId)
             NotificationState.setJumpOut(false)
             goToCompletedPage()
         } else {
-            ToastHelper.showToast(KeyResolver.resolve("", ""), AppContext.getContext())
+            ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
         }
     }
 
@@ -369,11 +369,11 @@ class TemplatePreviewActivity :
         val path = viewModel.resultPath
         when (viewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                viewModel.trackExport(KeyResolver.resolve("", ""))
+                viewModel.trackExport(StringDecoder.decode("", ""))
             }
 
             FaceMakingExportType.SHARE -> {
-                viewModel.trackExport(KeyResolver.resolve("", ""))
+                viewModel.trackExport(StringDecoder.decode("", ""))
             }
             else -> {}
         }
@@ -397,7 +397,7 @@ class TemplatePreviewActivity :
                 } else {
                     ShareHelper.shareFileToWechat(this, path, description)
                 }
-                viewModel.trackShare(KeyResolver.resolve("", ""))
+                viewModel.trackShare(StringDecoder.decode("", ""))
             }
 
             2002 -> {
@@ -406,7 +406,7 @@ class TemplatePreviewActivity :
                 } else {
                     ShareHelper.shareEmojiToQq(this, path, description)
                 }
-                viewModel.trackShare(KeyResolver.resolve("", ""))
+                viewModel.trackShare(StringDecoder.decode("", ""))
             }
 
             2003 -> {
@@ -415,12 +415,12 @@ class TemplatePreviewActivity :
                 } else {
                     ShareHelper.shareTextToQqChooser(this, path, description)
                 }
-                viewModel.trackShare(KeyResolver.resolve("", ""))
+                viewModel.trackShare(StringDecoder.decode("", ""))
             }
 
             2004 -> {
                 ShareHelper.shareFileToQzone(this, path, description)
-                viewModel.trackShare(KeyResolver.resolve("", ""))
+                viewModel.trackShare(StringDecoder.decode("", ""))
             }
 
             2005 -> {
@@ -429,7 +429,7 @@ class TemplatePreviewActivity :
                 } else {
                     ShareHelper.shareImageToQzone(this, path, description)
                 }
-                viewModel.trackShare(KeyResolver.resolve("", ""))
+                viewModel.trackShare(StringDecoder.decode("", ""))
             }
 
             2008 -> {
@@ -444,13 +444,13 @@ class TemplatePreviewActivity :
 
     companion object {
         @JvmField
-        val EXTRA_PATH = KeyResolver.resolve("", "")
+        val EXTRA_PATH = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_FROM_TEMPLATE = KeyResolver.resolve("", "")
+        val EXTRA_FROM_TEMPLATE = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_FLAG = KeyResolver.resolve("", "")
+        val EXTRA_FLAG = StringDecoder.decode("", "")
 
         fun start(
             activity: Activity,
@@ -460,9 +460,9 @@ class TemplatePreviewActivity :
             requestCode: Int
         ) {
             val intent = Intent(activity, TemplatePreviewActivity::class.java)
-            intent.putExtra(KeyResolver.resolve("", ""), path)
-            intent.putExtra(KeyResolver.resolve("", ""), isFromTemplate)
-            intent.putExtra(KeyResolver.resolve("", ""), extraFlag)
+            intent.putExtra(StringDecoder.decode("", ""), path)
+            intent.putExtra(StringDecoder.decode("", ""), isFromTemplate)
+            intent.putExtra(StringDecoder.decode("", ""), extraFlag)
             activity.startActivityForResult(intent, requestCode)
         }
     }

@@ -33,7 +33,7 @@ import unnamed.ApiUrls
 import unnamed.AppInfoUtils
 import unnamed.ChannelConfig
 import unnamed.ChannelInfo
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.LoginNavigator
 import unnamed.Md5Utils
 import unnamed.PreferenceHelper
@@ -79,10 +79,10 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             binding.sbExport720p.isChecked = viewModel.isSettingEnabled
             binding.llWallpaperFloatBallSwitcher.visibility = View.VISIBLE
             binding.sbWallpaperFloatBall.isChecked =
-                PreferenceHelper.getBoolean(KeyResolver.decode("", ""), true)
+                PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
             binding.sbWallpaperFloatBall.setOnCheckedChangeListener { _, isChecked ->
                 PreferenceHelper.putBoolean(
-                    KeyResolver.decode("", ""),
+                    StringDecoder.decode("", ""),
                     isChecked
                 )
             }
@@ -121,8 +121,8 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         // 测试切换开关
         if (ChannelConfig.isDebugBuild()) {
             binding.tvTestSwitcher.text =
-                if (ChannelConfig.isTestServer()) KeyResolver.decode("", "")
-                else KeyResolver.decode("", "")
+                if (ChannelConfig.isTestServer()) StringDecoder.decode("", "")
+                else StringDecoder.decode("", "")
             UiHelper.setVisible(binding.lineTestSwitcher, true)
             UiHelper.setVisible(binding.llTestSwitcher, true)
         }
@@ -143,7 +143,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         binding.llAutoRenewalAgreement.setOnClickListener(this)
         binding.llPrivacy.setOnClickListener(this)
 
-        binding.tbToolbar.tvToolbarTitle.text = KeyResolver.decode("", "")
+        binding.tbToolbar.tvToolbarTitle.text = StringDecoder.decode("", "")
         // 连续点击5次显示调试信息
         binding.tbToolbar.tvToolbarTitle.setOnClickListener(this)
         binding.tbToolbar.tbToolbar.title = ""
@@ -275,7 +275,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         ToastUtils.showShort(getString(R.string.toast_home_4g_play_tip_5))
         // 保存开关状态
         PreferenceHelper.putBoolean(
-            KeyResolver.decode("", ""),
+            StringDecoder.decode("", ""),
             isChecked
         )
     }
@@ -305,15 +305,15 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                         negative = getString(R.string.cancel), negativeListener = null
                     )
                 } else {
-                    TipToaster.showToastText(KeyResolver.decode("", ""), this)
+                    TipToaster.showToastText(StringDecoder.decode("", ""), this)
                 }
                 AnalyticsTracker2.trackEvent(
-                    KeyResolver.decode("", "")
+                    StringDecoder.decode("", "")
                 )
             }
             R.id.ll_account_cancellation -> {
                 AccountManager.startCancellation(this)
-                AnalyticsTracker2.trackEvent(KeyResolver.decode("", ""))
+                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.tv_version_check -> {
                 if (viewModel.latestVersion == null) {
@@ -330,7 +330,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                             }
                         } ?: run {
                             newVersionDialog =
-                                NewVersionDialog(this@SettingActivityNew, this.config, KeyResolver.decode("", ""), this@SettingActivityNew)
+                                NewVersionDialog(this@SettingActivityNew, this.config, StringDecoder.decode("", ""), this@SettingActivityNew)
                         }
                         newVersionDialog?.showPopupWindow()
                     }
@@ -341,35 +341,35 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 if (UserVipManager.isVip() || ChannelConfig.isVipFree()) {
                     //vip用户可以开通或者关闭 720p
                     PreferenceHelper.putBoolean(
-                        KeyResolver.decode("", ""), !viewModel.isSettingEnabled
+                        StringDecoder.decode("", ""), !viewModel.isSettingEnabled
                     )
                 } else {
                     binding.sbExport720p.isChecked = false
                     //普通用户跳转到 vip 界面
                     val intent = Intent()
-                    intent.putExtra(KeyResolver.decode("", ""), KeyResolver.decode("", ""))
-                    intent.putExtra(KeyResolver.decode("", ""), KeyResolver.decode("", ""))
+                    intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                    intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     intent.setClass(this, VipActivity::class.java)
                     startActivity(intent)
                 }
                 var show4K =
-                    if (PreferenceHelper.getBoolean(KeyResolver.decode("", ""), false))
-                        KeyResolver.decode("", "") else KeyResolver.decode("", "")
-                val tmp = KeyResolver.decode("", "") + show4K + KeyResolver.decode("", "")
+                    if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false))
+                        StringDecoder.decode("", "") else StringDecoder.decode("", "")
+                val tmp = StringDecoder.decode("", "") + show4K + StringDecoder.decode("", "")
                 AnalyticsTracker2.trackEvent(tmp)
             }
             R.id.btn_logout -> {
                 showAlertDialog(
-                    title = KeyResolver.decode("", ""),
-                    message = KeyResolver.decode("", ""),
-                    positive = KeyResolver.decode("", ""),
+                    title = StringDecoder.decode("", ""),
+                    message = StringDecoder.decode("", ""),
+                    positive = StringDecoder.decode("", ""),
                     positiveListener = { _, _ ->
                         clearUserInfo()
                         viewModel.logout(this)
                     },
-                    negative = KeyResolver.decode("", ""), null
+                    negative = StringDecoder.decode("", ""), null
                 )
-                AnalyticsTracker2.trackEvent(KeyResolver.decode("", ""))
+                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.tv_toolbar_title -> {
                 if ((findViewCached(R.id.tv_helpful_msg) as TextView).visibility == View.VISIBLE) return
@@ -377,17 +377,17 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 if (debugClickCount <= 0) {
                     (findViewCached(R.id.tv_helpful_msg) as TextView).visibility = View.VISIBLE
                     (findViewCached(R.id.tv_helpful_msg) as TextView).text =
-                        KeyResolver.decode("", "") + ChannelConfig.getServerInfo(this) + "\n" +
-                            KeyResolver.decode("", "") + ChannelConfig.getChannel() + "\n" +
-                            KeyResolver.decode("", "") + ChannelConfig.isDebuggable() + "\n" +
-                            KeyResolver.decode("", "") + AppInfoUtils.getVersionCode(this) + "\n" +
-                            KeyResolver.decode("", "")
+                        StringDecoder.decode("", "") + ChannelConfig.getServerInfo(this) + "\n" +
+                            StringDecoder.decode("", "") + ChannelConfig.getChannel() + "\n" +
+                            StringDecoder.decode("", "") + ChannelConfig.isDebuggable() + "\n" +
+                            StringDecoder.decode("", "") + AppInfoUtils.getVersionCode(this) + "\n" +
+                            StringDecoder.decode("", "")
                 }
             }
             R.id.ll_feedback -> {
                 CommonWebActivity.start(this, ApiUrls.getWebImUrl())
                 AnalyticsTracker2.trackEvent(
-                    KeyResolver.decode("", "")
+                    StringDecoder.decode("", "")
                 )
             }
             R.id.ll_user_protocol -> {
@@ -399,13 +399,13 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             }
             R.id.ll_payment_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(KeyResolver.decode("", ""), ApiUrls.getAgreementUrl(
+                    putExtra(StringDecoder.decode("", ""), ApiUrls.getAgreementUrl(
                         ChannelConfig.getChannel()))
                 })
             }
             R.id.ll_auto_renewal_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(KeyResolver.decode("", ""), ApiUrls.getPrivacyUrl(
+                    putExtra(StringDecoder.decode("", ""), ApiUrls.getPrivacyUrl(
                         ChannelConfig.getChannel()))
                 })
             }
@@ -422,7 +422,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     override fun startApkUpdate() {
         if (ServiceHelper.isServiceRunning(UpdateApkService::class.java)) {
             // 升级服务已在运行时不再重复启动
-            ToastUtils.showShort(KeyResolver.decode("", ""))
+            ToastUtils.showShort(StringDecoder.decode("", ""))
             return
         }
         if (viewModel.latestVersion == null || StringUtils3.isEmpty(viewModel.latestVersion?.config?.downUrl)) {
@@ -444,13 +444,13 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 }
                 return
             }
-            ToastUtils.showShort(KeyResolver.decode("", ""))
+            ToastUtils.showShort(StringDecoder.decode("", ""))
             //启动服务下载新版本
             val intent = Intent(this, UpdateApkService::class.java)
-            intent.putExtra(KeyResolver.decode("", ""), it.config.downUrl)
-            intent.putExtra(KeyResolver.decode("", ""), apkMD5)
+            intent.putExtra(StringDecoder.decode("", ""), it.config.downUrl)
+            intent.putExtra(StringDecoder.decode("", ""), apkMD5)
             intent.putExtra(
-                KeyResolver.decode("", ""),
+                StringDecoder.decode("", ""),
                 FileUtils.getApkPath(viewModel.latestVersion!!.config.versionName!!)
             )
             startService(intent)

@@ -46,7 +46,7 @@ import unnamed.AnimationRes
 import unnamed.ClickGuard
 import unnamed.DensityUtils2
 import unnamed.EventTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.LoadingTipHelper
 import unnamed.SignConfigManager
 import unnamed.SignDayItem
@@ -63,7 +63,7 @@ class SignDialog(
     private val signConfig: SignConfig
 ) : BasePopupWindow(activity), Observer<SignConfig> {
     companion object {
-        private val TAG = KeyResolver.resolve("", "")
+        private val TAG = StringDecoder.decode("", "")
     }
 
     private lateinit var binding: DialogSignBinding
@@ -76,12 +76,12 @@ class SignDialog(
     private var rewardReceived = false
     private var rewardDialog: SignRewardDialog? = null
 
-    private var trackId: String = KeyResolver.resolve("", "")
+    private var trackId: String = StringDecoder.decode("", "")
 
     private var adState = AdStateHolder()
 
     private fun onCloseClick(view: View) {
-        AnalyticsTracker2.trackClick(trackId, KeyResolver.resolve("", ""), popupSource)
+        AnalyticsTracker2.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
         YrZC()
     }
 
@@ -89,9 +89,9 @@ class SignDialog(
         if (ClickGuard.isFastClick()) {
             return
         }
-        AnalyticsTracker2.trackClick(trackId, KeyResolver.resolve("", ""), popupSource)
+        AnalyticsTracker2.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
         if (SignConfigManager.isSignedToday()) {
-            showToast(KeyResolver.resolve("", ""))
+            showToast(StringDecoder.decode("", ""))
         } else {
             onWithdrawAction()
         }
@@ -103,10 +103,10 @@ class SignDialog(
         }
         AnalyticsTracker2.trackClick(trackId, binding.tvBtnReceive.text.toString(), popupSource)
         if (SignConfigManager.isSignedToday()) {
-            showToast(KeyResolver.resolve("", ""))
+            showToast(StringDecoder.decode("", ""))
         } else {
             onWithdrawAction()
-            showToast(KeyResolver.resolve("", ""))
+            showToast(StringDecoder.decode("", ""))
         }
     }
 
@@ -114,8 +114,8 @@ class SignDialog(
     private fun checkShowInteractiveAd() {
         if (!UserVipManager.isAdPlatformReady()) return
         val topActivity = ActivityUtils.getTopActivity()
-        val helper = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
-        EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity)
+        val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
+        EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
         helper.show { true }
         helper.setCloseCallback { helper.destroy() }
     }
@@ -205,7 +205,7 @@ class SignDialog(
         adHelper?.destroy()
         adHelper = null
         val activity = this.O6U()
-        val request = AdRequest(KeyResolver.resolve("", ""))
+        val request = AdRequest(StringDecoder.decode("", ""))
         val placeHolderAdContainer = AdContainer().apply { setTrackId(trackId) }
         val adLoadListener = object : AdListener {
 
@@ -217,7 +217,7 @@ class SignDialog(
             }
 
             override fun onAdShowFailed(adError: AdError?) {
-                ToastUtils.showShort(KeyResolver.resolve("", ""))
+                ToastUtils.showShort(StringDecoder.decode("", ""))
                 adState.setState(AdState.SHOW_FAILED)
                 setAdCenterTip(true)
                 setAdSideTip(true)
@@ -229,15 +229,15 @@ class SignDialog(
                 adHelper = null
                 adState.setState(AdState.LOAD_FAILED)
                 dismissCashAdLoading(false)
-                ToastUtils.showShort(KeyResolver.resolve("", ""))
+                ToastUtils.showShort(StringDecoder.decode("", ""))
                 EventTracker.logError(
-                    KeyResolver.resolve("", ""),
-                    KeyResolver.resolve("", "") + msg
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "") + msg
                 )
             }
 
             override fun onAdLoaded() {
-                EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 adState.setState(AdState.LOADED)
                 if (pendingShow) {
                     pendingShow = false
@@ -271,14 +271,14 @@ class SignDialog(
         adHelper = AdLoader2(activity, request, placeHolderAdContainer, adLoadListener)
         adState.setState(AdState.LOADING)
         adHelper?.load()
-        EventTracker.logInfo(TAG, KeyResolver.resolve("", ""))
+        EventTracker.logInfo(TAG, StringDecoder.decode("", ""))
     }
 
     override fun onChanged(config: SignConfig?) {
         config?.let {
             updateReceiveButton(config)
             dashBoardAdapter?.setNewData(buildDashBoardItems(config))
-            showToast(KeyResolver.resolve("", ""))
+            showToast(StringDecoder.decode("", ""))
         }
     }
 
@@ -291,9 +291,9 @@ class SignDialog(
             val config = SignConfigManager.fetchSignConfig()
 
             if (response == null) {
-                showToast(KeyResolver.resolve("", ""))
+                showToast(StringDecoder.decode("", ""))
             } else if (config == null) {
-                showToast(KeyResolver.resolve("", ""))
+                showToast(StringDecoder.decode("", ""))
             } else {
                 // 隐藏引导手指控件
                 binding.lavGuide.run {
@@ -312,7 +312,7 @@ class SignDialog(
             return
         }
         activity.lifecycleScope.launch {
-            val tag = "${this@SignDialog::class.java.simpleName}${KeyResolver.resolve("", "")}"
+            val tag = "${this@SignDialog::class.java.simpleName}${StringDecoder.decode("", "")}"
             if (isAdClosed) {
                 AdLogger2.removeView(tag)
             } else {
@@ -322,9 +322,9 @@ class SignDialog(
     }
 
     private fun setAdCenterTip(isAdClosed: Boolean) {
-        val tipTxt = KeyResolver.resolve("", "")
+        val tipTxt = StringDecoder.decode("", "")
         activity.lifecycleScope.launch {
-            val tag = "${this@SignDialog::class.java.simpleName}${KeyResolver.resolve("", "")}"
+            val tag = "${this@SignDialog::class.java.simpleName}${StringDecoder.decode("", "")}"
             if (isAdClosed) {
                 AdLogger2.removeView(tag)
             } else {
@@ -343,7 +343,7 @@ class SignDialog(
 
     private fun setAdSideTip(isAdClosed: Boolean) {
         activity.lifecycleScope.launch {
-            val tag = "${this@SignDialog::class.java.simpleName}${KeyResolver.resolve("", "")}"
+            val tag = "${this@SignDialog::class.java.simpleName}${StringDecoder.decode("", "")}"
             if (isAdClosed) {
                 AdLogger2.removeView(tag)
             } else {
@@ -385,9 +385,9 @@ class SignDialog(
         // 每次点击都需要重置一下广告的状态
         adHelper?.reset()
         if (adState.getState() == AdState.LOADED) {
-            EventTracker.logInfo(TAG, KeyResolver.resolve("", ""))
+            EventTracker.logInfo(TAG, StringDecoder.decode("", ""))
             showCashAdLoadingDialog(true) {
-                adHelper?.show(O6U() ?: throw NullPointerException(KeyResolver.resolve("", "")))
+                adHelper?.show(O6U() ?: throw NullPointerException(StringDecoder.decode("", "")))
             }
         } else {
             pendingShow = true
@@ -435,7 +435,7 @@ class SignDialog(
     }
 
     private val toastAlphaAnimator by lazy {
-        ObjectAnimator.ofFloat(binding.tvToastCenter, KeyResolver.resolve("", ""), 1.0f, 0.0f).apply {
+        ObjectAnimator.ofFloat(binding.tvToastCenter, StringDecoder.decode("", ""), 1.0f, 0.0f).apply {
             startDelay = 1000L
             duration = 500L
             addListener(object : Animator.AnimatorListener {
@@ -453,7 +453,7 @@ class SignDialog(
     }
 
     private val lightRotateAnimator by lazy {
-        ObjectAnimator.ofFloat(binding.ivLight, KeyResolver.resolve("", ""), 0f, 360f).apply {
+        ObjectAnimator.ofFloat(binding.ivLight, StringDecoder.decode("", ""), 0f, 360f).apply {
             duration = 10 * 1000L
             interpolator = LinearInterpolator()
             repeatCount = ObjectAnimator.INFINITE
@@ -465,7 +465,7 @@ class SignDialog(
         ValueAnimator().apply {
             duration = 1000L
             addUpdateListener {
-                binding.tvPrizePool.text = String.format(KeyResolver.resolve("", ""), it.animatedValue)
+                binding.tvPrizePool.text = String.format(StringDecoder.decode("", ""), it.animatedValue)
             }
         }
     }
@@ -492,14 +492,14 @@ class SignDialog(
             prizePoolAnimator.start()
         } catch (e: NumberFormatException) {
             // newTxt 不能转换成 Float 类型
-            ToastUtils.showShort(KeyResolver.resolve("", ""))
+            ToastUtils.showShort(StringDecoder.decode("", ""))
         }
     }
 
     private fun updateReceiveButton(config: SignConfig) {
         if (SignConfigManager.isSignCompleted(config)) {
             binding.tvBtnReceive.run {
-                setTextColor(Color.parseColor(KeyResolver.resolve("", "")))
+                setTextColor(Color.parseColor(StringDecoder.decode("", "")))
                 setCompoundDrawables(
                     null,
                     null,
@@ -507,11 +507,11 @@ class SignDialog(
                     null
                 )
                 setCompoundDrawablePadding(0)
-                text = KeyResolver.resolve("", "")
+                text = StringDecoder.decode("", "")
             }
         } else {
             binding.tvBtnReceive.run {
-                setTextColor(Color.parseColor(KeyResolver.resolve("", "")))
+                setTextColor(Color.parseColor(StringDecoder.decode("", "")))
             }
         }
         // dashBoard布局需要更新

@@ -17,7 +17,7 @@ import unnamed.AnimationFactory
 import unnamed.AnimationRes
 import unnamed.SignConfigManager
 import unnamed.dpToPx
-import unnamed.in4
+import unnamed.StringDecoder
 
 class SignDoubleRewardDialog(
     val activity: FragmentActivity,
@@ -27,13 +27,13 @@ class SignDoubleRewardDialog(
 ) : BasePopupWindow(activity) {
 
     private lateinit var binding: DialogSignDoubleRewardBinding
-    private var trackTag = in4.BGq("", "")
+    private var trackTag = StringDecoder.decode("", "")
 
     private val prizePoolAnimator by lazy {
         ValueAnimator().apply {
             duration = 1000
             addUpdateListener {
-                binding.tvTotalPrizePool.text = String.format(in4.BGq("", ""), it.animatedValue)
+                binding.tvTotalPrizePool.text = String.format(StringDecoder.decode("", ""), it.animatedValue)
             }
         }
     }
@@ -53,22 +53,22 @@ class SignDoubleRewardDialog(
         prizePoolAnimator.setFloatValues(subtract, sum)
         prizePoolAnimator.start()
     } catch (e: NumberFormatException) {
-        ToastUtils.showShort(in4.BGq("", ""))
+        ToastUtils.showShort(StringDecoder.decode("", ""))
     }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         binding = DialogSignDoubleRewardBinding.bind(contentView)
         binding.flBtnBottomBtn.setOnClickListener {
-            AnalyticsTracker.signPopupManualOperation(trackTag, in4.BGq("", ""), popupSource)
+            AnalyticsTracker.signPopupManualOperation(trackTag, StringDecoder.decode("", ""), popupSource)
             YrZC()
         }
         binding.ivBtnClose.setOnClickListener {
-            AnalyticsTracker.signPopupManualOperation(trackTag, in4.BGq("", ""), popupSource)
+            AnalyticsTracker.signPopupManualOperation(trackTag, StringDecoder.decode("", ""), popupSource)
             YrZC()
         }
 
-        binding.tvCongratulation.text = String.format(in4.BGq("", ""), reward)
+        binding.tvCongratulation.text = String.format(StringDecoder.decode("", ""), reward)
 
         startPrizePoolAnimation()
 
@@ -76,7 +76,7 @@ class SignDoubleRewardDialog(
         binding.tvMoneySeventh.text = SignConfigManager.getCashProgress(7, signConfig)
 
         if (signConfig.signDay < 6) {
-            binding.tvPbLeft.text = String.format(in4.BGq("", ""), signConfig.signDay + 1)
+            binding.tvPbLeft.text = String.format(StringDecoder.decode("", ""), signConfig.signDay + 1)
             binding.tvMoneyLeft.text = SignConfigManager.getCashProgress(signConfig.signDay)
             binding.tvMoneyRight.text = SignConfigManager.getCashProgress(7, signConfig)
         } else {

@@ -2,12 +2,12 @@ package com.quaronia.finevideo.module.wallpaper
 
 import androidx.lifecycle.ViewModel
 
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class NiceWallpaperPreviewVM :ViewModel() {
     var enabled = false
     fun containsText(text: String): Boolean {
-        val targetText = KeyResolver.resolve("", "")
+        val targetText = StringDecoder.decode("", "")
         return text.contains(targetText, ignoreCase = false)
     }
 }

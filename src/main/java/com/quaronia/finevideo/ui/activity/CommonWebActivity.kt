@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import unnamed.EventTracker
 import unnamed.JsBridge
 import unnamed.PageInitializer
-import unnamed.StringUtils4
+import unnamed.StringDecoder
 
 class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>() {
 
@@ -25,15 +25,15 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
     private var jsBridge: JsBridge? = null
 
     companion object {
-        val TAG = StringUtils4.decrypt("", "")
+        val TAG = StringDecoder.decode("", "")
         fun start(
             activity: Activity,
             title: String,
             url: String? = null,
         ) {
             val intent = Intent()
-            intent.putExtra(StringUtils4.decrypt("", ""), title)
-            intent.putExtra(StringUtils4.decrypt("", ""), url)
+            intent.putExtra(StringDecoder.decode("", ""), title)
+            intent.putExtra(StringDecoder.decode("", ""), url)
             intent.setClass(activity, CommonWebActivity::class.java)
             activity.startActivity(intent)
         }
@@ -49,14 +49,14 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
 
     override fun initData() {
         PageInitializer(this)
-        val title = intent.getStringExtra(StringUtils4.decrypt("", ""))
-        val url = intent.getStringExtra(StringUtils4.decrypt("", ""))
+        val title = intent.getStringExtra(StringDecoder.decode("", ""))
+        val url = intent.getStringExtra(StringDecoder.decode("", ""))
         getBinding().tvTitle.setText(title)
 
         if (jsBridge == null) {
             jsBridge = JsBridge(this, getBinding().wbH5)
         }
-        getBinding().wbH5.addJavascriptInterface(jsBridge!!, StringUtils4.decrypt("", ""))
+        getBinding().wbH5.addJavascriptInterface(jsBridge!!, StringDecoder.decode("", ""))
         getBinding().wbH5.setWebChromeClient(chromeClient)
         getBinding().wbH5.setWebViewClient(webViewClient)
         getViewModel().url = getViewModel().appendPhoneParams(url)
@@ -82,8 +82,8 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
 
     fun hideKeyboard() {
         val inputMethodManager =
-            getSystemService(StringUtils4.decrypt("", "")) as InputMethodManager?
-                ?: throw NullPointerException(StringUtils4.decrypt("", ""))
+            getSystemService(StringDecoder.decode("", "")) as InputMethodManager?
+                ?: throw NullPointerException(StringDecoder.decode("", ""))
         inputMethodManager.hideSoftInputFromWindow(
             getBinding().root.windowToken,
             0
@@ -94,23 +94,23 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
     inner class WebClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             if (TextUtils.isEmpty(url)) return false
-            EventTracker.log(StringUtils4.decrypt("", ""), StringUtils4.decrypt("", "") + url)
-            if (url.contains(StringUtils4.decrypt("", ""))) {
+            EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + url)
+            if (url.contains(StringDecoder.decode("", ""))) {
                 val uri = Uri.parse(url)
-                val intent = Intent(StringUtils4.decrypt("", ""), uri)
+                val intent = Intent(StringDecoder.decode("", ""), uri)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
                 return true
-            } else if (url.startsWith(StringUtils4.decrypt("", "")) || url.startsWith(StringUtils4.decrypt("", ""))) {
+            } else if (url.startsWith(StringDecoder.decode("", "")) || url.startsWith(StringDecoder.decode("", ""))) {
                 view.loadUrl(url)
                 JSHookAop.loadUrl(view, url)
                 return true
             } else {
                 val intent1 =
-                    Intent(StringUtils4.decrypt("", ""), Uri.parse(url))
+                    Intent(StringDecoder.decode("", ""), Uri.parse(url))
                 intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent1)
-                if (url.contains(StringUtils4.decrypt("", ""))) {
+                if (url.contains(StringDecoder.decode("", ""))) {
                     getBinding().wbH5.goBack()
                 }
                 return true

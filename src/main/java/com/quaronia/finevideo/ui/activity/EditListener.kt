@@ -4,7 +4,7 @@ import android.view.View
 import com.quaronia.finevideo.ui.widget.ImageEditView
 import kotlin.jvm.internal.Ref
 import unnamed.AnalyticsTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.MoreMenuPopup
 
 class EditListener(
@@ -32,9 +32,9 @@ class EditListener(
                 imageEditActivity.templateDetail?.id,
                 4,
                 imageEditActivity.templateDetail?.name,
-                imageEditActivity.intent.getStringExtra(KeyResolver.resolve("", "")),
+                imageEditActivity.intent.getStringExtra(StringDecoder.decode("", "")),
                 imageEditActivity.entryType,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 imageEditActivity.templateDetail?.templateLockType ?: 0
             )
         }
@@ -49,9 +49,9 @@ class EditListener(
                 imageEditActivity.templateDetail?.id,
                 4,
                 imageEditActivity.templateDetail?.name,
-                imageEditActivity.intent.getStringExtra(KeyResolver.resolve("", "")),
+                imageEditActivity.intent.getStringExtra(StringDecoder.decode("", "")),
                 imageEditActivity.entryType,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 imageEditActivity.templateDetail?.templateLockType ?: 0
             )
         }
@@ -66,16 +66,16 @@ class EditListener(
                 imageEditActivity.templateDetail?.id,
                 4,
                 imageEditActivity.templateDetail?.name,
-                imageEditActivity.intent.getStringExtra(KeyResolver.resolve("", "")),
+                imageEditActivity.intent.getStringExtra(StringDecoder.decode("", "")),
                 imageEditActivity.entryType,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 imageEditActivity.templateDetail?.templateLockType ?: 0
             )
         }
 
         AnalyticsTracker.trackEvent(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             ""
         )
     }
@@ -89,9 +89,9 @@ class EditListener(
                 imageEditActivity.templateDetail?.id,
                 4,
                 imageEditActivity.templateDetail?.name,
-                imageEditActivity.intent.getStringExtra(KeyResolver.resolve("", "")),
+                imageEditActivity.intent.getStringExtra(StringDecoder.decode("", "")),
                 imageEditActivity.entryType,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 imageEditActivity.templateDetail?.templateLockType ?: 0
             )
         }
@@ -106,16 +106,16 @@ class EditListener(
                 imageEditActivity.templateDetail?.id,
                 4,
                 imageEditActivity.templateDetail?.name,
-                imageEditActivity.intent.getStringExtra(KeyResolver.resolve("", "")),
+                imageEditActivity.intent.getStringExtra(StringDecoder.decode("", "")),
                 imageEditActivity.entryType,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 imageEditActivity.templateDetail?.templateLockType ?: 0
             )
         }
 
         AnalyticsTracker.trackEvent(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             ""
         )
     }
@@ -123,8 +123,8 @@ class EditListener(
     override fun onImageClick() {
         imageEditActivity.onImageViewClick(view)
         AnalyticsTracker.trackEvent(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             ""
         )
     }

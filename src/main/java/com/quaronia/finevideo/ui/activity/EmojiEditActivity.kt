@@ -72,7 +72,7 @@ import unnamed.ClickGuard
 import unnamed.Event
 import unnamed.ImageDetailContract
 import unnamed.ImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.KeyboardHeightObserver
 import unnamed.KeyboardHeightProvider
 import unnamed.KeyboardUtils
@@ -152,9 +152,9 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 ) {
                     if (task.tag == downloadTag) {
                         val templateId: String? =
-                                intent.getStringExtra(KeyResolver.decode("", ""))
+                                intent.getStringExtra(StringDecoder.decode("", ""))
                         val sourceType =
-                                intent.getIntExtra(KeyResolver.decode("", ""), 0)
+                                intent.getIntExtra(StringDecoder.decode("", ""), 0)
                         val duration = (System.currentTimeMillis() - startTime) / 1000
                         if (task.file != null && task.file!!.exists()) {
                             PreferenceHelper.saveVideoPath(task.url, task.file!!.absolutePath)
@@ -377,7 +377,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 expressionTextView?.text = inputText
                 KeyboardUtils.hideKeyboard(getContext(), findViewById<EditText>(R.id.et_text_material))
                 val templateId: String? =
-                        intent.getStringExtra(KeyResolver.decode("", ""))
+                        intent.getStringExtra(StringDecoder.decode("", ""))
 
                 AnalyticsTracker.trackTextConfirm(
                         expressionTemplateDetail?.id,
@@ -385,7 +385,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                         expressionTemplateDetail?.name,
                         templateId,
                         sourceType,
-                        KeyResolver.decode("", ""),
+                        StringDecoder.decode("", ""),
                         expressionTemplateDetail!!.templateLockType
                 )
             }
@@ -399,9 +399,9 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         findViewById<Button>(R.id.btn_make).isEnabled = false
         startTimeMillis = System.currentTimeMillis()
         val templateId: String? =
-                intent.getStringExtra(KeyResolver.decode("", ""))
+                intent.getStringExtra(StringDecoder.decode("", ""))
         val sourceType =
-                intent.getIntExtra(KeyResolver.decode("", ""), 0)
+                intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val isResize = expressionTextView!!.isDrawBox()
         expressionTextView?.setDrawBox(false)
         val mergeWidth = if (materialWidth == 0) {
@@ -420,7 +420,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
             if (success) {
                 showToast(R.string.toast_merge_expression_success)
                 val dstFileName = mergedFilePath!!.substring(
-                        mergedFilePath!!.lastIndexOf(KeyResolver.decode("", "")) + 1
+                        mergedFilePath!!.lastIndexOf(StringDecoder.decode("", "")) + 1
                 )
                 val creation = LocalCreation(
                         1001,
@@ -444,13 +444,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                     AppEventBus.getDefault().post(Event<Any>(10010))
                     val completedIntent = Intent(getContext(), ImageMakeCompletedActivity::class.java)
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), creation
+                            StringDecoder.decode("", ""), creation
                     )
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), this.sourceType
+                            StringDecoder.decode("", ""), this.sourceType
                     )
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), 2
+                            StringDecoder.decode("", ""), 2
                     )
                     launchForResult(completedIntent, 1016)
                     findViewById<Button>(R.id.btn_make).isEnabled = true
@@ -499,7 +499,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
 
     // Draws the text layer over the material image and saves the merged bitmap off the main thread
     private fun exportExpression(width: Int = 0, height: Int = 0, consumer: Consumer<String>) {
-        val suffix = if (isGif) KeyResolver.decode("", "") else KeyResolver.decode("", "")
+        val suffix = if (isGif) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         val outputPath =
                 "${FileUtils.getExpressionOutputDir()}${File.separator}${System.currentTimeMillis()}$suffix"
         val textView = expressionTextView
@@ -589,15 +589,15 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         when (v?.id) {
             R.id.fl_change_face -> {
                 val changeFaceIntent = Intent(this, ChangeFaceActivity::class.java)
-                changeFaceIntent.putExtra(KeyResolver.decode("", ""),
+                changeFaceIntent.putExtra(StringDecoder.decode("", ""),
                         expressionTemplateDetail?.videoUrl)
-                changeFaceIntent.putExtra(KeyResolver.decode("", ""), outputWidth)
-                changeFaceIntent.putExtra(KeyResolver.decode("", ""), outputHeight)
+                changeFaceIntent.putExtra(StringDecoder.decode("", ""), outputWidth)
+                changeFaceIntent.putExtra(StringDecoder.decode("", ""), outputHeight)
                 launchForResult(changeFaceIntent, 1020)
 
-                PreferenceHelper.putBoolean(KeyResolver.decode("", ""), true)
+                PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
 
-                AnalyticsTracker.trackPageClick(KeyResolver.decode("", ""), KeyResolver.decode("", ""), "")
+                AnalyticsTracker.trackPageClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
 
             R.id.btn_make -> {
@@ -608,9 +608,9 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 }
 
                 val templateId: String? =
-                        intent.getStringExtra(KeyResolver.decode("", ""))
+                        intent.getStringExtra(StringDecoder.decode("", ""))
                 val sourceType =
-                        intent.getIntExtra(KeyResolver.decode("", ""), 0)
+                        intent.getIntExtra(StringDecoder.decode("", ""), 0)
                 AnalyticsTracker.trackMakeClick(
                         expressionTemplateDetail?.id,
                         5,
@@ -644,11 +644,11 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         showLoading()
         templateDetailPresenter.attachView(this)
         this.sourceType = intent.getIntExtra(
-                KeyResolver.decode("", ""), 15
+                StringDecoder.decode("", ""), 15
         )
         val templateId: String? =
-                intent.getStringExtra(KeyResolver.decode("", ""))
-        val sourceType = intent.getIntExtra(KeyResolver.decode("", ""), 0)
+                intent.getStringExtra(StringDecoder.decode("", ""))
+        val sourceType = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         if (isNotEmpty(templateId) && sourceType == 4) {
             templateDetailPresenter.getTemplateDetail(templateId ?: "", sourceType)
         } else {
@@ -692,15 +692,15 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
             val mergedPath = data.data as String
 
             val templateId: String? =
-                    intent.getStringExtra(KeyResolver.decode("", ""))
-            val sourceType = intent.getIntExtra(KeyResolver.decode("", ""), 0)
+                    intent.getStringExtra(StringDecoder.decode("", ""))
+            val sourceType = intent.getIntExtra(StringDecoder.decode("", ""), 0)
 
             val mergedFile = File(mergedPath)
             if (mergedFile.exists()) {
                 mergedFilePath = mergedPath
                 showToast(R.string.toast_merge_expression_success)
                 val dstFileName = mergedFilePath!!.substring(
-                        mergedFilePath!!.lastIndexOf(KeyResolver.decode("", "")) + 1
+                        mergedFilePath!!.lastIndexOf(StringDecoder.decode("", "")) + 1
                 )
                 val creation = LocalCreation(
                         1001,
@@ -756,13 +756,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
 
                     val completedIntent = Intent(getContext(), ImageMakeCompletedActivity::class.java)
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), creation
+                            StringDecoder.decode("", ""), creation
                     )
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), this.sourceType
+                            StringDecoder.decode("", ""), this.sourceType
                     )
                     completedIntent.putExtra(
-                            KeyResolver.decode("", ""), 2
+                            StringDecoder.decode("", ""), 2
                     )
                     launchForResult(completedIntent, 1016)
                     findViewById<Button>(R.id.btn_make).isEnabled = true
@@ -826,10 +826,10 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
 
         val isVideoReady = isLocalVideoReady()
         if (isVideoReady) {
-            logD(KeyResolver.decode("", ""))
+            logD(StringDecoder.decode("", ""))
             initMaterialView()
         } else {
-            logD(KeyResolver.decode("", ""))
+            logD(StringDecoder.decode("", ""))
             val videoUrl = expressionTemplateDetail?.videoUrl!!
             val fileName = videoUrl.substring(videoUrl.lastIndexOf('/') + 1)
             val destUrlPath = "${FileUtils.getExpressionDir()}${File.separator}$fileName"
@@ -838,13 +838,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
 
         setupColorLists()
 
-        isGif = expressionTemplateDetail?.videoUrl!!.endsWith(KeyResolver.decode("", ""))
+        isGif = expressionTemplateDetail?.videoUrl!!.endsWith(StringDecoder.decode("", ""))
         if (isGif) {
             findViewById<ImageView>(R.id.iv_change_face_new).visibility = View.INVISIBLE
             findViewById<LinearLayout>(R.id.fl_change_face).visibility = View.GONE
         } else {
             val isFirstClickChangeFaceIcon =
-                    PreferenceHelper.getBoolean(KeyResolver.decode("", ""))
+                    PreferenceHelper.getBoolean(StringDecoder.decode("", ""))
             findViewById<ImageView>(R.id.iv_change_face_new).visibility =
                     if (isFirstClickChangeFaceIcon) View.INVISIBLE else View.VISIBLE
             findViewById<LinearLayout>(R.id.fl_change_face).visibility = View.VISIBLE
@@ -878,8 +878,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         if (requestCode == 1016 && resultCode == Activity.RESULT_OK) {
             finish()
         } else if (requestCode == 1020 && resultCode == Activity.RESULT_OK) {
-            if (data != null && data.hasExtra(KeyResolver.decode("", ""))) {
-                materialPath = data.getStringExtra(KeyResolver.decode("", ""))
+            if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
+                materialPath = data.getStringExtra(StringDecoder.decode("", ""))
                 if (isNotEmpty(materialPath) && File(materialPath).exists()) {
                     materialImage?.setImageURI(Uri.parse(materialPath))
                 }
@@ -892,27 +892,27 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         var count = 0
         when (checkedId) {
             R.id.rb_font_system -> {
-                eventParam = KeyResolver.decode("", "")
+                eventParam = StringDecoder.decode("", "")
                 expressionTextView?.setDrawStroke(false)
                 expressionTextView?.setDefaultTextFont(false)
                 count = 1
             }
 
             R.id.rb_font_system_bold -> {
-                eventParam = KeyResolver.decode("", "")
+                eventParam = StringDecoder.decode("", "")
                 expressionTextView?.setDrawStroke(false)
                 expressionTextView?.setDefaultTextFont(true)
                 count = 2
             }
 
             R.id.rb_font_black -> {
-                eventParam = KeyResolver.decode("", "")
+                eventParam = StringDecoder.decode("", "")
                 count = 3
                 expressionTextView?.setStrokeColor(Color.BLACK)
             }
 
             R.id.rb_font_while -> {
-                eventParam = KeyResolver.decode("", "")
+                eventParam = StringDecoder.decode("", "")
                 count = 4
                 expressionTextView?.setStrokeColor(Color.WHITE)
             }
@@ -925,7 +925,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         RadioButtonHelper.setChecked(findViewById<RadioButton>(R.id.rb_font_system_bold), true)
 
         val dstSelectedTextColor: Any =
-                expressionTextView?.getTag(R.id.tag_text_material_color) ?: KeyResolver.decode("", "")
+                expressionTextView?.getTag(R.id.tag_text_material_color) ?: StringDecoder.decode("", "")
 
         val fontColors = ArrayList<String>()
         if (isEmptyList(textColors)) {
@@ -948,7 +948,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         }
 
         val bgColors = ArrayList<String>()
-        bgColors.add(KeyResolver.decode("", ""))
+        bgColors.add(StringDecoder.decode("", ""))
         textColors?.filter { bgColors.add(it) }
         backgroundColorAdapter = EmojiColorAdapter(bgColors, true)
         backgroundColorAdapter!!.setOnItemClickListener(this)
@@ -983,7 +983,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 fontColorAdapter?.setSelectedPosition(position)
                 val colorStr = fontColorAdapter?.data?.get(position) as String?
                 if (isNotEmpty(colorStr)) {
-                    if (colorStr!!.startsWith(KeyResolver.decode("", ""))) {
+                    if (colorStr!!.startsWith(StringDecoder.decode("", ""))) {
                         colorChangeCount++
                         expressionTextView?.setTextColor(Color.parseColor(colorStr))
                     }
@@ -994,7 +994,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 backgroundColorAdapter?.setSelectedPosition(position)
                 val colorStr = backgroundColorAdapter?.data?.get(position) as String?
                 if (isNotEmpty(colorStr)) {
-                    if (colorStr!!.startsWith(KeyResolver.decode("", ""))) {
+                    if (colorStr!!.startsWith(StringDecoder.decode("", ""))) {
                         backgroundChangeCount++
                         expressionTextView?.setTextBackground(colorStr, position == 0)
                     }
@@ -1006,10 +1006,10 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
     private fun createTextView() {
         expressionTextView = ExpressionTextView(getContext())
         expressionTextView!!.gravity = Gravity.CENTER
-        textColor = KeyResolver.decode("", "")
-        textStrokeColor = KeyResolver.decode("", "")
+        textColor = StringDecoder.decode("", "")
+        textStrokeColor = StringDecoder.decode("", "")
         val text = if (expressionTemplateDetail?.content.isNullOrEmpty()) {
-            KeyResolver.decode("", "")
+            StringDecoder.decode("", "")
         } else expressionTemplateDetail?.content
 
         expressionTextView?.text = text
@@ -1068,7 +1068,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
     private fun startDownload(id: Int, url: String, path: String, templateTag: Int) {
         if (isEmpty(url) || isEmpty(path)) return
 
-        logD(KeyResolver.decode("", "") + id + KeyResolver.decode("", "") + url)
+        logD(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + url)
 
         val destFile = File(path)
         val task = DownloadTask.Builder(url, destFile)

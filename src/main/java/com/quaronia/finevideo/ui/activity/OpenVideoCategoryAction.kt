@@ -1,7 +1,7 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.content.Intent
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 internal class OpenVideoCategoryAction(
     private val activity: MainActivity
@@ -9,8 +9,8 @@ internal class OpenVideoCategoryAction(
     override fun invoke() {
         activity.startActivity(
             Intent().apply {
-                putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
-                putExtra(KeyResolver.resolve("", ""), true)
+                putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                putExtra(StringDecoder.decode("", ""), true)
                 setClass(activity, VideoCategoryActivity::class.java)
             }
         )

@@ -34,7 +34,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.CameraHelper
 import unnamed.FolderAdapter
 import unnamed.ImageCompressor
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.PermissionHelper
 import unnamed.ScreenUtils3
 import unnamed.ToastHelper
@@ -49,14 +49,14 @@ class SelectMaterialActivity :
 
     companion object {
         @JvmField
-        val EXTRA_KEY_BOOLEAN: String = KeyResolver.resolve("", "")
+        val EXTRA_KEY_BOOLEAN: String = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_KEY_STRING: String = KeyResolver.resolve("", "")
+        val EXTRA_KEY_STRING: String = StringDecoder.decode("", "")
 
         fun start(activity: Activity, fromType: Int) {
             val intent = Intent()
-            intent.putExtra(KeyResolver.resolve("", ""), fromType)
+            intent.putExtra(StringDecoder.decode("", ""), fromType)
             intent.setClass(activity, SelectMaterialActivity::class.java)
             activity.startActivityForResult(intent, 1028)
         }
@@ -69,9 +69,9 @@ class SelectMaterialActivity :
             stringExtra: String? = null
         ) {
             val intent = Intent()
-            intent.putExtra(KeyResolver.resolve("", ""), fromType)
-            intent.putExtra(KeyResolver.resolve("", ""), booleanExtra)
-            intent.putExtra(KeyResolver.resolve("", ""), stringExtra)
+            intent.putExtra(StringDecoder.decode("", ""), fromType)
+            intent.putExtra(StringDecoder.decode("", ""), booleanExtra)
+            intent.putExtra(StringDecoder.decode("", ""), stringExtra)
             intent.setClass(activity, SelectMaterialActivity::class.java)
             activity.startActivityForResult(intent, requestCode)
         }
@@ -136,7 +136,7 @@ class SelectMaterialActivity :
 
     private fun initLoadingAnimator() {
         // 创建属性动画，将进度值从0更新到9900（代表99.00%）
-        loadingAnimator = ObjectAnimator.ofInt(getBinding().pbLoading, KeyResolver.resolve("", ""), 0, 9900).apply {
+        loadingAnimator = ObjectAnimator.ofInt(getBinding().pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
             addUpdateListener { animation ->
                 // 获取动画的当前值，并将其转换为整数
                 val value = (animation.animatedValue as Int)
@@ -156,7 +156,7 @@ class SelectMaterialActivity :
             if (select) {
                 setResultAndFinish(file)
             } else {
-                getBinding().root.post { ToastHelper.showToast(KeyResolver.resolve("", ""), this@SelectMaterialActivity) }
+                getBinding().root.post { ToastHelper.showToast(StringDecoder.decode("", ""), this@SelectMaterialActivity) }
             }
         }
     }
@@ -185,7 +185,7 @@ class SelectMaterialActivity :
                 }
 
                 override fun onAdFailed(error: String?) {
-                    trackEvent(KeyResolver.resolve("", ""), error)
+                    trackEvent(StringDecoder.decode("", ""), error)
                 }
 
                 override fun onAdClosed() {
@@ -195,15 +195,15 @@ class SelectMaterialActivity :
 
                 override fun onAdLoadError(xx: AdError?) {
                     trackEvent(
-                        KeyResolver.resolve("", ""),
-                        "${KeyResolver.resolve("", "")}${xx?.getCode()}${KeyResolver.resolve("", "")}${xx?.getMessage()}"
+                        StringDecoder.decode("", ""),
+                        "${StringDecoder.decode("", "")}${xx?.getCode()}${StringDecoder.decode("", "")}${xx?.getMessage()}"
                     )
                 }
             }
         )
         adManager?.prepare()
         adManager?.load()
-        trackEvent(KeyResolver.resolve("", ""))
+        trackEvent(StringDecoder.decode("", ""))
     }
 
     private fun trackEvent(id: String, reason: String? = null) {
@@ -222,14 +222,14 @@ class SelectMaterialActivity :
         super.closePage()
         AnalyticsTracker2.getTrackInfo()?.let {
             AnalyticsTracker2.trackPageEvent(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 it, getViewModel().getSource()
             )
         }
     }
 
     override fun initData() {
-        getViewModel().setFromType(intent.getIntExtra(KeyResolver.resolve("", ""), 0))
+        getViewModel().setFromType(intent.getIntExtra(StringDecoder.decode("", ""), 0))
         getViewModel().setBooleanExtra(intent.getBooleanExtra(EXTRA_KEY_BOOLEAN, true))
         getViewModel().setStringExtra(intent.getStringExtra(EXTRA_KEY_STRING))
         getBinding().rvList.adapter = adapter
@@ -280,7 +280,7 @@ class SelectMaterialActivity :
             if (getViewModel().getFromType() == 12 || getViewModel().getFromType() == 13) {
                 AnalyticsTracker2.getTrackInfo()?.let { info ->
                     AnalyticsTracker2.trackSelectResult(
-                        KeyResolver.resolve("", ""),
+                        StringDecoder.decode("", ""),
                         info,
                         it,
                         getViewModel().getSource()
@@ -329,8 +329,8 @@ class SelectMaterialActivity :
                         }
                         PermissionHelper.requestPermissions(
                             this@SelectMaterialActivity,
-                            listOf(KeyResolver.resolve("", ""), KeyResolver.resolve("", "")),
-                            KeyResolver.resolve("", ""),
+                            listOf(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
+                            StringDecoder.decode("", ""),
                             {
                                 CameraHelper.createPhotoFile()?.let { file ->
                                     photoFile = file
@@ -378,14 +378,14 @@ class SelectMaterialActivity :
                             )
                             AnalyticsTracker2.getTrackInfo()?.let { info ->
                                 AnalyticsTracker2.trackPageEvent(
-                                    KeyResolver.resolve("", ""),
+                                    StringDecoder.decode("", ""),
                                     info, getViewModel().getSource()
                                 )
                             }
                             if (getViewModel().getFromType() == 12 || getViewModel().getFromType() == 13) {
                                 AnalyticsTracker2.getTrackInfo()?.let { info ->
                                     AnalyticsTracker2.trackPageEvent(
-                                        KeyResolver.resolve("", ""),
+                                        StringDecoder.decode("", ""),
                                         info, getViewModel().getSource()
                                     )
                                 }
@@ -443,7 +443,7 @@ class SelectMaterialActivity :
         file: LocalFile?
     ) {
         val intent = Intent()
-        intent.putExtra(KeyResolver.resolve("", ""), file)
+        intent.putExtra(StringDecoder.decode("", ""), file)
         setResult(RESULT_OK, intent)
         finish()
     }

@@ -46,7 +46,7 @@ import unnamed.TemplateTypeHelper
 import unnamed.VideoLoadMoreView
 import unnamed.AnalyticsTracker
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.RefreshLayout
 import unnamed.ScreenUtils3
 import unnamed.SensorPageProvider
@@ -111,9 +111,9 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
     }
 
     override fun goBack() {
-        if (intent.getBooleanExtra(KeyResolver.decode("", ""), false)) {
+        if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
             AnalyticsTracker.getCurrentTrackInfo()?.let {
-                AnalyticsTracker.trackVideoEffectEvent(KeyResolver.decode("", ""), it)
+                AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), it)
             }
         }
         super.goBack()
@@ -121,7 +121,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
 
     override fun onHttpResult(type: Int, result: IHttpResult<*>) {
         if (type == 1200 || type == 1600) {
-            val response = (result.data ?: throw NullPointerException(KeyResolver.decode("", ""))) as VideoCategoryResponse
+            val response = (result.data ?: throw NullPointerException(StringDecoder.decode("", ""))) as VideoCategoryResponse
             if (currentPage == 1) {
                 val refresh_layout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 refresh_layout?.finishRefresh()
@@ -160,7 +160,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                     if (isTextNotEmpty(categoryInfo.count)) {
                         findViewById<TextView>(R.id.tv_make_count).text =
                             ArithHelper.formatNumber(categoryInfo.count.toFloat().toInt(),
-                                ArithHelper.NumericFormatTypeEnum.CHINESE) + KeyResolver.decode("", "")
+                                ArithHelper.NumericFormatTypeEnum.CHINESE) + StringDecoder.decode("", "")
                     }
                     UiHelper.adjustImageView(findViewById<ImageView>(R.id.iv_category_bottom))
                     if (isTextNotEmpty(categoryInfo.describe)){
@@ -207,12 +207,12 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
 
     fun openImageEditor(videoItem: VideoItem, pos: Int) {
         val intent =  Intent(this, ImageEditActivity::class.java)
-        intent.putExtra(KeyResolver.decode("", ""), videoItem.id)
-        intent.putExtra(KeyResolver.decode("", ""), videoItem.name)
-        intent.putExtra(KeyResolver.decode("", ""), videoItem.templateType)
-        intent.putExtra(KeyResolver.decode("", ""), 1)
-        intent.putExtra(KeyResolver.decode("", ""), categoryName)
-        intent.putExtra(KeyResolver.decode("", ""), pos + 1)
+        intent.putExtra(StringDecoder.decode("", ""), videoItem.id)
+        intent.putExtra(StringDecoder.decode("", ""), videoItem.name)
+        intent.putExtra(StringDecoder.decode("", ""), videoItem.templateType)
+        intent.putExtra(StringDecoder.decode("", ""), 1)
+        intent.putExtra(StringDecoder.decode("", ""), categoryName)
+        intent.putExtra(StringDecoder.decode("", ""), pos + 1)
         launchActivity(intent)
     }
 
@@ -225,7 +225,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowTitleEnabled(false)
         }
-        val isNewTopic = intent.getBooleanExtra(KeyResolver.decode("", ""), false)
+        val isNewTopic = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         videoListAdapter = VideoListAdapter(R.layout.item_video_list, ArrayList(), categoryName = categoryName, from = 2, isNewTopic = isNewTopic)
         val gridLayout = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.video_list).layoutManager = gridLayout
@@ -262,13 +262,13 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                     )
                 })
         if (isNewTopic){
-            AnalyticsTracker.trackEvent(KeyResolver.decode("", ""))
+            AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
         }
 
     }
     fun loadData() {
-        categoryId = intent.getStringExtra(KeyResolver.decode("", ""))
-        isSingleTemplateMode = intent.getBooleanExtra(KeyResolver.decode("", ""), false)
+        categoryId = intent.getStringExtra(StringDecoder.decode("", ""))
+        isSingleTemplateMode = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         if (isTextNotEmpty(categoryId)) {
             videoPresenter.attachView(this)
             if (!isSingleTemplateMode) {
@@ -366,7 +366,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                             categoryName, categoryImageTemplateIds)
                     }
                     AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                        AnalyticsTracker.trackVideoEffectEvent(KeyResolver.decode("", ""), pageEndTrackInfo)
+                        AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                     }
                 } else {
                     var pos = -1
@@ -377,14 +377,14 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                         }
                     }
                     val intent = Intent(this, VideoDetailActivity::class.java)
-                    intent.putExtra(KeyResolver.decode("", ""), templateItems)
-                    intent.putExtra(KeyResolver.decode("", ""), 2)
-                    intent.putExtra(KeyResolver.decode("", ""), categoryName)
-                    intent.putExtra(KeyResolver.decode("", ""), selectPosition)
-                    intent.putExtra(KeyResolver.decode("", ""), pos)
+                    intent.putExtra(StringDecoder.decode("", ""), templateItems)
+                    intent.putExtra(StringDecoder.decode("", ""), 2)
+                    intent.putExtra(StringDecoder.decode("", ""), categoryName)
+                    intent.putExtra(StringDecoder.decode("", ""), selectPosition)
+                    intent.putExtra(StringDecoder.decode("", ""), pos)
                     launchActivity(intent)
                     AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                        AnalyticsTracker.trackVideoEffectEvent(KeyResolver.decode("", ""), pageEndTrackInfo)
+                        AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                     }
                 }
             } else  if (item.itemType == 3) {
@@ -406,7 +406,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                 }
                 FaceDetailActivity.launcher.start(this, pos, categoryName, categoryImageTemplateIds)
                 AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                    AnalyticsTracker.trackVideoEffectEvent(KeyResolver.decode("", ""), pageEndTrackInfo)
+                    AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                 }
             }
         }

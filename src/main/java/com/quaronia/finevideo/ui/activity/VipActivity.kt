@@ -84,7 +84,7 @@ import unnamed.ExitVipListener
 import unnamed.ExitVipWithTryTimesListener
 import unnamed.FileMd5Utils
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.Logger2
 import unnamed.PreferenceHelper
 import unnamed.SdkServiceHelper
@@ -180,7 +180,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private val mExitVipListener = object : ExitVipListener {
         override fun onContinue() {
             mViewBinding.vvBg.run {
-                mViewModel.setPaySource(KeyResolver.resolve("", ""))
+                mViewModel.setPaySource(StringDecoder.decode("", ""))
                 seekTo(mViewModel.getVideoPosition())
                 start()
             }
@@ -213,7 +213,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
         override fun onContinue() {
             mViewBinding.vvBg.run {
-                mViewModel.setPaySource(KeyResolver.resolve("", ""))
+                mViewModel.setPaySource(StringDecoder.decode("", ""))
                 seekTo(mViewModel.getVideoPosition())
                 start()
             }
@@ -251,12 +251,12 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         )
         val userName = bean.userName
         mViewBinding.tvRecentVipRecordContent.text =
-            userName.take(4) + "" + bean.timeMinutes + KeyResolver.resolve("", "")
-        mViewBinding.tvRecentVipRecordRight.text = KeyResolver.resolve("", "") + bean.vipPackage
+            userName.take(4) + "" + bean.timeMinutes + StringDecoder.decode("", "")
+        mViewBinding.tvRecentVipRecordRight.text = StringDecoder.decode("", "") + bean.vipPackage
         val c = mViewBinding.clRecentVipRecord.measuredHeight
         recordEnterAnimator = ObjectAnimator.ofFloat(
             mViewBinding.clRecentVipRecord,
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             0f,
             1f
         ).apply {
@@ -264,7 +264,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
         recordMoveAnimator = ObjectAnimator.ofFloat(
             mViewBinding.clRecentVipRecord,
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             0f,
             c.toFloat()
         ).apply {
@@ -316,7 +316,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
         mViewBinding.tvSelectedPlanPrice.text = "${item.unitPrice}"
         mViewBinding.tvSelectedPlanSuffix.text = String.format(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             item.commodityName
         )
     }
@@ -332,7 +332,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun displayPaymentAgreement(item: VIPSubscribePlanItem) {
-        val isContinuousMode = item.commodityProperty == KeyResolver.resolve("", "")
+        val isContinuousMode = item.commodityProperty == StringDecoder.decode("", "")
         updatePaymentAgreementButton()
         if (isContinuousMode) {
             mViewBinding.clAutoRenewalTips.visibility = View.VISIBLE
@@ -340,14 +340,14 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         } else {
             mViewBinding.clAutoRenewalTips.visibility = View.GONE
         }
-        val firstPartText = KeyResolver.resolve("", "")
+        val firstPartText = StringDecoder.decode("", "")
         val paymentAgreementText = StringBuilder().run {
             append("")
             append(getString(com.quaronia.finevideo.R.string.app_name))
-            append(KeyResolver.resolve("", ""))
+            append(StringDecoder.decode("", ""))
             toString()
         }
-        val lastPartText = KeyResolver.resolve("", "")
+        val lastPartText = StringDecoder.decode("", "")
 
         // 构建 SpannableString
         val spannable = SpannableStringBuilder()
@@ -359,7 +359,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         } else {
             // 非连续订阅模式，仅显示支付协议
             spannable.append(StringBuilder().run {
-                append(KeyResolver.resolve("", ""))
+                append(StringDecoder.decode("", ""))
                 append(paymentAgreementText)
                 toString()
             })
@@ -375,7 +375,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
             // 设置 paymentAgreementText 的颜色
             spannable.setSpan(
-                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))),
                 spannable.indexOf(paymentAgreementText),
                 spannable.indexOf(paymentAgreementText) + paymentAgreementText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -383,7 +383,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
             // 设置 firstPartText 的颜色
             spannable.setSpan(
-                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))),
                 0,
                 spannable.indexOf(paymentAgreementText),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -439,7 +439,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     override fun handleBackPressed() {
         AnalyticsTracker2.trackClick(
             sourcePageTag,
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             mViewModel.getSource()
         )
         tryExitWithWatchedAdScenes()
@@ -476,8 +476,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
-        val helper = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
-        EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity)
+        val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
+        EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
         helper.setOnAdClosed {
         }
         helper.loadAd {
@@ -507,7 +507,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         mViewBinding.ivCloseBtn.setOnClickListener {
             AnalyticsTracker2.trackClick(
                 sourcePageTag,
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 mViewModel.getSource()
             )
             tryExitWithWatchedAdScenes()
@@ -516,7 +516,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             if (!ClickGuard.isFastClick()) {
                 mViewModel.trackPurchaseClick()
                 mViewModel.getSelectedPlan()?.let {
-                    if (it.commodityProperty == KeyResolver.resolve("", "")) {
+                    if (it.commodityProperty == StringDecoder.decode("", "")) {
                         if (mViewBinding.cbPaymentAgreement.isChecked) {
                             startPurchase()
                         } else {
@@ -529,7 +529,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             }
         }
         mViewBinding.ivAutoRenewalTips.setOnClickListener {
-            AnalyticsTracker2.trackElementClick(KeyResolver.resolve("", ""))
+            AnalyticsTracker2.trackElementClick(StringDecoder.decode("", ""))
             mViewModel.getSelectedPlan()?.let {
                 SimpleSubscribeRuleDialog.show(this, it.agreementDto)
             }
@@ -564,7 +564,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun showNewVersionDialog(config: CheckVersionResponse.Config) {
-        newVersionDialog = NewVersionDialog(this, config, KeyResolver.resolve("", ""), this)
+        newVersionDialog = NewVersionDialog(this, config, StringDecoder.decode("", ""), this)
         newVersionDialog!!.f0()
     }
 
@@ -577,13 +577,13 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             if (mViewModel.getPayChannel() == 2) {
                 mViewModel.trackPayStart(
                     plan.unitPrice,
-                    KeyResolver.resolve("", ""),
+                    StringDecoder.decode("", ""),
                     plan.commodityName,
                     plan.commodityId
                 )
-                if (!AppUtils.isAppInstalled(KeyResolver.resolve("", ""))) {
-                    ToastHelper.showToast(KeyResolver.resolve("", ""), this)
-                    mViewModel.trackPayResult(false, KeyResolver.resolve("", ""))
+                if (!AppUtils.isAppInstalled(StringDecoder.decode("", ""))) {
+                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
+                    mViewModel.trackPayResult(false, StringDecoder.decode("", ""))
                 } else {
                     val subModel = FunctionInnerBuy.r2YV()
                     subModel.JA5(plan.commodityId)
@@ -602,8 +602,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                             mViewModel.trackPayResult(false, failResult.getMessage())
                             Logger2.log(
                                 6,
-                                KeyResolver.resolve("", ""),
-                                KeyResolver.resolve("", "") + failResult.getMessage(),
+                                StringDecoder.decode("", ""),
+                                StringDecoder.decode("", "") + failResult.getMessage(),
                                 null
                             )
                         })
@@ -611,7 +611,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             } else {
                 mViewModel.trackPayStart(
                     plan.unitPrice,
-                    KeyResolver.resolve("", ""),
+                    StringDecoder.decode("", ""),
                     plan.commodityName,
                     plan.commodityId
                 )
@@ -667,7 +667,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     private fun loadTryoutAd() {
         tryoutAdWorker?.destroy()
-        mViewModel.trackTryoutAd(KeyResolver.resolve("", ""))
+        mViewModel.trackTryoutAd(StringDecoder.decode("", ""))
         tryoutAdState.setState(AdState.PREPARING)
         tryoutAdWorker = AdLoader2(this,
             AdRequest(
@@ -676,42 +676,42 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 setSource(sourcePageTag)
             }, object : AdListener {
                 override fun onAdShowed() {
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     tryoutAdState.setState(AdState.SHOWED)
                     setAdHeaderRewardTipView()
                     checkShowInteractiveAd()
                 }
 
                 override fun onAdShowFailed() {
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
-                    ToastUtils.showShort(KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                    ToastUtils.showShort(StringDecoder.decode("", ""))
                     tryoutAdState.setState(AdState.SHOW_FAILED)
                     setAdHeaderRewardTipView(true)
                 }
 
                 override fun onAdClosed() {
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     setAdHeaderRewardTipView(true)
                     tryoutAdState.setState(AdState.CLOSED)
                     mViewModel.onTryoutAdClosed()
                     val data = Intent()
-                    data.putExtra(KeyResolver.resolve("", ""), true)
+                    data.putExtra(StringDecoder.decode("", ""), true)
                     setResult(-1, data)
                     finish()
                 }
 
                 override fun onAdFailed(errorMsg: String?) {
-                    mViewModel.trackAdError(KeyResolver.resolve("", ""), errorMsg)
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + errorMsg)
+                    mViewModel.trackAdError(StringDecoder.decode("", ""), errorMsg)
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorMsg)
                     tryoutAdState.setState(AdState.LOAD_FAILED)
                     if (!ChannelConfig.isAuditMode()) {
-                        ToastUtils.showShort(KeyResolver.resolve("", ""))
+                        ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                     dismissTemplateAdLoadingAnimationDialog(false)
                 }
 
                 override fun onAdLoaded() {
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     tryoutAdState.setState(AdState.LOADED)
                     if (!isWaitingForTryoutAd) return
                     isWaitingForTryoutAd = false
@@ -722,11 +722,11 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
                 override fun onSkippedVideo() {
                     tryoutAdState.setSkipped(true)
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onVideoFinished() {
-                    EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     tryoutAdState.setState(AdState.VIDEO_FINISHED)
                     setAdHeaderRewardTipView(true)
                 }
@@ -737,8 +737,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
                 override fun onAdShowError(error: AdError?) {
                     mViewModel.trackAdError(
-                        KeyResolver.resolve("", ""),
-                        "${KeyResolver.resolve("", "")}${error?.getCode()}${KeyResolver.resolve("", "")}${error?.getMessage()}"
+                        StringDecoder.decode("", ""),
+                        "${StringDecoder.decode("", "")}${error?.getCode()}${StringDecoder.decode("", "")}${error?.getMessage()}"
                     )
                 }
             })
@@ -747,7 +747,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun startPurchase() {
-        SdkServiceHelper.trackEvent(10965, KeyResolver.resolve("", ""))
+        SdkServiceHelper.trackEvent(10965, StringDecoder.decode("", ""))
         if (mViewModel.isPaymentAgreementRequired()) {
             if (!mViewBinding.cbPaymentAgreement.isChecked) {
                 ToastUtils.showShort(
@@ -777,7 +777,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             val ivToastContainer = mViewBinding.ivToastContainer
             ivToastContainer.setImageResource(imageRes)
             ivToastContainer.visibility = View.VISIBLE
-            val animator = ObjectAnimator.ofFloat(ivToastContainer, KeyResolver.resolve("", ""), 1f, 0f)
+            val animator = ObjectAnimator.ofFloat(ivToastContainer, StringDecoder.decode("", ""), 1f, 0f)
             animator.duration = 1000
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -792,7 +792,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private fun setAdHeaderRewardTipView(isAdClosed: Boolean = false) {
         if (!AbTestSwitches.isRewardTipEnabled()) return
         lifecycleScope.launch {
-            val businessTag = this@VipActivity.javaClass.simpleName + KeyResolver.resolve("", "")
+            val businessTag = this@VipActivity.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.hideRewardTip(businessTag)
             } else {
@@ -803,7 +803,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     override fun onBuyVipCancelDialogResult(continueBuy: Boolean) {
         if (continueBuy) {
-            mViewModel.setPaySource(KeyResolver.resolve("", ""))
+            mViewModel.setPaySource(StringDecoder.decode("", ""))
             mViewBinding.ivPurchaseNow.performClick()
         } else {
             mViewModel.setPaySource(sourcePageTag)
@@ -877,8 +877,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             return
         }
         if (data != null) {
-            val closeVipActivity = data.hasExtra(KeyResolver.resolve("", "")) &&
-                    data.getBooleanExtra(KeyResolver.resolve("", ""),
+            val closeVipActivity = data.hasExtra(StringDecoder.decode("", "")) &&
+                    data.getBooleanExtra(StringDecoder.decode("", ""),
                         false)
             if (closeVipActivity) {
                 finish()
@@ -913,16 +913,16 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
      * 在选中套餐上方显示滑动引导动画，用户向下滑动后隐藏
      */
     private fun showScrollGuide() {
-        if (PreferenceHelper.getBoolean(KeyResolver.resolve("", ""), false)) return
+        if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)) return
         // 间距足够时不显示引导
         if (mViewBinding.clSelectedPlanInfo.top - mViewBinding.flRightsAndInterests.top >= DensityUtils2.dp2px(50, this)) {
-            PreferenceHelper.putBoolean(KeyResolver.resolve("", ""), true)
+            PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
             return
         }
         val view = LottieAnimationView(this).apply {
             id = View.generateViewId()
             adjustViewBounds = true
-            setAnimation(KeyResolver.resolve("", ""))
+            setAnimation(StringDecoder.decode("", ""))
             repeatCount = LottieDrawable.INFINITE
             az4()
         }.let {
@@ -938,13 +938,13 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             it.applyTo(mViewBinding.clVip)
         }
         mViewBinding.nsView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
-            if (PreferenceHelper.getBoolean(KeyResolver.resolve("", ""), false)) {
+            if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)) {
                 return@OnScrollChangeListener
             }
             if (scrollY <= oldScrollY) return@OnScrollChangeListener
             view.visibility = View.GONE
             view.RaR()
-            PreferenceHelper.putBoolean(KeyResolver.resolve("", ""), true)
+            PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
         })
     }
 
@@ -962,7 +962,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             addItemDecoration(
                 VipSubscribeEvaluationDividerItemDecoration(
                     DensityUtils2.dp2px(1, context),
-                    Color.parseColor(KeyResolver.resolve("", ""))
+                    Color.parseColor(StringDecoder.decode("", ""))
                 )
             )
             layoutManager = LinearLayoutManager(this@VipActivity, RecyclerView.VERTICAL, false)
@@ -1000,7 +1000,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     override fun onConfirmUpdate() {
         if (ServiceStateHelper.isServiceRunning(UpdateApkService::class.java)) {
-            ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+            ToastHelper.showToast(StringDecoder.decode("", ""), this)
             return
         }
         if (StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.downUrl).not() ||
@@ -1026,11 +1026,11 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 return
             }
         }
-        ToastHelper.showToast(KeyResolver.resolve("", ""), this)
+        ToastHelper.showToast(StringDecoder.decode("", ""), this)
         val intent = Intent(this, UpdateApkService::class.java)
-        intent.putExtra(KeyResolver.resolve("", ""), mViewModel.getVersionConfig()?.downUrl)
-        intent.putExtra(KeyResolver.resolve("", ""), mViewModel.getVersionConfig()?.apkMd5)
-        intent.putExtra(KeyResolver.resolve("", ""), FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!))
+        intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.downUrl)
+        intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.apkMd5)
+        intent.putExtra(StringDecoder.decode("", ""), FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!))
         startService(intent)
         if (isForce) {
             return
@@ -1048,17 +1048,17 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     companion object Launcher {
         @JvmField
-        val sourcePageTag = KeyResolver.resolve("", "")
+        val sourcePageTag = StringDecoder.decode("", "")
         @JvmField
-        val extraTag = KeyResolver.resolve("", "")
+        val extraTag = StringDecoder.decode("", "")
         @JvmField
-        val videoDetailExtra = KeyResolver.resolve("", "")
+        val videoDetailExtra = StringDecoder.decode("", "")
         @JvmField
-        val sourceExtra = KeyResolver.resolve("", "")
+        val sourceExtra = StringDecoder.decode("", "")
         @JvmField
-        val extraSubtype = KeyResolver.resolve("", "")
+        val extraSubtype = StringDecoder.decode("", "")
         @JvmField
-        val extraFlag = KeyResolver.resolve("", "")
+        val extraFlag = StringDecoder.decode("", "")
 
         fun start(
             activity: Activity,
@@ -1071,19 +1071,19 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             productCopywritingVersion: String? = null
         ) {
             val intent = Intent(activity, VipActivity::class.java)
-            modelId?.let { intent.putExtra(KeyResolver.resolve("", ""), it) }
+            modelId?.let { intent.putExtra(StringDecoder.decode("", ""), it) }
             modelAuthor?.let {
                 intent.putExtra(
-                    KeyResolver.resolve("", ""),
+                    StringDecoder.decode("", ""),
                     it
                 )
             }
-            sourceSubtype?.let { intent.putExtra(KeyResolver.resolve("", ""), it) }
+            sourceSubtype?.let { intent.putExtra(StringDecoder.decode("", ""), it) }
             if (isOriginal >= 0) {
-                intent.putExtra(KeyResolver.resolve("", ""), isOriginal)
+                intent.putExtra(StringDecoder.decode("", ""), isOriginal)
             }
-            intent.putExtra(KeyResolver.resolve("", ""), sourceFlag)
-            intent.putExtra(KeyResolver.resolve("", ""), productCopywritingVersion)
+            intent.putExtra(StringDecoder.decode("", ""), sourceFlag)
+            intent.putExtra(StringDecoder.decode("", ""), productCopywritingVersion)
             activity.startActivityForResult(intent, requestCode)
         }
 
@@ -1096,11 +1096,11 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             mineSource: String
         ) {
             val intent = Intent()
-            intent.putExtra(KeyResolver.resolve("", ""), true)
-            intent.putExtra(KeyResolver.resolve("", ""), videoDetail)
-            intent.putExtra(KeyResolver.resolve("", ""), source)
-            intent.putExtra(KeyResolver.resolve("", ""), mineSource)
-            intent.putExtra(KeyResolver.resolve("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), videoDetail)
+            intent.putExtra(StringDecoder.decode("", ""), source)
+            intent.putExtra(StringDecoder.decode("", ""), mineSource)
+            intent.putExtra(StringDecoder.decode("", ""), true)
             intent.setClass(activity, VipActivity::class.java)
             activity.startActivityForResult(intent, requestCode)
         }
@@ -1112,22 +1112,22 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             isFromTaskCenter: Boolean
         ) {
             val intent = Intent()
-            intent.putExtra(KeyResolver.resolve("", ""), true)
-            intent.putExtra(KeyResolver.resolve("", ""), fromSource)
-            intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
-            intent.putExtra(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
-            intent.putExtra(KeyResolver.resolve("", ""), isFromTaskCenter)
-            intent.putExtra(KeyResolver.resolve("", ""), 104)
+            intent.putExtra(StringDecoder.decode("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), fromSource)
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), isFromTaskCenter)
+            intent.putExtra(StringDecoder.decode("", ""), 104)
             intent.setClass(activity, VipActivity::class.java)
             activity.startActivityForResult(intent, requestCode)
         }
 
         fun startWithAdError(activity: Activity, errorMsg: String, source: String, requestCode: Int, extraSubtype: Int) {
             val intent = Intent()
-            intent.putExtra(KeyResolver.resolve("", ""), errorMsg)
-            intent.putExtra(KeyResolver.resolve("", ""), source)
-            intent.putExtra(KeyResolver.resolve("", ""), true)
-            intent.putExtra(KeyResolver.resolve("", ""), extraSubtype)
+            intent.putExtra(StringDecoder.decode("", ""), errorMsg)
+            intent.putExtra(StringDecoder.decode("", ""), source)
+            intent.putExtra(StringDecoder.decode("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), extraSubtype)
             intent.setClass(activity, VipActivity::class.java)
             activity.startActivityForResult(intent, requestCode)
         }

@@ -4,22 +4,22 @@ import com.quaronia.business.net.VolcNetHelper
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
-    override val logTag: String = KeyResolver.resolve("", "")
+    override val logTag: String = StringDecoder.decode("", "")
 
     override val pageSize: Int
         get() = 2
 
     override val originImageBase64: String
-        get() = KeyResolver.resolve("", "")
+        get() = StringDecoder.decode("", "")
 
     override val fileNamePrefix: String
         get() = classifyKey
 
     override val errorTag: String
-        get() = KeyResolver.resolve("", "")
+        get() = StringDecoder.decode("", "")
 
     override suspend fun processImage(
         originImgBase64: String,
@@ -30,12 +30,12 @@ class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
 
     companion object {
         @JvmField
-        val classifyKey: String = KeyResolver.resolve("", "")
+        val classifyKey: String = StringDecoder.decode("", "")
     }
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
-            pageSize, "", "", "", KeyResolver.resolve("", ""), "", 0, KeyResolver.resolve("", ""), 0, 21
+            pageSize, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
         )
     }
 

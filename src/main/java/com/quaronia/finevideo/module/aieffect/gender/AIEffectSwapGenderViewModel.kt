@@ -10,28 +10,28 @@ import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import kotlinx.coroutines.isActive
 
 import unnamed.EventTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.mo0
 
 class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
-    override val logTag: String = KeyResolver.resolve("", "")
+    override val logTag: String = StringDecoder.decode("", "")
 
     override val pageSize: Int
         get() = 6
 
     override val originImageBase64: String
-        get() = KeyResolver.resolve("", "")
+        get() = StringDecoder.decode("", "")
 
     override val fileNamePrefix: String
         get() = classifyKey
 
     companion object {
         @JvmField
-        val classifyKey: String = KeyResolver.resolve("", "")
+        val classifyKey: String = StringDecoder.decode("", "")
         @JvmField
-        val genderTypeOneUrl: String = KeyResolver.resolve("", "")
+        val genderTypeOneUrl: String = StringDecoder.decode("", "")
         @JvmField
-        val genderTypeZeroUrl: String = KeyResolver.resolve("", "")
+        val genderTypeZeroUrl: String = StringDecoder.decode("", "")
     }
 
     fun getGenderType(classifyUrl: String) =
@@ -45,27 +45,27 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
-            pageSize, "", "", "", KeyResolver.resolve("", ""), "", 0, KeyResolver.resolve("", ""), 0, 21
+            pageSize, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
         )
     }
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope = scopeNetLife(mo0.PKU()) {
-        EventTracker.info(logTag, KeyResolver.resolve("", ""))
+        EventTracker.info(logTag, StringDecoder.decode("", ""))
         lastClickTime = System.currentTimeMillis()
         setLoading(true)
-        val cachedPath = getCachedPath(KeyResolver.resolve("", ""))
-        val action = KeyResolver.resolve("", "")
+        val cachedPath = getCachedPath(StringDecoder.decode("", ""))
+        val action = StringDecoder.decode("", "")
         val payload = TCNetHelper.buildPayload(cachedPath, getGenderType(targetItem.classifyUrl))
         val response = TCNetHelper.request(action, payload = payload).response
         // Drop the result when the request scope is gone or no longer active
         if (requestScope?.isActive != true) {
-            EventTracker.warn(logTag, KeyResolver.resolve("", ""))
+            EventTracker.warn(logTag, StringDecoder.decode("", ""))
             return@scopeNetLife
         }
         val resultImg = response.resultImage
         val errorMsg = response.error
         if (null != resultImg) {
-            EventTracker.info(logTag, KeyResolver.resolve("", "") + targetItem.name)
+            EventTracker.info(logTag, StringDecoder.decode("", "") + targetItem.name)
             putCachePath(targetItem.classifyUrl, resultImg)
             resultPathLiveData.postValue(resultImg)
             selectClassify(targetItem)

@@ -6,7 +6,7 @@ import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import kotlinx.coroutines.isActive
 import unnamed.EventTracker
-import unnamed.in4
+import unnamed.StringDecoder
 
 /**
  * AI特效-图生动画-viewModel
@@ -16,22 +16,22 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
 
 
     companion object {
-        val CLASSIFY_KEY = in4.BGq("", "")
-        val PATH_PREFIX = in4.BGq("", "")
+        val CLASSIFY_KEY = StringDecoder.decode("", "")
+        val PATH_PREFIX = StringDecoder.decode("", "")
     }
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem) = scopeNetLife {
         loading = true
-        val originImgPath = getCachedPath(in4.BGq("", ""))
+        val originImgPath = getCachedPath(StringDecoder.decode("", ""))
         val result = processImage(originImgPath, targetItem)
         // 转换作用域已失效时不再处理结果
         if (convertScope?.isActive != true) {
-            EventTracker.track(in4.BGq("", ""), in4.BGq("", ""))
+            EventTracker.track(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return@scopeNetLife
         }
         // 将其路径保存下来
         putCachePath(targetItem.classifyUrl, result)
-        resultUrl = writeBase64ToFile(in4.BGq("", ""), result)
+        resultUrl = writeBase64ToFile(StringDecoder.decode("", ""), result)
         resultPathLiveData.postValue(result)
         selectClassify(targetItem)
         setResultExist(true)
@@ -45,14 +45,14 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
     ): String {
-        val base64 = getCachedPath(in4.BGq("", ""))
+        val base64 = getCachedPath(StringDecoder.decode("", ""))
         return VolcNetHelper.requestI2v(base64, 1).video
     }
 
     override fun getLogTag(): String = title
 
     override fun getOriginImageBase64(): String {
-        return in4.BGq("", "")
+        return StringDecoder.decode("", "")
     }
 
     override fun getFileNamePrefix(): String {
@@ -61,7 +61,7 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
 
     override fun getPageSize(): Int = 5
 
-    val title = in4.BGq("", "")
+    val title = StringDecoder.decode("", "")
 
     /**
      * 结果视频文件路径
@@ -73,8 +73,8 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
     }
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
-        return AIEffectClassifyInfoItem(5, "", "", "", in4.BGq("", ""), "", 0,
-            in4.BGq("", ""), 0, 21)
+        return AIEffectClassifyInfoItem(5, "", "", "", StringDecoder.decode("", ""), "", 0,
+            StringDecoder.decode("", ""), 0, 21)
     }
 
 }

@@ -8,14 +8,14 @@ import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import unnamed.EventTracker
-import unnamed.in4
+import unnamed.StringDecoder
 
 class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
     @JvmField
-    val logTag3: String = in4.BGq("", "")
+    val logTag3: String = StringDecoder.decode("", "")
 
     override val originImageBase64: String
-        get() = in4.BGq("", "")
+        get() = StringDecoder.decode("", "")
 
     override val logTag: String
         get() = logTag3
@@ -36,23 +36,23 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
     }
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem = AIEffectClassifyInfoItem(
-        9, "", "", "", in4.BGq("", ""), "", 0, in4.BGq("", ""), 0, 21
+        9, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
     )
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(Dispatchers.IO) {
-            EventTracker.logInfo(logTag, in4.BGq("", ""))
+            EventTracker.logInfo(logTag, StringDecoder.decode("", ""))
             lastClickTime = System.currentTimeMillis()
             setLoading(true)
-            val originImgBase64 = getCachedPath(in4.BGq("", ""))
+            val originImgBase64 = getCachedPath(StringDecoder.decode("", ""))
             val resultB64 = BDNetHelper.requestStyleTrans(originImgBase64, resolveStyleKey(targetItem.classifyUrl))
             if (requestScope?.isActive != true) {
-                EventTracker.logWarn(logTag, in4.BGq("", ""))
+                EventTracker.logWarn(logTag, StringDecoder.decode("", ""))
                 return@scopeNetLife
             }
             val b64 = resultB64.image
             if(b64 != null) {
-                EventTracker.logInfo(logTag, in4.BGq("", "") + targetItem.name)
+                EventTracker.logInfo(logTag, StringDecoder.decode("", "") + targetItem.name)
                 putCachePath(targetItem.classifyUrl, b64)
                 resultPathLiveData.postValue(b64)
                 selectClassify(targetItem)
@@ -60,11 +60,11 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
             } else {
                 // 如果失败了
                 onErrorMessage(StringBuilder()
-                    .append(in4.BGq("", ""))
+                    .append(StringDecoder.decode("", ""))
                     .append(resultB64.error_code ?: "")
-                    .append(in4.BGq("", ""))
+                    .append(StringDecoder.decode("", ""))
                     .append(resultB64.error_msg ?: "")
-                    .append(in4.BGq("", ""))
+                    .append(StringDecoder.decode("", ""))
                     .append(resultB64.log_id ?: "").toString())
 
             }
@@ -78,39 +78,39 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
     // Maps a classify key to the style value sent with the convert request.
     fun resolveStyleKey(classifyUrl: String): String {
         return when (classifyUrl) {
-            classifyKey0 -> in4.BGq("", "")
-            classifyKey1 -> in4.BGq("", "")
-            classifyKey2 -> in4.BGq("", "")
-            classifyKey3 -> in4.BGq("", "")
-            classifyKey4 -> in4.BGq("", "")
-            classifyKey5 -> in4.BGq("", "")
-            classifyKey6 -> in4.BGq("", "")
-            classifyKey7 -> in4.BGq("", "")
-            classifyKey8 -> in4.BGq("", "")
-            else -> in4.BGq("", "")
+            classifyKey0 -> StringDecoder.decode("", "")
+            classifyKey1 -> StringDecoder.decode("", "")
+            classifyKey2 -> StringDecoder.decode("", "")
+            classifyKey3 -> StringDecoder.decode("", "")
+            classifyKey4 -> StringDecoder.decode("", "")
+            classifyKey5 -> StringDecoder.decode("", "")
+            classifyKey6 -> StringDecoder.decode("", "")
+            classifyKey7 -> StringDecoder.decode("", "")
+            classifyKey8 -> StringDecoder.decode("", "")
+            else -> StringDecoder.decode("", "")
         }
     }
 
     companion object {
         @JvmField
-        val modelName: String = in4.BGq("", "")
+        val modelName: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey0: String = in4.BGq("", "")
+        val classifyKey0: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey1: String = in4.BGq("", "")
+        val classifyKey1: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey2: String = in4.BGq("", "")
+        val classifyKey2: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey3: String = in4.BGq("", "")
+        val classifyKey3: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey4: String = in4.BGq("", "")
+        val classifyKey4: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey5: String = in4.BGq("", "")
+        val classifyKey5: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey6: String = in4.BGq("", "")
+        val classifyKey6: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey7: String = in4.BGq("", "")
+        val classifyKey7: String = StringDecoder.decode("", "")
         @JvmField
-        val classifyKey8: String = in4.BGq("", "")
+        val classifyKey8: String = StringDecoder.decode("", "")
     }
 }

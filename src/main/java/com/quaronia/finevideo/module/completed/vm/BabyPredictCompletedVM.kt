@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
 import unnamed.AnalyticsTracker2
 import unnamed.EventTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.UiHelper
 
@@ -44,10 +44,10 @@ class BabyPredictCompletedVM : ViewModel() {
 
     var predictInfo: BabyPredictInfo? = null
 
-    var inputText = KeyResolver.resolve("", "")
+    var inputText = StringDecoder.decode("", "")
 
     val logTag: String
-        get() = KeyResolver.resolve("", "")
+        get() = StringDecoder.decode("", "")
 
     var selectGirl = true
 
@@ -56,7 +56,7 @@ class BabyPredictCompletedVM : ViewModel() {
 
     fun loadPredictInfoFromIntent(intent: Intent) {
         try {
-            val predictInfoJson = intent.getStringExtra(KeyResolver.resolve("", "")) ?: ""
+            val predictInfoJson = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
             predictInfo = Gson().fromJson(predictInfoJson, BabyPredictInfo::class.java)
             selectGirl = predictInfo?.isSelectGirl ?: true
             if (selectGirl) {
@@ -75,7 +75,7 @@ class BabyPredictCompletedVM : ViewModel() {
      * 根据路径刷新展示的照片
      */
     private fun setCompletedFilePath(selectGirl: Boolean, completedFilePath: String) {
-        EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + completedFilePath)
+        EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", "") + completedFilePath)
         this.selectGirl = selectGirl
         if (selectGirl) {
             this.girlCompletedFilePath = completedFilePath
@@ -90,7 +90,7 @@ class BabyPredictCompletedVM : ViewModel() {
      */
     fun saveGirlImage() = viewModelScope.launch(Dispatchers.Main) {
         girlCompletedFilePath?.let {
-            val newFileName = FileUtils.generateFileName(KeyResolver.resolve("", ""))
+            val newFileName = FileUtils.generateFileName(StringDecoder.decode("", ""))
             FileUtils.copyFileTo(File(it), newFileName)
             UiHelper.notifyMediaScan(newFileName)
         }
@@ -101,7 +101,7 @@ class BabyPredictCompletedVM : ViewModel() {
      */
     fun saveBoyImage() = viewModelScope.launch(Dispatchers.Main) {
         boyCompletedFilePath?.let {
-            val newFileName = FileUtils.generateFileName(KeyResolver.resolve("", ""))
+            val newFileName = FileUtils.generateFileName(StringDecoder.decode("", ""))
             FileUtils.copyFileTo(File(it), newFileName)
             UiHelper.notifyMediaScan(newFileName)
         }
@@ -121,7 +121,7 @@ class BabyPredictCompletedVM : ViewModel() {
      * 统一处理错误信息
      */
     private fun publishError(aiEffectErrorInfo: AIEffectErrorInfo) {
-        reportEffectEvent(KeyResolver.resolve("", ""), aiEffectErrorInfo.serverMsg)
+        reportEffectEvent(StringDecoder.decode("", ""), aiEffectErrorInfo.serverMsg)
         _errorMessageLiveData.postValue(aiEffectErrorInfo.toastMsg)
     }
 
@@ -129,7 +129,7 @@ class BabyPredictCompletedVM : ViewModel() {
      * 网络接口错误
      */
     private fun showErrorMessage(aiEffectErrorInfo: AIEffectErrorInfo) {
-        EventTracker.logError(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + aiEffectErrorInfo.serverMsg)
+        EventTracker.logError(StringDecoder.decode("", ""), StringDecoder.decode("", "") + aiEffectErrorInfo.serverMsg)
         publishError(aiEffectErrorInfo)
     }
 
@@ -162,11 +162,11 @@ class BabyPredictCompletedVM : ViewModel() {
             predictInfo?.boyTemplateFaceId ?: ""
         }
         if (StringUtils2.isEmpty(filePath) || !FileUtils.isValidFile(filePath)) {
-            EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+            EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             _loadingLiveData.postValue(false)
             return@scopeNetLife
         }
-        EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+        EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         val img1 = fileToBase64(filePath)
         val response = TCNetHelper.requestFuseFace(listOf(MergeInfo(templateFaceId, img1)), modelId, projectId).response
         val errorDate = response.error
@@ -175,7 +175,7 @@ class BabyPredictCompletedVM : ViewModel() {
             requestConvert(selectGirl, resultImage)
         } else {
             if (errorDate != null) {
-                EventTracker.logError(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + errorDate.code + KeyResolver.resolve("", "") + errorDate.message)
+                EventTracker.logError(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorDate.code + StringDecoder.decode("", "") + errorDate.message)
                 handleVisualError(errorDate)
                 _loadingLiveData.postValue(false)
             }
@@ -189,14 +189,14 @@ class BabyPredictCompletedVM : ViewModel() {
      * 图生图转换
      */
     private fun requestConvert(selectGirl: Boolean = true, originImg: String) = scopeNetLife(Dispatchers.Main) {
-        EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
-        val styleId = KeyResolver.resolve("", "")
+        EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        val styleId = StringDecoder.decode("", "")
         val imageBase64 = TCNetHelper.encodeImage(originImg, 8)
         val response = TCNetHelper.requestFT(styleId, null, null, imageBase64).response
         val resultImage = response.resultImage
         val error = response.error
         if (resultImage != null) {
-            EventTracker.logInfo(KeyResolver.resolve("", ""), KeyResolver.resolve("", ""))
+            EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             val filePath = saveFileFromBase64(resultImage)
             setCompletedFilePath(selectGirl, filePath)
         } else {
@@ -211,7 +211,7 @@ class BabyPredictCompletedVM : ViewModel() {
     }
 
     private suspend fun saveFileFromBase64(base64Str: String) = withContext(Dispatchers.Main) {
-        val completedFilePath: String = FileUtils.getCacheDirPath() + File.separator + KeyResolver.resolve("", "") + System.currentTimeMillis() + KeyResolver.resolve("", "")
+        val completedFilePath: String = FileUtils.getCacheDirPath() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
         val completedFile = File(completedFilePath)
         try {
             val fos = FileOutputStream(completedFile)

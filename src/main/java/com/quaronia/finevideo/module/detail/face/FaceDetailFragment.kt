@@ -73,7 +73,7 @@ import unnamed.UserManager
 import unnamed.VideoEffectTracker
 import unnamed.VideoSizeListener
 import unnamed.WheelConfigManager
-import unnamed.in4
+import unnamed.StringDecoder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -85,13 +85,13 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     BaseQuickAdapter.OnItemChildClickListener {
     companion object {
         @JvmField
-        val TAG: String = in4.BGq("", "")
+        val TAG: String = StringDecoder.decode("", "")
 
         fun newInstance(categoryName: String?, templateId: String): FaceDetailFragment {
             return FaceDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putString(in4.BGq("", ""), templateId)
-                    putString(in4.BGq("", ""), categoryName)
+                    putString(StringDecoder.decode("", ""), templateId)
+                    putString(StringDecoder.decode("", ""), categoryName)
                 }
             }
         }
@@ -127,8 +127,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     override fun onFirstUserVisible(savedInstanceState: Bundle?) {
         UserManager.refresh()
-        vm().setTemplateId(arguments?.getString(in4.BGq("", "")))
-        vm().setCategoryName(arguments?.getString(in4.BGq("", "")))
+        vm().setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
+        vm().setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
         vm().loadDetail()
         vm().loadLocalFaces()
         mSelectedAdapter.setOnItemClickListener(this@FaceDetailFragment)
@@ -164,17 +164,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             binding.cvvVideo.setAutoPlay(vm().isAutoPlay())
             binding.cvvVideo.play(aliyunPlayAuthBuilder.build())
             VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(in4.BGq("", ""), track)
+                VideoEffectTracker.track(StringDecoder.decode("", ""), track)
             }
         }
         vm().collectLiveData.observe(this) {
             if (it) {
                 binding.ivCollect.setImageResource(if (vm().isCollected()) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
                 if (vm().isCollected()) {
-                    ToastHelper.show(in4.BGq("", ""), requireContext())
-                    vm().reportEvent(in4.BGq("", ""))
+                    ToastHelper.show(StringDecoder.decode("", ""), requireContext())
+                    vm().reportEvent(StringDecoder.decode("", ""))
                 } else {
-                    ToastHelper.show(in4.BGq("", ""), requireContext())
+                    ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                 }
                 RxBus.getDefault().post(BusEvent(10017))
             }
@@ -217,14 +217,14 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 it[0],
                 binding.ivDualFaceExample0,
                 2.0f,
-                Color.parseColor(in4.BGq("", ""))
+                Color.parseColor(StringDecoder.decode("", ""))
             )
             ImageLoader.loadWithStroke(
                 requireContext(),
                 it[1],
                 binding.ivDualFaceExample1,
                 2.0f,
-                Color.parseColor(in4.BGq("", ""))
+                Color.parseColor(StringDecoder.decode("", ""))
             )
         }
         vm().remainDialogLiveData.observe(this) {
@@ -237,8 +237,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     override fun initData() {
         super.initData()
         if (vm().getCachedVideo() == null) {
-            vm().setTemplateId(arguments?.getString(in4.BGq("", "")))
-            vm().setCategoryName(arguments?.getString(in4.BGq("", "")))
+            vm().setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
+            vm().setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
             vm().loadDetail()
             return
         }
@@ -253,7 +253,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             VideoEffectTracker.setTrackInfo(
                 VideoEffectTrackInfo(
                     it.templateLockType,
-                    if (it.templateType == 1) in4.BGq("", "") else in4.BGq("", ""),
+                    if (it.templateType == 1) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
                     vm().getCategoryName().orEmpty(),
                     it.name,
                     "${vm().getCategoryName()}-${it.name}",
@@ -262,7 +262,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 )
             )
             VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(in4.BGq("", ""), track)
+                VideoEffectTracker.track(StringDecoder.decode("", ""), track)
             }
             if (TextUtil.isNotEmpty(it.userAvatarUrl)) {
                 ImageLoader.loadAvatar(
@@ -328,7 +328,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             updateMakeGuide()
             val uri = when (it.lockType) {
                 1, 2 -> {
-                    binding.tvBtnMake.text = in4.BGq("", "")
+                    binding.tvBtnMake.text = StringDecoder.decode("", "")
                     R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
                 }
 
@@ -372,7 +372,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                vm().reportEvent(in4.BGq("", ""))
+                vm().reportEvent(StringDecoder.decode("", ""))
                 if (!vm().interceptBack()) {
                     requireActivity().finish()
                 }
@@ -381,7 +381,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             R.id.iv_collect -> {
                 vm().toggleCollect()
                 VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(in4.BGq("", ""), track, null)
+                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
                 }
             }
 
@@ -390,14 +390,14 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 vm().setMakeClicked(true)
                 vm().onMakeClick()
                 VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(in4.BGq("", ""), track, null)
+                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
                 }
                 if (vm().hasSelectedFace()) {
                     handleLock()
                     return
                 }
                 if (vm().isBusy()) {
-                    ToastHelper.show(in4.BGq("", ""), requireContext())
+                    ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                     return
                 }
                 if (FreeModeManager.isFreeMode()) {
@@ -413,7 +413,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     }
                 }
                 VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(in4.BGq("", ""), track, null)
+                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
                 }
             }
 
@@ -434,7 +434,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
                 4 -> {
                     if (vm().getCachedVideo() == null) {
-                        ToastHelper.show(in4.BGq("", ""), requireContext())
+                        ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                     } else if (vm().canUnlockByAd()) {
                         showAd()
                     } else {
@@ -446,7 +446,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
                 2 -> {
                     if (vm().getCachedVideo() == null) {
-                        ToastHelper.show(in4.BGq("", ""), requireContext())
+                        ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                     } else if (vm().canUnlockByAd()) {
                         showAd()
                     } else {
@@ -472,10 +472,10 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
-        val helper = NiceTempAdHelper(topActivity, in4.BGq("", ""))
+        val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         LogHelper.d(
-            in4.BGq("", ""),
-            in4.BGq("", "") + topActivity
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "") + topActivity
         )
         helper.showInteractiveAd { }
     }
@@ -536,7 +536,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
 
             override fun onAdShowFailed() {
-                ToastUtils.showShort(in4.BGq("", ""))
+                ToastUtils.showShort(StringDecoder.decode("", ""))
                 adState.setState(AdState.SHOW_FAILED)
                 setAdShowCenterTipView(true)
                 setAdHeaderRewardTipView(true)
@@ -558,9 +558,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             override fun onAdFailed(errorMessage: String?) {
                 adState.setState(AdState.LOAD_FAILED)
                 dismissAdLoading(false)
-                LogHelper.d(in4.BGq("", ""), in4.BGq("", ""))
+                LogHelper.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 if (!NetworkHelper.isConnected()) {
-                    ToastUtils.showShort(in4.BGq("", ""))
+                    ToastUtils.showShort(StringDecoder.decode("", ""))
                 }
             }
 
@@ -577,7 +577,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         )
         adState.setState(AdState.LOADING)
         adLoaderRef?.load()
-        LogHelper.d(TAG, in4.BGq("", ""))
+        LogHelper.d(TAG, StringDecoder.decode("", ""))
     }
 
     fun showAdLoadingDialog(
@@ -597,7 +597,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         if (adLoaderRef?.getAdResult()?.isRewarded() == true || !adState.isSkipped()) {
             gotoMakingPage()
         } else {
-            LogHelper.d(TAG, in4.BGq("", ""))
+            LogHelper.d(TAG, StringDecoder.decode("", ""))
             ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), requireContext())
             loadRewardAd()
         }
@@ -612,8 +612,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         return suspendCoroutine { continuation ->
             PermissionHelper.requestPermissions(
                 requireActivity(),
-                listOf(in4.BGq("", "")),
-                in4.BGq("", ""),
+                listOf(StringDecoder.decode("", "")),
+                StringDecoder.decode("", ""),
                 { continuation.resume(true) },
                 { continuation.resume(false) },
                 true
@@ -632,11 +632,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     !vm().isDualFace() && vm().isFreeToUse(),
                 )
             } else {
-                ToastHelper.show(in4.BGq("", ""), requireContext())
+                ToastHelper.show(StringDecoder.decode("", ""), requireContext())
             }
             vm().setWaitingForMake(false)
             VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(in4.BGq("", ""), track, null)
+                VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
             }
         }
 
@@ -668,7 +668,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         if (position == 0) {
             showUploadPhotoDialog()
             VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(in4.BGq("", ""), track, null)
+                VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
             }
         } else {
             mSelectedAdapter.setSelectedPosition(position)
@@ -715,7 +715,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             if (!checkPermission()) {
                 return@launch
             }
-            vm().reportEvent(in4.BGq("", ""))
+            vm().reportEvent(StringDecoder.decode("", ""))
             SelectMaterialActivity.start(
                 requireActivity(), 10, requestCode,
                 requestCode == 1028
@@ -729,10 +729,10 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             PermissionHelper.requestPermissions(
                 requireActivity(),
                 listOf(
-                    in4.BGq("", ""),
-                    in4.BGq("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                 ),
-                in4.BGq("", ""),
+                StringDecoder.decode("", ""),
                 { continuation.resume(true) },
                 { continuation.resume(false) },
                 true
@@ -740,16 +740,16 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
 
     private fun showAddPortraitDialog() {
-        vm().reportEvent(in4.BGq("", ""))
+        vm().reportEvent(StringDecoder.decode("", ""))
         addPortraitDialog = FaceDetailAddPortraitDialog(requireContext(),
             object : FaceDetailAddPortraitDialog.Listener {
                 override fun onCloseClicked() {
-                    vm().reportEvent(in4.BGq("", ""))
+                    vm().reportEvent(StringDecoder.decode("", ""))
                     addPortraitDialog = null
                 }
 
                 override fun onUploadClicked() {
-                    vm().reportEvent(in4.BGq("", ""))
+                    vm().reportEvent(StringDecoder.decode("", ""))
                     showUploadPhotoDialog(true)
                 }
 
@@ -759,17 +759,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun showUploadPhotoDialog(isReturnShow: Boolean = false) {
-        vm().reportEvent(in4.BGq("", ""))
+        vm().reportEvent(StringDecoder.decode("", ""))
         uploadPhotoDialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.Listener {
                 override fun onCloseClicked() {
-                    vm().reportEvent(in4.BGq("", ""))
+                    vm().reportEvent(StringDecoder.decode("", ""))
                     uploadPhotoDialog = null
                 }
 
                 override fun onAlbumClicked() {
-                    vm().reportEvent(in4.BGq("", ""))
+                    vm().reportEvent(StringDecoder.decode("", ""))
                     selectMaterial()
                 }
 
@@ -793,7 +793,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             return
         }
         lifecycleScope.launch {
-            val TAG = this@FaceDetailFragment.javaClass.simpleName + in4.BGq("", "")
+            val TAG = this@FaceDetailFragment.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 FloatTipManager.remove(TAG)
             } else {
@@ -803,9 +803,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun setAdShowCenterTipView(isAdClosed: Boolean = false) {
-        val tipTxt = in4.BGq("", "")
+        val tipTxt = StringDecoder.decode("", "")
         lifecycleScope.launch {
-            val TAG = this@FaceDetailFragment.javaClass.simpleName + in4.BGq("", "")
+            val TAG = this@FaceDetailFragment.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 FloatTipManager.remove(TAG)
             } else {
@@ -837,11 +837,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
 
             1032 -> {
-                if (data == null || !data.hasExtra(in4.BGq("", ""))) {
+                if (data == null || !data.hasExtra(StringDecoder.decode("", ""))) {
                     return
                 }
                 val value =
-                    data.getSerializableExtra(in4.BGq("", "")) as LocalFile
+                    data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
                 if (TextUtil.isEmpty(value.path)) {
                     return
                 }
@@ -855,7 +855,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     value.path,
                     binding.ivDualFaceUser0,
                     2.0f,
-                    Color.parseColor(in4.BGq("", ""))
+                    Color.parseColor(StringDecoder.decode("", ""))
                 )
                 vm().setDualFacePaths(
                     value.path to vm().getDualFacePaths().second
@@ -864,11 +864,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
 
             1033 -> {
-                if (data == null || !data.hasExtra(in4.BGq("", ""))) {
+                if (data == null || !data.hasExtra(StringDecoder.decode("", ""))) {
                     return
                 }
                 val value =
-                    data.getSerializableExtra(in4.BGq("", "")) as LocalFile
+                    data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
                 if (TextUtil.isEmpty(value.path)) {
                     return
                 }
@@ -882,7 +882,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     value.path,
                     binding.ivDualFaceUser1,
                     2.0f,
-                    Color.parseColor(in4.BGq("", ""))
+                    Color.parseColor(StringDecoder.decode("", ""))
                 )
                 vm().setDualFacePaths(
                     vm().getDualFacePaths().first to value.path
@@ -897,7 +897,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
 
             1040 -> {
-                if (data?.getBooleanExtra(in4.BGq("", ""), false) == true) {
+                if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
                 vm().setWaitingForMake(resultCode != Activity.RESULT_OK)
@@ -907,11 +907,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 if (resultCode != Activity.RESULT_OK) {
                     return
                 }
-                val lock = data?.getBooleanExtra(in4.BGq("", ""), false) ?: false
-                val autoSelect = data?.getBooleanExtra(in4.BGq("", ""), false) ?: false
+                val lock = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+                val autoSelect = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 if (lock || autoSelect) {
-                    if (lock) VideoEffectTracker.getTrackInfo()?.videoAdLockType = in4.BGq("", "")
-                    val statType = if (lock) in4.BGq("", "") else in4.BGq("", "")
+                    if (lock) VideoEffectTracker.getTrackInfo()?.videoAdLockType = StringDecoder.decode("", "")
+                    val statType = if (lock) StringDecoder.decode("", "") else StringDecoder.decode("", "")
                     VideoEffectTracker.getTrackInfo()?.let { track ->
                         VideoEffectTracker.track(statType, track, null)
                     }
@@ -942,11 +942,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         val materiaNumConfig = WheelConfigManager.getConfig()
         val freeUseMaterial = materiaNumConfig?.freeUseMaterial ?: 0
         if (makeguideNew) {
-            tvBtnTip.text = in4.BGq("", "")
+            tvBtnTip.text = StringDecoder.decode("", "")
             tvBtnTip.visibility = View.VISIBLE
         } else if (freeUseMaterial > 0) {
             val freeTip = String.format(
-                in4.BGq("", ""),
+                StringDecoder.decode("", ""),
                 freeUseMaterial
             )
             tvBtnTip.text = freeTip
@@ -956,17 +956,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
         // 创建AnimatorSet对象
         val animatorSet = AnimatorSet()
-        val scale1 = ObjectAnimator.ofFloat(tvBtnTip, in4.BGq("", ""), *floatArrayOf(1.0f, 1.05f)).apply {
+        val scale1 = ObjectAnimator.ofFloat(tvBtnTip, StringDecoder.decode("", ""), *floatArrayOf(1.0f, 1.05f)).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
-        val scale2 = ObjectAnimator.ofFloat(tvBtnTip, in4.BGq("", ""), *floatArrayOf(1.0f, 1.05f)).apply {
+        val scale2 = ObjectAnimator.ofFloat(tvBtnTip, StringDecoder.decode("", ""), *floatArrayOf(1.0f, 1.05f)).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
         val shake = ObjectAnimator.ofFloat(
             tvBtnTip,
-            in4.BGq("", ""),
+            StringDecoder.decode("", ""),
             *floatArrayOf(0.0F, -5.0f, 5.0f, 0.0F),
         ).apply {
             repeatCount = 2
@@ -975,12 +975,12 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             repeatMode = ValueAnimator.RESTART
         }
         val hideScale1 =
-            ObjectAnimator.ofFloat(tvBtnTip, in4.BGq("", ""), *floatArrayOf(1.05f, 1.0f)).apply {
+            ObjectAnimator.ofFloat(tvBtnTip, StringDecoder.decode("", ""), *floatArrayOf(1.05f, 1.0f)).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }
         val hideScale2 =
-            ObjectAnimator.ofFloat(tvBtnTip, in4.BGq("", ""), *floatArrayOf(1.05f, 1.0f)).apply {
+            ObjectAnimator.ofFloat(tvBtnTip, StringDecoder.decode("", ""), *floatArrayOf(1.05f, 1.0f)).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }

@@ -62,7 +62,7 @@ import unnamed.LoadTransition
 import unnamed.MattingElement
 import unnamed.NotEmptyCheck
 import unnamed.PermissionHelper
-import unnamed.TextDecoder
+import unnamed.StringDecoder
 import unnamed.ToastHelper
 import unnamed.UserManager
 import unnamed.VipDialogResult
@@ -75,39 +75,39 @@ class ImageMattingDetailActivity :
     companion object {
 
         @JvmField
-        val EXTRA_TAB_ID = TextDecoder.decode("", "")
+        val EXTRA_TAB_ID = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_ITEM_ID = TextDecoder.decode("", "")
+        val EXTRA_ITEM_ID = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_CATEGORY_ID = TextDecoder.decode("", "")
+        val EXTRA_CATEGORY_ID = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_IMAGE_URL = TextDecoder.decode("", "")
+        val EXTRA_IMAGE_URL = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_BACKGROUND_URL = TextDecoder.decode("", "")
+        val EXTRA_BACKGROUND_URL = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_FOREGROUND_URL = TextDecoder.decode("", "")
+        val EXTRA_FOREGROUND_URL = StringDecoder.decode("", "")
 
         /** 预制json*/
         @JvmField
-        val EXTRA_EXTRA_JSON_URL = TextDecoder.decode("", "")
+        val EXTRA_EXTRA_JSON_URL = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_FROM_TEMPLATE = TextDecoder.decode("", "")
+        val EXTRA_FROM_TEMPLATE = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_SHOW_AD = TextDecoder.decode("", "")
+        val EXTRA_SHOW_AD = StringDecoder.decode("", "")
 
         @JvmField
-        val EXTRA_SOURCE = TextDecoder.decode("", "")
+        val EXTRA_SOURCE = StringDecoder.decode("", "")
 
         // source
         @JvmField
-        val SOURCE_TEMPLATE = TextDecoder.decode("", "")
+        val SOURCE_TEMPLATE = StringDecoder.decode("", "")
 
         fun startWithAllExtras(
             activity: Activity,
@@ -120,30 +120,30 @@ class ImageMattingDetailActivity :
             source: String? = null
         ) {
             val intent = Intent()
-            intent.putExtra(TextDecoder.decode("", ""), categoryId)
-            intent.putExtra(TextDecoder.decode("", ""), categoryName)
-            intent.putExtra(TextDecoder.decode("", ""), itemId)
-            intent.putExtra(TextDecoder.decode("", ""), foregroundUrl)
-            intent.putExtra(TextDecoder.decode("", ""), backgroundUrl)
-            intent.putExtra(TextDecoder.decode("", ""), imageUrl)
-            intent.putExtra(TextDecoder.decode("", ""), source)
+            intent.putExtra(StringDecoder.decode("", ""), categoryId)
+            intent.putExtra(StringDecoder.decode("", ""), categoryName)
+            intent.putExtra(StringDecoder.decode("", ""), itemId)
+            intent.putExtra(StringDecoder.decode("", ""), foregroundUrl)
+            intent.putExtra(StringDecoder.decode("", ""), backgroundUrl)
+            intent.putExtra(StringDecoder.decode("", ""), imageUrl)
+            intent.putExtra(StringDecoder.decode("", ""), source)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
 
         fun openDefault(activity: Activity) {
             val intent = Intent()
-            intent.putExtra(TextDecoder.decode("", ""), TextDecoder.decode("", ""))
-            intent.putExtra(TextDecoder.decode("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), true)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
 
         fun openWithValue(activity: Activity, value: String) {
             val intent = Intent()
-            intent.putExtra(TextDecoder.decode("", ""), TextDecoder.decode("", ""))
-            intent.putExtra(TextDecoder.decode("", ""), value)
-            intent.putExtra(TextDecoder.decode("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), value)
+            intent.putExtra(StringDecoder.decode("", ""), true)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
@@ -160,14 +160,14 @@ class ImageMattingDetailActivity :
             extraJsonUrl: String? = null
         ) {
             val intent = Intent()
-            intent.putExtra(TextDecoder.decode("", ""), categoryId)
-            intent.putExtra(TextDecoder.decode("", ""), categoryName)
-            intent.putExtra(TextDecoder.decode("", ""), itemId)
-            intent.putExtra(TextDecoder.decode("", ""), foregroundUrl)
-            intent.putExtra(TextDecoder.decode("", ""), backgroundUrl)
-            intent.putExtra(TextDecoder.decode("", ""), imageUrl)
-            intent.putExtra(TextDecoder.decode("", ""), source)
-            intent.putExtra(TextDecoder.decode("", ""), extraJsonUrl)
+            intent.putExtra(StringDecoder.decode("", ""), categoryId)
+            intent.putExtra(StringDecoder.decode("", ""), categoryName)
+            intent.putExtra(StringDecoder.decode("", ""), itemId)
+            intent.putExtra(StringDecoder.decode("", ""), foregroundUrl)
+            intent.putExtra(StringDecoder.decode("", ""), backgroundUrl)
+            intent.putExtra(StringDecoder.decode("", ""), imageUrl)
+            intent.putExtra(StringDecoder.decode("", ""), source)
+            intent.putExtra(StringDecoder.decode("", ""), extraJsonUrl)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
@@ -189,7 +189,7 @@ class ImageMattingDetailActivity :
             com.solvimex.effect.R.id.iv_back -> {
                 EffectTracker.trackPageClick(
                     viewModel.getPageName(),
-                    TextDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     EffectTracker.trackInfo
@@ -202,7 +202,7 @@ class ImageMattingDetailActivity :
                 val trackInfo = EffectTracker.trackInfo
                 if (trackInfo != null) {
                     EffectTracker.trackEffectEvent(
-                        TextDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
                         trackInfo
                     )
                 }
@@ -212,7 +212,7 @@ class ImageMattingDetailActivity :
                 viewModel.setReplaceMode(false)
                 viewModel.setUnlockItem(false)
                 viewModel.setUnlockItem(false)
-                viewModel.setClickSource(TextDecoder.decode("", ""))
+                viewModel.setClickSource(StringDecoder.decode("", ""))
                 if (FreeConfig.isFree() || UserManager.isVip() || viewModel.isUnlocked(
                         viewModel.getTemplateId()
                     )
@@ -225,13 +225,13 @@ class ImageMattingDetailActivity :
                 val trackInfo = EffectTracker.trackInfo
                 if (trackInfo != null) {
                     EffectTracker.trackEffectEvent(
-                        TextDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
                         trackInfo
                     )
                 }
                 EffectTracker.trackPageClick(
                     viewModel.getPageName(),
-                    TextDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     viewModel.getPageSource(),
                     EffectTracker.trackInfo
@@ -242,19 +242,19 @@ class ImageMattingDetailActivity :
                 if (binding.cvImage.getElementList().isNotEmpty()) {
                     saveImage()
                 } else {
-                    ToastHelper.show(TextDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
 
                 val trackInfo = EffectTracker.trackInfo
                 if (trackInfo != null) {
                     EffectTracker.trackEffectEvent(
-                        TextDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
                         trackInfo
                     )
                 }
                 EffectTracker.trackPageClick(
                     viewModel.getPageName(),
-                    TextDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                     null,
                     "",
                     EffectTracker.trackInfo
@@ -270,7 +270,7 @@ class ImageMattingDetailActivity :
     override fun onReplaceClick() {
         viewModel.setReplaceMode(true)
         viewModel.setUnlockItem(false)
-        viewModel.setClickSource(TextDecoder.decode("", ""))
+        viewModel.setClickSource(StringDecoder.decode("", ""))
         if (!FreeConfig.isFree() && !UserManager.isVip() && !viewModel.isUnlocked(viewModel.getTemplateId())) {
             checkVipAndShowDialog(true)
         } else {
@@ -278,14 +278,14 @@ class ImageMattingDetailActivity :
         }
         EffectTracker.trackPageClick(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             EffectTracker.trackInfo
         )
         val trackInfo = EffectTracker.trackInfo
         if (trackInfo != null) {
-            EffectTracker.trackEffectEvent(TextDecoder.decode("", ""), trackInfo)
+            EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
         }
     }
 
@@ -297,11 +297,11 @@ class ImageMattingDetailActivity :
             binding.cvImage.deleteSelectedElement()
             binding.ivForegroundImage.visibility = View.VISIBLE
         } else {
-            ToastHelper.show(TextDecoder.decode("", ""), this)
+            ToastHelper.show(StringDecoder.decode("", ""), this)
         }
         EffectTracker.trackPageClick(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             EffectTracker.trackInfo
@@ -311,7 +311,7 @@ class ImageMattingDetailActivity :
     override fun onFlipClick() {
         EffectTracker.trackPageClick(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             EffectTracker.trackInfo
@@ -321,7 +321,7 @@ class ImageMattingDetailActivity :
     override fun onCopyClick() {
         EffectTracker.trackPageClick(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             EffectTracker.trackInfo
@@ -331,7 +331,7 @@ class ImageMattingDetailActivity :
     override fun onRotateClick() {
         EffectTracker.trackPageClick(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             EffectTracker.trackInfo
@@ -398,7 +398,7 @@ class ImageMattingDetailActivity :
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
             viewModel.trackEvent(
-                TextDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 materials = viewModel.getUsedMaterials()
             )
             SelectMaterialActivity.start(
@@ -416,7 +416,7 @@ class ImageMattingDetailActivity :
      */
     private suspend fun checkPermission(): Boolean {
         if (PermissionHelper.hasPermissions(
-                listOf(TextDecoder.decode("", ""))
+                listOf(StringDecoder.decode("", ""))
             )
         ) {
             return true
@@ -425,8 +425,8 @@ class ImageMattingDetailActivity :
         return suspendCoroutine { continuation ->
             PermissionHelper.request(
                 this,
-                listOf(TextDecoder.decode("", "")),
-                TextDecoder.decode("", ""),
+                listOf(StringDecoder.decode("", "")),
+                StringDecoder.decode("", ""),
                 { continuation.resume(true) },
                 { continuation.resume(false) },
                 true
@@ -460,7 +460,7 @@ class ImageMattingDetailActivity :
         val trackInfo = EffectTracker.trackInfo
         if (trackInfo != null) {
             EffectTracker.trackEffectEvent(
-                TextDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 trackInfo
             )
         }
@@ -482,10 +482,10 @@ class ImageMattingDetailActivity :
                 viewModel.getSelectedItem()?.let { selectedItem ->
                     switchTemplate(viewModel.getSelectedPosition(), selectedItem)
                 }
-                viewModel.trackEvent(TextDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             } else if (!viewModel.isUnlockItem()) {
                 selectMaterial()
-                viewModel.trackEvent(TextDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
             viewModel.setUnlockFromAdd(false)
         }.showDialog()
@@ -496,21 +496,21 @@ class ImageMattingDetailActivity :
      * 显示订阅会员弹窗
      */
     fun showSubscribeVipDialog() {
-        val productId = TextDecoder.decode("", "")
+        val productId = StringDecoder.decode("", "")
         if (viewModel.isUnlockItem()) {
-            TextDecoder.decode("", "")
+            StringDecoder.decode("", "")
         } else if (viewModel.isReplaceMode()) {
-            TextDecoder.decode("", "")
+            StringDecoder.decode("", "")
         } else if (viewModel.getSource() == SOURCE_TEMPLATE) {
-            TextDecoder.decode("", "")
+            StringDecoder.decode("", "")
         } else {
-            TextDecoder.decode("", "")
+            StringDecoder.decode("", "")
         }
         VipSubscribePlanDialog.newInstance(
             vipTypeSource = if (viewModel.isUnlockItem()) 4 else 2,
             sourceMaterialModel = EffectTracker.trackInfo,
             productId = productId,
-            packageId = TextDecoder.decode("", ""),
+            packageId = StringDecoder.decode("", ""),
             dismissListener = { result: VipDialogResult ->
                 if (result.isPaySuccess) {
                     if (UserManager.needLogin(true)) {
@@ -519,38 +519,38 @@ class ImageMattingDetailActivity :
                         viewModel.getSelectedItem()?.let { selectedItem ->
                             switchTemplate(viewModel.getSelectedPosition(), selectedItem)
                         }
-                        viewModel.trackEvent(TextDecoder.decode("", ""))
+                        viewModel.trackEvent(StringDecoder.decode("", ""))
                     } else if (viewModel.isUnlockItem()) {
                         selectMaterial(13)
-                        viewModel.trackEvent(TextDecoder.decode("", ""))
+                        viewModel.trackEvent(StringDecoder.decode("", ""))
                     } else {
                         // 启动模板
                         selectMaterial()
-                        viewModel.trackEvent(TextDecoder.decode("", ""))
+                        viewModel.trackEvent(StringDecoder.decode("", ""))
                     }
                 } else if (result.isAdRewarded) {
                     if (viewModel.shouldUnlockTemplate()) {
-                        AppLog.print(TextDecoder.decode("", ""), TextDecoder.decode("", ""))
+                        AppLog.print(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                         viewModel.unlockTemplate(viewModel.getTemplateId())
                     }
                     if (viewModel.isUnlockItem()) {
                         viewModel.getSelectedItem()?.let { selectedItem ->
                             switchTemplate(viewModel.getSelectedPosition(), selectedItem)
                         }
-                        viewModel.trackEvent(TextDecoder.decode("", ""))
+                        viewModel.trackEvent(StringDecoder.decode("", ""))
                     } else if (!viewModel.isUnlockItem()) {
                         // 启动模板
                         selectMaterial()
-                        viewModel.trackEvent(TextDecoder.decode("", ""))
+                        viewModel.trackEvent(StringDecoder.decode("", ""))
                     }
                 }
                 viewModel.setUnlockFromAdd(false)
             },
-            pageSource = TextDecoder.decode("", ""),
-            sourceType = TextDecoder.decode("", ""),
-            frontPageId = TextDecoder.decode("", "")
+            pageSource = StringDecoder.decode("", ""),
+            sourceType = StringDecoder.decode("", ""),
+            frontPageId = StringDecoder.decode("", "")
         )
-            .show(supportFragmentManager, TextDecoder.decode("", ""))
+            .show(supportFragmentManager, StringDecoder.decode("", ""))
     }
 
     /**
@@ -584,13 +584,13 @@ class ImageMattingDetailActivity :
         binding.rvImageList.scrollToPosition(position)
         val videoEffectTrackInfo = VideoEffectTrackInfo(
             videoItem.lockType,
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             viewModel.getCategoryName() ?: "", videoItem.name ?: "",
             viewModel.getCategoryName() + "-" + videoItem.name,
             videoItem.id ?: ""
         )
         EffectTracker.trackEffectEvent(
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             videoEffectTrackInfo
         )
         EffectTracker.trackInfo = videoEffectTrackInfo
@@ -687,7 +687,7 @@ class ImageMattingDetailActivity :
         // 添加日志
         EffectTracker.trackMaterialEvent(
             viewModel.getPageName(),
-            TextDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             null,
             viewModel.getPageSource()
         )
@@ -705,7 +705,7 @@ class ImageMattingDetailActivity :
                 binding.clBottomOptions.visibility = View.VISIBLE
                 if (NotEmptyCheck.isNotEmpty(path)) {
                     viewModel.recordTemplateUsed(viewModel.getTemplateId())
-                    CenterToast(this).showText(TextDecoder.decode("", ""))
+                    CenterToast(this).showText(StringDecoder.decode("", ""))
                     CompletedActivity.start(
                         this,
                         viewModel.createCompletedItem(path!!),
@@ -715,22 +715,22 @@ class ImageMattingDetailActivity :
                     )
                     val trackInfo = EffectTracker.trackInfo
                     if (trackInfo != null) {
-                        EffectTracker.trackEffectEvent(TextDecoder.decode("", ""), trackInfo)
+                        EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                 } else {
-                    ToastHelper.show(TextDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                     val trackInfo = EffectTracker.trackInfo
                     if (trackInfo != null) {
                         EffectTracker.trackEffectEvent(
-                            TextDecoder.decode("", ""),
+                            StringDecoder.decode("", ""),
                             trackInfo,
-                            TextDecoder.decode("", "")
+                            StringDecoder.decode("", "")
                         )
                     }
                 }
             },
             {
-                ToastHelper.show(TextDecoder.decode("", ""), this)
+                ToastHelper.show(StringDecoder.decode("", ""), this)
                 binding.ivBack.visibility = View.VISIBLE
                 binding.ivCollect.visibility = View.VISIBLE
                 binding.clBottomOptions.visibility = View.VISIBLE
@@ -750,8 +750,8 @@ class ImageMattingDetailActivity :
     ) {
         try {
             PermissionUtils.permission(
-                TextDecoder.decode("", ""),
-                TextDecoder.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
@@ -787,8 +787,8 @@ class ImageMattingDetailActivity :
             }
 
             // 发送广播更新图库
-            val fileUri = Uri.parse(TextDecoder.decode("", "") + outputPath)
-            context.sendBroadcast(Intent(TextDecoder.decode("", "")).apply { data = fileUri })
+            val fileUri = Uri.parse(StringDecoder.decode("", "") + outputPath)
+            context.sendBroadcast(Intent(StringDecoder.decode("", "")).apply { data = fileUri })
 
             outputPath
         } catch (e: Exception) {
@@ -802,9 +802,9 @@ class ImageMattingDetailActivity :
      */
     fun createOutputFilePath(fileName: String): String {
         val separator = File.separator
-        val folder = File(PathUtils.getExternalDcimPath() + separator + TextDecoder.decode("", ""))
+        val folder = File(PathUtils.getExternalDcimPath() + separator + StringDecoder.decode("", ""))
         folder.mkdirs()
-        return folder.absolutePath + separator + fileName + TextDecoder.decode("", "")
+        return folder.absolutePath + separator + fileName + StringDecoder.decode("", "")
     }
 
     private fun showToastMessage(msg: String) {
@@ -823,8 +823,8 @@ class ImageMattingDetailActivity :
 
                     override fun onAdError(error: AdErrorInfo?) {
                         viewModel.reportAdError(
-                            TextDecoder.decode("", ""),
-                            TextDecoder.decode("", "") + error?.code + TextDecoder.decode("", "") + error?.message
+                            StringDecoder.decode("", ""),
+                            StringDecoder.decode("", "") + error?.code + StringDecoder.decode("", "") + error?.message
                         )
                         binding.flAdContainer.visibility = View.GONE
                     }
@@ -836,7 +836,7 @@ class ImageMattingDetailActivity :
                     }
 
                     override fun onAdFailed(error: String?) {
-                        viewModel.reportAdError(TextDecoder.decode("", ""), error)
+                        viewModel.reportAdError(StringDecoder.decode("", ""), error)
                         binding.flAdContainer.visibility = View.GONE
                     }
 
@@ -866,7 +866,7 @@ class ImageMattingDetailActivity :
         EffectTracker.trackPageShow(viewModel.getPageName(), "", EffectTracker.trackInfo)
         val trackInfo = EffectTracker.trackInfo
         if (trackInfo != null) {
-            EffectTracker.trackEffectEvent(TextDecoder.decode("", ""), trackInfo)
+            EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
         }
         EffectTracker.trackMaterialEvent(
             viewModel.getPageName(),
@@ -984,14 +984,14 @@ class ImageMattingDetailActivity :
             // 添加日志
             val videoEffectTrackInfo = VideoEffectTrackInfo(
                 videoItem.lockType,
-                TextDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 viewModel.getCategoryName() ?: "", videoItem.name ?: "",
                 viewModel.getCategoryName() + "-" + videoItem.name,
                 videoItem.id ?: ""
             )
             EffectTracker.trackInfo = videoEffectTrackInfo
             EffectTracker.trackEffectEvent(
-                TextDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
                 videoEffectTrackInfo
             )
             switchTemplate(position, videoItem)
@@ -1025,7 +1025,7 @@ class ImageMattingDetailActivity :
             viewModel.setProcessing(false)
             val trackInfo = EffectTracker.trackInfo
             if (trackInfo != null) {
-                EffectTracker.trackEffectEvent(TextDecoder.decode("", ""), trackInfo)
+                EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
             }
         }
     }
@@ -1039,9 +1039,9 @@ class ImageMattingDetailActivity :
             }
             binding.ivCollect.setImageResource(resId)
             if (viewModel.isCollected()) {
-                ToastHelper.show(TextDecoder.decode("", ""), this)
+                ToastHelper.show(StringDecoder.decode("", ""), this)
             } else {
-                ToastHelper.show(TextDecoder.decode("", ""), this)
+                ToastHelper.show(StringDecoder.decode("", ""), this)
             }
             // 收藏事件通知
             AppEventBus.getDefault().post(BusMessage<Any>(10017))
@@ -1080,7 +1080,7 @@ class ImageMattingDetailActivity :
             viewModel.setSelectedPosition(0)
             // 如果是template 的跳转，刷新列表页默认选中第二个元素
             if (viewModel.isFromTemplate() || EmptyCheck.isEmpty(viewModel.getTemplateId())) {
-                if (imageList[0].id == TextDecoder.decode("", "") && imageList.size >= 2) {
+                if (imageList[0].id == StringDecoder.decode("", "") && imageList.size >= 2) {
                     viewModel.setSelectedPosition(1)
                 }
             }
@@ -1100,14 +1100,14 @@ class ImageMattingDetailActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1028 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra(
-                TextDecoder.decode("", "")
+                StringDecoder.decode("", "")
             )
         ) {
             // 判断当前有没有销毁，如果销毁了，直接退出
             if (isDestroyed || isFinishing)
                 return
             val localFile =
-                data.getSerializableExtra(TextDecoder.decode("", "")) as LocalFile
+                data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
             if (NotEmptyCheck.isNotEmpty(localFile.path)
                 && FileUtils.isFileExists(localFile.path)
             ) {
@@ -1119,7 +1119,7 @@ class ImageMattingDetailActivity :
                     loadElementForeground(localFile.path) { foregroundBitmap ->
                         binding.cvImage.setElementForeground(foregroundBitmap)
                     }
-                    ToastHelper.show(TextDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 } else {
                     showLoadingAnimation()
                     initAd()
@@ -1132,13 +1132,13 @@ class ImageMattingDetailActivity :
                     switchTemplate(viewModel.getSelectedPosition(), videoItem)
                 }
                 // 对素材进行上报
-                viewModel.trackEvent(TextDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             } else if (viewModel.isUnlockItem()) {
                 selectMaterial(13)
-                viewModel.trackEvent(TextDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             } else {
                 selectMaterial()
-                viewModel.trackEvent(TextDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
         }
     }

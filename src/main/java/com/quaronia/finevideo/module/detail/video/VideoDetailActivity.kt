@@ -19,7 +19,7 @@ import com.quaronia.finevideo.ui.fragment.VideoDetailFragment
 import unnamed.AnalyticsTracker
 import unnamed.Event
 import unnamed.EventBus
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastHelper
 import unnamed.UiHelper
@@ -65,7 +65,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
         ) {
             if (position >= viewModel.templateItems.size - 1 && positionOffset == 0f && atLastPage && wasOnLastPage) {
                 ToastHelper.show(
-                    KeyResolver.decode("", ""),
+                    StringDecoder.decode("", ""),
                     this@VideoDetailActivity
                 )
                 atLastPage = false
@@ -97,10 +97,10 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             if (viewModel.progress < viewModel.templateItems.size - 1) {
                 binding.lavNextTemplate.visibility = View.VISIBLE
                 binding.lavNextTemplate.setImageAssetsFolder(
-                    KeyResolver.decode("", "")
+                    StringDecoder.decode("", "")
                 )
                 binding.lavNextTemplate.setAnimation(
-                    KeyResolver.decode("", "")
+                    StringDecoder.decode("", "")
                 )
                 binding.lavNextTemplate.repeatCount = -1
                 //防止重复发送消息
@@ -172,21 +172,21 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
 
     override fun initData() {
         viewModel.progress = intent.getIntExtra(
-            KeyResolver.decode("", ""),
+            StringDecoder.decode("", ""),
             -1
         )
 
         viewModel.selectedIndex = intent.getIntExtra(
-            KeyResolver.decode("", ""),
+            StringDecoder.decode("", ""),
             -1
         )
 
         viewModel.coverUrl = intent.getStringExtra(
-            KeyResolver.decode("", "")
+            StringDecoder.decode("", "")
         ) ?: ""
 
         //待选列表
-        val tempList = intent.getSerializableExtra(KeyResolver.decode("", ""))
+        val tempList = intent.getSerializableExtra(StringDecoder.decode("", ""))
         if (tempList != null && tempList is ArrayList<*> && tempList.isNotEmpty() && viewModel.progress >= 0 && viewModel.progress < tempList.size) {
             viewModel.templateItems = tempList as ArrayList<VideoTemplateItem>
             val title = viewModel.templateItems[viewModel.progress].templateName
@@ -272,7 +272,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
         mHandler.removeCallbacksAndMessages(null)
         AnalyticsTracker.getTrackInfo()?.let{
             //上报资源被使用的数据
-            val code = if(viewModel.isSpecialType(viewModel.previewDetail)) KeyResolver.decode("", "") else KeyResolver.decode("", "")
+            val code = if(viewModel.isSpecialType(viewModel.previewDetail)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
             AnalyticsTracker.report(code, it)
         }
     }
@@ -352,10 +352,10 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     if (viewModel.progress < viewModel.templateItems.size - 1) {
                         binding.lavNextTemplate.visibility = View.VISIBLE
                         binding.lavNextTemplate.setImageAssetsFolder(
-                            KeyResolver.decode("", "")
+                            StringDecoder.decode("", "")
                         )
                         binding.lavNextTemplate.setAnimation(
-                            KeyResolver.decode("", "")
+                            StringDecoder.decode("", "")
                         )
                         binding.lavNextTemplate.repeatCount = -1
                         //防止重复发送消息

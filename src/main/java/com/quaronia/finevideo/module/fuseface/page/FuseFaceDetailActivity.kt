@@ -18,7 +18,7 @@ import com.quaronia.finevideo.module.fuseface.vm.FuseFaceDetailActivityVM
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import unnamed.AnalyticsTracker2
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.PreferenceHelper
 import unnamed.ToastHelper
 import unnamed.UiHelper
@@ -74,7 +74,7 @@ class FuseFaceDetailActivity :
                 && isLastPageSelected
                 && wasLastPageAtRest
             ) {
-                ToastHelper.show(KeyResolver.decode("", ""), this@FuseFaceDetailActivity)
+                ToastHelper.show(StringDecoder.decode("", ""), this@FuseFaceDetailActivity)
                 isLastPageSelected = false
             }
         }
@@ -93,8 +93,8 @@ class FuseFaceDetailActivity :
             val currentDetailCache = detailCache[currentIndex.toLong()]
             if (currentIndex < templateItems.size - 1) {
                 binding.lavNextTemplate.visibility = View.VISIBLE
-                binding.lavNextTemplate.imageAssetsFolder = KeyResolver.decode("", "")
-                binding.lavNextTemplate.setAnimation(KeyResolver.decode("", ""))
+                binding.lavNextTemplate.imageAssetsFolder = StringDecoder.decode("", "")
+                binding.lavNextTemplate.setAnimation(StringDecoder.decode("", ""))
                 binding.lavNextTemplate.repeatCount = ValueAnimator.INFINITE
                 autoAdvanceHandler.removeMessages(autoAdvanceMessage)
                 autoAdvanceHandler.sendEmptyMessageDelayed(autoAdvanceMessage, 6000)
@@ -183,7 +183,7 @@ class FuseFaceDetailActivity :
 
 
     fun showGuide() {
-        if (!PreferenceHelper.getBoolean(KeyResolver.decode("", ""), true)) {
+        if (!PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)) {
             return
         }
         if (currentIndex < 0 || currentIndex >= templateItems.size - 1) {
@@ -192,15 +192,15 @@ class FuseFaceDetailActivity :
         if (guideShown) {
             return
         }
-        PreferenceHelper.putBoolean(KeyResolver.decode("", ""), false)
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
         binding.flGuide.visibility = View.VISIBLE
         binding.flGuide.setOnClickListener {
             binding.vpTemplateDetail.stopGuideAnimation()
             binding.lavGuide.clearAnimation()
             binding.flGuide.visibility = View.GONE
         }
-        binding.lavGuide.setImageAssetsFolder(KeyResolver.decode("", ""))
-        binding.lavGuide.setAnimation(KeyResolver.decode("", ""))
+        binding.lavGuide.setImageAssetsFolder(StringDecoder.decode("", ""))
+        binding.lavGuide.setAnimation(StringDecoder.decode("", ""))
 
         binding.lavGuide.addAnimatorUpdateListener { animation ->
             if (animation.animatedFraction == 1f) {
@@ -217,11 +217,11 @@ class FuseFaceDetailActivity :
      * 初始化数据
      */
     override fun initData() {
-        currentIndex = intent.getIntExtra(KeyResolver.decode("", ""), -1)
-        fromType = intent.getIntExtra(KeyResolver.decode("", ""), -1)
-        fromPage = intent.getStringExtra(KeyResolver.decode("", "")) ?: ""
+        currentIndex = intent.getIntExtra(StringDecoder.decode("", ""), -1)
+        fromType = intent.getIntExtra(StringDecoder.decode("", ""), -1)
+        fromPage = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
 
-        val getItems = intent.getSerializableExtra(KeyResolver.decode("", ""))
+        val getItems = intent.getSerializableExtra(StringDecoder.decode("", ""))
         if (getItems !is ArrayList<*> || getItems.isEmpty() || currentIndex < 0 || currentIndex >= getItems.size) {
             binding.root.post {
                 ToastHelper.show(getString(R.string.toast_template_error), this)
@@ -301,8 +301,8 @@ class FuseFaceDetailActivity :
             }
             if (currentIndex < templateItems.size - 1) {
                 binding.lavNextTemplate.visibility = View.VISIBLE
-                binding.lavNextTemplate.imageAssetsFolder = KeyResolver.decode("", "")
-                binding.lavNextTemplate.setAnimation(KeyResolver.decode("", ""))
+                binding.lavNextTemplate.imageAssetsFolder = StringDecoder.decode("", "")
+                binding.lavNextTemplate.setAnimation(StringDecoder.decode("", ""))
                 binding.lavNextTemplate.repeatCount = ValueAnimator.INFINITE
                 autoAdvanceHandler.removeMessages(autoAdvanceMessage)
                 autoAdvanceHandler.sendEmptyMessageDelayed(autoAdvanceMessage, 6000)
@@ -334,7 +334,7 @@ class FuseFaceDetailActivity :
         super.onDestroy()
         autoAdvanceHandler.removeCallbacksAndMessages(null)
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(KeyResolver.decode("", ""), it)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
         }
     }
 

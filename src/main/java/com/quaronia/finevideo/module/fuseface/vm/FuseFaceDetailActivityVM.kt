@@ -9,7 +9,7 @@ import com.quaronia.finevideo.http.bean.VideoDetailRequest
 import com.quaronia.finevideo.http.bean.VideoDetailResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.StringUtils2
 
 class FuseFaceDetailActivityVM : ViewModel() {
@@ -24,7 +24,7 @@ class FuseFaceDetailActivityVM : ViewModel() {
             return
         }
         RetrofitHelper.request(
-            KeyResolver.resolve("",""),
+            StringDecoder.decode("",""),
             VideoDetailRequest(videoId!!, 1),
             object : ApiSubscriber<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(result: HttpResult<VideoDetailResponse>) {

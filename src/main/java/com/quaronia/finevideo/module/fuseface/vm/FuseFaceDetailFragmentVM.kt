@@ -12,7 +12,7 @@ import com.quaronia.finevideo.http.bean.VideoDetailRequest
 import com.quaronia.finevideo.http.bean.VideoDetailResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.StringUtils2
 
 class FuseFaceDetailFragmentVM : ViewModel() {
@@ -22,7 +22,7 @@ class FuseFaceDetailFragmentVM : ViewModel() {
 
     fun collectVideo(videoId: String, type: Int) {
         RetrofitHelper.request(
-            KeyResolver.resolve("",""),
+            StringDecoder.decode("",""),
             CollectRequest(videoId,type),
             object : ApiSubscriber<HttpResult<*>>() {
                 override fun onSuccess(result: HttpResult<*>) {
@@ -38,7 +38,7 @@ class FuseFaceDetailFragmentVM : ViewModel() {
             return
         }
         RetrofitHelper.request(
-            KeyResolver.resolve("",""),
+            StringDecoder.decode("",""),
             VideoDetailRequest(videoId!!, 1),
             object : ApiSubscriber<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(result: HttpResult<VideoDetailResponse>) {

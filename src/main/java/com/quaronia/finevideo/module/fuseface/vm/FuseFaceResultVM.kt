@@ -8,7 +8,7 @@ import com.quaronia.finevideo.http.bean.RecommendVideoResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class FuseFaceResultVM : ViewModel() {
 
@@ -17,7 +17,7 @@ class FuseFaceResultVM : ViewModel() {
 
     fun loadRecommendedVideos(faceId: String) {
         RetrofitHelper.request(
-            KeyResolver.resolve("",""),
+            StringDecoder.decode("",""),
             VideoListRequest(1, 10, faceId),
             object : ApiSubscriber<HttpResult<RecommendVideoResponse>>() {
                 override fun onSuccess(result: HttpResult<RecommendVideoResponse>) {

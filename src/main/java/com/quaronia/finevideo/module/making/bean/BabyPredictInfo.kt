@@ -17,14 +17,14 @@ data class BabyPredictInfo(
     val isSelectGirl: Boolean,
 ) {
     override fun toString(): String =
-        StringDecoder.DecodeSource("", "") + fatherFilePath +
-                StringDecoder.DecodeSource("", "") + motherFilePath +
-                StringDecoder.DecodeSource("", "") + completedFilePath +
-                StringDecoder.DecodeSource("", "") + girlTemplateFaceId +
-                StringDecoder.DecodeSource("", "") + girlModelId +
-                StringDecoder.DecodeSource("", "") + girlProjectId +
-                StringDecoder.DecodeSource("", "") + boyTemplateFaceId +
-                StringDecoder.DecodeSource("", "") + boyModelId +
-                StringDecoder.DecodeSource("", "") + boyProjectId +
-                StringDecoder.DecodeSource("", "") + isSelectGirl + ")"
+        StringDecoder.decode("", "") + fatherFilePath +
+                StringDecoder.decode("", "") + motherFilePath +
+                StringDecoder.decode("", "") + completedFilePath +
+                StringDecoder.decode("", "") + girlTemplateFaceId +
+                StringDecoder.decode("", "") + girlModelId +
+                StringDecoder.decode("", "") + girlProjectId +
+                StringDecoder.decode("", "") + boyTemplateFaceId +
+                StringDecoder.decode("", "") + boyModelId +
+                StringDecoder.decode("", "") + boyProjectId +
+                StringDecoder.decode("", "") + isSelectGirl + ")"
 }

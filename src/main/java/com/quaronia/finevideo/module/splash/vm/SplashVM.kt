@@ -36,7 +36,7 @@ import unnamed.AppEventBus
 import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.EventTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.PreferenceHelper
 import unnamed.StartupTasks
 import unnamed.StringUtils2
@@ -46,7 +46,7 @@ import unnamed.mo0
 class SplashVM : ViewModel() {
 
     companion object {
-        private val PREF_POLICY_AGREE_KEY = KeyResolver.decode("", "")
+        private val PREF_POLICY_AGREE_KEY = StringDecoder.decode("", "")
     }
 
     /** 游客登录结果 */
@@ -97,7 +97,7 @@ class SplashVM : ViewModel() {
     fun loginForGuest(): Job = viewModelScope.launch(mo0.PKU()) {
         val request = LoginRequest(0)
         RetrofitHelper.post(
-            KeyResolver.decode("", ""), request,
+            StringDecoder.decode("", ""), request,
             GuestLoginCallback(this@SplashVM)
         ) { loginState.postValue(false) }
     }
@@ -106,7 +106,7 @@ class SplashVM : ViewModel() {
      * 获取文件路径
      */
     fun buildCacheFilePath(): String =
-        FileUtils.getRootDir() + File.separator + KeyResolver.decode("", "")
+        FileUtils.getRootDir() + File.separator + StringDecoder.decode("", "")
 
     /**
      * 判断文件是否存在
@@ -120,7 +120,7 @@ class SplashVM : ViewModel() {
         if (ChannelConfig.isAdChannel()) return@launch
         val request = SpecialEffectTopBannerRequest(52)
         RetrofitHelper.enqueue(
-            KeyResolver.decode(
+            StringDecoder.decode(
                 "",
                 ""
             ), request, BannerCallback(this@SplashVM)
@@ -131,9 +131,9 @@ class SplashVM : ViewModel() {
      * 加载绑定账号取消配置
      */
     private fun getBindAccountCancelConfig(): Job = viewModelScope.launch(mo0.PKU()) {
-        val request2 = GetConfigRequest(KeyResolver.decode("", ""))
+        val request2 = GetConfigRequest(StringDecoder.decode("", ""))
         RetrofitHelper.enqueue(
-            KeyResolver.decode("", ""), request2,
+            StringDecoder.decode("", ""), request2,
             CancelConfigCallback()
         )
     }
@@ -144,7 +144,7 @@ class SplashVM : ViewModel() {
     private suspend fun requestUserDetail(): Unit = suspendCoroutine { cont ->
         val request1 = UserDeRequest(UserVipManager.getUserId())
         RetrofitHelper.post(
-            KeyResolver.decode("", ""),
+            StringDecoder.decode("", ""),
             request1,
             LoginCallback(cont),
             UnitErrorConsumer(cont)
@@ -177,7 +177,7 @@ class SplashVM : ViewModel() {
     private suspend fun requestAppStatus(): Boolean = suspendCoroutine { cont ->
         val request2 = BaseRequestData()
         RetrofitHelper.post(
-            KeyResolver.decode(
+            StringDecoder.decode(
                 "",
                 ""
             ), request2,
@@ -193,7 +193,7 @@ class SplashVM : ViewModel() {
         ApiSubscriber<HttpResult<ABValueResponse>>() {
         override fun onSuccess(result: HttpResult<ABValueResponse>) {
             PreferenceHelper.putInt(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ),
@@ -201,15 +201,15 @@ class SplashVM : ViewModel() {
             )
             AbTestSwitches.setEid465(result.data.eid0000465 ?: 0)
             AbTestSwitches.setSpecifyUserAddAdScene(result.data.adAddAbValue ?: 0)
-            EventTracker.log(KeyResolver.decode("", ""),
-                KeyResolver.decode("", "") + result.data.adAddAbValue
+            EventTracker.log(StringDecoder.decode("", ""),
+                StringDecoder.decode("", "") + result.data.adAddAbValue
             )
             AbTestSwitches.setEid514(result.data.eid0000514 ?: 0)
-            EventTracker.log(KeyResolver.decode("", ""),
-                KeyResolver.decode(
+            EventTracker.log(StringDecoder.decode("", ""),
+                StringDecoder.decode(
                     "", ""
                 ) + result.data.eid0000513 +
-                        KeyResolver.decode("", "") + result.data.eid0000514
+                        StringDecoder.decode("", "") + result.data.eid0000514
             )
             AbTestSwitches.setIconAd(result.data.iconAbValue ?: 0)
             continuation.resume(true)
@@ -222,9 +222,9 @@ class SplashVM : ViewModel() {
      */
     private suspend fun requestConfigFlag(): Boolean = suspendCoroutine { cont ->
         val request2 =
-            GetConfigRequest(KeyResolver.decode("", ""))
+            GetConfigRequest(StringDecoder.decode("", ""))
         RetrofitHelper.post(
-            KeyResolver.decode("", ""), request2,
+            StringDecoder.decode("", ""), request2,
             ConfigCallback(cont),
             ConfigErrorConsumer(cont)
         )
@@ -238,7 +238,7 @@ class SplashVM : ViewModel() {
         override fun onSuccess(result: HttpResult<GetConfigResponse>) {
             var notInEligibleList = true
             if (StringUtils2.isNotEmpty(result.data.value)) {
-                val eligible = result.data.value.split(KeyResolver.decode("", ""))
+                val eligible = result.data.value.split(StringDecoder.decode("", ""))
                 val channel = ChannelConfig.getCustomChannel()
                 for (item in eligible) {
                     if (channel == item) {
@@ -247,7 +247,7 @@ class SplashVM : ViewModel() {
                 }
             }
             PreferenceHelper.putBoolean(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ), !notInEligibleList
@@ -262,7 +262,7 @@ class SplashVM : ViewModel() {
             continuation.resume(!isValidPeriod)
 
             PreferenceHelper.putBoolean(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ), !isValidPeriod
@@ -285,7 +285,7 @@ class SplashVM : ViewModel() {
     class ConfigErrorConsumer(private val continuation: Continuation<Boolean>) : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             PreferenceHelper.putBoolean(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ), true
@@ -319,52 +319,52 @@ class SplashVM : ViewModel() {
                     val randomBannerUrl1 = result.data[1].backPicUrl
                     val randomBannerUrl2 = result.data[2].backPicUrl
                     val randomBannerUrl3 = result.data[3].backPicUrl
-                    val refreshFlag = PreferenceHelper.getBoolean(KeyResolver.decode(
+                    val refreshFlag = PreferenceHelper.getBoolean(StringDecoder.decode(
                         "",
                         ""
                     ))
-                    val lastRequestTime = PreferenceHelper.getLong(KeyResolver.decode(
+                    val lastRequestTime = PreferenceHelper.getLong(StringDecoder.decode(
                         "",
                         ""
                     ))
                     if (refreshFlag && now - lastRequestTime > 1800_000L) {
-                        PreferenceHelper.putBoolean(KeyResolver.decode(
+                        PreferenceHelper.putBoolean(StringDecoder.decode(
                             "",
                             ""
                         ), false)
                     }
 
-                    val oldBanner0 = PreferenceHelper.getString(KeyResolver.decode(
+                    val oldBanner0 = PreferenceHelper.getString(StringDecoder.decode(
                         "",
                         ""
                     ))
-                    val oldBanner1 = PreferenceHelper.getString(KeyResolver.decode(
+                    val oldBanner1 = PreferenceHelper.getString(StringDecoder.decode(
                         "",
                         ""
                     ))
-                    val oldBanner2 = PreferenceHelper.getString(KeyResolver.decode(
+                    val oldBanner2 = PreferenceHelper.getString(StringDecoder.decode(
                         "",
                         ""
                     ))
-                    val oldBanner3 = PreferenceHelper.getString(KeyResolver.decode(
+                    val oldBanner3 = PreferenceHelper.getString(StringDecoder.decode(
                         "",
                         ""
                     ))
 
                     // 保存横幅图地址
-                    PreferenceHelper.putString(KeyResolver.decode(
+                    PreferenceHelper.putString(StringDecoder.decode(
                         "",
                         ""
                     ), randomBannerUrl0)
-                    PreferenceHelper.putString(KeyResolver.decode(
+                    PreferenceHelper.putString(StringDecoder.decode(
                         "",
                         ""
                     ), randomBannerUrl1)
-                    PreferenceHelper.putString(KeyResolver.decode(
+                    PreferenceHelper.putString(StringDecoder.decode(
                         "",
                         ""
                     ), randomBannerUrl2)
-                    PreferenceHelper.putString(KeyResolver.decode(
+                    PreferenceHelper.putString(StringDecoder.decode(
                         "",
                         ""
                     ), randomBannerUrl3)
@@ -372,11 +372,11 @@ class SplashVM : ViewModel() {
                     if (oldBanner0 != randomBannerUrl0 || oldBanner1 != randomBannerUrl1
                         || oldBanner2 != randomBannerUrl2 || oldBanner3 != randomBannerUrl3
                     ) {
-                        PreferenceHelper.putBoolean(KeyResolver.decode(
+                        PreferenceHelper.putBoolean(StringDecoder.decode(
                             "",
                             ""
                         ), true)
-                        PreferenceHelper.putLong(KeyResolver.decode(
+                        PreferenceHelper.putLong(StringDecoder.decode(
                             "",
                             ""
                         ), now)
@@ -392,9 +392,9 @@ class SplashVM : ViewModel() {
      */
     class CancelConfigCallback : ApiSubscriber<HttpResult<GetConfigResponse>>() {
         override fun onSuccess(result: HttpResult<GetConfigResponse>) {
-            val isEnabled = result.data.value == KeyResolver.decode("", "")
+            val isEnabled = result.data.value == StringDecoder.decode("", "")
             PreferenceHelper.putBoolean(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ), isEnabled
@@ -406,14 +406,14 @@ class SplashVM : ViewModel() {
      * 处理启动 Intent 参数并上报
      */
     fun handleLaunchIntent(intent: Intent) {
-        val templateId = intent.getStringExtra(KeyResolver.decode("", ""))
-        val padId = intent.getIntExtra(KeyResolver.decode("", ""), -1)
-        val isSplashTrack = intent.getBooleanExtra(KeyResolver.decode("", ""), false)
+        val templateId = intent.getStringExtra(StringDecoder.decode("", ""))
+        val padId = intent.getIntExtra(StringDecoder.decode("", ""), -1)
+        val isSplashTrack = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
 
         if (StringUtils2.isNotEmpty(templateId)) {
             val currentTimeStamp = DateTimeUtils.getCurrentTimestamp()
             AnalyticsTracker2.trackEvent(
-                KeyResolver.decode(
+                StringDecoder.decode(
                     "",
                     ""
                 ),
@@ -421,8 +421,8 @@ class SplashVM : ViewModel() {
             )
         }
         if (isSplashTrack) {
-            AnalyticsTracker2.trackEvent(KeyResolver.decode("", ""), KeyResolver.decode("", ""), -1, timestamp = -1)
-            AnalyticsTracker2.trackEvent(KeyResolver.decode("", ""), KeyResolver.decode("", ""), -1, timestamp = -1)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
         }
     }
 

@@ -12,7 +12,7 @@ import razerdp.basepopup.BasePopupWindow
 import unnamed.AnalyticsTracker
 import unnamed.AnimationFactory
 import unnamed.AnimationPreset
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class AIFacePreviewRemoveImgDialog(
     context: Context,
@@ -26,12 +26,12 @@ class AIFacePreviewRemoveImgDialog(
         M(true)
 
         binding.tvCancel.setOnClickListener {
-            trackEvent(KeyResolver.resolve("", ""))
+            trackEvent(StringDecoder.decode("", ""))
             YrZC()
         }
 
         binding.tvRemove.setOnClickListener {
-            trackEvent(KeyResolver.resolve("", ""))
+            trackEvent(StringDecoder.decode("", ""))
             clickListener?.onClick(it)
             YrZC()
         }
@@ -45,7 +45,7 @@ class AIFacePreviewRemoveImgDialog(
     private fun trackEvent(eventName: String) {
         val trackInfo = AnalyticsTracker.trackInfo ?: return
         AnalyticsTracker.trackEvent(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             eventName,
             null,
             "",
@@ -57,7 +57,7 @@ class AIFacePreviewRemoveImgDialog(
         val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
             AnalyticsTracker.trackPageEvent(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 "",
                 trackInfo
             )

@@ -14,7 +14,7 @@ import com.quaronia.finevideo.ui.activity.VipActivity
 
 import unnamed.AnalyticsTracker
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.UserVipManager
 
 class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>() {
@@ -38,13 +38,13 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
                 this,
                 null,
                 1009,
-                pageAction = KeyResolver.resolve("", "")
+                pageAction = StringDecoder.decode("", "")
             )
             val trackInfo = AnalyticsTracker.trackInfo
             if (trackInfo != null) {
                 AnalyticsTracker.trackPageEvent(
-                    KeyResolver.resolve("", ""),
-                    KeyResolver.resolve("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
                     trackInfo
                 )
             }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.adfocuseduser.wheel.bean.AdFocusedUserActivityWheelConfig
 import unnamed.DensityUtils2
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 /**
  * 活动转盘
@@ -25,7 +25,7 @@ import unnamed.KeyResolver
 class AdFocusedUserWheelView : ConstraintLayout {
     private var drawCountView: TextView? = null
 
-    private val countFormat = KeyResolver.resolve("", "")
+    private val countFormat = StringDecoder.decode("", "")
 
     private var innerPanView: AdFocusedUserWheelInnerPanView? = null
 

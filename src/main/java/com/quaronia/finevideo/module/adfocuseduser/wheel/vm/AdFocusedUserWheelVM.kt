@@ -16,10 +16,10 @@ import kotlin.coroutines.suspendCoroutine
 import unnamed.AdFocusedUserRepository
 import unnamed.AnalyticsTracker2
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class AdFocusedUserWheelVM: ViewModel() {
-    val activityId = KeyResolver.resolve("", "")
+    val activityId = StringDecoder.decode("", "")
     private val _configLiveData = UnPeekLiveData<AdFocusedUserActivityWheelConfig>()
     val configLiveData: ProtectedUnPeekLiveData<AdFocusedUserActivityWheelConfig>
         get() = _configLiveData
@@ -37,9 +37,9 @@ class AdFocusedUserWheelVM: ViewModel() {
 
     suspend fun requestReward(isDouble: Boolean) = suspendCoroutine<AdFocusedUserWheelReward?> { cont ->
         val url = if (isDouble) {
-            KeyResolver.resolve("", "")
+            StringDecoder.decode("", "")
         } else {
-            KeyResolver.resolve("", "")
+            StringDecoder.decode("", "")
         }
 
         RetrofitHelper.request(
@@ -61,6 +61,6 @@ class AdFocusedUserWheelVM: ViewModel() {
     }
 
     fun reportEvent(event: String) {
-        AnalyticsTracker2.trackEvent(activityId, event, trackingSource, nextRewardConfig?.name ?: KeyResolver.resolve("", ""))
+        AnalyticsTracker2.trackEvent(activityId, event, trackingSource, nextRewardConfig?.name ?: StringDecoder.decode("", ""))
     }
 }

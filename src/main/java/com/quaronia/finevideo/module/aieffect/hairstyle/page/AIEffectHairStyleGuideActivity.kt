@@ -22,7 +22,7 @@ import unnamed.AIEffectEditLauncher
 import unnamed.AnalyticsTracker2
 import unnamed.PermissionHelper
 import unnamed.UserVipManager
-import unnamed.in4
+import unnamed.StringDecoder
 
 /**
  * Des: AI特效-发型引导页
@@ -41,9 +41,9 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
 
     private val trackInfo = AIEffectTrackInfo(
         0,
-        in4.BGq("", ""),
-        in4.BGq("", ""),
-        in4.BGq("", "")
+        StringDecoder.decode("", ""),
+        StringDecoder.decode("", ""),
+        StringDecoder.decode("", "")
     )
 
     private val mAnimatorSet by lazy { AnimatorSet() }
@@ -51,7 +51,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     override fun trackPageExpose() {
         UserVipManager.markFirstLaunchDone()
         AnalyticsTracker2.trackEvent(
-            in4.BGq("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
             null
         )
@@ -77,8 +77,8 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     private suspend fun checkPermission() = suspendCoroutine<Boolean> { continuation ->
         PermissionHelper.requestPermission(
             this,
-            listOf(in4.BGq("", "")),
-            in4.BGq("", ""),
+            listOf(StringDecoder.decode("", "")),
+            StringDecoder.decode("", ""),
             {
                 continuation.resume(true)
             },
@@ -123,12 +123,12 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     }
 
     private fun startButtonPulse() {
-        val scaleX = ObjectAnimator.ofFloat(binding.ivBtnBottom, in4.BGq("", ""), 0.95f, 1f).apply {
+        val scaleX = ObjectAnimator.ofFloat(binding.ivBtnBottom, StringDecoder.decode("", ""), 0.95f, 1f).apply {
             repeatMode = ObjectAnimator.REVERSE
             repeatCount = ObjectAnimator.INFINITE
             duration = 300
         }
-        val scaleY = ObjectAnimator.ofFloat(binding.ivBtnBottom, in4.BGq("", ""), 0.95f, 1f).apply {
+        val scaleY = ObjectAnimator.ofFloat(binding.ivBtnBottom, StringDecoder.decode("", ""), 0.95f, 1f).apply {
             repeatMode = ObjectAnimator.REVERSE
             repeatCount = ObjectAnimator.INFINITE
             duration = 300
@@ -139,7 +139,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
 
     private fun onBackClick() {
         AnalyticsTracker2.trackEvent(
-            in4.BGq("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
             null
         )
@@ -159,7 +159,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
 
     private fun trackBottomClick() {
         AnalyticsTracker2.trackEvent(
-            in4.BGq("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
             null
         )
@@ -168,15 +168,15 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1028 && resultCode == Activity.RESULT_OK) {
-            if (null != data && data.hasExtra(in4.BGq("", ""))) {
+            if (null != data && data.hasExtra(StringDecoder.decode("", ""))) {
                 val localFile = data.getSerializableExtra(
-                    in4.BGq("", "")
+                    StringDecoder.decode("", "")
                 ) as LocalFile
                 val trackInfo = AIEffectTrackInfo(
                     0,
-                    in4.BGq("", ""),
-                    in4.BGq("", ""),
-                    in4.BGq("", "")
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
                 )
                 AIEffectEditLauncher.startHairStyleEditActivity(
                     this@AIEffectHairStyleGuideActivity,

@@ -43,7 +43,7 @@ class FaceDetailRemainDialog(
     private val activity: FragmentActivity,
     val onMakeCallback: () -> Unit
 ) : BasePopupWindow(activity) {
-    private var pageId: String = StringDecoder.decodeString("", "")
+    private var pageId: String = StringDecoder.decode("", "")
     private var interactiveAd: AdLoader2? = null
     private var adLoaded = false
     private var showAdOnLoad = false
@@ -68,7 +68,7 @@ class FaceDetailRemainDialog(
         if (!activity.isFinishing) {
             AnalyticsTracker2.trackClick(
                 pageId,
-                StringDecoder.decodeString("", ""),
+                StringDecoder.decode("", ""),
                 ""
             )
             activity.finish()
@@ -87,7 +87,7 @@ class FaceDetailRemainDialog(
         }
         AnalyticsTracker2.trackClick(
             pageId,
-            StringDecoder.decodeString("", ""),
+            StringDecoder.decode("", ""),
             ""
         )
 
@@ -97,7 +97,7 @@ class FaceDetailRemainDialog(
             }
         } else if (adFailed) {
             ToastUtils.showShort(
-                StringDecoder.decodeString("", "")
+                StringDecoder.decode("", "")
             )
 
             adFailed = false
@@ -109,7 +109,7 @@ class FaceDetailRemainDialog(
             showAdLoadingDialog()
 
             ToastUtils.showShort(
-                StringDecoder.decodeString("", "")
+                StringDecoder.decode("", "")
             )
         }
     }
@@ -164,7 +164,7 @@ class FaceDetailRemainDialog(
                     setAdHeaderRewardTipView(true)
 
                     PreferenceHelper.putBoolean(
-                        StringDecoder.decodeString("", ""), true
+                        StringDecoder.decode("", ""), true
                     )
                     onMakeCallback.invoke()
                     YrZC()
@@ -188,20 +188,20 @@ class FaceDetailRemainDialog(
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
-        val interactiveAdHelper = NiceTempAdHelper(topActivity, StringDecoder.decodeString("", ""))
+        val interactiveAdHelper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         AppLog.log(
-            StringDecoder.decodeString("", ""),
-            StringDecoder.decodeString("", "") + topActivity
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "") + topActivity
         )
         interactiveAdHelper.setShowCondition { true }
         interactiveAdHelper.loadAd { interactiveAdHelper.showAd() }
     }
 
     private fun setAdShowCenterTipView(isAdClosed: Boolean = false) {
-        val tipTxt = StringDecoder.decodeString("", "")
+        val tipTxt = StringDecoder.decode("", "")
         activity.lifecycleScope.launch {
             val tag = this@FaceDetailRemainDialog.javaClass.simpleName +
-                    StringDecoder.decodeString("", "")
+                    StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logAdClosed(tag)
             } else {
@@ -219,7 +219,7 @@ class FaceDetailRemainDialog(
     private fun setAdShowSideTipView(isAdClosed: Boolean = false) {
         activity.lifecycleScope.launch {
             val tag = this@FaceDetailRemainDialog.javaClass.simpleName +
-                    StringDecoder.decodeString("", "")
+                    StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logAdClosed(tag)
             } else {
@@ -278,7 +278,7 @@ class FaceDetailRemainDialog(
         }
         activity.lifecycleScope.launch {
             val tag =
-                this@FaceDetailRemainDialog.javaClass.simpleName + StringDecoder.decodeString("", "")
+                this@FaceDetailRemainDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logAdClosed(tag)
             } else {

@@ -11,7 +11,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 
 class ImageMattingListVM : ViewModel() {
 
@@ -25,7 +25,7 @@ class ImageMattingListVM : ViewModel() {
 
     fun loadVideos() {
         val request = VideoListRequest(page, pageSize, keyword, false)
-        RetrofitHelper.request(KeyResolver.resolve("", ""), request, object : ApiSubscriber<com.quaronia.finevideo.mvp.model.bean.HttpResultList<VideoListResponse>>() {
+        RetrofitHelper.request(StringDecoder.decode("", ""), request, object : ApiSubscriber<com.quaronia.finevideo.mvp.model.bean.HttpResultList<VideoListResponse>>() {
             override fun onSuccess(list: com.quaronia.finevideo.mvp.model.bean.HttpResultList<VideoListResponse>) {
                 templates.clear()
                 val arrayList = ArrayList<VideoItem>()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.AnalyticsTracker2
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.SpecialEffectState
 import unnamed.mo0
 
@@ -53,7 +53,7 @@ class ImageMattingVM : ViewModel() {
     }
 
     fun loadTabs() = viewModelScope.launch(mo0.PKU()) {
-        RetrofitHelper.request(KeyResolver.resolve("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             ImageMattingTabRequest(),
             object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {
                 override fun onSuccess(list: HttpResult<ImageMattingTabResponse>) {
@@ -72,7 +72,7 @@ class ImageMattingVM : ViewModel() {
     }
 
     fun logEvent(event: String) {
-        AnalyticsTracker2.ToastHelper.track(KeyResolver.resolve("", "") + event)
+        AnalyticsTracker2.ToastHelper.track(StringDecoder.decode("", "") + event)
     }
 
 }

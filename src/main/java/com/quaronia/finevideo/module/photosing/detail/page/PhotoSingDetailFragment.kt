@@ -63,7 +63,7 @@ import unnamed.EventTracker
 import unnamed.Event
 import unnamed.GlideImageLoader
 import unnamed.ImageTransformation
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.LoadingTipHelper
 import unnamed.LocalFace
 import unnamed.LockBypassChecker
@@ -79,12 +79,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     View.OnClickListener {
 
     companion object {
-        val logTag = KeyResolver.resolve("", "")
+        val logTag = StringDecoder.decode("", "")
 
         fun newInstance(categoryName: String?, templateId: String): PhotoSingDetailFragment {
             val args = Bundle()
-            args.putString(KeyResolver.resolve("", ""), templateId)
-            args.putString(KeyResolver.resolve("", ""), categoryName)
+            args.putString(StringDecoder.decode("", ""), templateId)
+            args.putString(StringDecoder.decode("", ""), categoryName)
             val fragment = PhotoSingDetailFragment()
             fragment.arguments = args
             return fragment
@@ -116,8 +116,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun initView(bundle: Bundle?) {
         UserVipManager.markFirstLaunchDone()
-        viewModel.workId = arguments?.getString(KeyResolver.resolve("", ""))
-        viewModel.pendingPath = arguments?.getString(KeyResolver.resolve("", ""))
+        viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
+        viewModel.pendingPath = arguments?.getString(StringDecoder.decode("", ""))
         viewModel.loadVideoDetail()
         viewModel.addPreviewNumOnce()
         binding.ivBack.setOnClickListener(this)
@@ -150,7 +150,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         val materialFile =
-                            data.getSerializableExtra(KeyResolver.resolve("", "")) as LocalFile?
+                            data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile?
                         materialFile?.let {
                             val face = LocalFace(
                                 path = it.path,
@@ -178,18 +178,18 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             1041 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val unlockedByAd = data?.getBooleanExtra(
-                        KeyResolver.resolve("", ""), false
+                        StringDecoder.decode("", ""), false
                     ) ?: false
                     val unlockedOtherwise = data?.getBooleanExtra(
-                        KeyResolver.resolve("", ""), false
+                        StringDecoder.decode("", ""), false
                     ) ?: false
                     if (unlockedByAd || unlockedOtherwise) {
                         if (unlockedByAd) {
                             AnalyticsTracker2.trackInfo?.videoAdLockType =
-                                KeyResolver.resolve("", "")
+                                StringDecoder.decode("", "")
                         }
                         val trackFreeAction =
-                            if (unlockedByAd) KeyResolver.resolve("", "") else KeyResolver.resolve(
+                            if (unlockedByAd) StringDecoder.decode("", "") else StringDecoder.decode(
                                 "",
                                 ""
                             )
@@ -208,7 +208,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
             1040 -> {
                 val success = resultCode != Activity.RESULT_OK
-                if (data?.getBooleanExtra(KeyResolver.resolve("", ""), false) == true) {
+                if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
                 viewModel.setRequesting(success)
@@ -216,7 +216,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
             1042 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val extra = data?.getSerializableExtra(KeyResolver.resolve("", "")) ?: return
+                    val extra = data?.getSerializableExtra(StringDecoder.decode("", "")) ?: return
                     val path = (extra as LocalFile).path
                     val face = LocalFace(path = path, createTime = System.currentTimeMillis())
                     viewModel.setCurrentMaterial(face)
@@ -235,8 +235,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     override fun lazyLoad() {
         super.lazyLoad()
         if (viewModel.videoDetail == null) {
-            viewModel.workId = arguments?.getString(KeyResolver.resolve("", ""))
-            viewModel.pendingPath = arguments?.getString(KeyResolver.resolve("", ""))
+            viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
+            viewModel.pendingPath = arguments?.getString(StringDecoder.decode("", ""))
             viewModel.loadVideoDetail()
             return
         }
@@ -255,14 +255,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                viewModel.trackEvent(KeyResolver.resolve("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
                 requireActivity().finish()
             }
 
             R.id.iv_collect -> {
                 viewModel.toggleCollect()
                 AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
@@ -270,7 +270,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 viewModel.autoPlay = true
                 viewModel.addPreviewNum()
                 AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
                 onMakeClicked()
             }
@@ -308,7 +308,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             return
         }
         EventTracker.log(
-            logTag, KeyResolver.resolve("", "")
+            logTag, StringDecoder.decode("", "")
         )
         ToastHelper.show(
             getString(R.string.ad_has_not_watch_finished_cannot_use),
@@ -321,10 +321,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         PermissionHelper.requestPermissions(
             this.requireActivity(),
             listOf(
-                KeyResolver.resolve("", ""),
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             ),
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             { cont.resume(true) },
             { cont.resume(false) },
             true
@@ -334,8 +334,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private suspend fun checkPermission(): Boolean = suspendCoroutine { cont ->
         PermissionHelper.requestPermissions(
             this.requireActivity(),
-            listOf(KeyResolver.resolve("", "")),
-            KeyResolver.resolve("", ""),
+            listOf(StringDecoder.decode("", "")),
+            StringDecoder.decode("", ""),
             { cont.resume(true) },
             { cont.resume(false) },
             true
@@ -355,7 +355,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             2 -> {
                 if (viewModel.videoDetail == null) {
                     ToastHelper.show(
-                        KeyResolver.resolve("", ""),
+                        StringDecoder.decode("", ""),
                         requireContext()
                     )
                     return
@@ -375,7 +375,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             4 -> {
                 if (viewModel.videoDetail == null) {
                     ToastHelper.show(
-                        KeyResolver.resolve("", ""),
+                        StringDecoder.decode("", ""),
                         requireContext()
                     )
                     return
@@ -429,7 +429,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onAdShowFailed() {
-                    ToastUtils.showShort(KeyResolver.resolve("", ""))
+                    ToastUtils.showShort(StringDecoder.decode("", ""))
                     adStateHolder.state = AdState.SHOW_FAILED
                     setAdShowCenterTipView(true)
                 }
@@ -444,11 +444,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     adStateHolder.state = AdState.LOAD_FAILED
                     dismissAdLoadingDialog(false)
                     EventTracker.log(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     if (!ChannelConfig.isEligibleChannel) {
-                        ToastUtils.showShort(KeyResolver.resolve("", ""))
+                        ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                 }
 
@@ -475,7 +475,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         rewardAd?.load()
         EventTracker.log(
             logTag,
-            KeyResolver.resolve("", "")
+            StringDecoder.decode("", "")
         )
     }
 
@@ -507,16 +507,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示上传照片引导弹窗
      */
     private fun showAddPortraitDialog() {
-        viewModel.trackEvent(KeyResolver.resolve("", ""))
+        viewModel.trackEvent(StringDecoder.decode("", ""))
         FaceDetailAddPortraitDialog(requireContext(), object :
             FaceDetailAddPortraitDialog.Listener {
             override fun onAdd() {
-                viewModel.trackEvent(KeyResolver.resolve("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
                 showUploadPhotoDialog(true)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(KeyResolver.resolve("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
                 addPortraitDialog = null
             }
         }).also { addPortraitDialog = it }.f0()
@@ -526,23 +526,23 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示上传人像图片弹窗
      */
     private fun showUploadPhotoDialog(reset: Boolean = false) {
-        viewModel.trackEvent(KeyResolver.resolve("", ""))
+        viewModel.trackEvent(StringDecoder.decode("", ""))
         FaceDetailUploadPhotoDialog(requireContext(), object : FaceDetailUploadPhotoDialog.Listener {
             override fun onTakePhotoClicked() {
                 lifecycleScope.launch {
                     if (!checkCameraPermission()) return@launch
-                    viewModel.trackEvent(KeyResolver.resolve("", ""))
+                    viewModel.trackEvent(StringDecoder.decode("", ""))
                     FaceCameraActivity.LAUNCHER.start(this@PhotoSingDetailFragment, false)
                 }
             }
 
             override fun onSelectFromAlbum() {
-                viewModel.trackEvent(KeyResolver.resolve("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
                 selectMaterial(1028)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(KeyResolver.resolve("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
                 uploadPhotoDialog = null
             }
         }, reset).also { uploadPhotoDialog = it }.f0()
@@ -558,11 +558,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             AdFocusedUserRepository.cachedWheelConfig?.freeUseMaterial ?: 0
 
         if (hasCash) {
-            tvGuideTip.text = KeyResolver.resolve("", "")
+            tvGuideTip.text = StringDecoder.decode("", "")
             tvGuideTip.isVisible = true
         } else if (freeCount > 0) {
             tvGuideTip.text = String.format(
-                KeyResolver.resolve("", ""), freeCount
+                StringDecoder.decode("", ""), freeCount
             )
             tvGuideTip.isVisible = true
         } else {
@@ -572,18 +572,18 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         val animatorSet = AnimatorSet()
 
         // 第一段：1f -> 1.05f
-        val enterAnimator1 = ObjectAnimator.ofFloat(tvGuideTip, KeyResolver.resolve("", ""), 1f, 1.05f).apply {
+        val enterAnimator1 = ObjectAnimator.ofFloat(tvGuideTip, StringDecoder.decode("", ""), 1f, 1.05f).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
-        val enterAnimator2 = ObjectAnimator.ofFloat(tvGuideTip, KeyResolver.resolve("", ""), 1f, 1.05f).apply {
+        val enterAnimator2 = ObjectAnimator.ofFloat(tvGuideTip, StringDecoder.decode("", ""), 1f, 1.05f).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
 
         // 第二段：0f -> -5f -> 5f -> 0f 来回摆动
         val swingAnimator = ObjectAnimator.ofFloat(
-            tvGuideTip, KeyResolver.resolve("", ""), 0f, -5f, 5f, 0f
+            tvGuideTip, StringDecoder.decode("", ""), 0f, -5f, 5f, 0f
         ).apply {
             repeatCount = 2
             duration = 300
@@ -593,13 +593,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
         // 第3段：同时恢复 1.05f -> 1f
         val restoreAnimator1 = ObjectAnimator.ofFloat(
-            tvGuideTip, KeyResolver.resolve("", ""), 1.05f, 1f
+            tvGuideTip, StringDecoder.decode("", ""), 1.05f, 1f
         ).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
 
-        val restoreAnimator2 = ObjectAnimator.ofFloat(tvGuideTip, KeyResolver.resolve("", ""), 1.05f, 1f).apply {
+        val restoreAnimator2 = ObjectAnimator.ofFloat(tvGuideTip, StringDecoder.decode("", ""), 1.05f, 1f).apply {
             duration = 300
             interpolator = LinearInterpolator()
         }
@@ -618,18 +618,18 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun bindVideoDetail() {
         EventTracker.log(
-            KeyResolver.resolve(
+            StringDecoder.decode(
                 "",
                 ""
-            ), KeyResolver.resolve("", "") + viewModel.workId
+            ), StringDecoder.decode("", "") + viewModel.workId
         )
         val videoDetail = viewModel.videoDetail
         if (videoDetail != null) {
             val templateLockType = videoDetail.templateLockType
-            val layoutType = if (videoDetail.templateType == 1) KeyResolver.resolve(
+            val layoutType = if (videoDetail.templateType == 1) StringDecoder.decode(
                 "",
                 ""
-            ) else KeyResolver.resolve("", "")
+            ) else StringDecoder.decode("", "")
             val analyticTrackerInfo = VideoEffectTrackInfo(
                 templateLockType,
                 layoutType,
@@ -641,7 +641,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             )
             AnalyticsTracker2.trackInfo = analyticTrackerInfo
             AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it)
+                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
             }
 
             if (StringUtils2.isNotEmpty(videoDetail.userAvatarUrl)) {
@@ -687,12 +687,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             var btnResId = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_same
             when (videoDetail.lockType) {
                 1 -> {
-                    binding.tvBtnMake.text = KeyResolver.resolve("", "")
+                    binding.tvBtnMake.text = StringDecoder.decode("", "")
                     btnResId = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
                 }
 
                 2 -> {
-                    binding.tvBtnMake.text = KeyResolver.resolve("", "")
+                    binding.tvBtnMake.text = StringDecoder.decode("", "")
                     btnResId = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
                 }
             }
@@ -724,14 +724,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 )
             } else {
                 ToastHelper.show(
-                    KeyResolver.resolve("", ""),
+                    StringDecoder.decode("", ""),
                     requireContext()
                 )
             }
             viewModel.clearCurrentMaterial()
             viewModel.setRequesting(false)
             AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
             }
         }
     }
@@ -743,13 +743,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         binding.ivCollect.setImageResource(resId)
         if (viewModel.isCollected) {
             ToastHelper.show(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 requireContext()
             )
-            viewModel.trackEvent(KeyResolver.resolve("", ""))
+            viewModel.trackEvent(StringDecoder.decode("", ""))
         } else {
             ToastHelper.show(
-                KeyResolver.resolve("", ""),
+                StringDecoder.decode("", ""),
                 requireContext()
             )
         }
@@ -766,7 +766,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun selectMaterial(requestCode: Int = 1028) {
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
-            viewModel.trackEvent(KeyResolver.resolve("", ""))
+            viewModel.trackEvent(StringDecoder.decode("", ""))
             SelectMaterialActivity.Launcher.start(
                 requireActivity(),
                 14,
@@ -779,10 +779,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun checkShowInteractiveAd() {
         if (!UserVipManager.isAdPlatformReady) return
         val topActivity = ActivityUtils.getTopActivity()
-        val adLoader = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+        val adLoader = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode(
                 "", ""
             ) + topActivity
         )
@@ -806,9 +806,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun setAdShowCenterTipView(isAdClosed: Boolean) {
         val tipTxt =
-            KeyResolver.resolve("", "")
+            StringDecoder.decode("", "")
         lifecycleScope.launch {
-            val tag = this@PhotoSingDetailFragment.javaClass.simpleName + KeyResolver.resolve(
+            val tag = this@PhotoSingDetailFragment.javaClass.simpleName + StringDecoder.decode(
                 "",
                 ""
             )
@@ -835,7 +835,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         binding.cvvVideo.setAutoPlay(viewModel.isEnabled)
         binding.cvvVideo.prepareWithAuth(builder.build())
         AnalyticsTracker2.trackInfo?.let {
-            AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
         }
     }
 

@@ -20,7 +20,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.AdFocusedUserRepository
 import unnamed.AnalyticsTracker2
 import unnamed.ApiSubscriber
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.LocalFace
 import unnamed.StringUtils2
 import unnamed.TemplateSupportChecker
@@ -64,7 +64,7 @@ class PhotoSingDetailVM : ViewModel() {
         }
 
         RetrofitHelper.request(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             VideoDetailRequest(workId!!, 1),
             object : ApiSubscriber<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(result: HttpResult<VideoDetailResponse>) {
@@ -87,7 +87,7 @@ class PhotoSingDetailVM : ViewModel() {
         }
 
         RetrofitHelper.request(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             CollectRequest(workId!!, if (collected) 1 else 0),
             object : ApiSubscriber<HttpResult<*>>() {
                 override fun onSuccess(result: HttpResult<*>) {
@@ -105,7 +105,7 @@ class PhotoSingDetailVM : ViewModel() {
             return
         }
         RetrofitHelper.post(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )
     }
@@ -156,14 +156,14 @@ class PhotoSingDetailVM : ViewModel() {
             return
         }
         RetrofitHelper.post(
-            KeyResolver.resolve("", ""),
+            StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )
     }
 
     fun requestPlayAuth() {
         if (!StringUtils2.isEmpty(videoDetail?.videoId) && !StringUtils2.isEmpty(videoDetail?.id)) {
-            RetrofitHelper.requestPlay(KeyResolver.resolve("", ""), PlayRequest(videoDetail?.videoId!!, videoDetail?.id, 1),
+            RetrofitHelper.requestPlay(StringDecoder.decode("", ""), PlayRequest(videoDetail?.videoId!!, videoDetail?.id, 1),
                 object : ApiSubscriber<HttpResult<PlayResponse>>() {
                     override fun onSuccess(result: HttpResult<PlayResponse>) {
                         if (StringUtils2.isNotEmpty(result.data.playAuth)) {
@@ -210,9 +210,9 @@ class PhotoSingDetailVM : ViewModel() {
         var tip: String? = null
         if (!UserVipManager.isVipActive()) {
             if (isFreeUseMaterial()) {
-                tip = KeyResolver.resolve("", "")
+                tip = StringDecoder.decode("", "")
             } else if (UserVipManager.isAdUnlockAvailable()) {
-                tip = KeyResolver.resolve("", "")
+                tip = StringDecoder.decode("", "")
             }
         }
         return tip
@@ -225,6 +225,6 @@ class PhotoSingDetailVM : ViewModel() {
     }
 
     companion object {
-        private val TAG = KeyResolver.resolve("", "")
+        private val TAG = StringDecoder.decode("", "")
     }
 }

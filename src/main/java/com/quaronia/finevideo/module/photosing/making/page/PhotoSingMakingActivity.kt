@@ -41,7 +41,7 @@ import unnamed.AppEventBus
 import unnamed.EventTracker
 import unnamed.Event
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.RangeUtils
 import unnamed.StringUtils2
 import unnamed.ToastHelper
@@ -91,15 +91,15 @@ class PhotoSingMakingActivity :
 
                 override fun onAdFailed(error: String?) {
                     // 记录广告加载失败事件
-                    mViewModel.trackEvent(KeyResolver.resolve("", ""), error)
+                    mViewModel.trackEvent(StringDecoder.decode("", ""), error)
                     mBinding.flAdContainer.visibility = View.GONE
                 }
 
                 override fun onAdError(error: AdError?) {
                     mViewModel.trackEvent(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "") + error?.errorCode() +
-                            KeyResolver.resolve("", "") + error?.errorMessage()
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "") + error?.errorCode() +
+                            StringDecoder.decode("", "") + error?.errorMessage()
                     )
                     mBinding.flAdContainer.visibility = View.GONE
                 }
@@ -118,7 +118,7 @@ class PhotoSingMakingActivity :
     private fun loadRewardAd() {
         rewardAd = AdLoader2(
             this,
-            AdRequest(KeyResolver.resolve("", "")),
+            AdRequest(StringDecoder.decode("", "")),
             AdContainer(),
             object : AdListener() {
 
@@ -155,7 +155,7 @@ class PhotoSingMakingActivity :
     private fun loadInterstitialAd() {
         interstitialAd?.destroy()
         val adContainer = AdContainer().apply {
-            setAdTag(KeyResolver.resolve("", ""))
+            setAdTag(StringDecoder.decode("", ""))
         }
         adStateTracker.updateState(AdState.PREPARING)
         interstitialAd = AdLoader2(
@@ -234,7 +234,7 @@ class PhotoSingMakingActivity :
         loadRewardAd()
         mViewModel.parseIntent(intent)
         AnalyticsTracker2.currentTrackInfo()?.apply {
-            AnalyticsTracker2.track(KeyResolver.resolve("", ""), this)
+            AnalyticsTracker2.track(StringDecoder.decode("", ""), this)
         }
     }
 
@@ -246,10 +246,10 @@ class PhotoSingMakingActivity :
             return
         }
         val context = ActivityUtils.getTopActivity()
-        val adHelper = NiceTempAdHelper(context, KeyResolver.resolve("", ""))
+        val adHelper = NiceTempAdHelper(context, StringDecoder.decode("", ""))
         EventTracker.log(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve("", "") + context
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "") + context
         )
         adHelper.show {
             true
@@ -272,10 +272,10 @@ class PhotoSingMakingActivity :
             isUseAiSpeed: Boolean = false
         ) {
             Intent().apply {
-                putExtra(KeyResolver.resolve("", ""), path)
-                putExtra(KeyResolver.resolve("", ""), isAutoConvert)
-                putExtra(KeyResolver.resolve("", ""), isFromDraft)
-                putExtra(KeyResolver.resolve("", ""), isUseAiSpeed)
+                putExtra(StringDecoder.decode("", ""), path)
+                putExtra(StringDecoder.decode("", ""), isAutoConvert)
+                putExtra(StringDecoder.decode("", ""), isFromDraft)
+                putExtra(StringDecoder.decode("", ""), isUseAiSpeed)
                 setClass(activity, PhotoSingMakingActivity::class.java)
             }.also {
                 activity.startActivityForResult(it, 1040)
@@ -283,10 +283,10 @@ class PhotoSingMakingActivity :
         }
 
         @JvmField
-        val DECODED_TEXT_ONE = KeyResolver.resolve("", "")
+        val DECODED_TEXT_ONE = StringDecoder.decode("", "")
 
         @JvmField
-        val DECODED_TEXT_TWO = KeyResolver.resolve("", "")
+        val DECODED_TEXT_TWO = StringDecoder.decode("", "")
 
     }
 
@@ -307,20 +307,20 @@ class PhotoSingMakingActivity :
                 onBackPressedSupport()
             }
             tvBtnSpeedUp.setOnClickListener {
-                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                mViewModel.recordStep(StringDecoder.decode("", ""))
                 showAdOrWait()
             }
             //加速制作入口
             ivBtnVipSpeedUp.setOnClickListener {
-                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                mViewModel.recordStep(StringDecoder.decode("", ""))
                 VipActivity.start(
-                    this@PhotoSingMakingActivity, KeyResolver.resolve("", ""),
+                    this@PhotoSingMakingActivity, StringDecoder.decode("", ""),
                     10000,
                     mViewModel.faceMakingInfo?.templateName,
                     mViewModel.faceMakingInfo?.templateType ?: -1,
                     mViewModel.faceMakingInfo?.id,
-                    KeyResolver.resolve("", ""),
-                    KeyResolver.resolve("", "")
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
                 )
             }
         }
@@ -364,14 +364,14 @@ class PhotoSingMakingActivity :
         mViewModel.finishLiveData.observe(this@PhotoSingMakingActivity) {
             val serializeFaceInfo = mViewModel.serializeFaceInfo()
             if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
-                mViewModel.recordStep(KeyResolver.resolve("", ""))
+                mViewModel.recordStep(StringDecoder.decode("", ""))
                 CompletedActivity.start(this, serializeFaceInfo, mViewModel.isAutoConvert)
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
                 // 没有数据则吐司提示
-                val errorInfo = KeyResolver.resolve("", "")
-                mViewModel.recordStep(KeyResolver.resolve("", ""), errorInfo)
+                val errorInfo = StringDecoder.decode("", "")
+                mViewModel.recordStep(StringDecoder.decode("", ""), errorInfo)
                 ToastHelper.show(errorInfo, AppContext.instance())
                 finish()
             }
@@ -386,7 +386,7 @@ class PhotoSingMakingActivity :
         mBinding.pbMaking.progress = mBinding.pbMaking.max
         val serializeFaceInfo = mViewModel.serializeFaceInfo()
         if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
-            mViewModel.recordStep(KeyResolver.resolve("", ""))
+            mViewModel.recordStep(StringDecoder.decode("", ""))
             PhotoSingPreviewActivity.start(
                 this,
                 serializeFaceInfo,
@@ -397,8 +397,8 @@ class PhotoSingMakingActivity :
             setResult(Activity.RESULT_OK)
         } else {
             // 没有数据则吐司提示
-            val errorInfo = KeyResolver.resolve("", "")
-            mViewModel.recordStep(KeyResolver.resolve("", ""), errorInfo)
+            val errorInfo = StringDecoder.decode("", "")
+            mViewModel.recordStep(StringDecoder.decode("", ""), errorInfo)
             ToastHelper.show(errorInfo, AppContext.instance())
             setResult(Activity.RESULT_OK)
             finish()
@@ -471,7 +471,7 @@ class PhotoSingMakingActivity :
         }
         exitDialog?.f0()
         AnalyticsTracker2.currentTrackInfo()?.apply {
-            AnalyticsTracker2.track(KeyResolver.resolve("", ""), this, null)
+            AnalyticsTracker2.track(StringDecoder.decode("", ""), this, null)
         }
 
     }
@@ -499,11 +499,11 @@ class PhotoSingMakingActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val showConvertTipIfNeeded =
-            data?.getBooleanExtra(KeyResolver.resolve("", ""), false) ?: false
+            data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
         when (requestCode) {
             REQUEST_CODE_PREVIEW -> {
                 Intent().apply {
-                    putExtra(KeyResolver.resolve("", ""), showConvertTipIfNeeded)
+                    putExtra(StringDecoder.decode("", ""), showConvertTipIfNeeded)
                 }.also {
                     setResult(Activity.RESULT_OK, it)
                 }

@@ -29,7 +29,7 @@ import unnamed.BooleanCallback2
 import unnamed.DensityUtils2
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.NotificationState
 import unnamed.ShareHelper
 import unnamed.ToastHelper
@@ -43,16 +43,16 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     private var shouldRetryExport = false
 
     private val adHelper by lazy {
-        NiceAdHelper(this, KeyResolver.resolve("", ""))
+        NiceAdHelper(this, StringDecoder.decode("", ""))
     }
 
     companion object LAUNCHER {
         @JvmField
-        val KEY_PATH = KeyResolver.resolve("", "")
+        val KEY_PATH = StringDecoder.decode("", "")
         @JvmField
-        val KEY_SOURCE = KeyResolver.resolve("", "")
+        val KEY_SOURCE = StringDecoder.decode("", "")
         @JvmField
-        val KEY_FLAG = KeyResolver.resolve("", "")
+        val KEY_FLAG = StringDecoder.decode("", "")
 
         fun start(activity: Activity, path: String, fromEdit: Boolean, showAdImmediately:Boolean = false,requestCode: Int) {
             val intent = Intent(activity, PhotoSingPreviewActivity::class.java)
@@ -68,14 +68,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         mViewModel.addPreviewExposure()
         mViewModel.cleanupTemp()
 
-        mBinding.tvSave.text = KeyResolver.resolve(
+        mBinding.tvSave.text = StringDecoder.decode(
             mViewModel.isFromEditor.run { if (this) "" else "" },
             mViewModel.isFromEditor.run { if (this) "" else "" }
         )
 
         AnalyticsTracker2.trackPageShow(mViewModel.secondaryTag, "", AnalyticsTracker2.getTrackInfo())
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
         }
 
         if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
@@ -157,8 +157,8 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data != null && data.hasExtra(KeyResolver.resolve("", ""))) {
-            mViewModel.setResultFlag(data.getBooleanExtra(KeyResolver.resolve("", ""), false))
+        if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
+            mViewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
         }
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             mViewModel.exportForWallpaper()
@@ -194,7 +194,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             TemplatePreviewRetainDialog(this, {
                 val intent = Intent()
 
-                intent.putExtra(KeyResolver.resolve("", ""), true)
+                intent.putExtra(StringDecoder.decode("", ""), true)
                 setResult(Activity.RESULT_CANCELED, intent)
 
                 super.onBackPressedSupport()
@@ -212,15 +212,15 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             FaceMakingExportType.STORE_TO_DCIM -> {
 
                 mViewModel.exportToPublic(
-                    KeyResolver.resolve("", "")
+                    StringDecoder.decode("", "")
                 )
             }
 
             FaceMakingExportType.SHARE -> {
 
-                ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
                 mViewModel.exportToPublic(
-                    KeyResolver.resolve("", "")
+                    StringDecoder.decode("", "")
                 )
             }
 
@@ -232,17 +232,17 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
                 onBackPressedSupport()
-                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
 
                 AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             mBinding.tvSave.id -> {
                 if (mViewModel.saveResultLiveData.value == true) {
                     // 已保存
-                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 } else {
                     // 未保存
                     saveWithAd()
@@ -251,17 +251,17 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             mBinding.tvSetWallpaper.id -> {
                 mViewModel.setAsWallpaper()
-                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             R.id.tv_share -> {
 
-                mViewModel.trackWithSecondaryTag(KeyResolver.resolve("", ""))
+                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(KeyResolver.resolve("", ""), it, null)
+                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
 
                 mViewModel.exportForShare()
@@ -287,9 +287,9 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
 
         val topActivity = ActivityUtils.getTopActivity()
-        val interactiveAdManager = NiceTempAdHelper(topActivity, KeyResolver.resolve("", ""))
+        val interactiveAdManager = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
 
-        EventTracker.log(KeyResolver.resolve("", ""), KeyResolver.resolve("", "") + topActivity)
+        EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
 
         interactiveAdManager.show {
             true
@@ -337,7 +337,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ShareHelper.shareImageToWeChatFriend(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(KeyResolver.resolve("", ""))
+                mViewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2002 -> {
@@ -347,7 +347,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ShareHelper.shareImageToWeChatMoments(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(KeyResolver.resolve("", ""))
+                mViewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2003 -> {
@@ -357,12 +357,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ShareHelper.shareImageToTouTiao(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(KeyResolver.resolve("", ""))
+                mViewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2004 -> {
                 ShareHelper.shareLongPic(this, path, getString(R.string.text_share_video))
-                mViewModel.trackAction(KeyResolver.resolve("", ""))
+                mViewModel.trackAction(StringDecoder.decode("", ""))
             }
             2005 -> {
                 if (mViewModel.isFromEditor) {
@@ -371,7 +371,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ShareHelper.shareImageToQQ(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(KeyResolver.resolve("", ""))
+                mViewModel.trackAction(StringDecoder.decode("", ""))
 
             }
         }
@@ -414,7 +414,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
         when (mViewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
                 handleExportType()
             }
 
@@ -426,9 +426,9 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             FaceMakingExportType.SET_WALLPAPER -> {
                 if (WallpaperHelper.shouldShowGuide(this)) {
                     ARouter.getInstance()
-                        .build(KeyResolver.resolve("", ""))
+                        .build(StringDecoder.decode("", ""))
                         .withString(
-                            KeyResolver.resolve("", ""),
+                            StringDecoder.decode("", ""),
                             AdProductIdConst.WALLPAPER.productId
                         ).navigation()
                 } else {
@@ -483,12 +483,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     private fun onWallpaperResult(result: Boolean) {
         if (result) {
-            ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
             AnalyticsTracker2.trackWallpaperSuccess(mViewModel.secondaryTag)
             NotificationState.state.setExportFlag(false)
             handleExportType()
         } else {
-            ToastHelper.show(KeyResolver.resolve("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
         }
     }
 
@@ -496,10 +496,10 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
             adHelper.showAd {
                 if (it) {
-                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
 
                 } else {
-                    ToastHelper.show(KeyResolver.resolve("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
 
                 return@showAd true
@@ -517,10 +517,10 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
      * 不使用任何判断和广告，直接导出视频
      */
     private fun exportWithoutAd() {
-        mViewModel.trackWithSecondaryTag(KeyResolver.resolve("",""))
+        mViewModel.trackWithSecondaryTag(StringDecoder.decode("",""))
 
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(KeyResolver.resolve("",""), it, null)
+            AnalyticsTracker2.trackEvent(StringDecoder.decode("",""), it, null)
         }
 
 

@@ -13,7 +13,7 @@ import unnamed.DensityUtils
 import unnamed.PlanItemSelectDrawable
 import unnamed.StringUtils
 import unnamed.TextViewStyleUtils
-import unnamed.in4
+import unnamed.StringDecoder
 
 class DialogVipSubscribePlanListAdapter :
     BaseQuickAdapter<VIPSubscribePlanItem, BaseViewHolder>(R.layout.item_vip_subscribe_plan_dialog) {
@@ -46,9 +46,9 @@ class DialogVipSubscribePlanListAdapter :
             // 选中的背景item
             binding.viewSelected.background = PlanItemSelectDrawable(true)
             // 下方底部价格字符串默认字色
-            binding.tvBottomPriceStr.setTextColor(Color.parseColor(in4.BGq("", "")))
+            binding.tvBottomPriceStr.setTextColor(Color.parseColor(StringDecoder.decode("", "")))
             // 配置的数据中的 【优惠单价】的颜色，副标题价格，主标题价格和后缀
-            val priceColor = Color.parseColor(in4.BGq("", ""))
+            val priceColor = Color.parseColor(StringDecoder.decode("", ""))
             binding.tvPlanCustomPriceRmbUnitPrefix.setTextColor(priceColor)
             binding.tvPlanCustomPrice.setTextColor(priceColor)
             binding.tvPlanCustomPriceSuffix.setTextColor(priceColor)
@@ -56,9 +56,9 @@ class DialogVipSubscribePlanListAdapter :
             //未选中的背景item
             binding.viewSelected.background = PlanItemSelectDrawable(false)
             // 下方底部价格字符串默认字色
-            binding.tvBottomPriceStr.setTextColor(Color.parseColor(in4.BGq("", "")))
+            binding.tvBottomPriceStr.setTextColor(Color.parseColor(StringDecoder.decode("", "")))
             // 配置的数据中的 【优惠单价】的颜色，副标题价格，主标题价格和后缀
-            val priceColor = Color.parseColor(in4.BGq("", ""))
+            val priceColor = Color.parseColor(StringDecoder.decode("", ""))
             binding.tvPlanCustomPriceRmbUnitPrefix.setTextColor(priceColor)
             binding.tvPlanCustomPrice.setTextColor(priceColor)
             binding.tvPlanCustomPriceSuffix.setTextColor(priceColor)
@@ -124,13 +124,13 @@ class DialogVipSubscribePlanListAdapter :
         if (StringUtils.isNotEmpty(source)) {
             try {
                 val jsonObject = JSONObject(source!!)
-                val mPrefixText = jsonObject.optString(in4.BGq("", ""))
-                val mPriceText = jsonObject.optString(in4.BGq("", ""))
-                val mSuffixText = jsonObject.optString(in4.BGq("", ""))
+                val mPrefixText = jsonObject.optString(StringDecoder.decode("", ""))
+                val mPriceText = jsonObject.optString(StringDecoder.decode("", ""))
+                val mSuffixText = jsonObject.optString(StringDecoder.decode("", ""))
                 tvSubPriceFlag.text = mPrefixText
 
                 tvPlanCustomPrice.text = mPriceText
-                TextViewStyleUtils.applyStyle(mContext, tvPlanCustomPrice, false, in4.BGq("", ""))
+                TextViewStyleUtils.applyStyle(mContext, tvPlanCustomPrice, false, StringDecoder.decode("", ""))
                 tvPlanCustomPriceSuffix.text = mSuffixText
             } catch (e: Exception) {
                 bindPriceFallback(priceTitleStr, tvSubPriceFlag, tvPlanCustomPrice, tvPlanCustomPriceSuffix)
@@ -148,10 +148,10 @@ class DialogVipSubscribePlanListAdapter :
             return
         }
         try {
-            val openeIndex = source.indexOf(in4.BGq("", ""))
+            val openeIndex = source.indexOf(StringDecoder.decode("", ""))
             tvSubPriceFlag.text = source.first().toString()
             tvMainPrice.text = source.substring(1, openeIndex)
-            TextViewStyleUtils.applyStyle(mContext, tvMainPrice, false, in4.BGq("", ""))
+            TextViewStyleUtils.applyStyle(mContext, tvMainPrice, false, StringDecoder.decode("", ""))
             tvPriceTag.text = source.substring(openeIndex, source.length)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import unnamed.DensityUtils
 import unnamed.FullPagePlanItemSelectDrawable
 import unnamed.StringUtils
 import unnamed.TextViewStyleUtils
-import unnamed.in4
+import unnamed.StringDecoder
 
 class FullPageVipSubscribePlanListAdapter :
     BaseQuickAdapter<VIPSubscribePlanItem, BaseViewHolder>(R.layout.item_vip_subscribe_plan_full_page) {
@@ -49,10 +49,10 @@ class FullPageVipSubscribePlanListAdapter :
         if (holder.layoutPosition == selectedPosition) {
             binding.viewSelected.background = FullPagePlanItemSelectDrawable(true)
             // 下方底部价格字符串默认字色
-            binding.tvBottomPriceStr.setTextColor(Color.parseColor(in4.BGq("", "")))
+            binding.tvBottomPriceStr.setTextColor(Color.parseColor(StringDecoder.decode("", "")))
         } else {
             binding.viewSelected.background = FullPagePlanItemSelectDrawable(false)
-            binding.tvBottomPriceStr.setTextColor(Color.parseColor(in4.BGq("", "")))
+            binding.tvBottomPriceStr.setTextColor(Color.parseColor(StringDecoder.decode("", "")))
         }
         binding.tvPlanName.text = item.commodityName // 标题
 
@@ -114,13 +114,13 @@ class FullPageVipSubscribePlanListAdapter :
         if (StringUtils.isNotEmpty(source)) {
             try {
                 val jsonObject = JSONObject(source!!)
-                val mPrefixText = jsonObject.optString(in4.BGq("", ""))
-                val mPriceText = jsonObject.optString(in4.BGq("", ""))
-                val mSuffixText = jsonObject.optString(in4.BGq("", ""))
+                val mPrefixText = jsonObject.optString(StringDecoder.decode("", ""))
+                val mPriceText = jsonObject.optString(StringDecoder.decode("", ""))
+                val mSuffixText = jsonObject.optString(StringDecoder.decode("", ""))
                 tvSubPriceFlag.text = mPrefixText
 
                 tvPlanCustomPrice.text = mPriceText
-                TextViewStyleUtils.applyStyle(mContext, tvPlanCustomPrice, false, in4.BGq("", ""))
+                TextViewStyleUtils.applyStyle(mContext, tvPlanCustomPrice, false, StringDecoder.decode("", ""))
                 tvPlanCustomPriceSuffix.text = mSuffixText
             } catch (e: Exception) {
                 bindPriceFallback(priceTitleStr, tvSubPriceFlag, tvPlanCustomPrice, tvPlanCustomPriceSuffix)
@@ -138,10 +138,10 @@ class FullPageVipSubscribePlanListAdapter :
             return
         }
         try {
-            val openeIndex = source.indexOf(in4.BGq("", ""))
+            val openeIndex = source.indexOf(StringDecoder.decode("", ""))
             tvSubPriceFlag.text = source.first().toString()
             tvMainPrice.text = source.substring(1, openeIndex)
-            TextViewStyleUtils.applyStyle(mContext, tvMainPrice, false, in4.BGq("", ""))
+            TextViewStyleUtils.applyStyle(mContext, tvMainPrice, false, StringDecoder.decode("", ""))
             tvPriceTag.text = source.substring(openeIndex, source.length)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnalyticsTracker
 import unnamed.TextViewStyleUtils
-import unnamed.in4
+import unnamed.StringDecoder
 
 class GainVIPCouponDialog(
   context: Context,
@@ -23,7 +23,7 @@ class GainVIPCouponDialog(
 
   private var selectedIndex = -1
 
-  private val popTag: String = in4.BGq("", "")
+  private val popTag: String = StringDecoder.decode("", "")
 
   init {
     setContentView(R.layout.dialog_gain_vip_coupon)
@@ -38,24 +38,24 @@ class GainVIPCouponDialog(
       binding.tvCouponDenomination.context,
       binding.tvCouponDenomination,
       false,
-      in4.BGq("", "")
+      StringDecoder.decode("", "")
     )
     binding.tvCouponDenomination.text = vipCouponBean.couponMoney?.toInt().toString()
     binding.tvCouponUseCondition.text = vipCouponBean.useCondition
 
     binding.ivBtnClose.setOnClickListener {
-      AnalyticsTracker.onPopViewClick(popTag, in4.BGq("", ""), null, null)
+      AnalyticsTracker.onPopViewClick(popTag, StringDecoder.decode("", ""), null, null)
       dismiss(true)
     }
 
     binding.ivBtnUse.setOnClickListener {
-      AnalyticsTracker.onPopViewClick(popTag, in4.BGq("", ""), null, null)
+      AnalyticsTracker.onPopViewClick(popTag, StringDecoder.decode("", ""), null, null)
       context.startActivity(Intent(context, VipActivity::class.java).apply {
-        putExtra(in4.BGq("", ""), in4.BGq("", ""))
+        putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
       })
       dismiss(true)
     }
-    AnalyticsTracker.onPopView(popTag, in4.BGq("", ""), null)
+    AnalyticsTracker.onPopView(popTag, StringDecoder.decode("", ""), null)
   }
 
   override fun YrZC() {

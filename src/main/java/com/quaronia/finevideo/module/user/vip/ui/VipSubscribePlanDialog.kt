@@ -43,7 +43,7 @@ import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.DismissState
 import unnamed.EventTracker
-import unnamed.KeyResolver
+import unnamed.StringDecoder
 import unnamed.ScreenUtils3
 import unnamed.StringUtils2
 import unnamed.ToastHelper
@@ -54,7 +54,7 @@ class VipSubscribePlanDialog(
 ) : BaseBottomSheetFragment() {
 
     companion object {
-        private val analyticsPageName = KeyResolver.resolve("", "")
+        private val analyticsPageName = StringDecoder.decode("", "")
 
         fun newInstance(
             mode: Int,
@@ -74,14 +74,14 @@ class VipSubscribePlanDialog(
             vipPayDialog.centerTipEnabled = centerTipEnabled
             vipPayDialog.sideTipEnabled = sideTipEnabled
             val bundle = Bundle().apply {
-                putInt(KeyResolver.resolve("", ""), mode)
-                putSerializable(KeyResolver.resolve("", ""), trackInfo)
-                putString(KeyResolver.resolve("", ""), trackSource)
-                putString(KeyResolver.resolve("", ""), productKey)
-                putString(KeyResolver.resolve("", ""), productCode)
-                putString(KeyResolver.resolve("", ""), activityCode)
-                putString(KeyResolver.resolve("", ""), fromPage)
-                putInt(KeyResolver.resolve("", ""), sourceIndex)
+                putInt(StringDecoder.decode("", ""), mode)
+                putSerializable(StringDecoder.decode("", ""), trackInfo)
+                putString(StringDecoder.decode("", ""), trackSource)
+                putString(StringDecoder.decode("", ""), productKey)
+                putString(StringDecoder.decode("", ""), productCode)
+                putString(StringDecoder.decode("", ""), activityCode)
+                putString(StringDecoder.decode("", ""), fromPage)
+                putInt(StringDecoder.decode("", ""), sourceIndex)
             }
             vipPayDialog.arguments = bundle
             return vipPayDialog
@@ -137,17 +137,17 @@ class VipSubscribePlanDialog(
 
     override fun setupViews() {
         arguments?.let {
-            mode = it.getInt(KeyResolver.resolve("", ""))
-            val serializable = it.getSerializable(KeyResolver.resolve("", ""))
+            mode = it.getInt(StringDecoder.decode("", ""))
+            val serializable = it.getSerializable(StringDecoder.decode("", ""))
             if (serializable != null) {
                 trackInfo = serializable as VideoEffectTrackInfo
             }
-            productKey = it.getString(KeyResolver.resolve("", ""), "")
-            trackSource = it.getString(KeyResolver.resolve("", "")) ?: ""
-            sourceIndex = it.getInt(KeyResolver.resolve("", ""), -1)
-            productCode = it.getString(KeyResolver.resolve("", "")) ?: ""
-            activityCode = it.getString(KeyResolver.resolve("", "")) ?: ""
-            fromPage = it.getString(KeyResolver.resolve("", "")) ?: ""
+            productKey = it.getString(StringDecoder.decode("", ""), "")
+            trackSource = it.getString(StringDecoder.decode("", "")) ?: ""
+            sourceIndex = it.getInt(StringDecoder.decode("", ""), -1)
+            productCode = it.getString(StringDecoder.decode("", "")) ?: ""
+            activityCode = it.getString(StringDecoder.decode("", "")) ?: ""
+            fromPage = it.getString(StringDecoder.decode("", "")) ?: ""
         }
 
         binding = DialogVipSubscribePlanBinding.bind(getRootView()!!)
@@ -203,7 +203,7 @@ class VipSubscribePlanDialog(
         rewardAdLoader?.destroy()
 
         trackAdEvent(
-            KeyResolver.resolve("", "")
+            StringDecoder.decode("", "")
         )
 
         adStateHolder.setState(AdState.PREPARING)
@@ -219,16 +219,16 @@ class VipSubscribePlanDialog(
 
                 override fun onAdLoaded() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.LOADED)
                 }
 
                 override fun onAdShown() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.SHOWED)
                     if (adRequired) {
@@ -241,11 +241,11 @@ class VipSubscribePlanDialog(
 
                 override fun onAdShowFailed() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     ToastUtils.showShort(
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.SHOW_FAILED)
                     if (adRequired) {
@@ -257,8 +257,8 @@ class VipSubscribePlanDialog(
 
                 override fun onRewardVerified() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
                     if (adRequired) {
@@ -274,8 +274,8 @@ class VipSubscribePlanDialog(
 
                 override fun onVideoCompleted() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
                     if (adRequired) {
@@ -288,15 +288,15 @@ class VipSubscribePlanDialog(
                 override fun onSkippedVideo() {
                     adStateHolder.setSkipped(true)
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                 }
 
                 override fun onAdClosed() {
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "")
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.CLOSED)
                     if (adRequired) {
@@ -309,25 +309,25 @@ class VipSubscribePlanDialog(
 
                 override fun onAdFailed(msg: String?) {
                     trackAdEvent(
-                        KeyResolver.resolve("", ""),
+                        StringDecoder.decode("", ""),
                         msg
                     )
                     EventTracker.track(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "") + msg
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "") + msg
                     )
                     adStateHolder.setState(AdState.LOAD_FAILED)
                     if (!ChannelConfig.isEligibleChannel()) {
                         ToastUtils.showShort(
-                            KeyResolver.resolve("", "")
+                            StringDecoder.decode("", "")
                         )
                     }
                 }
 
                 override fun onAdError(adError: AdError?) {
                     trackAdEvent(
-                        KeyResolver.resolve("", ""),
-                        KeyResolver.resolve("", "") + adError?.code + KeyResolver.resolve(
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "") + adError?.code + StringDecoder.decode(
                             "",
                             ""
                         ) + adError?.message
@@ -346,34 +346,34 @@ class VipSubscribePlanDialog(
             return
         }
         val activity = ActivityUtils.getTopActivity()
-        val adProductId = KeyResolver.resolve("", "")
+        val adProductId = StringDecoder.decode("", "")
         val nicefi = NiceTempAdHelper(activity, adProductId)
 
         EventTracker.track(
-            KeyResolver.resolve("", ""),
-            KeyResolver.resolve("", "") + activity
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "") + activity
         )
 
         nicefi.show {
-            ToastUtils.showShort(KeyResolver.resolve("", ""))
+            ToastUtils.showShort(StringDecoder.decode("", ""))
 
             EventTracker.track(
-                KeyResolver.resolve("", ""),
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
         }
 
         nicefi.setCloseCallback {
-            ToastUtils.showShort(KeyResolver.resolve("", ""))
+            ToastUtils.showShort(StringDecoder.decode("", ""))
 
             EventTracker.track(
-                KeyResolver.resolve("", ""),
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
 
             if (BuildConfig.DEBUG) {
                 ToastUtils.showShort(
-                    KeyResolver.resolve("", "") + nicefi.activity
+                    StringDecoder.decode("", "") + nicefi.activity
                 )
             }
         }
@@ -404,7 +404,7 @@ class VipSubscribePlanDialog(
             return
         }
         lifecycleScope.launch {
-            val flag = this@VipSubscribePlanDialog.javaClass.simpleName + KeyResolver.resolve("", "")
+            val flag = this@VipSubscribePlanDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 AdLogger2.logClosed(flag)
             } else {
@@ -420,9 +420,9 @@ class VipSubscribePlanDialog(
                 activityCode
             ) -> activityCode
 
-            centerTipEnabled -> KeyResolver.resolve("", "")
+            centerTipEnabled -> StringDecoder.decode("", "")
 
-            sideTipEnabled -> KeyResolver.resolve("", "")
+            sideTipEnabled -> StringDecoder.decode("", "")
 
             else -> getString(R.string.free_try)
         }
@@ -467,7 +467,7 @@ class VipSubscribePlanDialog(
     }
 
     private fun bindAgreementText(item: VIPSubscribePlanItem) {
-        val isAutoRenewal = item.commodityProperty == KeyResolver.resolve("", "")
+        val isAutoRenewal = item.commodityProperty == StringDecoder.decode("", "")
 
         updatePaymentAgreementStyle()
 
@@ -480,15 +480,15 @@ class VipSubscribePlanDialog(
             binding.clAutoRenewalTips.visibility = View.GONE
         }
 
-        val autoRenewalTipsPrefix = KeyResolver.resolve("", "")
+        val autoRenewalTipsPrefix = StringDecoder.decode("", "")
         val paymentAgreementText =
             "" + getString(
                 R.string.app_name
-            ) + KeyResolver.resolve(
+            ) + StringDecoder.decode(
                 "",
                 ""
             )
-        val autoRenewalTipsSuffix = KeyResolver.resolve("", "")
+        val autoRenewalTipsSuffix = StringDecoder.decode("", "")
 
         val builder = SpannableStringBuilder()
 
@@ -497,7 +497,7 @@ class VipSubscribePlanDialog(
             builder.append(paymentAgreementText)
             builder.append(autoRenewalTipsSuffix)
         } else {
-            builder.append(KeyResolver.resolve("", "") + paymentAgreementText)
+            builder.append(StringDecoder.decode("", "") + paymentAgreementText)
         }
 
         if (builder.contains(paymentAgreementText)) {
@@ -507,14 +507,14 @@ class VipSubscribePlanDialog(
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))),
+                ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))),
                 builder.indexOf(paymentAgreementText),
                 builder.indexOf(paymentAgreementText) + paymentAgreementText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
             builder.setSpan(
-                ForegroundColorSpan(Color.parseColor(KeyResolver.resolve("", ""))), 0,
+                ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))), 0,
                 builder.indexOf(paymentAgreementText),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -542,21 +542,21 @@ class VipSubscribePlanDialog(
         viewModel.selectedPlan = item
         bindAgreementText(item)
         if (item.complianceCopywrite.isNullOrEmpty()) {
-            binding.tvJoinVipImmediately.text = KeyResolver.resolve(
+            binding.tvJoinVipImmediately.text = StringDecoder.decode(
                 "",
                 ""
             )
         } else if (!AppUtils.isAppInstalled(
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", "")
             )
         ) {
-            binding.tvJoinVipImmediately.text = KeyResolver.resolve(
+            binding.tvJoinVipImmediately.text = StringDecoder.decode(
                 "",
                 ""
             )
         } else {
             binding.tvJoinVipImmediately.text =
-                item.unitPrice.toString() + KeyResolver.resolve(
+                item.unitPrice.toString() + StringDecoder.decode(
                     "",
                     ""
                 )
@@ -643,7 +643,7 @@ class VipSubscribePlanDialog(
                 viewModel.reportSelectedPlan()
                 viewModel.selectedPlan?.let {
                     // 自动续费，必须同意支付协议后才能进行购买
-                    if (it.commodityProperty == KeyResolver.resolve("", "")) {
+                    if (it.commodityProperty == StringDecoder.decode("", "")) {
                         if (cbPaymentAgreement.isChecked) {
                             startPurchaseFromDialog()
                         } else {
@@ -664,7 +664,7 @@ class VipSubscribePlanDialog(
             }
 
             ivAutoRenewalTips.setOnClickListener {
-                AnalyticsTracker2.trackClick(KeyResolver.resolve("", ""))
+                AnalyticsTracker2.trackClick(StringDecoder.decode("", ""))
                 viewModel.selectedPlan?.let {
                     SimpleSubscribeRuleDialog.show(
                         this@VipSubscribePlanDialog, it.agreementDto
@@ -688,7 +688,7 @@ class VipSubscribePlanDialog(
 
     private fun startPurchaseFromDialog() {
         AccountManager.track(
-            10965, KeyResolver.resolve("", "")
+            10965, StringDecoder.decode("", "")
         )
         AnalyticsTracker2.trackClickEvent(
             analyticsPageName, binding.tvJoinVipImmediately.text.toString(), null, trackSource,
@@ -715,8 +715,8 @@ class VipSubscribePlanDialog(
         if (adStateHolder.getState() == AdState.LOADED) {
             rewardAdLoader?.show(getHostActivity())
             EventTracker.track(
-                KeyResolver.resolve("", ""),
-                KeyResolver.resolve("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
         } else if (adStateHolder.getState() == AdState.LOADING) {
             ToastUtils.showShort(getString(R.string.loading_plz_wait))
@@ -726,11 +726,11 @@ class VipSubscribePlanDialog(
             } else {
                 ToastUtils.showShort(getString(R.string.ad_load_failed_reloading_plz_wait))
                 EventTracker.trackWithMessage(
-                    KeyResolver.resolve("", ""),
-                    KeyResolver.resolve(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode(
                         "",
                         ""
-                    ) + adStateHolder.getState() + KeyResolver.resolve(
+                    ) + adStateHolder.getState() + StringDecoder.decode(
                         "",
                         ""
                     )
