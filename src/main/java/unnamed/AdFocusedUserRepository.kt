@@ -17,12 +17,12 @@ object AdFocusedUserRepository {
     )
 
     suspend fun fetchBusinessInfo(): AdFocusedUserBusinessInfo? = suspendCoroutine { continuation ->
-        RetrofitHelper.api.request(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ApiSubscriber<HttpResult<AdFocusedUserBusinessInfo>>() {
                 override fun onSuccess(response: HttpResult<AdFocusedUserBusinessInfo>) {
                     val businessInfo = response.data
-                    PreferenceStoreInstance.saveValue(StringDecoder.decode("", ""), businessInfo)
+                    PreferenceHelper.put(StringDecoder.decode("", ""), businessInfo)
                     logBusinessInfo(businessInfo)
                     continuation.resume(businessInfo)
                 }
@@ -33,7 +33,7 @@ object AdFocusedUserRepository {
     }
 
     fun logBusinessInfo(businessInfo: AdFocusedUserBusinessInfo) {
-        EventTrackerInstance.track(logTag, buildString {
+        EventTracker.track(logTag, buildString {
             appendLine(StringDecoder.decode("", ""))
             appendLine(StringDecoder.decode("", "") + businessInfo.adFocusedUser)
             appendLine(StringDecoder.decode("", "") + businessInfo.vipLoginPop)
@@ -48,14 +48,14 @@ object AdFocusedUserRepository {
     }
 
     fun getCachedBusinessInfo(): AdFocusedUserBusinessInfo? =
-        PreferenceStoreInstance.getValue(StringDecoder.decode("", "")) as? AdFocusedUserBusinessInfo
+        PreferenceHelper.get(StringDecoder.decode("", "")) as? AdFocusedUserBusinessInfo
 
     // Activity wheel config cache
     fun getCachedWheelConfig(): AdFocusedUserActivityWheelConfig? =
-        PreferenceStoreInstance.getValue(StringDecoder.decode("", "")) as? AdFocusedUserActivityWheelConfig
+        PreferenceHelper.get(StringDecoder.decode("", "")) as? AdFocusedUserActivityWheelConfig
 
     fun logWheelConfig(config: AdFocusedUserActivityWheelConfig) {
-        EventTrackerInstance.track(logTag, buildString {
+        EventTracker.track(logTag, buildString {
             appendLine(StringDecoder.decode("", ""))
             appendLine(StringDecoder.decode("", "") + (config.haveDrawVip != 0))
             appendLine(StringDecoder.decode("", "") + config.haveNeedVipNum)
@@ -71,13 +71,13 @@ object AdFocusedUserRepository {
 
     // Activity wheel config request
     suspend fun fetchWheelConfig(): AdFocusedUserActivityWheelConfig? = suspendCoroutine { continuation ->
-        RetrofitHelper.api.request(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ApiSubscriber<HttpResult<AdFocusedUserActivityWheelConfig>>() {
                 override fun onSuccess(response: HttpResult<AdFocusedUserActivityWheelConfig>) {
                     val wheelConfig = response.data
                     logWheelConfig(wheelConfig)
-                    PreferenceStoreInstance.saveValue(StringDecoder.decode("", ""), wheelConfig)
+                    PreferenceHelper.put(StringDecoder.decode("", ""), wheelConfig)
                     continuation.resume(wheelConfig)
                 }
             },

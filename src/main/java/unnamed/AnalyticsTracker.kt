@@ -382,7 +382,7 @@ object AnalyticsTracker {
 
     // Sent only while the preference flag is still set; the flag is cleared afterwards.
     fun initUserProfile(channel: String?, channelInfo: String?) {
-        if (!PreferenceStoreInstance.getBoolean(StringDecoder.decode("", ""), true)) return
+        if (!PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)) return
         val userProperties = JSONObject().apply {
             put(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             put(StringDecoder.decode("", ""), channel)
@@ -391,14 +391,14 @@ object AnalyticsTracker {
             put(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         }
         SensorsDataAPI.sharedInstance().profileSetOnce(userProperties)
-        PreferenceStoreInstance.putBoolean(StringDecoder.decode("", ""), false)
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
         EventTracker.d(TAG, StringDecoder.decode("", ""))
     }
 
     // Runs once; the preference flag marks it as done.
     fun setProfileOnce(value: String, count: Int) {
-        if (PreferenceStoreInstance.getBoolean(StringDecoder.decode("", ""), false)) return
-        PreferenceStoreInstance.putBoolean(StringDecoder.decode("", ""), true)
+        if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)) return
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
         try {
             SensorsDataAPI.sharedInstance().profileSetOnce(StringDecoder.decode("", ""), value)
             SensorsDataAPI.sharedInstance().profileSetOnce(StringDecoder.decode("", ""), count)
@@ -809,7 +809,7 @@ object AnalyticsTracker {
                     put(TrackPropertyKeys.CATEGORY_NAME, safeCategoryName)
                     put(TrackPropertyKeys.EXPOSE_INDEX, exposeIndex)
                     put(TrackPropertyKeys.IS_MULTI, isMulti)
-                    put(TrackPropertyKeys.IS_LOGIN, !LoginState.getLoginToken().isNullOrEmpty())
+                    put(TrackPropertyKeys.IS_LOGIN, !UserVipManager.getLoginToken().isNullOrEmpty())
                     if (exposeCount != -1) {
                         put(TrackPropertyKeys.IS_WATER_MASK, exposeCount)
                     }
@@ -1571,7 +1571,7 @@ object AnalyticsTracker {
     }
 
     fun trackLaunchAction(actionId: Int, actionType: Int, extra: String? = null) {
-        val isFirstAction = PreferenceStoreInstance.getBoolean(StringDecoder.decode("", ""), true)
+        val isFirstAction = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
         try {
             track(TrackEventNames.LAUNCH_ACTION, JSONObject().apply {
                 put(TrackPropertyKeys.ACTION_ID, actionId)
@@ -1588,7 +1588,7 @@ object AnalyticsTracker {
     }
 
     fun registerEventListener() {
-        if (!PreferenceStoreInstance.getBoolean(StringDecoder.decode("", ""), true)) return
+        if (!PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)) return
         val eventListener = SensorsEventListener()
         SensorsDataAPI.sharedInstance().addEventListener(eventListener)
         EventTracker.d(TAG, StringDecoder.decode("", ""))
@@ -1641,5 +1641,70 @@ object AnalyticsTracker {
     fun track(eventName: String, properties: JSONObject) {
         properties.put(TrackPropertyKeys.PAGE_TITLE, AppUtils.getAppName())
         SensorsDataAPI.sharedInstance().track(eventName, properties)
+    }
+
+    fun trackLaunchFrom(source: String) {
+        track(TrackEventNames.APP_LAUNCH, JSONObject().put(TrackPropertyKeys.LAUNCH_SOURCE, source))
+    }
+
+    fun trackSplashEvent(action: String) {
+        track(TrackEventNames.SPLASH, JSONObject().put(TrackPropertyKeys.ACTION, action))
+    }
+
+    fun trackPrivacyRejected() {
+        track(TrackEventNames.PRIVACY_DIALOG, JSONObject().put(TrackPropertyKeys.AGREED, false))
+    }
+
+    fun trackPrivacyChoice(agreed: Boolean) {
+        track(TrackEventNames.PRIVACY_DIALOG, JSONObject().put(TrackPropertyKeys.AGREED, agreed))
+    }
+
+    fun trackChannelResult(result: String) {
+        track(TrackEventNames.CHANNEL_RESULT, JSONObject().put(TrackPropertyKeys.RESULT, result))
+    }
+
+    fun trackSplashVideoPlay(played: Boolean) {
+        track(TrackEventNames.SPLASH_VIDEO, JSONObject().put(TrackPropertyKeys.RESULT, played))
+    }
+
+    fun trackAdEvent(eventName: String, adSource: String?, adType: String?, productId: String, errorMsg: String?) {
+        track(eventName, JSONObject().apply {
+            put(TrackPropertyKeys.AD_SOURCE, adSource)
+            put(TrackPropertyKeys.AD_TYPE, adType)
+            put(TrackPropertyKeys.PRODUCT_ID, productId)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+        })
+    }
+
+    fun trackEvent(eventName: String, templateId: String, position: Int, timestamp: Long) {
+        track(eventName, JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_ID, templateId)
+            put(TrackPropertyKeys.POSITION, position)
+            put(TrackPropertyKeys.TIMESTAMP, timestamp)
+        })
+    }
+
+    fun onEvent(label: String, category: String, value: Int, action: String, extra: Int) {
+        track(category, JSONObject().apply {
+            put(TrackPropertyKeys.LABEL, label)
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.VALUE, value)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
+
+    fun trackButtonClick(pageName: String, buttonName: String, extra: String) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.BUTTON_NAME, buttonName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
+
+    fun trackPageEvent(pageName: String, extra: String) {
+        track(TrackEventNames.PAGE_EVENT, JSONObject().apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.AppUtils
+import com.quaronia.finevideo.AppContext
 
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 
@@ -100,13 +102,13 @@ object ChannelConfig {
      * 是否为渠道用户
      */
     fun isEligibleChannel(): Boolean =
-        AppInfo.getChannelCode() == channelCode1410101 && isNatureUser() && (getCustomChannel() == channelFlag64 || getCustomChannel() == channelFlag68 || getCustomChannel() == channelFlag63 || getCustomChannel() == channelFlag62)
+        getChannel() == channelCode1410101 && isNatureUser() && (getCustomChannel() == channelFlag64 || getCustomChannel() == channelFlag68 || getCustomChannel() == channelFlag63 || getCustomChannel() == channelFlag62)
 
     /**
      * 是否为审核渠道（始终返回 false）
      */
     fun isDisabled(): Boolean {
-        AppInfo.getChannelCode()
+        getChannel()
         return false
     }
 
@@ -123,7 +125,7 @@ object ChannelConfig {
     fun isNatureUser(): Boolean {
         // This defaults to true, so an install with nothing stored counts as a natural user and
         // passes every nature-user check.
-        return PreferenceHelper.PreferenceStoreInstance.getBoolean(natureUserKey, true)
+        return PreferenceHelper.getBoolean(natureUserKey, true)
     }
 
     /**
@@ -132,7 +134,7 @@ object ChannelConfig {
     fun setNatureUser(isNatureUser: Boolean) {
         // Storing false makes every check here that calls isNatureUser return false, whatever the
         // custom channel is.
-        PreferenceHelper.PreferenceStoreInstance.putBoolean(natureUserKey, isNatureUser)
+        PreferenceHelper.putBoolean(natureUserKey, isNatureUser)
     }
 
     /**
@@ -142,9 +144,19 @@ object ChannelConfig {
         context?.let { ChannelReaderUtil.getChannel(it) } ?: channelFlag1
 
     /**
+     * 获取当前渠道（应用上下文）
+     */
+    fun getChannel(): String = getChannel(AppContext.getInstance())
+
+    /**
+     * 是否为 debug 包
+     */
+    fun isDebugBuild(): Boolean = AppUtils.isAppDebug()
+
+    /**
      * 获取自定义渠道
      */
-    fun getCustomChannel(): String = PreferenceHelper.PreferenceStoreInstance.getString(customChannelKey)
+    fun getCustomChannel(): String = PreferenceHelper.getString(customChannelKey)
 
     /**
      * 设置自定义渠道
@@ -152,7 +164,7 @@ object ChannelConfig {
     fun setCustomChannel(customChannel: String) {
         // Every check reads this preference on each call, so a new value applies at once with no
         // caching to reset.
-        PreferenceHelper.PreferenceStoreInstance.putString(customChannelKey, customChannel)
+        PreferenceHelper.putString(customChannelKey, customChannel)
     }
 
     /**
@@ -164,7 +176,7 @@ object ChannelConfig {
      * 是否为测试模式
      */
     fun isTestModeEnabled(): Boolean =
-        AppInfo.isDebugBuild() && !PreferenceHelper.PreferenceStoreInstance.getFlag(testModeKey)
+        isDebugBuild() && !PreferenceHelper.getBoolean(testModeKey)
 
     /**
      * 当前渠道是否为 64

@@ -9,7 +9,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
  */
 class GetConfigCallback : ApiSubscriber<HttpResult<GetConfigResponse>>() {
     override fun onSuccess(result: HttpResult<GetConfigResponse>) {
-        if (StringUtils.isNotEmpty(result.data.value)) {
+        if (StringUtils2.isNotEmpty(result.data.value)) {
             PreferenceHelper.putBoolean(StringDecoder.decode("", ""), result.data.value == StringDecoder.decode("", ""))
         }
     }

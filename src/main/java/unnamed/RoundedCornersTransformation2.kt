@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import unnamed.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.security.MessageDigest
 
 class RoundedCornersTransformation2(context: Context, var radius: Float) :

@@ -11,12 +11,12 @@ class SensorsEventListener : SAEventListener {
             val eventName: String = event.getString(StringDecoder.decode("", ""))
             if (eventName == StringDecoder.decode("", "")) {
                 MainThreadRunner.postDelayed({ flushAndReport() }, 1000L)
-                PreferenceHelper.PreferenceStoreInstance.putBoolean(
+                PreferenceHelper.putBoolean(
                     StringDecoder.decode("", ""),
                     false
                 )
                 SensorsDataAPI.sharedInstance().removeEventListener(this)
-                EventTracker.EventTrackerInstance.track(
+                EventTracker.track(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
@@ -30,7 +30,7 @@ class SensorsEventListener : SAEventListener {
         @JvmStatic
         fun flushAndReport() {
             SensorsDataAPI.sharedInstance().flush()
-            EventTracker.EventTrackerInstance.track(
+            EventTracker.track(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )

@@ -42,7 +42,7 @@ object ShortcutHelper {
                 .build()
 
         val shortcutManager =
-            AppContext.getContext().getSystemService(StringDecoder.decode("", "")) as ShortcutManager
+            AppContext.getInstance().getSystemService(StringDecoder.decode("", "")) as ShortcutManager
 
         val shortList = listOf(redPacket, hundredCash)
         if (shortcutManager.dynamicShortcuts.isNotEmpty()) { // 更新动态快捷方式

@@ -55,7 +55,7 @@ object SpecialEffectNotificationHelper {
 
 
     fun showBigImageNotification() {
-        AppLogger.log(notificationChannelId, StringDecoder.decode("", ""))
+        EventTracker.log(notificationChannelId, StringDecoder.decode("", ""))
         // 使用大图样式的自定义通知布局
         val builder = RemoteViews(
             Utils.getApp().packageName, R.layout.layout_notification_style_big_img
@@ -138,14 +138,14 @@ object SpecialEffectNotificationHelper {
             }
             val label = StringDecoder.decode("", "") +
                     isNotificationEnabled
-            AnalyticsTracker2.onEvent(label, cateGory, -1, action, -1)
+            AnalyticsTracker.onEvent(label, cateGory, -1, action, -1)
         }
 
 
         class BannerRequestCallback(
         private val requestCode: Int
     ) : ApiSubscriber<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
-        override fun onBannersLoaded(httpResult: HttpResult<List<SpecialEffectTopBannerConfig>>) {
+        override fun onSuccess(httpResult: HttpResult<List<SpecialEffectTopBannerConfig>>) {
             when (requestCode) {
                 BACKGROUND_REQUEST_CODE -> {
                     if (httpResult.data.isNullOrEmpty()) return
@@ -188,7 +188,7 @@ object SpecialEffectNotificationHelper {
     }
 
     private fun startForegroundNotificationService() {
-        AppLogger.log(notificationChannelId, StringDecoder.decode("", ""))
+        EventTracker.log(notificationChannelId, StringDecoder.decode("", ""))
         val application = Utils.getApp()
         // 启动前台服务的 Intent
         val serviceIntent = Intent(application, NiceForegroundService::class.java)
@@ -203,7 +203,7 @@ object SpecialEffectNotificationHelper {
     }
 
     private fun trackEvent(cateGory: String, action: String) {
-        AnalyticsTracker2.onEvent(StringDecoder.decode("", ""), cateGory, -1, action, -1)
+        AnalyticsTracker.onEvent(StringDecoder.decode("", ""), cateGory, -1, action, -1)
     }
 
     fun loadRoundedNotificationImage(
@@ -216,15 +216,15 @@ object SpecialEffectNotificationHelper {
         notificationId: Int
     ) {
         try {
-            if (StringUtils3.isValidUrl(imageUrl)) {
+            if (StringUtils2.isValidUrl(imageUrl)) {
                 val bannerWidth = DensityUtils2.dp2px(68, context)
                 val bannerHeight = DensityUtils2.dp2px(108, context)
                 val roundedCornerRadius = DensityUtils2.dp2px(12, context)
 
-                val builder = Glide.with(context).OqF()
+                val builder = Glide.with(context).asBitmap()
                     .load(Uri.parse(imageUrl))
                     .override(bannerWidth, bannerHeight)
-                    .f(RoundCornerTransformation(roundedCornerRadius))
+                    .transform(RoundedCornersTransformation2(context, roundedCornerRadius.toFloat()))
 
                 builder.into(
                     NotificationImageTarget(
@@ -258,8 +258,8 @@ object SpecialEffectNotificationHelper {
         notificationId: Int
     ) {
         try {
-            if (StringUtils3.isValidUrl(imageUrl)) {
-                val builder = Glide.with(context).OqF()
+            if (StringUtils2.isValidUrl(imageUrl)) {
+                val builder = Glide.with(context).asBitmap()
                     .load(Uri.parse(imageUrl))
                 builder.into(
                     NotificationImageTarget(

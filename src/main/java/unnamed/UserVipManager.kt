@@ -59,18 +59,18 @@ object UserVipManager {
             val accessToken = if (updateIsNewUser) {
                 loginResponse.accessToken
             } else {
-                PreferenceHelper.getString(AppConstants.getUserTokenKey())
+                PreferenceHelper.getString(AppConstants.userTokenKey)
             }
             accessToken?.let {
-                PreferenceHelper.putString(AppConstants.getUserTokenKey(), it)
+                PreferenceHelper.putString(AppConstants.userTokenKey, it)
             }
             val userId = if (async) {
                 loginResponse.userId
             } else {
-                PreferenceHelper.getString(AppConstants.getCurrentUserIdKey())
+                PreferenceHelper.getString(AppConstants.currentUserIdKey)
             }
             userId?.also { oo ->
-                PreferenceHelper.putString(AppConstants.getCurrentUserIdKey(), oo)
+                PreferenceHelper.putString(AppConstants.currentUserIdKey, oo)
                 AccountManager.getInnerBuy()?.setUserId(oo)
             }
             isVip = loginResponse.vip > 0 && !TextUtils.isEmpty(loginResponse.vipExpireTime)
@@ -83,7 +83,7 @@ object UserVipManager {
             //注册类型
             PreferenceHelper.putInt(StringDecoder.decode("", ""), loginResponse.registerType)
             //发送消息
-            MessageBus.getDefault().post(Event(10032, ""))
+            EventBus.getDefault().post(Event(10032, ""))
         }
     }
 
@@ -95,7 +95,7 @@ object UserVipManager {
         if (!isFirstLaunch()) {
             return
         }
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             NewUserStatusCallback(),
@@ -108,7 +108,7 @@ object UserVipManager {
      *
      */
     fun fetchFreeMaterialNum() {
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             UnlockFreeMaterialCallback(),
@@ -125,7 +125,7 @@ object UserVipManager {
      */
     suspend fun fetchUserStatusSuspend(): Boolean {
         return suspendCoroutine<Boolean> { continuation ->
-            RetrofitHelper.postRequest(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(),
                 VipRefreshCallback(continuation),
@@ -140,7 +140,7 @@ object UserVipManager {
      */
     suspend fun fetchFancyConfig() {
         suspendCoroutine<Unit> { continuation ->
-            RetrofitHelper.postRequest(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(),
                 FancyConfigCallback(continuation),
@@ -188,7 +188,7 @@ object UserVipManager {
      *
      */
     fun getUserId(): String {
-        return PreferenceHelper.getString(AppConstants.getCurrentUserIdKey())
+        return PreferenceHelper.getString(AppConstants.currentUserIdKey)
     }
 
     /**
@@ -199,6 +199,11 @@ object UserVipManager {
         val remindFreeNum = getRemindFreeNum()
         return remindFreeNum > 0
     }
+
+    /**
+     * 免费次数是否已用完
+     */
+    fun isFreeTrialUsed(): Boolean = !hasRemindFreeNum()
 
     /**
      * 获取上次启动时间
@@ -265,7 +270,7 @@ object UserVipManager {
         if (userVipTime == DateTimeUtils.getTodayIndex()) {
             continuation.resume(vip)
         } else {
-            RetrofitHelper.postRequest(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(),
                 VipStatusCallback(continuation),
@@ -281,7 +286,7 @@ object UserVipManager {
     suspend fun consumeOneCredit(): Int {
         return suspendCoroutine<Int> { continuation ->
 
-            RetrofitHelper.postRequest(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(),
                 DecrementTrialCallback(continuation),
@@ -336,8 +341,18 @@ object UserVipManager {
     fun checkPlayVip(isVipNow: Boolean = false): Boolean {
         val loginResponse = getLoginResponse() ?: return false
         return (isVipNow || isVipActive())
-                && StringUtils.isValidPhone(loginResponse.phone)
+                && StringUtils2.isValidPhone(loginResponse.phone)
     }
+
+    /**
+     * 登录令牌，未登录时为空
+     */
+    fun getLoginToken(): String = PreferenceHelper.getString(AppConstants.userTokenKey)
+
+    /**
+     * 未绑定手机号的用户需要提示登录
+     */
+    fun shouldShowLoginPrompt(): Boolean = !StringUtils2.isValidPhone(getLoginResponse()?.phone)
 
     /**
      * 获取材料携带统计信息
@@ -367,7 +382,7 @@ object UserVipManager {
      *
      */
     fun fetchConfig() {
-        RetrofitHelper.getConfig(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             GetConfigRequest(StringDecoder.decode("", "")),
             GetConfigCallback()

@@ -1,6 +1,6 @@
 package com.quaronia.commonbusiness.consts
 
-import unnamed.ChannelHolder
+import unnamed.ChannelConfig
 
 object AdProductIdConst {
 
@@ -175,6 +175,9 @@ object AdProductIdConst {
         }
     }
 
+    // The preload request prices the splash position, so it asks for the splash id.
+    val preloadAdId: String get() = splashAdId
+
     val splashHotStartId: String by lazy {
         // "20007" is also templateMakingFlowAdId's default id.
         if (isSpecialChannel()) {
@@ -208,10 +211,13 @@ object AdProductIdConst {
         }
     }
 
+    // The app's own product id, the one CommonWebVM sends as realPrdid
+    fun getProductId(): String = "1410159"
+
     // Channels that use the alternate set of ad product ids
     private fun isSpecialChannel(): Boolean {
         // Matched by exact string, so any value not listed falls to the default id set.
-        val channel = ChannelHolder.currentChannel()
+        val channel = ChannelConfig.getChannel()
         return when (channel) {
             "1410801"
             , "1410802"

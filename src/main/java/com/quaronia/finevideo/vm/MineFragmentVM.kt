@@ -11,7 +11,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.utils.DateTimeUtils
 import unnamed.AccountManager
 import unnamed.Event
-import unnamed.EventCenter
+import unnamed.EventBus
 import unnamed.RequestCallback
 import unnamed.UserVipManager
 
@@ -58,7 +58,7 @@ class MineFragmentVM : ViewModel() {
      */
     private fun fetchUserInfo(request: UserDeRequest) {
         lastRequestTime = System.currentTimeMillis()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             "nice-finevideo-service/api/user/detail",
             request, object : RequestCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(data: HttpResult<LoginResponse>) {
@@ -71,7 +71,7 @@ class MineFragmentVM : ViewModel() {
                             ToastUtils.showShort("MineVM 用户信息获取失败, e: " + e.message)
                         }
                     }
-                    EventCenter.getInstance().post(Event<Any>(10033))
+                    EventBus.getInstance().post(Event<Any>(10033))
                 }
             }, {
             })

@@ -25,7 +25,7 @@ import com.quaronia.finevideo.utils.FileUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import unnamed.AnalyticsTracker2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.DensityUtils2
 import unnamed.Event
 import unnamed.EventPayload
@@ -199,7 +199,7 @@ class BabyPredictCompletedActivity :
                 //回到主页
                 AppContext.getInstance().popTo(MainActivity::class.java)
                 val payload = EventPayload(4, 0, null)
-                AppEventBus.getDefault().post(Event(10034, payload))
+                EventBus.getDefault().post(Event(10034, payload))
                 AnalyticsTracker2.trackClick(
                     viewModel.getInputText(),
                     StringDecoder.decode("", ""),

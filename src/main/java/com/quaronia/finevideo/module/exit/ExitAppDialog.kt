@@ -9,13 +9,13 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogExitAppBinding
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.AdContainer
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 import unnamed.UserVipManager
 
@@ -27,28 +27,28 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     private var interstitialAd: AdLoader2? = null
 
     init {
-        g(JA5(R.layout.dialog_exit_app))
-        K(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_exit_app))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogExitAppBinding.bind(contentView)
 
         loadBannerAd()
         showInterstitialAd()
 
         binding.tvBtnExit.setOnClickListener {
-            AnalyticsTracker2.trackButtonClick(trackPageName, StringDecoder.decode("", ""), "")
-            YrZC()
+            AnalyticsTracker.trackButtonClick(trackPageName, StringDecoder.decode("", ""), "")
+            dismiss()
             AppContext.getInstance().exitApp()
         }
 
         binding.tvBtnStay.setOnClickListener {
-            AnalyticsTracker2.trackButtonClick(trackPageName, StringDecoder.decode("", ""), "")
-            YrZC()
+            AnalyticsTracker.trackButtonClick(trackPageName, StringDecoder.decode("", ""), "")
+            dismiss()
         }
     }
 
@@ -61,9 +61,9 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     /**
      * 上报页面事件后交由父类处理
      */
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackPageEvent(trackPageName, "")
-        return super.xWx()
+    override fun onBackPressed(): Boolean {
+        AnalyticsTracker.trackPageEvent(trackPageName, "")
+        return super.onBackPressed()
     }
 
     /**
@@ -75,22 +75,22 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
             return
         }
         bannerAd = AdLoader2(
-            O6U(),
+            context,
             AdRequest(
-                AdProductIdConst.exitBannerId()
+                AdProductIdConst.exitAppFlowAdId
             ),
             AdContainer().apply {
-                adContainer(vAS<ViewGroup>(R.id.fl_ad_container))
+                bindContainer(findViewById<ViewGroup>(R.id.fl_ad_container))
                 setTag(StringDecoder.decode("", ""))
             },
             object : AdListener {
                 override fun onAdLoaded() {
-                    if (ZK2hU()) {
+                    if (isShowing()) {
                         bannerAd?.show(activity)
                     }
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     binding.spaceAboveAd.visibility = View.VISIBLE
                 }
 
@@ -115,14 +115,14 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
             return
         }
         interstitialAd = AdLoader2(
-            O6U(),
-            AdRequest(AdProductIdConst.exitInterstitialId()),
+            context,
+            AdRequest(AdProductIdConst.exitAppInteractiveAdId),
             AdContainer().apply {
                 setTag(StringDecoder.decode("", ""))
             },
             object : AdListener {
                 override fun onAdLoaded() {
-                    if (ZK2hU()) {
+                    if (isShowing()) {
                         interstitialAd?.show(activity)
                     }
                 }
@@ -137,9 +137,9 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         interstitialAd?.load()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.builder()
-            .withConfig(AnimationRes.SHOW_CONFIG)
-            .build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
+            .toShow()
     }
 }

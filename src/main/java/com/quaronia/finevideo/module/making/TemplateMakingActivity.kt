@@ -35,7 +35,7 @@ import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AnalyticsTracker2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
@@ -344,7 +344,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
 
     override fun bindListeners() {
 
-        AppEventBus.getDefault().post(Event<Any>(20001))
+        EventBus.getDefault().post(Event<Any>(20001))
 
 
         tipsSwitchDisposable = Observable.interval(3, 3, TimeUnit.SECONDS)

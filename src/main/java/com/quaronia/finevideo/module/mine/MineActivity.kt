@@ -32,7 +32,7 @@ import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.GlideImageLoader
 import unnamed.StringDecoder
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.RxTransformer
 import unnamed.StringUtils2
 import unnamed.UiHelper
@@ -87,7 +87,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 			override fun onTabUnselected(tab: MineTabLayout.MineTab) {}
 			override fun onTabReselected(tab: MineTabLayout.MineTab) {}
 		})
-		val subscription = RxBus.getInstance()
+		val subscription = EventBus.getInstance()
 			.toObservable(Event::class.java)
 			.compose(RxTransformer())
 			.subscribe { event ->

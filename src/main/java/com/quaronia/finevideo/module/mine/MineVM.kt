@@ -13,7 +13,7 @@ import com.quaronia.finevideo.utils.DateTimeUtils
 
 import unnamed.AccountManager
 import unnamed.ApiSubscriber
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.Event
 import unnamed.StringDecoder
 import unnamed.UserVipManager
@@ -73,7 +73,7 @@ class MineVM : ViewModel() {
                             ToastUtils.showShort(StringDecoder.decode("", "") + e.message)
                         }
                     }
-                    AppEventBus.getInstance().post(Event<Any>(10033))
+                    EventBus.getInstance().post(Event<Any>(10033))
                 }
             },
             // request errors are ignored

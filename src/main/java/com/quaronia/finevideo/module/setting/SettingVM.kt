@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserRepository
 import unnamed.ApiSubscriber
 import unnamed.Event
-import unnamed.EventCenter
+import unnamed.EventBus
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.UserVipManager
@@ -41,7 +41,7 @@ class SettingVM : ViewModel() {
      * 检测版本更新
      */
     fun checkVersion() {
-        RetrofitHelper.INS.request(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -77,7 +77,7 @@ class SettingVM : ViewModel() {
         get() = _logoutLiveData
 
     suspend fun loginAndAwait() = suspendCoroutine<Boolean> { cont ->
-        RetrofitHelper.INS.request(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""),
@@ -98,7 +98,7 @@ class SettingVM : ViewModel() {
                         info.registerType
                     )
 
-                    EventCenter.getDefault().post(
+                    EventBus.getDefault().post(
                         Event<Any>(10002)
                     )
                     cont.resume(true)
@@ -135,7 +135,7 @@ class SettingVM : ViewModel() {
      * 注销登录
      */
     fun logout(activity: Activity) {
-        RetrofitHelper.INS.request(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""

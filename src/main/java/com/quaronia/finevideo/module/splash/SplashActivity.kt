@@ -15,9 +15,9 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ResourceUtils
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ZBG
-import com.google.android.exoplayer2.f7avP
-import com.gyf.barlibrary.ImmersionBar
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.gyf.immersionbar.ImmersionBar
 import com.heytap.msp.push.HeytapPushManager
 import com.quaronia.ad.SubstituteAdUtils
 import com.quaronia.commonbusiness.consts.AdProductIdConst
@@ -40,24 +40,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CancelAdapt
 import unnamed.AccountManager
-import unnamed.ActivityRegistry
 import unnamed.AdContainer
 import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
-import unnamed.AdLogger
 import unnamed.AdRequest
 import unnamed.AnalyticsTracker
-import unnamed.AnalyticsTracker2
-import unnamed.AppExitHelper
 import unnamed.AppSettings
 import unnamed.ChannelConfig
 import unnamed.ChannelInfo
 import unnamed.DeviceIdUtil
 import unnamed.EventTracker
-import unnamed.Logger2
 import unnamed.NatureUserHandler
 import unnamed.NotificationState
+import unnamed.PermissionHelper
 import unnamed.PreferenceHelper
 import unnamed.PrivacyDialogCallback
 import unnamed.SpecialEffectNotificationHelper
@@ -65,7 +61,6 @@ import unnamed.SplashCounter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.UserVipManager
-import unnamed.XPermissionUtils
 
 @SensorsDataIgnoreTrackAppViewScreen
 @SuppressLint("CustomSplashScreen")
@@ -89,7 +84,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
     private var preloadAd: AdLoader2? = null
 
-    private var player: ZBG? = null
+    private var player: ExoPlayer? = null
     private var videoFinished = false
     private var pendingStart = false // 准备就绪后是否立即播放
 
@@ -116,11 +111,11 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         prepareSplashVideo()
         when {
             intent.action == StringDecoder.decode("", "") -> {
-                AnalyticsTracker2.trackLaunchFrom(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackLaunchFrom(StringDecoder.decode("", ""))
             }
 
             intent.getBooleanExtra(StringDecoder.decode("", ""), false) -> {
-                AnalyticsTracker2.trackSplashEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackSplashEvent(StringDecoder.decode("", ""))
             }
         }
     }
@@ -129,7 +124,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     override fun startObserve() {
         viewModel.loginState.observe(this, ::onUserStateChanged)
         viewModel.bannerLoaded.observe(this, ::onAdCounterChanged)
-        viewModel.navigationEvent.observe(this, ::onSplashPathChanged)
+        viewModel.navigationPath.observe(this, ::onSplashPathChanged)
     }
 
     override fun initImmersionBar() {
@@ -167,25 +162,25 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
     override fun onPause() {
         super.onPause()
-        viewModel.isGuestMode = false
+        viewModel.guestMode = false
     }
 
 
     override fun onResume() {
         super.onResume()
-        viewModel.isGuestMode = true
+        viewModel.guestMode = true
         when {
-            viewModel.isNewUserFlow && viewModel.isPolicyAccepted -> {
-                viewModel.isNewUserFlow = false
+            viewModel.newUserFlow && viewModel.policyAccepted -> {
+                viewModel.newUserFlow = false
                 splashAd?.show(this@SplashActivity)
             }
 
-            viewModel.isAdEnabled -> {
+            viewModel.adEnabled -> {
                 navigateToMain()
             }
 
             else -> {
-                viewModel.isNewUserFlow = true
+                viewModel.newUserFlow = true
             }
         }
     }
@@ -196,14 +191,14 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
      */
     private fun requestPermissions() {
         //如果已有自定义渠道，并且用户已同意隐私政策，则不再弹窗
-        if (StringUtils2.hasText(ChannelConfig.customChannel) && AppSettings.getInstance().isPrivacyAgreed()
+        if (StringUtils2.hasText(ChannelConfig.getCustomChannel()) && AppSettings.getInstance().isPrivacyAgreed()
         ) {
             //直接进入下一步
             proceedToNext()
             return
         }
         // 未显示或未同意隐私政策，显示隐私政策弹框
-        Logger2.log(
+        EventTracker.log(
             Log.DEBUG, logTag, StringDecoder.decode(
                 "",
                 ""
@@ -214,16 +209,16 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             object : PrivacyDialogCallback {
                 override fun onClick(action: Int) {
                     when (action) {
-                        0 -> AnalyticsTracker2.trackPrivacyRejected()
+                        0 -> AnalyticsTracker.trackPrivacyRejected()
 
-                        1 -> AnalyticsTracker2.trackPrivacyChoice(true)
+                        1 -> AnalyticsTracker.trackPrivacyChoice(true)
 
-                        2 -> AnalyticsTracker2.trackPrivacyChoice(false)
+                        2 -> AnalyticsTracker.trackPrivacyChoice(false)
                     }
                 }
 
                 override fun onAgreed() {
-                    Logger2.log(
+                    EventTracker.log(
                         Log.DEBUG, logTag, StringDecoder.decode(
                             "",
                             ""
@@ -248,7 +243,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     }
 
     private fun showAgreement() {
-        Logger2.log(
+        EventTracker.log(
             Log.INFO,
             logTag,
             StringDecoder.decode(
@@ -262,7 +257,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
     private fun handleAgreementResult(agreement: ChannelInfo?) {
         if (agreement != null && agreement.channel?.isEmpty() == false) {
-            AdLogger.info(
+            EventTracker.info(
                 logTag,
                 StringDecoder.decode(
                     "",
@@ -270,13 +265,13 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                 ) + agreement.channel + StringDecoder.decode(
                     "",
                     ""
-                ) + XPermissionUtils.isGranted(this) + StringDecoder.decode(
+                ) + PermissionHelper.isGranted(this) + StringDecoder.decode(
                     "",
                     ""
                 ) + agreement.isNatureUser
             )
 
-            Logger2.log(
+            EventTracker.log(
                 Log.DEBUG,
                 logTag,
                 StringDecoder.decode(
@@ -285,26 +280,26 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                 ) + agreement.isNatureUser,
                 null
             )
-            ChannelConfig.customChannel = agreement.channel ?: ""
+            ChannelConfig.setCustomChannel(agreement.channel ?: "")
             AnalyticsTracker.registerUserProperty(agreement.channel ?: "")
-            ChannelConfig.isNatureUser = agreement.isNatureUser
+            ChannelConfig.setNatureUser(agreement.isNatureUser)
             NatureUserHandler.handle(
                 application,
-                ChannelConfig.isNatureUser
+                ChannelConfig.isNatureUser()
             )
             SpecialEffectNotificationHelper.refreshBanners()
             proceedToNext()
-            AnalyticsTracker2.trackChannelResult(StringDecoder.decode("", ""))
+            AnalyticsTracker.trackChannelResult(StringDecoder.decode("", ""))
         } else {
-            ChannelConfig.customChannel = ChannelConfig.getChannel(this)
-            AdLogger.warn(
+            ChannelConfig.setCustomChannel(ChannelConfig.getChannel(this))
+            EventTracker.warn(
                 logTag, StringDecoder.decode(
                     "",
                     ""
-                ) + agreement + StringDecoder.decode("", "") + ChannelConfig.customChannel + StringDecoder.decode("", "")
+                ) + agreement + StringDecoder.decode("", "") + ChannelConfig.getCustomChannel() + StringDecoder.decode("", "")
             )
             proceedToNext()
-            AnalyticsTracker2.trackChannelResult(StringDecoder.decode("", ""))
+            AnalyticsTracker.trackChannelResult(StringDecoder.decode("", ""))
         }
     }
 
@@ -328,7 +323,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         }
         preloadAd = AdLoader2(
             this,
-            AdRequest(AdProductIdConst.preloadAdId()),
+            AdRequest(AdProductIdConst.preloadAdId),
             AdContainer(), object : AdListener {
                 override fun onAdLoaded() {
                     preloadAd?.adInfo()?.let { reason ->
@@ -374,7 +369,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                     ""
                 )
                 val appName =
-                    AppContext.getContext().getString(R.string.app_name) + StringDecoder.decode(
+                    AppContext.getInstance().getString(R.string.app_name) + StringDecoder.decode(
                         "",
                         ""
                     )
@@ -409,7 +404,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             StringDecoder.decode(
                 "",
                 ""
-            ) + ChannelConfig.customChannel
+            ) + ChannelConfig.getCustomChannel()
         )
         Log.d(
             StringDecoder.decode(
@@ -418,22 +413,22 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             ), StringDecoder.decode(
                 "",
                 ""
-            ) + ChannelConfig.isNatureUser
+            ) + ChannelConfig.isNatureUser()
         )
         //判断渠道是否需要展示广告
-        if (ChannelConfig.isAdChannel) {
+        if (ChannelConfig.isAdChannel()) {
             showSubstituteAd()
             return
         }
         loadStartAd()
         createPushChannel()
-        viewModel.fetchAppWidgetBanners()
+        viewModel.getAppWidgetBannerList()
         viewModel.handleLaunchIntent(intent)
         startVideoWhenReady()
         if (UserVipManager.isAdAllowed()) {
             viewModel.setup()
         } else {
-            viewModel.loginAsGuest()
+            viewModel.loginForGuest()
         }
     }
 
@@ -443,7 +438,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             container.bindContainer(binding.flStartAdContainer)
             splashAd = AdLoader2(
                 this,
-                AdRequest(AdProductIdConst.splashAdId()),
+                AdRequest(AdProductIdConst.splashAdId),
                 container, adListener
             )
         }
@@ -509,7 +504,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                         substituteAd?.show(this@SplashActivity)
                     }
 
-                    override fun onAdShown() {
+                    override fun onAdShowed() {
                         binding.surfaceView.visibility = View.GONE
                     }
 
@@ -521,11 +516,11 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                         exitApp()
                     }
 
-                    override fun onAdSkipped() {
+                    override fun onSkippedVideo() {
                         exitApp()
                     }
 
-                    override fun onAdFinished() {
+                    override fun onVideoFinished() {
                         exitApp()
                     }
                 }
@@ -535,27 +530,27 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         substituteAd?.prepare()
     }
 
-    private val playerListener = object : Player.NDx {
+    private val playerListener = object : Player.Listener {
 
-        override fun VARR(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playWhenReady) {
                 binding.groupVideo.visibility = View.VISIBLE
             }
         }
 
-        override fun Pa1v(error: PlaybackException) {
-            super.Pa1v(error)
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
             if (!videoFinished) {
-                AnalyticsTracker2.trackSplashVideoPlay(false)
+                AnalyticsTracker.trackSplashVideoPlay(false)
                 videoFinished = true
 
             }
         }
 
-        override fun RYU() {
-            super.RYU()
+        override fun onRenderedFirstFrame() {
+            super.onRenderedFirstFrame()
             if (!videoFinished) {
-                AnalyticsTracker2.trackSplashVideoPlay(true)
+                AnalyticsTracker.trackSplashVideoPlay(true)
                 videoFinished = true
             }
         }
@@ -575,26 +570,26 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         try {
             player?.release()
             player =
-                ZBG.PKU(this).Xaq()
+                ExoPlayer.Builder(this).build()
                     .apply {
                         //设置监听器
-                        b0(playerListener)
+                        addListener(playerListener)
                         //设置视频输出位置
-                        N63B(binding.surfaceView)
+                        setVideoSurfaceView(binding.surfaceView)
                         //为播放器设置媒体资源
                         val mediaItem =
-                            f7avP.NDx(
+                            MediaItem.fromUri(
                                 Uri.parse(viewModel.buildCacheFilePath())
                             )
-                        H(mediaItem)
+                        setMediaItem(mediaItem)
                         //设置播放模式
-                        n0(1)
+                        setRepeatMode(1)
                         //设置播放音量
-                        ZBG(0f)
+                        setVolume(0f)
                         //准备阶段
-                        kNCA()
+                        prepare()
                         //设置播放状态
-                        O0G(true)
+                        setPlayWhenReady(true)
                     }
 
         } catch (ignore: Exception) {
@@ -611,7 +606,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     }
 
     private fun onDelayElapsed(setEnable: Boolean, delay: Long?) {
-        viewModel.isAdEnabled = true
+        viewModel.adEnabled = true
         if (setEnable) {
             navigateToMain()
         }
@@ -633,7 +628,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             return
         }
         SplashCounter.mark()
-        AnalyticsTracker2.trackSplashEvent(
+        AnalyticsTracker.trackSplashEvent(
             StringDecoder.decode(
                 "",
                 ""
@@ -650,7 +645,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     private fun checkAdCounterDelayed(previousCount: Int) {
         // 检查当前计数是否大于之前记录的计数
         if (SplashCounter.count() > previousCount) {
-            AnalyticsTracker2.trackSplashEvent(
+            AnalyticsTracker.trackSplashEvent(
                 StringDecoder.decode(
                     "",
                     ""
@@ -668,15 +663,15 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
     private fun onSplashPathChanged(path: SplashPath) {
         cancelProgressAnimation()
-        if (viewModel.isPolicyAccepted) {
+        if (viewModel.policyAccepted) {
             splashAd?.show(this@SplashActivity)
         } else {
-            viewModel.isNewUserFlow = true
+            viewModel.newUserFlow = true
         }
     }
 
     private fun onUserStateChanged(loggedIn: Boolean) {
-        if (!ChannelConfig.isAdChannel) {
+        if (!ChannelConfig.isAdChannel()) {
             loadPreloadAd()
             viewModel.setup()
         }
@@ -703,13 +698,13 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
      * 退出应用
      */
     private fun exitApp() {
-        AppExitHelper.exit(ActivityRegistry.activities())
+        AppContext.getInstance().exitApp()
         finish()
     }
 
 
     private val adListener = object : AdListener {
-        override fun onError(error: AdError?) {
+        override fun onAdError(error: AdError?) {
             trackEvent(
                 StringDecoder.decode(
                     "",
@@ -729,9 +724,9 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                         )
                     ).append(error?.errorMessage()).toString()
             )
-            viewModel.isAdEnabled = true
-            viewModel.isPolicyAccepted = false
-            if (!viewModel.isNewUserFlow || viewModel.isGuestMode) {
+            viewModel.adEnabled = true
+            viewModel.policyAccepted = false
+            if (!viewModel.newUserFlow || viewModel.guestMode) {
                 navigateToMain()
             }
         }
@@ -743,32 +738,32 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                     ""
                 ), reason
             )
-            viewModel.isAdEnabled = true
-            viewModel.isPolicyAccepted = false
-            if (!viewModel.isNewUserFlow || viewModel.isGuestMode) {
+            viewModel.adEnabled = true
+            viewModel.policyAccepted = false
+            if (!viewModel.newUserFlow || viewModel.guestMode) {
                 navigateToMain()
             }
         }
 
-        override fun onAdSkipped() {
+        override fun onSkippedVideo() {
             navigateToMain()
         }
 
         override fun onAdLoaded() {
             timerDisposable?.dispose()
             cancelProgressAnimation()
-            viewModel.isPolicyAccepted = true
-            if (viewModel.isNewUserFlow && !viewModel.isNotifyEnabled && viewModel.isGuestMode) {
+            viewModel.policyAccepted = true
+            if (viewModel.newUserFlow && !viewModel.notifyEnabled && viewModel.guestMode) {
                 splashAd?.show(this@SplashActivity)
             }
         }
 
-        override fun onAdShown() {
+        override fun onAdShowed() {
             NotificationState.setLastSplashAdShowTime(System.currentTimeMillis())
-            viewModel.isAdEnabled = true
-            viewModel.isNewUserFlow = false
-            viewModel.isPolicyAccepted = false
-            viewModel.isNotifyEnabled = true
+            viewModel.adEnabled = true
+            viewModel.newUserFlow = false
+            viewModel.policyAccepted = false
+            viewModel.notifyEnabled = true
             binding.ivBackground.visibility = View.GONE
         }
 
@@ -781,11 +776,11 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         eventName: String,
         errorMsg: String? = null
     ) {
-        AnalyticsTracker2.trackAdEvent(
+        AnalyticsTracker.trackAdEvent(
             eventName,
             null,
             null,
-            AdProductIdConst.splashAdId(),
+            AdProductIdConst.splashAdId,
             errorMsg
         )
     }

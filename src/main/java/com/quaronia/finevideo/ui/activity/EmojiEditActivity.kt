@@ -63,7 +63,7 @@ import java.util.Date
 import kotlin.math.abs
 
 import unnamed.AnalyticsTracker
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.BitmapLoader
 import unnamed.BitmapRecycler
 import unnamed.BitmapSaver
@@ -441,7 +441,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                 creation.setOutputHeight(outputHeight)
                 val executor: SaveExecutor? = creation.saveAsync()
                 executor?.listen {
-                    AppEventBus.getDefault().post(Event<Any>(10010))
+                    EventBus.getDefault().post(Event<Any>(10010))
                     val completedIntent = Intent(getContext(), ImageMakeCompletedActivity::class.java)
                     completedIntent.putExtra(
                             StringDecoder.decode("", ""), creation

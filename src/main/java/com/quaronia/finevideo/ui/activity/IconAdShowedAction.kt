@@ -7,8 +7,8 @@ internal class IconAdShowedAction(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            activity.getBinding().flIconAdContainer.getChildAt(0)?.translationY =
-                activity.getBinding().root.height * 0.6f
+            activity.binding.flIconAdContainer.getChildAt(0)?.translationY =
+                activity.binding.root.height * 0.6f
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,7 +4,7 @@ import com.quaronia.finevideo.mvp.model.bean.RecentVipRecordResponse
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import unnamed.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.AppLogger
 import unnamed.ImageLoader
 import unnamed.StringDecoder
@@ -35,7 +35,7 @@ suspend fun VipActivity.playRecentVipRecord(
         recordSlideAnimator?.setFloatValues(0f, viewBlockHeight.toFloat())
         recordFadeAnimator?.setFloatValues(0f, 1f)
     } else {
-        withContext(AppDispatchers.background()) {
+        withContext(Dispatchers.IO) {
             try {
                 mConsumeRecordSharedFlow.first()
             } catch (e: TimeoutCancellationException) {

@@ -39,7 +39,7 @@ import unnamed.ChannelInfo
 import unnamed.DeviceInfo
 import unnamed.Event
 import unnamed.FileMd5Util
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.PersonEdContract
 import unnamed.PreferenceHelper
 import unnamed.ProtocolService
@@ -219,13 +219,13 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
             StringDecoder.decode("", "") -> {
                 showToast(R.string.toast_bind_success)
                 btn_logout.visibility = View.VISIBLE
-                MessageBus.getDefault().post(Event<Any>(10002))
+                EventBus.getDefault().post(Event<Any>(10002))
             }
             StringDecoder.decode("", "") -> {
                 showToast(R.string.toast_bind_success)
                 updateWechatBindStatus(true)
                 btn_logout.visibility = View.VISIBLE
-                MessageBus.getDefault().post(Event<Any>(10002))
+                EventBus.getDefault().post(Event<Any>(10002))
             }
             StringDecoder.decode("", "") -> {
                 val response: CheckVersionResponse = iHttpResult.getData() as CheckVersionResponse
@@ -356,7 +356,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), { _, _ ->
                         showLoading()
-                        disposable = RetrofitHelper.postRequest(
+                        disposable = RetrofitHelper.request(
                             StringDecoder.decode("", ""), BaseRequestData(),
                             object : ApiSubscriber<HttpResult<LogoutRespone>>() {
                                 override fun onNext(logoutRespone: HttpResult<LogoutRespone>) {

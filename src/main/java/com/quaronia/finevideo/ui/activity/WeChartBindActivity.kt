@@ -13,7 +13,7 @@ import com.quaronia.finevideo.mvp.presenter.LoginPresenter
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import unnamed.AnalyticsTracker
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppLogger
 import unnamed.Event
 import unnamed.LoginContract
@@ -84,7 +84,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
                 val loginResponse = result.data as LoginResponse
                 UserVipManager.saveLoginResponse(loginResponse)
                 if (notifyOnBind) {
-                    AppEventBus.getInstance().post(Event(10002))
+                    EventBus.getInstance().post(Event(10002))
                 }
                 setResult(Activity.RESULT_OK)
                 finish()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.mo0
+import kotlinx.coroutines.Dispatchers
 
 class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
     override val logTag: String = StringDecoder.decode("", "")
@@ -49,7 +49,7 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope = scopeNetLife(mo0.PKU()) {
+    override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope = scopeNetLife(Dispatchers.IO) {
         EventTracker.info(logTag, StringDecoder.decode("", ""))
         lastClickTime = System.currentTimeMillis()
         setLoading(true)

@@ -42,7 +42,7 @@ import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AnalyticsTracker2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
 import unnamed.LoadingTipHelper
@@ -235,7 +235,7 @@ class AIEffectImageAnimationEditActivity :
 
     private fun initDesPlayer() {
         binding.desPlayer.apply {
-            AppEventBus.getDefault().post(
+            EventBus.getDefault().post(
                 Event(
                     20001
                 )

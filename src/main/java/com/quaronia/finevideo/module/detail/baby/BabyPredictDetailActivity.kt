@@ -141,7 +141,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
             val bgVideoPath = FileUtils.getLocalDir() + File.separator + StringDecoder.decode("", "")
             var exists = File(bgVideoPath).exists()
             if (!exists) {
-                exists = withContext(mo0.PKU()) {
+                exists = withContext(Dispatchers.IO) {
                     ResourceUtils.copyFileFromAssets(StringDecoder.decode("", ""), FileUtils.getLocalDir())
                 }
             }

@@ -64,7 +64,7 @@ import unnamed.PermissionHelper
 import unnamed.RewardAdListener
 import unnamed.RewardAdLoader
 import unnamed.RewardTipSwitch
-import unnamed.RxBus
+import unnamed.EventBus
 import unnamed.SchedulerTransformer
 import unnamed.TextUtil
 import unnamed.TipViewFactory
@@ -140,7 +140,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         binding.flBtnMake.setOnClickListener(this@FaceDetailFragment)
         binding.llFaceListManage.setOnClickListener(this@FaceDetailFragment)
         binding.ivBtnMake.setOnClickListener(this@FaceDetailFragment)
-        disposable = RxBus.getDefault().toObservable(BusEvent::class.java).compose(SchedulerTransformer())
+        disposable = EventBus.getDefault().toObservable(BusEvent::class.java).compose(SchedulerTransformer())
             .subscribe { event ->
                 if (event.code == 20001 && vm().getCachedVideo() != null) {
                     binding.cvvVideo.pause()
@@ -176,7 +176,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 } else {
                     ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                 }
-                RxBus.getDefault().post(BusEvent(10017))
+                EventBus.getDefault().post(BusEvent(10017))
             }
         }
         vm().localFacesLiveData.observe(this) {

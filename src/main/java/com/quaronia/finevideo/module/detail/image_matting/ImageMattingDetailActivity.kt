@@ -49,7 +49,7 @@ import unnamed.AdLoadListener
 import unnamed.AdPlacement
 import unnamed.AdViewConfig
 import unnamed.AdWorker
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.AppLog
 import unnamed.BusMessage
 import unnamed.DisplayUtil
@@ -1044,7 +1044,7 @@ class ImageMattingDetailActivity :
                 ToastHelper.show(StringDecoder.decode("", ""), this)
             }
             // 收藏事件通知
-            AppEventBus.getDefault().post(BusMessage<Any>(10017))
+            EventBus.getDefault().post(BusMessage<Any>(10017))
         }
     }
 

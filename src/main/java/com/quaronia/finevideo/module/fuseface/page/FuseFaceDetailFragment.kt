@@ -32,7 +32,7 @@ import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdTipWindowManager
 import unnamed.AdUtils
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
@@ -89,7 +89,7 @@ class FuseFaceDetailFragment :
                 ""
             }
             message.showToast(requireContext())
-            AppEventBus.getDefault().post(Event<Any>(10017))
+            EventBus.getDefault().post(Event<Any>(10017))
             val icon = if (detail.isCollect) {
                 R.mipmap.ic_detail_collected
             } else {

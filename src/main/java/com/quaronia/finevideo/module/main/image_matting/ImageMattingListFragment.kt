@@ -20,7 +20,7 @@ import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.AnalyticsTracker2
 import unnamed.Event
-import unnamed.EventDispatcher
+import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.ScreenUtils3
 import unnamed.SpecialEffectState
@@ -147,7 +147,7 @@ class ImageMattingListFragment :
                 -1,
                 tabItem.classifyId
             )
-            EventDispatcher.getInstance().post(Event(10034, jr))
+            EventBus.getInstance().post(Event(10034, jr))
         }
 
     }

@@ -40,7 +40,7 @@ import unnamed.AdWorkerParams
 import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.Event
-import unnamed.EventDispatcher
+import unnamed.EventBus
 import unnamed.SpecialEffectState
 import unnamed.StringChecker
 import unnamed.StringDecoder
@@ -180,7 +180,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         3
                     }
                 }
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     Event(
                         10034,
                         SpecialEffectState(
@@ -202,7 +202,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             }
             5 -> {
                 val templateId = viewModel.extractRedirectUrl(redirectionJson)
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     Event(
                         10034,
                         SpecialEffectState(
@@ -223,7 +223,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 val isWhite = !ChannelConfig.isEligibleChannel()
                 if (isWhite) {
                     val templateId = viewModel.extractRedirectUrl(redirectionJson)
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                         Event(
                             10034,
                             SpecialEffectState(
@@ -251,13 +251,13 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 trackClick(StringDecoder.decode("", ""))
             }
             12 -> {
-                EventDispatcher.getDefault()
+                EventBus.getDefault()
                     .post(Event(10034, SpecialEffectState(14, 0, null)))
                 trackClick(StringDecoder.decode("", ""))
             }
             14 -> {
                 val templateId = viewModel.extractRedirectUrl(redirectionJson)
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     Event(
                         10034,
                         SpecialEffectState(
@@ -310,7 +310,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 if (redirectInfo == null) {
                     return
                 }
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     Event(
                         10034,
                         SpecialEffectState(
@@ -403,7 +403,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 if (redirectInfo == null) {
                     return
                 }
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                     Event(
                         10034,
                         SpecialEffectState(

@@ -150,7 +150,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             val videoTabLayout = binding.videoTabLayout
             videoTabLayout.getTabAt(index)?.let {
                 videoTabLayout.selectTab(it)
-                if (PreferenceHelper.PreferenceStoreInstance.getBoolean(
+                if (PreferenceHelper.getBoolean(
                         StringDecoder.decode("", ""),
                         false
                     )
@@ -159,7 +159,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 }
                 // Wait for the tab views to be laid out before reading their screen position
                 videoTabLayout.postDelayed({
-                    if (PreferenceHelper.PreferenceStoreInstance.getInt(StringDecoder.decode("", "")) != 1) {
+                    if (PreferenceHelper.getInt(StringDecoder.decode("", "")) != 1) {
                         return@postDelayed
                     }
                     val pagerAdapter = pagerAdapter ?: return@postDelayed
@@ -177,7 +177,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                                             SingTabGuidePosition(x, y)
                                         )
                                     )
-                                PreferenceHelper.PreferenceStoreInstance.putBoolean(
+                                PreferenceHelper.putBoolean(
                                     StringDecoder.decode("", ""),
                                     true
                                 )

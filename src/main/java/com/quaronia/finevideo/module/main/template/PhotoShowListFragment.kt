@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker
 import unnamed.DensityUtils
 import unnamed.Event
 import unnamed.ListLoadMoreView
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
 import unnamed.StringHelper
@@ -101,7 +101,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
         }
         viewModel.loadMoreFinishLiveData.observe(this) {
             adapter?.loadMoreComplete()
-            MessageBus.getDefault().post(Event(20019, null))
+            EventBus.getDefault().post(Event(20019, null))
 
         }
         viewModel.mdErrorLiveData.observe(this) { keyword ->
@@ -149,7 +149,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
             E.printStackTrace()
         }
         if ((tab?.tabId ?: 0) > 0 && StringHelper.isValid(tab?.classifyId)) {
-            MessageBus.getDefault()
+            EventBus.getDefault()
                 .post(
                     Event(
                         10034,

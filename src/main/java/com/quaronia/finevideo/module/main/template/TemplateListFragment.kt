@@ -17,7 +17,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.AnalyticsTracker2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.Event
 import unnamed.ScreenUtils3
 import unnamed.SpecialEffectState
@@ -64,7 +64,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
                     adapter?.setNewData(classifys)
                 }
                 //数据加载完成
-                AppEventBus.getDefault().post(Event(20019, null))
+                EventBus.getDefault().post(Event(20019, null))
             }
         val bundle = arguments
         if (bundle != null) {
@@ -89,7 +89,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
             //跳转新的分类
             val specialEffectState =
                 SpecialEffectState(tabItem.tabId, -1, tabItem.classifyId)
-            AppEventBus.getDefault().post(Event(10034, specialEffectState))
+            EventBus.getDefault().post(Event(10034, specialEffectState))
         }
     }
 

@@ -30,9 +30,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AbTestSwitches
 import unnamed.AdFocusedUserRepository
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.EventTracker
@@ -41,7 +41,7 @@ import unnamed.PreferenceHelper
 import unnamed.StartupTasks
 import unnamed.StringUtils2
 import unnamed.UserVipManager
-import unnamed.mo0
+import kotlinx.coroutines.Dispatchers
 
 class SplashVM : ViewModel() {
 
@@ -71,14 +71,14 @@ class SplashVM : ViewModel() {
 
     var guestMode: Boolean = false
 
-    fun setup(): Job = viewModelScope.launch(mo0.PKU()) {
+    fun setup(): Job = viewModelScope.launch(Dispatchers.IO) {
         requestUserDetail()
-        UserVipManager.fetchNewUserStatus()
+        UserVipManager.fetchUserStatus()
         UserVipManager.fetchFreeMaterialNum()
         AdFocusedUserRepository.fetchBusinessInfo()
         AdFocusedUserRepository.fetchWheelConfig()
         requestAppStatus()
-        UserVipManager.fetchUserStatus()
+        UserVipManager.fetchUserStatusSuspend()
         UserVipManager.fetchFancyConfig()
         NewUserCashActivityMgr.fetchConfig()
         UserVipManager.updateVipFlag()
@@ -94,9 +94,9 @@ class SplashVM : ViewModel() {
     }
 
     /** 游客登录 */
-    fun loginForGuest(): Job = viewModelScope.launch(mo0.PKU()) {
+    fun loginForGuest(): Job = viewModelScope.launch(Dispatchers.IO) {
         val request = LoginRequest(0)
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""), request,
             GuestLoginCallback(this@SplashVM)
         ) { loginState.postValue(false) }
@@ -116,10 +116,10 @@ class SplashVM : ViewModel() {
     /**
      * 获取桌面组件横幅图
      */
-    fun getAppWidgetBannerList(): Job = viewModelScope.launch(mo0.PKU()) {
+    fun getAppWidgetBannerList(): Job = viewModelScope.launch(Dispatchers.IO) {
         if (ChannelConfig.isAdChannel()) return@launch
         val request = SpecialEffectTopBannerRequest(52)
-        RetrofitHelper.enqueue(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -130,9 +130,9 @@ class SplashVM : ViewModel() {
     /**
      * 加载绑定账号取消配置
      */
-    private fun getBindAccountCancelConfig(): Job = viewModelScope.launch(mo0.PKU()) {
+    private fun getBindAccountCancelConfig(): Job = viewModelScope.launch(Dispatchers.IO) {
         val request2 = GetConfigRequest(StringDecoder.decode("", ""))
-        RetrofitHelper.enqueue(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""), request2,
             CancelConfigCallback()
         )
@@ -143,7 +143,7 @@ class SplashVM : ViewModel() {
      */
     private suspend fun requestUserDetail(): Unit = suspendCoroutine { cont ->
         val request1 = UserDeRequest(UserVipManager.getUserId())
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request1,
             LoginCallback(cont),
@@ -176,7 +176,7 @@ class SplashVM : ViewModel() {
      */
     private suspend fun requestAppStatus(): Boolean = suspendCoroutine { cont ->
         val request2 = BaseRequestData()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -223,7 +223,7 @@ class SplashVM : ViewModel() {
     private suspend fun requestConfigFlag(): Boolean = suspendCoroutine { cont ->
         val request2 =
             GetConfigRequest(StringDecoder.decode("", ""))
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""), request2,
             ConfigCallback(cont),
             ConfigErrorConsumer(cont)
@@ -300,7 +300,7 @@ class SplashVM : ViewModel() {
     class GuestLoginCallback(private val vm: SplashVM) : ApiSubscriber<HttpResult<LoginResponse>>() {
         override fun onSuccess(result: HttpResult<LoginResponse>) {
             UserVipManager.saveLoginInfo(result.data, true, true)
-            AppEventBus.getInstance().post(Event(10002))
+            EventBus.getInstance().post(Event<Any>(10002))
             vm.loginState.postValue(true)
         }
     }
@@ -412,7 +412,7 @@ class SplashVM : ViewModel() {
 
         if (StringUtils2.isNotEmpty(templateId)) {
             val currentTimeStamp = DateTimeUtils.getCurrentTimestamp()
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackEvent(
                 StringDecoder.decode(
                     "",
                     ""
@@ -421,8 +421,8 @@ class SplashVM : ViewModel() {
             )
         }
         if (isSplashTrack) {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
+            AnalyticsTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
+            AnalyticsTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), -1, timestamp = -1)
         }
     }
 

@@ -16,7 +16,7 @@ import unnamed.AdFocusedUserRepository
 import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.Event
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.TextUtil
@@ -40,7 +40,7 @@ class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
      * 根据手机号请求验证码
      */
     fun getCode(phone: String) = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.instance.request(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AuthCodeRequestData(phone), object : ApiSubscriber<HttpResult<LoginResponse>>() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
@@ -67,7 +67,7 @@ class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
      * 登录请求
      */
     private fun login(loginRequest: LoginRequest) = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.instance.request(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             loginRequest,
             object : ApiSubscriber<HttpResult<LoginResponse>>() {
@@ -78,7 +78,7 @@ class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
                         val isFirstLogin = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
                         // 记录登录方式
                         PreferenceHelper.putInt(StringDecoder.decode("", ""), loginType)
-                        MessageBus.getDefault().post(Event<String>(10002))
+                        EventBus.getDefault().post(Event<String>(10002))
 
                         vm@ loginResult.postValue(result.data!!)
 

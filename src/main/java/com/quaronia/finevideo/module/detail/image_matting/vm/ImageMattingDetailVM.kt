@@ -48,7 +48,7 @@ class ImageMattingDetailVM : ViewModel() {
 
     fun getDetail(templateId: String?): Job = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtil.isEmpty(templateId)) return@launch
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoDetailRequest(templateId!!, 1),
             object : ApiSubscriber<HttpResult<VideoDetailResponse>>() {
@@ -117,7 +117,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     private fun getImageMattingTabList(): Job = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             ImageMattingTabRequest(),
             object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {
@@ -157,7 +157,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     fun getImageMattingClassIdList(id: String): Job = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoListRequest(currentPage, pageSize, id, false),
             object : ApiSubscriber<HttpResultList<VideoListResponse>>() {
@@ -194,7 +194,7 @@ class ImageMattingDetailVM : ViewModel() {
 
     fun updateCollectStatus(): Job = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtil.isEmpty(currentDetailId)) return@launch
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             CollectRequest(currentDetailId!!, if (isFavorite) 1 else 0),
             object : ApiSubscriber<HttpResult<*>>() {

@@ -16,7 +16,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.ApiSubscriber
 import unnamed.StringDecoder
 import unnamed.SpecialEffectState
-import unnamed.mo0
+import kotlinx.coroutines.Dispatchers
 
 class ImageMattingVM : ViewModel() {
 
@@ -52,7 +52,7 @@ class ImageMattingVM : ViewModel() {
         pendingSelection = null
     }
 
-    fun loadTabs() = viewModelScope.launch(mo0.PKU()) {
+    fun loadTabs() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(StringDecoder.decode("", ""),
             ImageMattingTabRequest(),
             object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {

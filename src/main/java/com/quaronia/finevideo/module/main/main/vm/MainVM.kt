@@ -26,11 +26,11 @@ import com.quaronia.finevideo.utils.DateTimeUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ApiSubscriber
-import unnamed.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.EventTracker
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.NotificationState
 import unnamed.PreferenceHelper
 import unnamed.SignConfigManager
@@ -78,7 +78,7 @@ class MainVM: ViewModel() {
         }
 
         newUserChecked = true
-        if (!SignConfigManager.isSigned() && !adPending ) {
+        if (!SignConfigManager.isSignedToday() && !adPending ) {
             _loginStateLiveData.postValue(true)
             firstLaunch = false
         } else {
@@ -143,7 +143,7 @@ class MainVM: ViewModel() {
 
     init {
         viewModelScope.launch {
-            UserVipManager.refreshUserState()
+            UserVipManager.refreshVipStatus()
         }
     }
 
@@ -151,7 +151,7 @@ class MainVM: ViewModel() {
      * 同步本地缓存tab
      */
     fun cacheLatestTabList(tabList: List<TabItemBean>): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             val gson = Gson()
             val json = gson.toJson(
                 tabList,
@@ -170,7 +170,7 @@ class MainVM: ViewModel() {
     }
 
     private fun loginForGuest(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 LoginRequest(0), object :
@@ -181,7 +181,7 @@ class MainVM: ViewModel() {
                             StringDecoder.decode("", ""),
                             response.getData().getRegisterType()
                         )
-                        MessageBus.getInstance()
+                        EventBus.getInstance()
                             .post(Event<Any>(10002))
                     }
                 }) { it.printStackTrace() }
@@ -255,7 +255,7 @@ class MainVM: ViewModel() {
      * 检查版本更新
      */
     fun checkVersion(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
             if (skipVersionCheck) {
                 showLoginPromptIfNeeded()
@@ -286,11 +286,11 @@ class MainVM: ViewModel() {
     }
 
     fun fetchTextFont(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             val oldData = PreferenceHelper
-                .readString(StringDecoder.decode("", ""))
+                .getString(StringDecoder.decode("", ""))
             val oldFont = PreferenceHelper
-                .getObject(StringDecoder.decode("", ""))
+                .get(StringDecoder.decode("", ""))
             val nowData = DateTimeUtils.formatTime(System.currentTimeMillis(), DateTimeUtils.FormatTimeType.yyyyMMdd_en)
             if (!StringUtils2.isEmpty(oldData) && oldData == nowData && oldFont != null) {
                 return@launch
@@ -319,8 +319,8 @@ class MainVM: ViewModel() {
      * 拿到最新的tab
      */
     fun fetchTabInfo(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
-            SignConfigManager.loadConfig()
+        return viewModelScope.launch(Dispatchers.IO) {
+            SignConfigManager.fetchSignConfig()
              RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(), object : ApiSubscriber<HttpResult<TagIconResponse>>() {
@@ -357,7 +357,7 @@ class MainVM: ViewModel() {
     }
 
     fun requestUserInfo(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             if (UserVipManager.isAdAllowed()) {
                 fetchUserDetail()
             } else {
@@ -374,7 +374,7 @@ class MainVM: ViewModel() {
      * 获取最新的用户信息
      */
     fun fetchUserDetail(): Job {
-        return viewModelScope.launch(AppDispatchers.background()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             val id = UserVipManager.getUserId()
             if (!TextUtils.isEmpty(id)) {
                 RetrofitHelper.request(
@@ -382,7 +382,7 @@ class MainVM: ViewModel() {
                     UserDeRequest(id),
                     object : ApiSubscriber<HttpResult<LoginResponse>>() {
                         override fun onSuccess(result: HttpResult<LoginResponse>) {
-                            UserVipManager.updateUserInfo(result.getData())
+                            UserVipManager.saveLoginInfo(result.getData())
                         }
 
                     }
@@ -411,7 +411,7 @@ class MainVM: ViewModel() {
         val lastStartTime = UserVipManager.getLastStartTime()
 
 
-        UserVipManager.isAdPlatformReady().let {
+        UserVipManager.checkAdPlatformReady().let {
             if(it){
                 i = lastStartTime
                 EventTracker.log(StringDecoder.decode("", ""),
@@ -420,7 +420,7 @@ class MainVM: ViewModel() {
 
         }
 
-        val fNotif = NotificationState.isEnabled()
+        val fNotif = NotificationState.isNotificationEnabled()
 
         EventTracker.log(StringDecoder.decode("", ""), StringBuilder()
             .append(StringDecoder.decode("", ""))

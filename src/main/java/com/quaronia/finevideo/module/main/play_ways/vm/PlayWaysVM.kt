@@ -13,7 +13,7 @@ import org.json.JSONObject
 import unnamed.DebugUtils
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.mo0
+import kotlinx.coroutines.Dispatchers
 
 class PlayWaysVM : ViewModel() {
 
@@ -34,7 +34,7 @@ class PlayWaysVM : ViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             if (DebugUtils.isDebug()) {
-                EventTracker.EventTrackerInstance.log(logTag, 
+                EventTracker.log(logTag, 
                     StringDecoder.decode(
                         "", 
                         ""
@@ -51,7 +51,7 @@ class PlayWaysVM : ViewModel() {
     /**
      * 获取主页信息
      */
-    fun getHomeInfo() = viewModelScope.launch(mo0.PKU()) {
+    fun getHomeInfo() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode(
                 "", 

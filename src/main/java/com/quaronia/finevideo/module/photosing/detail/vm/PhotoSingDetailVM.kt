@@ -104,7 +104,7 @@ class PhotoSingDetailVM : ViewModel() {
         if (StringUtils2.isEmpty(workId)) {
             return
         }
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )
@@ -155,7 +155,7 @@ class PhotoSingDetailVM : ViewModel() {
         if (StringUtils2.isEmpty(workId)) {
             return
         }
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )

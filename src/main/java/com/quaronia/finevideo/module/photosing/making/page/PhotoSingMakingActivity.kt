@@ -37,7 +37,7 @@ import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdError
 import unnamed.AnalyticsTracker2
-import unnamed.AppEventBus
+import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.Event
 import unnamed.GlideImageLoader
@@ -291,7 +291,7 @@ class PhotoSingMakingActivity :
     }
 
     override fun initView() {
-        AppEventBus.getDefault().post(Event<Any>(20001))
+        EventBus.getDefault().post(Event<Any>(20001))
         tipTimer = Observable.interval(3, 3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -25,7 +25,7 @@ import unnamed.Event
 import unnamed.EventTracker
 import unnamed.FunctionServices
 import unnamed.MainThreadRunner
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.ToastHelper
@@ -135,7 +135,7 @@ class VipSubscribePlanViewModel : ViewModel() {
     private fun requestVIPSubscribeList() {
         val isAppInstalled = AppUtils.isAppInstalled(StringDecoder.decode("", ""))
         val payType = if (isAppInstalled) 1 else 0
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             PayListRequest(payType, 0),
             object : ApiSubscriber<HttpResult<VIPSubscribePlanResponse>>() {
@@ -217,7 +217,7 @@ class VipSubscribePlanViewModel : ViewModel() {
      * 根据用户ID 请求 用户信息
      */
     private fun requestUserInfoById(userId: String) {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             UserDeRequest(
                 userId
@@ -243,7 +243,7 @@ class VipSubscribePlanViewModel : ViewModel() {
         override fun onSuccess(result: HttpResult<LoginResponse>) {
             val userInfo = result.data
             UserVipManager.saveLoginInfo(userInfo)
-            MessageBus.getDefault().post(
+            EventBus.getDefault().post(
                 Event<Any>(10002)
             )
         }

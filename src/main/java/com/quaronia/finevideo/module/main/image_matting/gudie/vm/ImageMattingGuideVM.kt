@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker2
 import unnamed.StringDecoder
-import unnamed.mo0
+import kotlinx.coroutines.Dispatchers
 
 class ImageMattingGuideVM : ViewModel() {
 
@@ -48,11 +48,11 @@ class ImageMattingGuideVM : ViewModel() {
         }
     }
 
-    fun loadMattingList(id: String) = viewModelScope.launch(mo0.PKU()) {
+    fun loadMattingList(id: String) = viewModelScope.launch(Dispatchers.IO) {
         classId = id
         val request = VideoListRequest(1, 100, id, pn = false)
         request.firstLaunchApp = 1
-        RetrofitHelper.sendRequest(StringDecoder.decode("", ""), request, MattingListCallback(this@ImageMattingGuideVM)) { e ->
+        RetrofitHelper.request(StringDecoder.decode("", ""), request, MattingListCallback(this@ImageMattingGuideVM)) { e ->
             updateMattingList(emptyList())
         }
     }

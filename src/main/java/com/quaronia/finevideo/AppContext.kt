@@ -1,0 +1,58 @@
+package com.quaronia.finevideo
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.blankj.utilcode.util.Utils
+import com.heytap.msp.push.HeytapPushManager
+
+/**
+ * Application：全局上下文与页面栈
+ */
+class AppContext : Application() {
+
+    private val activities = mutableListOf<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Utils.init(this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities.add(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    /** 关闭所有页面，退出应用 */
+    fun exitApp() {
+        activities.toList().forEach { it.finish() }
+    }
+
+    /** 回到栈中已有的 [target] 页面，关闭它上面的所有页面 */
+    fun backToActivity(target: Class<out Activity>) {
+        val index = activities.indexOfLast { it.javaClass == target }
+        if (index < 0) return
+        activities.subList(index + 1, activities.size).toList().forEach { it.finish() }
+    }
+
+    /** 推送注册 id */
+    fun getPushId(): String = HeytapPushManager.getRegisterID()
+
+    companion object {
+        private lateinit var instance: AppContext
+
+        @JvmStatic
+        fun getInstance(): AppContext = instance
+    }
+}

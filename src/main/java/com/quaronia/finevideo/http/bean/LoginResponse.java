@@ -1,0 +1,37 @@
+package com.quaronia.finevideo.http.bean;
+
+/**
+ * 登录与用户详情的返回：令牌、用户 id、会员信息
+ */
+public class LoginResponse {
+    private String accessToken;
+    private String userId;
+    private int vip;
+    private String vipExpireTime;
+    private int registerType;
+    private String phone;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getVip() {
+        return vip;
+    }
+
+    public String getVipExpireTime() {
+        return vipExpireTime;
+    }
+
+    public int getRegisterType() {
+        return registerType;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}

@@ -1,0 +1,32 @@
+package com.quaronia.finevideo.utils
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * 日期时间工具
+ */
+object DateTimeUtils {
+
+    /** 日期格式 */
+    enum class FormatTimeType(val pattern: String) {
+        yyyyMMdd_en("yyyy-MM-dd"),
+        yyyyMMdd_zh("yyyy年MM月dd日")
+    }
+
+    @JvmStatic
+    fun formatTime(millis: Long, type: FormatTimeType): String =
+        SimpleDateFormat(type.pattern, Locale.getDefault()).format(Date(millis))
+
+    /** 当天的序号（年 * 1000 + 一年中的第几天），用于判断是否同一天 */
+    @JvmStatic
+    fun getTodayIndex(): Int {
+        val calendar = Calendar.getInstance()
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)
+    }
+
+    @JvmStatic
+    fun getCurrentTimestamp(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,17 @@
+package com.quaronia.finevideo.utils
+
+import com.quaronia.finevideo.AppContext
+
+/**
+ * 应用目录
+ */
+object FileUtils {
+
+    /** 缓存目录 */
+    @JvmStatic
+    fun getCacheDirPath(): String = AppContext.getInstance().cacheDir.absolutePath
+
+    /** 应用文件根目录 */
+    @JvmStatic
+    fun getRootDir(): String = (AppContext.getInstance().getExternalFilesDir(null) ?: AppContext.getInstance().filesDir).absolutePath
+}

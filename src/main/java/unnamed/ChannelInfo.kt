@@ -1,0 +1,18 @@
+package unnamed
+
+import com.blankj.utilcode.util.AppUtils
+
+/**
+ * 渠道信息：渠道号与是否自然用户；伴生对象给出应用版本等信息。
+ */
+data class ChannelInfo(val channel: String?, val isNatureUser: Boolean) {
+
+    companion object {
+        /** 当前渠道信息（自定义渠道） */
+        @JvmStatic
+        fun get(): String = ChannelConfig.getCustomChannel()
+
+        @JvmStatic
+        fun getVersionName(): String = AppUtils.getAppVersionName()
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed
+
+import android.util.Log
+
+/**
+ * 应用日志：所有日志都写到 logcat，按方法区分级别。
+ */
+object EventTracker {
+
+    @JvmStatic
+    fun log(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun log(level: Int, tag: String, msg: String, tr: Throwable?) {
+        Log.println(level, tag, if (tr == null) msg else msg + '\n' + Log.getStackTraceString(tr))
+    }
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun logEvent(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun track(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun trace(tag: String, msg: String) = Log.v(tag, msg)
+
+    @JvmStatic
+    fun record(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun logInfo(tag: String, msg: String) = Log.i(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String, msg: String) = Log.i(tag, msg)
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) = Log.w(tag, msg)
+
+    @JvmStatic
+    fun e(tag: String, msg: String) = Log.e(tag, msg)
+
+    @JvmStatic
+    fun logError(tag: String, msg: String) = Log.e(tag, msg)
+}

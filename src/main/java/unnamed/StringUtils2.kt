@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * 字符串判空
+ */
+object StringUtils2 {
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    @JvmStatic
+    fun hasText(text: CharSequence?): Boolean = !text.isNullOrBlank()
+
+    /** 11 位手机号 */
+    @JvmStatic
+    fun isValidPhone(phone: String?): Boolean = phone != null && phone.matches(Regex("1\\d{10}"))
+
+    @JvmStatic
+    fun isValidUrl(url: String?): Boolean =
+        url != null && (url.startsWith("http://") || url.startsWith("https://"))
+}

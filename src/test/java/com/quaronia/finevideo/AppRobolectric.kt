@@ -1,0 +1,20 @@
+package com.quaronia.finevideo
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** Test helpers: run the main looper until [done] holds, letting background work (network, Rx) finish meanwhile. */
+object AppRobolectric {
+    /** The app's backend host for tests: nothing listens there, so every request fails at once. */
+    const val CLOSED_HOST = "http://127.0.0.1:9"
+
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+}

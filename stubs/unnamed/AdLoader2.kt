@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the ad SDK's ad loader. A load succeeds at once; show puts a plain placeholder into the bound
+ * container and reports the ad shown, then closed. Callbacks arrive on the main thread, as the SDK's do.
+ */
+package unnamed
+
+import android.app.Activity
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+class AdLoader2 @JvmOverloads constructor(
+    private val activity: Activity,
+    val request: AdRequest,
+    private val container: AdContainer? = null,
+    private var listener: AdListener? = null,
+) {
+    private val handler = Handler(Looper.getMainLooper())
+    private var loaded = false
+    private var destroyed = false
+
+    fun setListener(listener: AdListener) {
+        this.listener = listener
+    }
+
+    fun load() {
+        handler.post {
+            if (destroyed) return@post
+            loaded = true
+            listener?.onAdLoaded()
+        }
+    }
+
+    fun prepare() {}
+
+    fun show(activity: Activity) {
+        if (!loaded || destroyed) return
+        loaded = false
+        val parent = container?.container
+        val placeholder = TextView(activity).apply {
+            text = "AD"
+            gravity = Gravity.CENTER
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.DKGRAY)
+        }
+        parent?.addView(placeholder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        handler.post {
+            if (destroyed) return@post
+            listener?.onAdShowed()
+            handler.post {
+                parent?.removeView(placeholder)
+                if (!destroyed) listener?.onAdClosed()
+            }
+        }
+    }
+
+    fun adInfo(): AdInfo? = if (loaded) AdInfo(0.0) else null
+
+    fun destroy() {
+        destroyed = true
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /** What the SDK reports of a loaded ad. */
+    class AdInfo(private val price: Double) {
+        fun price(): Double = price
+    }
+}
