@@ -5,7 +5,7 @@ class ClosedFloatRange(
         override val endInclusive: Float
 ) : ClosedFloatingPointRange<Float> {
 
-    override fun lessThanOrEqual(a: Float, b: Float): Boolean = a <= b
+    override fun lessThanOrEquals(a: Float, b: Float): Boolean = a <= b
 
     override fun contains(value: Float): Boolean = value >= start && value <= endInclusive
 

@@ -7,6 +7,8 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.common.base.Preconditions;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;

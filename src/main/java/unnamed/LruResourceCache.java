@@ -6,6 +6,9 @@ import android.content.ComponentCallbacks2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * A {@link ResourceCacheBase} for holding {@link Resource}s that notifies a listener on removal.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
 public class NoOpDiskCache implements FileCache {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of DefaultOperation. */
+open class BaseOperation

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The range that ComparableClosedRange extends: the stdlib's [ClosedRange]. */
+typealias BoundedRange<T> = ClosedRange<T>

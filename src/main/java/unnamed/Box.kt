@@ -1,0 +1,4 @@
+package unnamed
+
+/** Holds one value, which may be null. */
+class Box(@JvmField val value: Any?)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marker of the contract DSL elements (ExperimentalContractScope). */
+interface ContractElement

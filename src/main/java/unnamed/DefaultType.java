@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of a class with its own type parameters as arguments (ClassDescriptorLike).
+ */
+public interface DefaultType {
+}

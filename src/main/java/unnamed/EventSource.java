@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the types that events come from (InternalMessage).
+ */
+public interface EventSource {
+}

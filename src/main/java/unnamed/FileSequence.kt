@@ -1,0 +1,4 @@
+package unnamed
+
+/** The sequence that FileWalker is: the stdlib's [Sequence]. */
+typealias FileSequence<T> = Sequence<T>

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marker of the map views (MapView). */
+interface MapMarker

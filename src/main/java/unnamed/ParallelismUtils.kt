@@ -1,0 +1,7 @@
+package unnamed
+
+object ParallelismUtils {
+    fun checkParallelism(parallelism: Int) {
+        require(parallelism >= 1) { "Expected positive parallelism level, but got $parallelism" }
+    }
+}

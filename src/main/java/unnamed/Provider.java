@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ProviderSource hands out.
+ */
+public interface Provider {
+}

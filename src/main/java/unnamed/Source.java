@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the sources (ProviderSource).
+ */
+public interface Source {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The model that StreamModelLoader's wrapped loader takes.
+ */
+public interface SourceModel {
+}

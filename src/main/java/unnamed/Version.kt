@@ -1,0 +1,4 @@
+package unnamed
+
+/** The version that VersionInfo hands out: the stdlib's [KotlinVersion]. */
+typealias Version = KotlinVersion
