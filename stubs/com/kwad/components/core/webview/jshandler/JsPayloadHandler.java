@@ -1,0 +1,10 @@
+/* Stand-in for the ad SDK's JsPayloadHandler: only the members the app's com.kwad parsers use. */
+package com.kwad.components.core.webview.jshandler;
+
+import com.kwad.sdk.core.JsonModel;
+
+public class JsPayloadHandler {
+    public static class Payload extends com.kwad.sdk.core.response.a.a implements JsonModel {
+        public String data;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the ad SDK's SceneParams: only the members the app's com.kwad parsers use. */
+package com.kwad.components.core.webview.tachikoma.model;
+
+import com.kwad.sdk.core.JsonModel;
+
+public class SceneParams extends com.kwad.sdk.core.response.a.a implements JsonModel {
+    public int scene;
+}

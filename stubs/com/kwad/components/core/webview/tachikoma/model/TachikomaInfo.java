@@ -1,0 +1,10 @@
+/* Stand-in for the ad SDK's TachikomaInfo: only the members the app's com.kwad parsers use. */
+package com.kwad.components.core.webview.tachikoma.model;
+
+import com.kwad.sdk.core.JsonModel;
+
+public class TachikomaInfo extends com.kwad.sdk.core.response.a.a implements JsonModel {
+    public int value;
+    public int versionCode;
+    public int type;
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's model type that its JsonConverter parsers take: a marker, as the app's com.kwad parsers call nothing on it. */
+package com.kwad.sdk.core;
+
+public interface JsonParseable {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the ad SDK's PageInfo: only the members the app's com.kwad parsers use. */
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.JsonModel;
+
+public class PageInfo extends com.kwad.sdk.core.response.a.a implements JsonModel {
+    public int pageType;
+}
