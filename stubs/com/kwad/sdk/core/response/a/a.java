@@ -20,6 +20,12 @@ public abstract class a implements b_2 {
     private static final Map<Class<?>, Object> PARSERS = new HashMap<>();
 
     static {
+        PARSERS.put(com.kwad.components.core.webview.bridge.model.ApkDownloadInfo.class, new ApkInfoConverter());
+        PARSERS.put(com.kwad.sdk.core.request.model.AdRequestModel.class, new RequestModelConverter());
+        PARSERS.put(com.kwad.components.core.webview.bridge.model.WebViewDownloadStatus.class, new WebViewDownloadStatusParser());
+        PARSERS.put(com.kwad.sdk.core.download.DownloadParams.class, new DownloadParamsParser());
+        PARSERS.put(com.kwad.sdk.core.response.model.AdInfo.DownloadSafeInfo.class, new DownloadSafeInfoParser());
+        PARSERS.put(com.kwad.sdk.core.response.model.AdMatrixInfo.DownloadTexts.class, new DownloadTextsParser());
         PARSERS.put(com.kwad.components.ad.adbit.AdBid.class, new AdBidJsonParser());
         PARSERS.put(com.kwad.components.ad.feature.config.model.data.IntPairConfig.class, new IntPairConfigConverter());
         PARSERS.put(com.kwad.components.ad.feed.monitor.FeedErrorInfo.class, new FeedErrorInfoConverter());

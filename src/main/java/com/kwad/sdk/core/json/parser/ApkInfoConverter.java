@@ -7,7 +7,7 @@ import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-import unnamed.KeyResolver;
+import unnamed.StringDecoder;
 
 public final class ApkInfoConverter implements JsonParser2 {
     @Override
@@ -20,12 +20,12 @@ public final class ApkInfoConverter implements JsonParser2 {
         }
         
         // optString yields the text "null" for a JSON null, which is stored as an empty string
-        apkdownloadinfo.url = jsonobject.optString(KeyResolver.resolve("", ""));
+        apkdownloadinfo.url = jsonobject.optString(StringDecoder.decode("", ""));
         if(JSONObject.NULL.toString().equals(apkdownloadinfo.url))
         {
             apkdownloadinfo.url = "";
         }
-        apkdownloadinfo.packageName = jsonobject.optString(KeyResolver.resolve("", ""));
+        apkdownloadinfo.packageName = jsonobject.optString(StringDecoder.decode("", ""));
         if(JSONObject.NULL.toString().equals(apkdownloadinfo.packageName))
         {
             apkdownloadinfo.packageName = "";
@@ -42,11 +42,11 @@ public final class ApkInfoConverter implements JsonParser2 {
         }
         if(apkdownloadinfo.url != null && !apkdownloadinfo.url.equals(""))
         {
-            JsonUtils.putValue(jsonobject, KeyResolver.resolve("", ""), apkdownloadinfo.url);
+            JsonUtils.putValue(jsonobject, StringDecoder.decode("", ""), apkdownloadinfo.url);
         }
         if(apkdownloadinfo.packageName != null && !apkdownloadinfo.packageName.equals(""))
         {
-            JsonUtils.putValue(jsonobject, KeyResolver.resolve("", ""), apkdownloadinfo.packageName);
+            JsonUtils.putValue(jsonobject, StringDecoder.decode("", ""), apkdownloadinfo.packageName);
         }
         return jsonobject;
     }

@@ -22,51 +22,51 @@ public final class DownloadParamsParser implements JsonParser2 {
 
     private static void readFields(DownloadParams params, JSONObject json) {
         if (json != null) {
-            params.mDownloadid = json.optString(StringDecoder.decrypt("", ""));
+            params.mDownloadid = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mDownloadid)) {
                 params.mDownloadid = "";
             }
-            params.mAppName = json.optString(StringDecoder.decrypt("", ""));
+            params.mAppName = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mAppName)) {
                 params.mAppName = "";
             }
-            params.mPkgname = json.optString(StringDecoder.decrypt("", ""));
+            params.mPkgname = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mPkgname)) {
                 params.mPkgname = "";
             }
-            params.mVersion = json.optString(StringDecoder.decrypt("", ""));
+            params.mVersion = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mVersion)) {
                 params.mVersion = "";
             }
-            params.mVersionCode = json.optString(StringDecoder.decrypt("", ""));
+            params.mVersionCode = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mVersionCode)) {
                 params.mVersionCode = "";
             }
-            params.mAppSize = json.optLong(StringDecoder.decrypt("", ""));
-            params.mFileMd5 = json.optString(StringDecoder.decrypt("", ""));
+            params.mAppSize = json.optLong(StringDecoder.decode("", ""));
+            params.mFileMd5 = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mFileMd5)) {
                 params.mFileMd5 = "";
             }
-            params.mFileUrl = json.optString(StringDecoder.decrypt("", ""));
+            params.mFileUrl = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mFileUrl)) {
                 params.mFileUrl = "";
             }
-            params.mAppIcon = json.optString(StringDecoder.decrypt("", ""));
+            params.mAppIcon = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mAppIcon)) {
                 params.mAppIcon = "";
             }
-            params.mShortDesc = json.optString(StringDecoder.decrypt("", ""));
+            params.mShortDesc = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.mShortDesc)) {
                 params.mShortDesc = "";
             }
-            params.mTaskId = json.optInt(StringDecoder.decrypt("", ""));
-            params.filePath = json.optString(StringDecoder.decrypt("", ""));
+            params.mTaskId = json.optInt(StringDecoder.decode("", ""));
+            params.filePath = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(params.filePath)) {
                 params.filePath = "";
             }
-            params.requestInstallPermission = json.optBoolean(StringDecoder.decrypt("", ""));
-            params.downloadEnablePause = json.optBoolean(StringDecoder.decrypt("", ""));
-            params.downloadPlace = json.optInt(StringDecoder.decrypt("", ""));
+            params.requestInstallPermission = json.optBoolean(StringDecoder.decode("", ""));
+            params.downloadEnablePause = json.optBoolean(StringDecoder.decode("", ""));
+            params.downloadPlace = json.optInt(StringDecoder.decode("", ""));
         }
     }
 
@@ -75,49 +75,49 @@ public final class DownloadParamsParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (params.mDownloadid != null && !params.mDownloadid.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mDownloadid);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mDownloadid);
         }
         if (params.mAppName != null && !params.mAppName.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mAppName);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mAppName);
         }
         if (params.mPkgname != null && !params.mPkgname.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mPkgname);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mPkgname);
         }
         if (params.mVersion != null && !params.mVersion.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mVersion);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mVersion);
         }
         if (params.mVersionCode != null && !params.mVersionCode.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mVersionCode);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mVersionCode);
         }
         if (params.mAppSize != 0) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mAppSize);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mAppSize);
         }
         if (params.mFileMd5 != null && !params.mFileMd5.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mFileMd5);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mFileMd5);
         }
         if (params.mFileUrl != null && !params.mFileUrl.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mFileUrl);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mFileUrl);
         }
         if (params.mAppIcon != null && !params.mAppIcon.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mAppIcon);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mAppIcon);
         }
         if (params.mShortDesc != null && !params.mShortDesc.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mShortDesc);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mShortDesc);
         }
         if (params.mTaskId != 0) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.mTaskId);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.mTaskId);
         }
         if (params.filePath != null && !params.filePath.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.filePath);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.filePath);
         }
         if (params.requestInstallPermission) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.requestInstallPermission);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.requestInstallPermission);
         }
         if (params.downloadEnablePause) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.downloadEnablePause);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.downloadEnablePause);
         }
         if (params.downloadPlace != 0) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), params.downloadPlace);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), params.downloadPlace);
         }
         return json;
     }

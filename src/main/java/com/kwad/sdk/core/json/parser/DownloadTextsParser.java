@@ -22,15 +22,15 @@ public final class DownloadTextsParser implements JsonParser2 {
 
     private static void readFields(AdMatrixInfo.DownloadTexts downloadTexts, JSONObject json) {
         if (json != null) {
-            downloadTexts.adActionDescription = json.optString(StringDecoder.decrypt("", ""));
+            downloadTexts.adActionDescription = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(downloadTexts.adActionDescription)) {
                 downloadTexts.adActionDescription = "";
             }
-            downloadTexts.installAppLabel = json.optString(StringDecoder.decrypt("", ""));
+            downloadTexts.installAppLabel = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(downloadTexts.installAppLabel)) {
                 downloadTexts.installAppLabel = "";
             }
-            downloadTexts.openAppLabel = json.optString(StringDecoder.decrypt("", ""));
+            downloadTexts.openAppLabel = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(downloadTexts.openAppLabel)) {
                 downloadTexts.openAppLabel = "";
             }
@@ -42,13 +42,13 @@ public final class DownloadTextsParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (downloadTexts.adActionDescription != null && !downloadTexts.adActionDescription.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadTexts.adActionDescription);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), downloadTexts.adActionDescription);
         }
         if (downloadTexts.installAppLabel != null && !downloadTexts.installAppLabel.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadTexts.installAppLabel);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), downloadTexts.installAppLabel);
         }
         if (downloadTexts.openAppLabel != null && !downloadTexts.openAppLabel.equals("")) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadTexts.openAppLabel);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), downloadTexts.openAppLabel);
         }
         return json;
     }

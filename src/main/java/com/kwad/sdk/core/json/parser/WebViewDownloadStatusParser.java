@@ -22,8 +22,8 @@ public final class WebViewDownloadStatusParser implements JsonParser2 {
 
     private static void readFields(WebViewDownloadStatus downloadStatus, JSONObject json) {
         if (json != null) {
-            downloadStatus.status = json.optInt(StringDecoder.decrypt("", ""));
-            downloadStatus.progress = json.optInt(StringDecoder.decrypt("", ""));
+            downloadStatus.status = json.optInt(StringDecoder.decode("", ""));
+            downloadStatus.progress = json.optInt(StringDecoder.decode("", ""));
         }
     }
 
@@ -32,10 +32,10 @@ public final class WebViewDownloadStatusParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (downloadStatus.status != 0) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadStatus.status);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), downloadStatus.status);
         }
         if (downloadStatus.progress != 0) {
-            JsonUtils.putValue(json, StringDecoder.decrypt("", ""), downloadStatus.progress);
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), downloadStatus.progress);
         }
         return json;
     }
