@@ -113,7 +113,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
                 StringDecoder.decode("", ""),
                 errorInfo
             )
-            ToastHelper.showToast(errorInfo, AppContext.getInstance())
+            ToastHelper.show(errorInfo, AppContext.getInstance())
             setResult(RESULT_OK)
             finish()
         }
@@ -403,7 +403,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
         }
         //模板制作过程中遇到错误
         viewModel.errorLiveData.observe(this) { error: String ->
-            ToastHelper.showToast(error, AppContext.getInstance())
+            ToastHelper.show(error, AppContext.getInstance())
             finish()
         }
         //模板制作完成
@@ -430,7 +430,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
                     StringDecoder.decode("", ""),
                     errorInfo
                 )
-                ToastHelper.showToast(errorInfo, AppContext.getInstance())
+                ToastHelper.show(errorInfo, AppContext.getInstance())
                 finish()
             }
         }

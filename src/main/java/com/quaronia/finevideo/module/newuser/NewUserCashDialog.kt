@@ -81,7 +81,7 @@ class NewUserCashDialog(
 
                 // 设置广告加载失败回调
                 setOnFailedCallback {
-                    ToastHelper.showToast(StringDecoder.decode("", ""), activity)
+                    ToastHelper.show(StringDecoder.decode("", ""), activity)
                 }
 
                 // 设置广告关闭回调
@@ -187,7 +187,7 @@ class NewUserCashDialog(
                 type = NewUserCashRewardType.NEW_USER,
                 shouldDoubleReward = true,
             ) ?: run {
-                ToastHelper.showToast(StringDecoder.decode("", ""), activity)
+                ToastHelper.show(StringDecoder.decode("", ""), activity)
                 YrZC()
                 return@launch
             }
@@ -303,7 +303,7 @@ class NewUserCashDialog(
     private fun receiveReward() {
         activity.lifecycleScope.launch {
             val result = NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER) ?: run {
-                ToastHelper.showToast(StringDecoder.decode("", ""), activity)
+                ToastHelper.show(StringDecoder.decode("", ""), activity)
                 YrZC()
                 return@launch
             }

@@ -274,7 +274,7 @@ class TemplatePreviewActivity :
     }
 
     private fun onSaveFinished(message: String) {
-        ToastHelper.showToast(message, AppContext.getContext())
+        ToastHelper.show(message, AppContext.getContext())
         finish()
     }
 
@@ -311,9 +311,9 @@ class TemplatePreviewActivity :
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
             saveAdHelper.showRewardAd {
                 if (it) {
-                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 } else {
-                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
                 return@showRewardAd true
             }
@@ -347,7 +347,7 @@ class TemplatePreviewActivity :
                 onWallpaperSetResult(true)
             }
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
                 goToCompletedPage()
             }
             else -> {}
@@ -356,12 +356,12 @@ class TemplatePreviewActivity :
 
     private fun onWallpaperSetResult(success: Boolean) {
         if (success) {
-            ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
             AnalyticsTracker2.trackSetWallpaperSuccess(viewModel.templateId)
             NotificationState.setJumpOut(false)
             goToCompletedPage()
         } else {
-            ToastHelper.showToast(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
         }
     }
 

@@ -405,7 +405,7 @@ class SignDialog(
                 loadInteractiveAd()
             }
 
-            ToastHelper.showToast(hintTxt, O6U())
+            ToastHelper.show(hintTxt, O6U())
         }
     }
 

@@ -444,7 +444,7 @@ class AIEffectPreviewActivity :
         if (isAdRewarded || !adStatus.skipped) {
             openTryoutMaterial()
         } else {
-            ToastHelper.showText(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
+            ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
             retryAdIfNotReady()
         }
     }

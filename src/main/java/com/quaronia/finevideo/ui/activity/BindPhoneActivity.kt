@@ -71,17 +71,17 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                 hideProgress()
                 KeyboardHelper.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
                 if (!StringUtils2.isNotEmpty(it)) return@Observer
-                ToastHelper.showToast(it, this@BindPhoneActivity)
+                ToastHelper.show(it, this@BindPhoneActivity)
             })
             getHintMessage().observe(this@BindPhoneActivity, Observer {
                 hideProgress()
                 if (!StringUtils2.isNotEmpty(it)) return@Observer
-                ToastHelper.showToast(it, this@BindPhoneActivity)
+                ToastHelper.show(it, this@BindPhoneActivity)
             })
             getSuccessMessage().observe(this@BindPhoneActivity, Observer {
                 hideProgress()
                 KeyboardHelper.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
-                ToastHelper.showToast(it, this@BindPhoneActivity)
+                ToastHelper.show(it, this@BindPhoneActivity)
                 setResult(Activity.RESULT_OK)
                 finish()
             })
@@ -125,14 +125,14 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                 AnalyticsTracker2.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 // 点击获取短信验证码
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
-                    ToastHelper.showToastRes(R.string.toast_login_input_correct_phone, this)
+                    ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                     return
                 }
                 if (!NetStateHelper.isNetworkConnected(AppContext.getContext())) {
-                    ToastHelper.showToastRes(R.string.toast_network_error, this)
+                    ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
-                ToastHelper.showToastRes(R.string.text_login_message_sended, this)
+                ToastHelper.show(R.string.text_login_message_sended, this)
                 // 按钮进入不可点击状态
                 setGetCodeState(true)
                 // 开启计时器
@@ -146,15 +146,15 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                 val phone = binding.etLoginPhone.text.toString()
                 val code = binding.etLoginPhoneCode.text.toString()
                 if (!RegexUtils.isMobileExact(phone)) {
-                    ToastHelper.showToastRes(R.string.toast_login_input_correct_phone, this)
+                    ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                     return
                 }
                 if (StringUtils2.isEmpty(code)) {
-                    ToastHelper.showToastRes(R.string.toast_login_input_correct_code, this)
+                    ToastHelper.show(R.string.toast_login_input_correct_code, this)
                     return
                 }
                 if (!NetStateHelper.isNetworkConnected(AppContext.getContext())) {
-                    ToastHelper.showToastRes(R.string.toast_network_error, this)
+                    ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
                 showProgress()

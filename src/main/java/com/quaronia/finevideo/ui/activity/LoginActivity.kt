@@ -268,15 +268,15 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
             R.id.tv_login_get_code->{
                 AnalyticsTracker.trackClick(vm.getPageName(), StringDecoder.decode("", ""))
                 if (!RegexUtils.isMobileExact(vb.etLoginPhone.text)) {
-                    ToastHelper.showResource(R.string.toast_login_input_correct_phone,this)
+                    ToastHelper.show(R.string.toast_login_input_correct_phone,this)
                     return
                 }
                 if (!NetworkUtils.instance.isNetworkAvailable(AppContext.instance)) {
-                    ToastHelper.showResource(R.string.toast_network_error, this)
+                    ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
                 //发送信息
-                ToastHelper.showResource(R.string.text_login_message_sended,this)
+                ToastHelper.show(R.string.text_login_message_sended,this)
                 setCodeButtonState(true)
                 codeTimer.start()
                 vm.sendVerifyCode(vb.etLoginPhone.text.toString())
@@ -290,15 +290,15 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
                     val phoneNumber = vb.etLoginPhone.text.toString()
                     val code = vb.etLoginPhoneCode.text.toString()
                     if (!RegexUtils.isMobileExact(phoneNumber)) {
-                        ToastHelper.showResource(R.string.toast_login_input_correct_phone,this)
+                        ToastHelper.show(R.string.toast_login_input_correct_phone,this)
                         return
                     }
                     if (StringUtils.isEmpty(code)) {
-                        ToastHelper.showResource(R.string.toast_login_input_correct_code, this)
+                        ToastHelper.show(R.string.toast_login_input_correct_code, this)
                         return
                     }
                     if (!NetworkUtils.instance.isNetworkAvailable(AppContext.instance)) {
-                        ToastHelper.showResource(R.string.toast_network_error,this)
+                        ToastHelper.show(R.string.toast_network_error,this)
                         return
                     }
 
@@ -416,10 +416,10 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
 
     private  fun onLoginMessage(activity:LoginActivity,msg:String){
         activity.hideLoading()
-        ToastHelper.showMessage(msg,activity)
+        ToastHelper.show(msg,activity)
     }
     private  fun onLoginSuccess(activity:LoginActivity,loginResponse: LoginResponse){
-        ToastHelper.showMessage(StringDecoder.decode("", ""),AppContext.instance)
+        ToastHelper.show(StringDecoder.decode("", ""),AppContext.instance)
         activity.hideLoading()
         activity.setResult(Activity.RESULT_OK)
         activity.finish()

@@ -156,7 +156,7 @@ class SelectMaterialActivity :
             if (select) {
                 setResultAndFinish(file)
             } else {
-                getBinding().root.post { ToastHelper.showToast(StringDecoder.decode("", ""), this@SelectMaterialActivity) }
+                getBinding().root.post { ToastHelper.show(StringDecoder.decode("", ""), this@SelectMaterialActivity) }
             }
         }
     }
@@ -275,7 +275,7 @@ class SelectMaterialActivity :
         }
         getViewModel().getMessage().observe(this) {
             getBinding().root.post {
-                ToastHelper.showToast(it, this)
+                ToastHelper.show(it, this)
             }
             if (getViewModel().getFromType() == 12 || getViewModel().getFromType() == 13) {
                 AnalyticsTracker2.getTrackInfo()?.let { info ->

@@ -582,7 +582,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                     plan.commodityId
                 )
                 if (!AppUtils.isAppInstalled(StringDecoder.decode("", ""))) {
-                    ToastHelper.showToast(StringDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                     mViewModel.trackPayResult(false, StringDecoder.decode("", ""))
                 } else {
                     val subModel = FunctionInnerBuy.r2YV()
@@ -757,7 +757,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             }
         }
         if (ChannelConfig.isLoginRequiredBeforePay() && !UserVipManager.isLogin()) {
-            ToastHelper.showToastRes(com.quaronia.finevideo.R.string.please_login, this)
+            ToastHelper.show(com.quaronia.finevideo.R.string.please_login, this)
             LoginActivity.start(this)
             return
         }
@@ -1000,7 +1000,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     override fun onConfirmUpdate() {
         if (ServiceStateHelper.isServiceRunning(UpdateApkService::class.java)) {
-            ToastHelper.showToast(StringDecoder.decode("", ""), this)
+            ToastHelper.show(StringDecoder.decode("", ""), this)
             return
         }
         if (StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.downUrl).not() ||
@@ -1026,7 +1026,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 return
             }
         }
-        ToastHelper.showToast(StringDecoder.decode("", ""), this)
+        ToastHelper.show(StringDecoder.decode("", ""), this)
         val intent = Intent(this, UpdateApkService::class.java)
         intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.downUrl)
         intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.apkMd5)

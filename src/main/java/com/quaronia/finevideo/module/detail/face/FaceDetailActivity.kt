@@ -54,7 +54,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                 if (it.isEmpty() || getViewModel().getCurrentPosition() < 0 || getViewModel()
                         .getCurrentPosition() >= it.size
                 ) {
-                    ToastHelper.showById(R.string.toast_template_error, this@FaceDetailActivity)
+                    ToastHelper.show(R.string.toast_template_error, this@FaceDetailActivity)
                     return
                 }
                 getViewModel().setTemplateIds(it as ArrayList<String>)
@@ -79,7 +79,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
                 return
             }
-            ToastHelper.showById(R.string.toast_template_error, this@FaceDetailActivity)
+            ToastHelper.show(R.string.toast_template_error, this@FaceDetailActivity)
         }
     }
 
@@ -106,7 +106,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                 // Toast once when the user keeps pulling on the last page
                 if (position >= getViewModel().getTemplateIds().size - 1 && positionOffset == 0.0f) {
                     if (selectedLast && settledLast) {
-                        ToastHelper.showText(StringDecoder.decode("", ""), this@FaceDetailActivity)
+                        ToastHelper.show(StringDecoder.decode("", ""), this@FaceDetailActivity)
                         selectedLast = false
                     }
                 }

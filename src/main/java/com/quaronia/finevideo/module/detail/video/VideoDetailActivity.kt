@@ -215,7 +215,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             viewModel.getDownloadScope(viewModel.videoId)
 
         } else {
-            ToastHelper.showById(
+            ToastHelper.show(
                 R.string.toast_template_error,
                 this@VideoDetailActivity
             )
@@ -368,7 +368,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     }
                 }
             } else {
-                ToastHelper.showById(
+                ToastHelper.show(
                     R.string.toast_get_template_detail_faild,
                     this
                 )

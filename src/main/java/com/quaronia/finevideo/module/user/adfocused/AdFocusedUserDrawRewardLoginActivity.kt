@@ -160,11 +160,11 @@ class AdFocusedUserDrawRewardLoginActivity :
 
     private fun showLoginError(msg: String) {
         hideLoading()
-        ToastHelper.showMessage(msg, this@AdFocusedUserDrawRewardLoginActivity)
+        ToastHelper.show(msg, this@AdFocusedUserDrawRewardLoginActivity)
     }
 
     private fun onLoginSuccess(loginResponse: LoginResponse?) {
-        ToastHelper.showMessage(
+        ToastHelper.show(
             StringDecoder.decode("", ""),
             AppContext.requireApplication()
         )
@@ -296,15 +296,15 @@ class AdFocusedUserDrawRewardLoginActivity :
                 )
 
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
-                    ToastHelper.showMessageRes(R.string.toast_login_input_correct_phone, this)
+                    ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                     return
                 }
                 if (!NetworkUtils.isNetworkAvailable(AppContext.requireApplication())) {
-                    ToastHelper.showMessageRes(R.string.toast_network_error, this)
+                    ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
                 // 以下条件符合，进行验证码发送
-                ToastHelper.showMessageRes(R.string.text_login_message_sended, this)
+                ToastHelper.show(R.string.text_login_message_sended, this)
                 setCodeButtonState(true)
                 countDownTimer.start()
                 viewModel.sendCode(binding.etLoginPhone.text.toString())
@@ -330,15 +330,15 @@ class AdFocusedUserDrawRewardLoginActivity :
                     val phone: String = binding.etLoginPhone.text.toString()
                     val msgCode: String = binding.etLoginPhoneCode.text.toString()
                     if (!RegexUtils.isMobileExact(phone)) {
-                        ToastHelper.showMessageRes(R.string.toast_login_input_correct_phone, this)
+                        ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                         return
                     }
                     if (StringUtils2.isEmpty(msgCode)) {
-                        ToastHelper.showMessageRes(R.string.toast_login_input_correct_code, this)
+                        ToastHelper.show(R.string.toast_login_input_correct_code, this)
                         return
                     }
                     if (!NetworkUtils.isNetworkAvailable(AppContext.requireApplication())) {
-                        ToastHelper.showMessageRes(R.string.toast_network_error, this)
+                        ToastHelper.show(R.string.toast_network_error, this)
                         return
                     }
                     // 以下条件符合，进行登录操作

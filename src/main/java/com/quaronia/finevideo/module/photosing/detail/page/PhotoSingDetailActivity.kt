@@ -99,7 +99,7 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
                 if (position >= viewModel.pageKeys.size - 1
                     && positionOffset == 0f) {
                     if (isLastPage && wasAtLastPage) {
-                        ToastHelper.showText(
+                        ToastHelper.show(
                             StringDecoder.decode(
                                 "",
                                 ""

@@ -701,7 +701,7 @@ class VipSubscribePlanDialog(
             }
         }
         if (ChannelConfig.isNatureUserChannel62() && !UserVipManager.isAdAllowed()) {
-            ToastHelper.showToast(
+            ToastHelper.show(
                 R.string.please_login, requireContext()
             )
             LoginActivity.startNoClose(requireActivity())
@@ -745,7 +745,7 @@ class VipSubscribePlanDialog(
         if (rewardShown || !adStateHolder.isAdPending()) {
             dismissWithResult()
         } else {
-            ToastHelper.showToast(
+            ToastHelper.show(
                 getString(R.string.ad_has_not_watch_finished_cannot_use), requireContext()
             )
             loadInterstitialAd()

@@ -1,0 +1,73 @@
+package com.quaronia.finevideo.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import java.lang.reflect.ParameterizedType
+
+/**
+ * ViewBinding + ViewModel 页面片段基类：绑定和 ViewModel 由泛型参数创建。
+ */
+abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
+
+    private var _binding: VB? = null
+    private var firstVisible = true
+
+    val binding: VB
+        get() = _binding!!
+
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: VM by lazy { ViewModelProvider(this)[typeArgument(1) as Class<VM>] }
+
+    private fun typeArgument(index: Int): Class<*> {
+        var type = javaClass.genericSuperclass
+        while (type !is ParameterizedType || type.rawType != BaseVBFragment::class.java) {
+            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
+        }
+        return type.actualTypeArguments[index] as Class<*>
+    }
+
+    /** 创建绑定，默认按泛型参数里的绑定类 inflate */
+    @Suppress("UNCHECKED_CAST")
+    open fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB =
+        typeArgument(0).getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+            .invoke(null, inflater, container, false) as VB
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        createViewBinding(inflater, container).also { _binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstVisible) {
+            firstVisible = false
+            onFirstUserVisible(arguments)
+        }
+        onFragmentVisible()
+    }
+
+    /** 初始化视图 */
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    /** 第一次对用户可见 */
+    open fun onFirstUserVisible(savedInstanceState: Bundle?) {}
+
+    /** 每次对用户可见 */
+    open fun onFragmentVisible() {}
+
+    /** 宿主 Activity 范围的 ViewModel */
+    fun <T : ViewModel> activityViewModel(type: Class<T>): T = ViewModelProvider(requireActivity())[type]
+
+    /** 宿主 Activity */
+    fun hostActivity(): FragmentActivity = requireActivity()
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/**
+ * 轻提示
+ */
+object ToastHelper {
+
+    @JvmStatic
+    fun show(text: CharSequence?, context: Context) {
+        if (text.isNullOrEmpty()) return
+        Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun show(@StringRes resId: Int, context: Context) = show(context.getString(resId), context)
+}
