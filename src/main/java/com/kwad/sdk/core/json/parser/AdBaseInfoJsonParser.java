@@ -48,7 +48,7 @@ public final class AdBaseInfoJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((AdBaseInfo) jsonModel, jSONObject);
     }
 

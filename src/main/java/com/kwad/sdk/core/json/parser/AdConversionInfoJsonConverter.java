@@ -18,7 +18,7 @@ import unnamed.StringDecoder;
 public final class AdConversionInfoJsonConverter implements JsonParser2 {
 
   @Override
-  public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
     parseJson((AdConversionInfo) jsonModel, jSONObject);
   }
 

@@ -17,12 +17,12 @@ import unnamed.StringDecoder;
 
 public final class AdInfoJsonConverter implements JsonParser2 {
     @Override
-    public final void readFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fillAdInfoFromJson((AdInfo) jsonModel, jSONObject);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
         return toAdInfoJson((AdInfo) jsonModel, jSONObject);
     }
 

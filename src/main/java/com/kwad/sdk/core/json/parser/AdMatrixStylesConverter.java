@@ -14,12 +14,12 @@ import unnamed.StringDecoder;
 
 public final class AdMatrixStylesConverter implements JsonParser2 {
     @Override
-    public final void readJson(JsonModel pojo, JSONObject jsonObject) {
+    public final void parseJson(JsonModel pojo, JSONObject jsonObject) {
         parseFields((AdMatrixInfo.Styles) pojo, jsonObject);
     }
 
     @Override
-    public final JSONObject writeJson(JsonModel pojo, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel pojo, JSONObject jsonObject) {
         return buildJson((AdMatrixInfo.Styles) pojo, jsonObject);
     }
 

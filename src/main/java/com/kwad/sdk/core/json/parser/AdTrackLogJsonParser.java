@@ -16,7 +16,7 @@ public final class AdTrackLogJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject buildJson(JsonModel model, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel model, JSONObject jsonObject) {
         return toJson((AdTrackLog) model, jsonObject);
     }
 

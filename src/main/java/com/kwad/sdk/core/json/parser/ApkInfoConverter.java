@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class ApkInfoConverter implements JsonParser2 {
     @Override
-    public final void parseFields(JsonModel jsonmodel, JSONObject jsonobject) {
+    public final void parseJson(JsonModel jsonmodel, JSONObject jsonobject) {
         ApkDownloadInfo apkdownloadinfo = (ApkDownloadInfo)jsonmodel;
         
         if(jsonobject == null)

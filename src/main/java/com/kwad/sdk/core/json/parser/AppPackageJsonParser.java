@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class AppPackageJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel apppackageinfo, JSONObject apppackageinfoJson) {
+    public final void parseJson(JsonModel apppackageinfo, JSONObject apppackageinfoJson) {
         readFields((AppPackageInfo) apppackageinfo, apppackageinfoJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel apppackageinfo, JSONObject apppackageinfoJson) {
+    public final JSONObject toJson(JsonModel apppackageinfo, JSONObject apppackageinfoJson) {
         return writeFields((AppPackageInfo) apppackageinfo, apppackageinfoJson);
     }
 

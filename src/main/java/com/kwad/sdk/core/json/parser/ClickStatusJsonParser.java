@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class ClickStatusJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel result, JSONObject resultJson) {
+    public final void parseJson(JsonModel result, JSONObject resultJson) {
         readFields((JsCallResult) result, resultJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel result, JSONObject resultJson) {
+    public final JSONObject toJson(JsonModel result, JSONObject resultJson) {
         return writeFields((JsCallResult) result, resultJson);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class CouponInfoParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((CouponInfo) jsonModel, jsonObject);
     }
 

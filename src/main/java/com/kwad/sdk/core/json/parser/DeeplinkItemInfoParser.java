@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 
 public final class DeeplinkItemInfoParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((AdInfo.AdConversionInfo.DeeplinkItemInfo) jsonModel, jsonObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class DeviceInfoJsonParser implements JsonParser2 {
   @Override
-  public final void fromJson(JsonModel model, JSONObject json) {
+  public final void parseJson(JsonModel model, JSONObject json) {
     fromJson((CardConfig.DeviceInfo) model, json);
   }
 

@@ -54,12 +54,12 @@ public final class HttpRequestJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((com.kwad.sdk.core.network.HttpRequestInfo) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((com.kwad.sdk.core.network.HttpRequestInfo) jsonModel, json);
     }
 }

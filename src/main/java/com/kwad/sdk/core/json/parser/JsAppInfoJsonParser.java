@@ -165,7 +165,7 @@ public final class JsAppInfoJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((JsAppInfoParam) jsonModel, jSONObject);
     }
 

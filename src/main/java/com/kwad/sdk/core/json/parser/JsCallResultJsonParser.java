@@ -38,12 +38,12 @@ public final class JsCallResultJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((com.kwad.components.core.webview.jshandler.model.JsCallResult) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((com.kwad.components.core.webview.jshandler.model.JsCallResult) jsonModel, json);
     }
 }

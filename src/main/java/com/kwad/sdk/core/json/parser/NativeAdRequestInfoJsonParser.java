@@ -26,12 +26,12 @@ public final class NativeAdRequestInfoJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((StatusInfo.NativeAdRequestInfo) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((StatusInfo.NativeAdRequestInfo) jsonModel, json);
     }
 }

@@ -31,12 +31,12 @@ public final class NativeAdShakeInfoJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((AdInfo.NativeAdShakeInfo) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((AdInfo.NativeAdShakeInfo) jsonModel, json);
     }
 }

@@ -27,12 +27,12 @@ public final class NativeAdStyleControlJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((StatusInfo.NativeAdStyleControl) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((StatusInfo.NativeAdStyleControl) jsonModel, json);
     }
 }

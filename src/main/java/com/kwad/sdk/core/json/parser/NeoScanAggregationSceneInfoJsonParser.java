@@ -47,12 +47,12 @@ public final class NeoScanAggregationSceneInfoJsonParser implements JsonParser2 
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((AdGlobalConfigInfo.NeoScanAggregationSceneInfo) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((AdGlobalConfigInfo.NeoScanAggregationSceneInfo) jsonModel, json);
     }
 }

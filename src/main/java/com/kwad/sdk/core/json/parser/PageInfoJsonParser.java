@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class PageInfoJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel pageinfo, JSONObject pageinfoJson) {
+    public final void parseJson(JsonModel pageinfo, JSONObject pageinfoJson) {
         readFields((PageInfo) pageinfo, pageinfoJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel pageinfo, JSONObject pageinfoJson) {
+    public final JSONObject toJson(JsonModel pageinfo, JSONObject pageinfoJson) {
         return writeFields((PageInfo) pageinfo, pageinfoJson);
     }
 

@@ -115,7 +115,7 @@ public final class PatchAdInfoParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         fromJson((AdStyleInfo.PlayDetailInfo.PatchAdInfo) model, json);
     }
 

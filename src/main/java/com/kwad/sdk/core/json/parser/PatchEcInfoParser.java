@@ -99,7 +99,7 @@ public final class PatchEcInfoParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         fromJson((AdStyleInfo.PlayDetailInfo.PatchEcInfo) model, json);
     }
 

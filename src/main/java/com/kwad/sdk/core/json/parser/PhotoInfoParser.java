@@ -36,7 +36,7 @@ public final class PhotoInfoParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         fromJson((PhotoInfo) model, json);
     }
 

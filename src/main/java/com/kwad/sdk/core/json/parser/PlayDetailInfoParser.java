@@ -45,7 +45,7 @@ public final class PlayDetailInfoParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         fromJson((AdStyleInfo.PlayDetailInfo) model, json);
     }
 

@@ -33,7 +33,7 @@ public final class PlayableExtraDataJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((JsPlayableExtraParam) jsonModel, jSONObject);
     }
 

@@ -29,7 +29,7 @@ public final class PlayableStyleInfoJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((AdInfo.PlayableStyleInfo) jsonModel, jSONObject);
     }
 

@@ -26,7 +26,7 @@ public final class PreLandingPageTKInfoJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((AdMatrixInfo.PreLandingPageTKInfo) jsonModel, jSONObject);
     }
 

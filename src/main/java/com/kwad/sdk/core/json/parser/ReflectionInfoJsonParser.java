@@ -14,12 +14,12 @@ import unnamed.StringDecoder;
 
 public final class ReflectionInfoJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel classfieldinfo, JSONObject classfieldinfoJson) {
+    public final void parseJson(JsonModel classfieldinfo, JSONObject classfieldinfoJson) {
         readFields((ClassFieldInfo) classfieldinfo, classfieldinfoJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel classfieldinfo, JSONObject classfieldinfoJson) {
+    public final JSONObject toJson(JsonModel classfieldinfo, JSONObject classfieldinfoJson) {
         return writeFields((ClassFieldInfo) classfieldinfo, classfieldinfoJson);
     }
 

@@ -46,12 +46,12 @@ public final class RequestModelJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((com.kwad.sdk.core.request.model.RequestModel) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((com.kwad.sdk.core.request.model.RequestModel) jsonModel, json);
     }
 }

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class RewardCheckMonitorInfoParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel parsingItem, JSONObject json) {
+    public final void parseJson(JsonModel parsingItem, JSONObject json) {
         readCheckMonitorInfo((RewardCheckMonitorInfo) parsingItem, json);
     }
 

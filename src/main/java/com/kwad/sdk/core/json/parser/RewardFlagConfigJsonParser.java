@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class RewardFlagConfigJsonParser implements JsonParser2 {
     @Override
-    public final void applyJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         applyJson((RewardFlagConfig) jsonModel, jsonObject);
     }
 

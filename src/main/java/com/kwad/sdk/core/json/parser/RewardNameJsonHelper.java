@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class RewardNameJsonHelper implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         fromJson((RewardName) jsonModel, jsonObject);
     }
 

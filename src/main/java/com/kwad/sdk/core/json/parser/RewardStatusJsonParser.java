@@ -26,12 +26,12 @@ public final class RewardStatusJsonParser implements JsonParser2 {
     }
 
     @Override
-    public final void readFields(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         readFields((com.kwad.components.ad.reward.view.model.RewardStatus) jsonModel, json);
     }
 
     @Override
-    public final JSONObject writeFields(JsonModel jsonModel, JSONObject json) {
+    public final JSONObject toJson(JsonModel jsonModel, JSONObject json) {
         return writeFields((com.kwad.components.ad.reward.view.model.RewardStatus) jsonModel, json);
     }
 }

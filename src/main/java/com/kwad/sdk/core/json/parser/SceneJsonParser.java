@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class SceneJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel sceneparams, JSONObject sceneparamsJson) {
+    public final void parseJson(JsonModel sceneparams, JSONObject sceneparamsJson) {
         readFields((SceneParams) sceneparams, sceneparamsJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel sceneparams, JSONObject sceneparamsJson) {
+    public final JSONObject toJson(JsonModel sceneparams, JSONObject sceneparamsJson) {
         return writeFields((SceneParams) sceneparams, sceneparamsJson);
     }
 

@@ -15,7 +15,7 @@ import unnamed.StringDecoder;
 
 public final class SceneJsonParser2 implements JsonParser2 {
     @Override
-    public final void applyJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         applyJson((SceneImpl) jsonModel, jsonObject);
     }
 

@@ -15,12 +15,12 @@ import unnamed.StringDecoder;
 
 public final class SceneListJsonParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void readFields(JsonModel sceneinfo, JSONObject sceneinfoJson) {
+    public final void parseJson(JsonModel sceneinfo, JSONObject sceneinfoJson) {
         readFields((SceneInfo) sceneinfo, sceneinfoJson);
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final JSONObject writeFields(JsonModel sceneinfo, JSONObject sceneinfoJson) {
+    public final JSONObject toJson(JsonModel sceneinfo, JSONObject sceneinfoJson) {
         return writeFields((SceneInfo) sceneinfo, sceneinfoJson);
     }
 

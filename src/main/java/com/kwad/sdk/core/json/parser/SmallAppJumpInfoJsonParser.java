@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class SmallAppJumpInfoJsonParser implements JsonParser2 {
     @Override
-    public final void applyJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         applyJson((AdInfo.SmallAppJumpInfo) jsonModel, jsonObject);
     }
 

@@ -15,7 +15,7 @@ import unnamed.StringDecoder;
 
 public final class StrategyConfigParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel parsingItem, JSONObject json) {
+    public final void parseJson(JsonModel parsingItem, JSONObject json) {
         readStrategyConfig((StrategyConfig) parsingItem, json);
     }
 

@@ -14,12 +14,12 @@ import unnamed.StringDecoder;
 
 public final class StringListConverter implements JsonParser2 {
 	@Override
-	public final void readJson(JsonModel jsonModel, JSONObject jsonObject) {
+	public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
 		readFields((StringListModel) jsonModel, jsonObject);
 	}
 
 	@Override
-	public final JSONObject writeJson(JsonModel jsonModel, JSONObject jsonObject) {
+	public final JSONObject toJson(JsonModel jsonModel, JSONObject jsonObject) {
 		return writeFields((StringListModel) jsonModel, jsonObject);
 	}
 

@@ -28,7 +28,7 @@ public final class TachikomaPageJsonParser implements JsonParser2 {
     }
 
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((TachikomaPageInfo) jsonModel, jSONObject);
     }
 

@@ -12,12 +12,12 @@ import unnamed.StringDecoder;
 
 public final class TemplateConfigMapConverter implements JsonParser2 {
     @Override
-    public final void readJson(JsonModel pojo, JSONObject jsonObject) {
+    public final void parseJson(JsonModel pojo, JSONObject jsonObject) {
         parseFields((SdkConfigData.TemplateConfigMap) pojo, jsonObject);
     }
 
     @Override
-    public final JSONObject writeJson(JsonModel pojo, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel pojo, JSONObject jsonObject) {
         return buildJson((SdkConfigData.TemplateConfigMap) pojo, jsonObject);
     }
 

@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
  */
 public final class TextFieldsJsonParser implements JsonParser2 {
   @Override
-  public final void fromJson(JsonModel model, JSONObject json) {
+  public final void parseJson(JsonModel model, JSONObject json) {
     fromJson((TextFields) model, json);
   }
 

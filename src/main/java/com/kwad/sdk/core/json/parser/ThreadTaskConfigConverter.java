@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class ThreadTaskConfigConverter implements JsonParser2 {
 	@Override
-	public final void readJson(JsonModel jsonModel, JSONObject jsonObject) {
+	public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
 		readFields((ThreadTaskConfig) jsonModel, jsonObject);
 	}
 
 	@Override
-	public final JSONObject writeJson(JsonModel jsonModel, JSONObject jsonObject) {
+	public final JSONObject toJson(JsonModel jsonModel, JSONObject jsonObject) {
 		return writeFields((ThreadTaskConfig) jsonModel, jsonObject);
 	}
 

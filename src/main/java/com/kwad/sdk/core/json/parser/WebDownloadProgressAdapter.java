@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class WebDownloadProgressAdapter implements JsonParser2
 {
     @Override
-    public final void fromJson(final JsonModel model, final JSONObject json) {
+    public final void parseJson(final JsonModel model, final JSONObject json) {
         WebDownloadProgressAdapter.parseDownloadProgress((WebDownloadProgress)model, json);
     }
     

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class WebErrorInfoJsonConverter implements JsonParser2 {
     @Override
-    public final void parseFields(JsonModel model, JSONObject jsonObject) {
+    public final void parseJson(JsonModel model, JSONObject jsonObject) {
         parseFields2((WebErrorInfo) model, jsonObject);
     }
     @Override

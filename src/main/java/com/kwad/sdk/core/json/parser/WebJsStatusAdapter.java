@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class WebJsStatusAdapter implements JsonParser2
 {
     @Override
-    public final void fromJson(final JsonModel model, final JSONObject json) {
+    public final void parseJson(final JsonModel model, final JSONObject json) {
         WebJsStatusAdapter.parseJsStatus((WebJsStatus)model, json);
     }
     

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 public final class WebPageParamsParser implements JsonParser2 {
 
     @Override
-    public final void fromJson(JsonModel model, JSONObject jSONObject) {
+    public final void parseJson(JsonModel model, JSONObject jSONObject) {
         readFields((WebPageParams) model, jSONObject);
     }
 

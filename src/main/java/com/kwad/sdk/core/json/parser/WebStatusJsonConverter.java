@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class WebStatusJsonConverter implements JsonParser2 {
     @Override
-    public final void parseFields(JsonModel model, JSONObject jsonObject) {
+    public final void parseJson(JsonModel model, JSONObject jsonObject) {
         parseFields2((WebStatusHolder) model, jsonObject);
     }
     @Override

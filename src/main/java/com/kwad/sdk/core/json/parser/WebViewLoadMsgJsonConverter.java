@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class WebViewLoadMsgJsonConverter implements JsonParser2 {
 
   @Override
-  public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
     parseJson((WebViewLoadMsg) jsonModel, jSONObject);
   }
 

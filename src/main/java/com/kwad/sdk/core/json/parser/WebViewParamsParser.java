@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 
 public final class WebViewParamsParser implements JsonParser2 {
     @Override // com.kwad.sdk.core.JsonParser2
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((WebViewParamsHandler.WebViewParams) jsonModel, jsonObject);
     }
 

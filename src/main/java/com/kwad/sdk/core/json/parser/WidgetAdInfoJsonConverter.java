@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class WidgetAdInfoJsonConverter implements JsonParser2 {
 
   @Override
-  public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
     parseJson((WidgetAdInfo) jsonModel, jSONObject);
   }
 

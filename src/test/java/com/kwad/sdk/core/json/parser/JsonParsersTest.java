@@ -23,11 +23,11 @@ public class JsonParsersTest {
     public void parserFillsItsModelFromJsonAndWritesItBack() throws Exception {
         AdInfo.NativeAdShakeInfo info = new AdInfo.NativeAdShakeInfo();
 
-        shakeParser.readFields(info, new JSONObject().put("", 5));
+        shakeParser.parseJson(info, new JSONObject().put("", 5));
 
         assertEquals(5, info.acceleration);
         assertFalse(info.enableShake);
-        assertEquals("{\"\":5}", shakeParser.writeFields(info, null).toString());
+        assertEquals("{\"\":5}", shakeParser.toJson(info, null).toString());
     }
 
     @Test
@@ -35,7 +35,7 @@ public class JsonParsersTest {
         AdInfo.NativeAdShakeInfo info = new AdInfo.NativeAdShakeInfo();
         info.enableShake = true;
 
-        shakeParser.readFields(info, null);
+        shakeParser.parseJson(info, null);
 
         assertTrue(info.enableShake);
         assertEquals(0, info.acceleration);
@@ -44,7 +44,7 @@ public class JsonParsersTest {
     @Test
     public void defaultValuesAreLeftOutOfTheOutput() throws Exception {
         JSONObject target = new JSONObject();
-        assertEquals(0, shakeParser.writeFields(new AdInfo.NativeAdShakeInfo(), target).length());
+        assertEquals(0, shakeParser.toJson(new AdInfo.NativeAdShakeInfo(), target).length());
 
         NamedItem item = new NamedItem();
         NamedItemConverter itemParser = new NamedItemConverter();
@@ -58,10 +58,10 @@ public class JsonParsersTest {
         AdInfo.NativeAdInfo info = new AdInfo.NativeAdInfo();
         NativeAdInfoJsonParser parser = new NativeAdInfoJsonParser();
 
-        parser.readFields(info, new JSONObject().put("", new JSONObject().put("", 3)));
+        parser.parseJson(info, new JSONObject().put("", new JSONObject().put("", 3)));
 
         assertEquals(3, info.shakeInfo.acceleration);
-        assertEquals("{\"\":{\"\":3}}", parser.writeFields(info, null).toString());
+        assertEquals("{\"\":{\"\":3}}", parser.toJson(info, null).toString());
     }
 
     @Test
