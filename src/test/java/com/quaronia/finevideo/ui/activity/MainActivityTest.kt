@@ -1,0 +1,48 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.RetrofitHelper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
+    }
+
+    @Test
+    fun backAsksBeforeExitingAndStayKeepsTheApp() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        findInPopups(R.id.tv_btn_stay)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(main.isFinishing)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        findInPopups(R.id.tv_btn_exit)!!.performClick()
+        assertTrue(AppRobolectric.idleUntil { main.isFinishing })
+    }
+
+    private fun findInPopups(id: Int): TextView? {
+        fun find(v: View): View? =
+            if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull() as TextView?
+    }
+}
