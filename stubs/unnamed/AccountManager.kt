@@ -10,6 +10,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import com.yao.guang.base.services.function.FunctionInnerBuy
+import java.util.UUID
 
 object AccountManager {
     private const val PREFS = "ad_sdk_account"
@@ -60,4 +61,17 @@ object AccountManager {
 
     @JvmStatic
     fun getInnerBuy(): FunctionInnerBuy? = innerBuy
+
+    @JvmStatic
+    fun getInstance(): AccountManager = this
+
+    /** The SDK's session id: one for each run of the app. */
+    val sessionId: String by lazy { UUID.randomUUID().toString() }
+
+    /** What the SDK's getValue() reports; nothing in this build sets it, a run or test may. */
+    @JvmStatic
+    var value: String? = null
+
+    /** The app's handler that the SDK asks to log the user in. */
+    interface LoginHandler
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the ad SDK's ad container: the view group an ad is shown in. */
 package unnamed
 
+import android.content.Context
 import android.view.ViewGroup
 
 class AdContainer {
@@ -17,5 +18,20 @@ class AdContainer {
 
     fun bindContainer(viewGroup: ViewGroup) {
         container = viewGroup
+    }
+
+    /** Renders the native ads shown in this container; without it the SDK shows its own placeholder. */
+    private var factory: ViewFactory? = null
+
+    val viewFactory: ViewFactory?
+        get() = factory
+
+    fun setViewFactory(factory: ViewFactory) {
+        this.factory = factory
+    }
+
+    /** Makes the view a native ad of the given SDK style is rendered in; null leaves it to the SDK's own style. */
+    fun interface ViewFactory {
+        fun create(style: Int, context: Context, container: ViewGroup, nativeAd: NativeAdBase<*>): AdInteractionListener?
     }
 }

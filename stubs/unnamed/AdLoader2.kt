@@ -39,6 +39,7 @@ class AdLoader2 @JvmOverloads constructor(
     fun show(activity: Activity) {
         if (!loaded || destroyed) return
         loaded = false
+        container?.viewFactory?.let { return showNative(activity, it) }
         val parent = container?.container
         val placeholder = TextView(activity).apply {
             text = "AD"
@@ -67,5 +68,25 @@ class AdLoader2 @JvmOverloads constructor(
     /** What the SDK reports of a loaded ad. */
     class AdInfo(private val price: Double) {
         fun price(): Double = price
+    }
+
+    /**
+     * A container with a view factory is shown a native ad: the factory's view renders it, else the SDK's style 6.
+     * The ad's exposure reports it shown, and its close reports it closed.
+     */
+    private fun showNative(activity: Activity, factory: AdContainer.ViewFactory) {
+        val parent = container?.container ?: return
+        val nativeAd = PlaceholderNativeAd(activity, request, object : AdListener3 {
+            override fun onAdExposed() {
+                if (!destroyed) listener?.onAdShowed()
+            }
+
+            override fun onAdClosed() {
+                if (!destroyed) listener?.onAdClosed()
+            }
+        })
+        val render = factory.create(PlaceholderNativeAd.STYLE, activity, parent, nativeAd)
+        if (render != null) nativeAd.setInteractionListener(render) else NativeAdStyle6(activity, parent).bind(nativeAd)
+        nativeAd.postAdExposed()
     }
 }

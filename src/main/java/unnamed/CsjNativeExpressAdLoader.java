@@ -38,7 +38,7 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
             @Override
             public void onError(int code, String message) {
                 reportError(code + "-" + message);
-                AdLogger.logError(logTag, "CSJLoader 模板渲染信息流 onError : code : " + code + "; msg:" + message);
+                EventTracker.logError(logTag, "CSJLoader 模板渲染信息流 onError : code : " + code + "; msg:" + message);
                 notifyAdFailed();
             }
 
@@ -48,7 +48,7 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
                     notifyAdFailed();
                     return;
                 }
-                AdLogger.logInfo(logTag, "CSJLoader 模板渲染信息流 加载成功");
+                EventTracker.logInfo(logTag, "CSJLoader 模板渲染信息流 加载成功");
                 expressAd = ads.get(0);
 
                 applyMediaExtra(expressAd.getMediaExtraInfo());
@@ -70,7 +70,7 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLogger.logError(logTag, "CSJLoader 模板渲染信息流 渲染出错 :" + msg);
+                        EventTracker.logError(logTag, "CSJLoader 模板渲染信息流 渲染出错 :" + msg);
                         reportError(code + "-" + msg);
                         notifyAdFailed();
                     }
@@ -78,9 +78,9 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         adView = view;
-                        adWidth = DensityUtils.floatToInt(width);
-                        adHeight = DensityUtils.floatToInt(height);
-                        AdLogger.logInfo(logTag, "CSJLoader 模板渲染信息流 渲染成功");
+                        adWidth = DensityUtils2.dp2px(width);
+                        adHeight = DensityUtils2.dp2px(height);
+                        EventTracker.logInfo(logTag, "CSJLoader 模板渲染信息流 渲染成功");
                         if (adListener!=null) {
                             adListener.onAdLoaded();
                         }
@@ -104,7 +104,7 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
     @Override
     public void show(Activity activity) {
         if (activity==null){
-            AdLogger.logError(logTag,"CsjLoader16 广告展示必需传入一个有效的Activity 参数");
+            EventTracker.logError(logTag,"CsjLoader16 广告展示必需传入一个有效的Activity 参数");
             return;
         }
         if (expressAd!=null) {
@@ -164,7 +164,7 @@ public class CsjNativeExpressAdLoader extends AbstractAdLoader {
             ViewGroup container = adContainer.getContainer();
             int containerW = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
             if (containerW>0) {
-                width = DensityUtils.pxToDp(containerW);
+                width = DensityUtils2.px2dp(containerW);
             }
         }
 

@@ -130,7 +130,7 @@ public abstract class NativeAdBase<T> {
         ArrayList<View> list = new ArrayList<>();
         list.add(clickView);
         registerView2(adRootView, list);
-        AdLogger.warn(null, "sdk 已不推荐自己通过AdWorker.getNativeData() 的方法获取源数据，自己渲染布局，请尽快修改为 ： adWorkerParams.setCusStyleRenderFactory的方式，不然广告相关的埋点和行为可能会异常");
+        EventTracker.warn("", "sdk 已不推荐自己通过AdWorker.getNativeData() 的方法获取源数据，自己渲染布局，请尽快修改为 ： adWorkerParams.setCusStyleRenderFactory的方式，不然广告相关的埋点和行为可能会异常");
     }
 
     public void  onBindView(@NonNull ViewGroup adRootView, @NonNull View clickView){}
@@ -143,7 +143,7 @@ public abstract class NativeAdBase<T> {
             viewRegistered = true;
             onRegisterViews(adRootView, clickViews);
         } else {
-            AdLogger.warn(null, "registerView(@NonNull ViewGroup container, @NonNull List<View> clickViews) 重复调用");
+            EventTracker.warn("", "registerView(@NonNull ViewGroup container, @NonNull List<View> clickViews) 重复调用");
         }
     }
 

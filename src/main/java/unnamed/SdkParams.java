@@ -421,7 +421,7 @@ public class SdkParams {
 				// therefore never replaces the locally configured one.
 				if (!TextUtils.isEmpty(config)) {
 					// appId 以外的值属于密钥，日志中不输出明文
-					AdLogger.log("ygsdk_AD_SOURCE", "初始化广告源使用配置下发，" + adSource + "，" + (smartConfigId == CONFIG_APP_ID ? config : "***"));
+					EventTracker.log("ygsdk_AD_SOURCE", "初始化广告源使用配置下发，" + adSource + "，" + (smartConfigId == CONFIG_APP_ID ? config : "***"));
 					return config;
 				}
 			}
@@ -429,7 +429,7 @@ public class SdkParams {
 		// Reached when there is no entry, the entry is null, the slot id is unknown, or the remote
 		// value is empty. Only the app id slot is printed; every other slot is masked as "***".
 		// defaultValue is returned as given, including null.
-		AdLogger.log("ygsdk_AD_SOURCE", "初始化广告源使用本地配置，" + adSource + "，" + (smartConfigId == CONFIG_APP_ID ? defaultValue : "***"));
+		EventTracker.log("ygsdk_AD_SOURCE", "初始化广告源使用本地配置，" + adSource + "，" + (smartConfigId == CONFIG_APP_ID ? defaultValue : "***"));
 		return defaultValue;
 	}
 

@@ -28,7 +28,7 @@ public class StrategySelector {
         // A config with no groups is taken as not yet downloaded. Every call that finds it empty
         // asks for another download.
         if (strategyGroups == null || strategyGroups.size() == 0) {
-            AdLogger.warn("ygsdk_AUTO_STG", "检查到自动策略：" + adConfig.getAdPositionId() + "可能未下载具体配置文件，重新发起下载");
+            EventTracker.warn("ygsdk_AUTO_STG", "检查到自动策略：" + adConfig.getAdPositionId() + "可能未下载具体配置文件，重新发起下载");
             getManager().downloadAutoStrategy(adConfig.getAdPositionId(), adConfig.getAdScene());
         }
     }
@@ -123,7 +123,7 @@ public class StrategySelector {
             // Type 5 ignores adPositionId and returns the first config whose type equals relyType.
             // Other types need a non-empty adPositionId that matches exactly.
             if (strategyConfig != null && strategyConfig.getAdConfigs() != null && strategyConfig.getAdConfigs().size() > 0) {
-                AdLogger.info("ygsdk_AUTO_STG", "优先使用广告类型，匹配裁剪瀑布流区段");
+                EventTracker.info("ygsdk_AUTO_STG", "优先使用广告类型，匹配裁剪瀑布流区段");
                 for (StrategyConfig.AdConfig adConfig : strategyConfig.getAdConfigs()) {
                     if (relyType == adConfig.getType()) {
                         return adConfig;
