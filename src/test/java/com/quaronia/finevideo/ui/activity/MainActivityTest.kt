@@ -1,6 +1,10 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.os.Looper
+import com.google.android.material.tabs.TabLayout
+import unnamed.Event
+import unnamed.EventBus
+import unnamed.SpecialEffectState
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -8,6 +12,7 @@ import android.widget.TextView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +43,21 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         findInPopups(R.id.tv_btn_exit)!!.performClick()
         assertTrue(AppRobolectric.idleUntil { main.isFinishing })
+    }
+
+    @Test
+    fun tabSwitchEventSelectsTheTabOfItsType() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
+
+        EventBus.getDefault().post(Event(10034, SpecialEffectState(14, 0, null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, tabs.selectedTabPosition)
+
+        EventBus.getDefault().post(Event(20001, SpecialEffectState(4, 0, null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, tabs.selectedTabPosition)
     }
 
     private fun findInPopups(id: Int): TextView? {
