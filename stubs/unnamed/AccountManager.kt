@@ -60,4 +60,11 @@ object AccountManager {
 
     @JvmStatic
     fun getInnerBuy(): FunctionInnerBuy? = innerBuy
+
+    /** The SDK's test environment is never switched on here. */
+    @JvmStatic
+    fun isTestEnv(): Boolean = false
+
+    @JvmStatic
+    fun isDebug(): Boolean = ChannelConfig.isDebugBuild()
 }

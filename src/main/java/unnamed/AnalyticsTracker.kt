@@ -1707,4 +1707,12 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.EXTRA, extra)
         })
     }
+
+    fun trackPopupEvent(popupName: String, action: String, popupSource: String?) {
+        track(TrackEventNames.POPUP, JSONObject().apply {
+            put(TrackPropertyKeys.POPUP_NAME, popupName)
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.POPUP_SOURCE, popupSource ?: DEFAULT_POPUP_SOURCE)
+        })
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.blankj.utilcode.util.AppUtils
+import com.quaronia.finevideo.AppContext
 
 /**
  * 渠道信息：渠道号与是否自然用户；伴生对象给出应用版本等信息。
@@ -14,5 +15,9 @@ data class ChannelInfo(val channel: String?, val isNatureUser: Boolean) {
 
         @JvmStatic
         fun getVersionName(): String = AppUtils.getAppVersionName()
+
+        /** 设备标识 */
+        @JvmStatic
+        fun getPhoneId(): String = DeviceIdUtil.getDeviceId(AppContext.getInstance())
     }
 }

@@ -110,4 +110,6 @@ object TrackPropertyKeys {
     const val TRY_TYPE = "try_type"
     const val VALUE = "value"
     const val VIDEO_NUMS = "video_nums"
+    const val POPUP_NAME = "popup_name"
+    const val POPUP_SOURCE = "popup_source"
 }

@@ -388,4 +388,9 @@ object UserVipManager {
             GetConfigCallback()
         )
     }
+
+    /**
+     * 是否是vip用户（登录信息保存或更新时计算）
+     */
+    fun isVip(): Boolean = isVip
 }

@@ -29,4 +29,11 @@ object DateTimeUtils {
 
     @JvmStatic
     fun getCurrentTimestamp(): Long = System.currentTimeMillis()
+
+    /** 时间戳是否已过期（不是今天） */
+    @JvmStatic
+    fun isExpired(millis: Long): Boolean {
+        val calendar = Calendar.getInstance().apply { timeInMillis = millis }
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR) != getTodayIndex()
+    }
 }

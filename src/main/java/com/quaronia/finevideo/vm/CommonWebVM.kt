@@ -9,7 +9,7 @@ class CommonWebVM : ViewModel() {
     var url: String? = ""
 
     fun showCustomerServiceDialog() {
-        if (url?.contains(ApiUrls.WEB_IM_URL) == true) {
+        if (url?.contains(ApiUrls.WEBIM_URL) == true) {
             AnalyticsTracker.trackPopupEvent(
                 "客服弹窗", "关闭",
                 null

@@ -39,11 +39,11 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         }
     }
 
-    override fun handleBack() {
-        if (getBinding().wbH5.canGoBack()) {
-            getBinding().wbH5.goBack()
+    override fun handleBackPressed() {
+        if (binding.wbH5.canGoBack()) {
+            binding.wbH5.goBack()
         } else {
-            super.handleBack()
+            super.handleBackPressed()
         }
     }
 
@@ -51,24 +51,24 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         PageInitializer(this)
         val title = intent.getStringExtra(StringDecoder.decode("", ""))
         val url = intent.getStringExtra(StringDecoder.decode("", ""))
-        getBinding().tvTitle.setText(title)
+        binding.tvTitle.setText(title)
 
         if (jsBridge == null) {
-            jsBridge = JsBridge(this, getBinding().wbH5)
+            jsBridge = JsBridge(this, binding.wbH5)
         }
-        getBinding().wbH5.addJavascriptInterface(jsBridge!!, StringDecoder.decode("", ""))
-        getBinding().wbH5.setWebChromeClient(chromeClient)
-        getBinding().wbH5.setWebViewClient(webViewClient)
-        getViewModel().url = getViewModel().appendPhoneParams(url)
-        getBinding().wbH5.loadUrl(getViewModel().url!!)
-        JSHookAop.loadUrl(getBinding().wbH5, getViewModel().url)
+        binding.wbH5.addJavascriptInterface(jsBridge!!, StringDecoder.decode("", ""))
+        binding.wbH5.setWebChromeClient(chromeClient)
+        binding.wbH5.setWebViewClient(webViewClient)
+        viewModel.url = viewModel.appendPhoneParams(url)
+        binding.wbH5.loadUrl(viewModel.url!!)
+        JSHookAop.loadUrl(binding.wbH5, viewModel.url)
     }
 
     override fun initListener() {
-        getBinding().ivBack.setOnClickListener {
-            handleBack()
+        binding.ivBack.setOnClickListener {
+            handleBackPressed()
         }
-        getBinding().ivClose.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             finish()
         }
     }
@@ -76,7 +76,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
 
     override fun finish() {
         super.finish()
-        getViewModel().showCustomerServiceDialog()
+        viewModel.showCustomerServiceDialog()
         hideKeyboard()
     }
 
@@ -85,7 +85,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
             getSystemService(StringDecoder.decode("", "")) as InputMethodManager?
                 ?: throw NullPointerException(StringDecoder.decode("", ""))
         inputMethodManager.hideSoftInputFromWindow(
-            getBinding().root.windowToken,
+            binding.root.windowToken,
             0
         ) //强制隐藏键盘
     }
@@ -111,7 +111,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
                 intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent1)
                 if (url.contains(StringDecoder.decode("", ""))) {
-                    getBinding().wbH5.goBack()
+                    binding.wbH5.goBack()
                 }
                 return true
             }
@@ -119,14 +119,14 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            getBinding().ivClose.visibility = if (view?.canGoBack() == true) View.VISIBLE else View.GONE
+            binding.ivClose.visibility = if (view?.canGoBack() == true) View.VISIBLE else View.GONE
         }
     }
 
     inner class ChromeClient : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            getBinding().tvTitle.text = title
+            binding.tvTitle.text = title
         }
     }
 }
