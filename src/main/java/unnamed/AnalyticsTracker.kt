@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONException
 import org.json.JSONObject
@@ -1713,6 +1714,26 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.POPUP_NAME, popupName)
             put(TrackPropertyKeys.ACTION, action)
             put(TrackPropertyKeys.POPUP_SOURCE, popupSource ?: DEFAULT_POPUP_SOURCE)
+        })
+    }
+
+    /** 当前模板的埋点信息 */
+    private var trackInfo: VideoEffectTrackInfo? = null
+
+    fun getTrackInfo(): VideoEffectTrackInfo? = trackInfo
+
+    fun trackClick(clickName: String) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.CLICK_NAME, clickName))
+    }
+
+    fun trackPageShow(pageName: String) {
+        track(TrackEventNames.PAGE_SHOW, JSONObject().put(TrackPropertyKeys.PAGE_NAME, pageName))
+    }
+
+    fun trackVipEntry(pageName: String, position: String, trackInfo: VideoEffectTrackInfo?) {
+        track(TrackEventNames.VIP_EVENT, JSONObject().apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.POSITION, position)
         })
     }
 }

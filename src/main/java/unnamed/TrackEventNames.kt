@@ -52,4 +52,5 @@ object TrackEventNames {
     const val TEMPLATE_VIEW = "template_view"
     const val VIP_EVENT = "vip_event"
     const val VIP_EXPOSE = "vip_expose"
+    const val PAGE_SHOW = "page_show"
 }

@@ -34,4 +34,40 @@ public class LoginResponse {
     public String getPhone() {
         return phone;
     }
+
+    private String avatarUrl;
+    private String nickname;
+    private long vipExpireDay;
+    private String vipExpireTimeStr;
+    private int isAutoRenewal;
+    private String vipContext;
+    private int collectCount;
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public long getVipExpireDay() {
+        return vipExpireDay;
+    }
+
+    public String getVipExpireTimeStr() {
+        return vipExpireTimeStr;
+    }
+
+    public int getIsAutoRenewal() {
+        return isAutoRenewal;
+    }
+
+    public String getVipContext() {
+        return vipContext;
+    }
+
+    public int getCollectCount() {
+        return collectCount;
+    }
 }

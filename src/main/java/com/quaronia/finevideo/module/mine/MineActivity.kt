@@ -2,7 +2,7 @@ package com.quaronia.finevideo.module.mine
 
 import android.content.Intent
 import android.view.View
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityMineBinding
@@ -23,10 +23,10 @@ import com.quaronia.finevideo.ui.fragment.DraftFragment
 import com.quaronia.finevideo.ui.widget.tablayout.MineTabLayout
 import io.reactivex.disposables.CompositeDisposable
 import org.litepal.LitePal
-import unnamed.AdLoadListener
+import unnamed.AdListener
 import unnamed.AdLoader2
-import unnamed.AdPosConfig
-import unnamed.AnalyticsTracker2
+import unnamed.AdRequest
+import unnamed.AnalyticsTracker
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.Event
@@ -50,31 +50,31 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		private const val TAB_COLLECT = 2
 	}
 
-	override fun observeViewModel() {
-		getViewModel().loginLiveData.observe(this) { loginResponse ->
-			if (loginResponse != null && getViewModel().isLoggedOut) showLoggedInUser(loginResponse) else showLoggedOutUser()
+	override fun startObserve() {
+		viewModel.getLoginData().observe(this) { loginResponse ->
+			if (loginResponse != null && viewModel.needLogin()) showLoggedInUser(loginResponse) else showLoggedOutUser()
 		}
 		loadAd()
 	}
 
-	override fun initView() {
+	override fun initData() {
 		initImmersionBar()
 
 		setupViewPager()
 
-		getBinding().ivMineCustomService.setOnClickListener(this)
-		getBinding().ivMineSetting.setOnClickListener(this)
-		getBinding().ivMineHead.setOnClickListener(this)
-		getBinding().tvMineNickname.setOnClickListener(this)
-		getBinding().ivMineVipTag.setOnClickListener(this)
-		getBinding().clUpgradeVip.setOnClickListener(this)
-		getBinding().llUpgradeVip.setOnClickListener(this)
-		getBinding().ivBtnBack.setOnClickListener {
+		binding.ivMineCustomService.setOnClickListener(this)
+		binding.ivMineSetting.setOnClickListener(this)
+		binding.ivMineHead.setOnClickListener(this)
+		binding.tvMineNickname.setOnClickListener(this)
+		binding.ivMineVipTag.setOnClickListener(this)
+		binding.clUpgradeVip.setOnClickListener(this)
+		binding.llUpgradeVip.setOnClickListener(this)
+		binding.ivBtnBack.setOnClickListener {
 			finish()
 		}
-		getBinding().tlMine.addTabSelectListener(object : MineTabLayout.TabSelectListener {
+		binding.tlMine.addTabSelectListener(object : MineTabLayout.TabSelectListener {
 			override fun onTabSelected(tab: MineTabLayout.MineTab) {
-				getViewModel().page = tab.getIndex()
+				viewModel.page = tab.getIndex()
 				val tips = when (tab.getIndex()) {
 					TAB_CREATION -> StringDecoder.decode("", "")
 					TAB_DRAFT -> StringDecoder.decode("", "")
@@ -93,7 +93,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 			.subscribe { event ->
 			when (event.code) {
 				10002 -> {
-					getViewModel().refreshUserInfo()
+					viewModel.loadCachedLogin()
 				}
 
 				20018 -> {
@@ -103,9 +103,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 				10200 -> {
 					val newNickname = event.data?.toString().orEmpty()
 					if (StringUtils2.isNotEmpty(newNickname)) {
-						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + newNickname)
+						binding.tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + newNickname)
 					} else {
-						getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", ""))
+						binding.tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", ""))
 					}
 				}
 			}
@@ -113,24 +113,24 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		disposables.add(subscription)
 
 		if (UserVipManager.isNewUserSubscribed()) {
-			getBinding().tvUpgradeVipDetail3.text = if (ChannelConfig.isEligibleChannel()) {
+			binding.tvUpgradeVipDetail3.text = if (ChannelConfig.isEligibleChannel()) {
 				StringDecoder.decode("", "")
 			} else {
 				StringDecoder.decode("", "")
 			}
-			getBinding().clUpgradeVip.visibility =
+			binding.clUpgradeVip.visibility =
 				if (ChannelConfig.isEligibleChannel()) View.GONE else View.VISIBLE
-			getBinding().ivMineVipTag.visibility =
+			binding.ivMineVipTag.visibility =
 				if (ChannelConfig.isEligibleChannel()) View.GONE else View.VISIBLE
 		} else {
-			getBinding().clUpgradeVip.visibility = View.GONE
-			getBinding().ivMineVipTag.visibility = View.GONE
+			binding.clUpgradeVip.visibility = View.GONE
+			binding.ivMineVipTag.visibility = View.GONE
 		}
 
-		getViewModel().loadUserInfo()
+		viewModel.autoLogin()
 		refreshTabCounts()
 		UiHelper.checkAndShowAssessment(this)
-		AnalyticsTracker2.trackPageShow(StringDecoder.decode("", ""))
+		AnalyticsTracker.trackPageShow(StringDecoder.decode("", ""))
 	}
 
 	override fun initImmersionBar() {
@@ -149,9 +149,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		adManager?.destroy()
 		adManager = AdLoader2(
 			this,
-			AdPosConfig(StringDecoder.decode("", ""))
+			AdRequest(StringDecoder.decode("", ""))
 		)
-		adManager?.setAdListener(object : AdLoadListener {
+		adManager?.setListener(object : AdListener {
 			override fun onAdFailed(errorMessage: String?) {
 				adManager?.destroy()
 				adManager = null
@@ -163,14 +163,14 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 				}
 			}
 		})
-		adManager?.init()
+		adManager?.prepare()
 		adManager?.load()
 	}
 
 	override fun onClick(v: View) {
 		when (v.id) {
 			R.id.cl_upgrade_vip, R.id.iv_mine_vip_tag -> {
-				if (getViewModel().isLoginStateValid) {
+				if (viewModel.isVip()) {
 					val vipi = Intent()
 					vipi.setClass(this, VipCenterActivity::class.java)
 					startActivity(vipi)
@@ -179,28 +179,28 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 						this,
 						null,
 						1009,
-						pageKey = StringDecoder.decode("", "")
+						sourceFlag = StringDecoder.decode("", "")
 					)
-					AnalyticsTracker2.getTrackInfo()?.let {
-						AnalyticsTracker2.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
+					AnalyticsTracker.getTrackInfo()?.let {
+						AnalyticsTracker.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
 					}
 				}
 				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			R.id.iv_mine_custom_service -> {
-				CommonWebActivity.start(this, ApiUrls.getWebImUrl())
+				CommonWebActivity.start(this, "", ApiUrls.webImUrl)
 				trackEvent(StringDecoder.decode("", ""))
 			}
 
 			com.solvimex.effect.R.id.iv_mine_head,
 			R.id.tv_mine_nickname -> {
-				if (getViewModel().isLoggedOut) {
+				if (viewModel.needLogin()) {
 					val vipi = Intent()
 					vipi.setClass(this, PersonalEdActivity::class.java)
 					startActivity(vipi)
 				}else{
-					LoginActivity.start(this)
+					LoginActivity.startWithClose(this)
 				}
 				trackEvent(StringDecoder.decode("", ""))
 			}
@@ -218,7 +218,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 				intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 				intent.setClass(this, VipActivity::class.java)
 				startActivity(intent)
-				AnalyticsTracker2.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+				AnalyticsTracker.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
 			}
 		}
 	}
@@ -231,10 +231,10 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 
 	private fun showLoggedInUser(loginResponse: LoginResponse) {
 		GlideImageLoader.loadEmptyHead(
-			this, loginResponse.avatarUrl, getBinding().ivMineHead, true,
-			getViewModel().isLoginStateValid
+			this, loginResponse.avatarUrl, binding.ivMineHead, true,
+			viewModel.isVip()
 		)
-		getBinding().tvMineNickname.text = if (StringUtils2.isNotEmpty(loginResponse.phone)) {
+		binding.tvMineNickname.text = if (StringUtils2.isNotEmpty(loginResponse.phone)) {
 			loginResponse.phone
 		} else {
 			loginResponse.nickname
@@ -243,76 +243,76 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 	}
 
 	private fun updateVipStatus(loginResponse: LoginResponse?) {
-		val isVipStatusValid = getViewModel().isLoginStateValid
+		val isVipStatusValid = viewModel.isVip()
 		if (isVipStatusValid) {
 			//会员
 			val vipDay: Long = loginResponse?.vipExpireDay ?: 0
 			val autoRenewal: Int = if (loginResponse?.isAutoRenewal == 1) 1 else 0
-			getBinding().ivMineVipTag.setImageResource(R.mipmap.btn_mine_vip_tag)
-			getBinding().clUpgradeVip.setBackgroundResource(R.mipmap.bg_mine_vip_small)
-			getBinding().clUpgradeVipDetail.visibility = View.GONE
+			binding.ivMineVipTag.setImageResource(R.mipmap.btn_mine_vip_tag)
+			binding.clUpgradeVip.setBackgroundResource(R.mipmap.bg_mine_vip_small)
+			binding.clUpgradeVipDetail.visibility = View.GONE
 			if (vipDay in 1..29) {
 				//临近到期
-				getBinding().tvUpgradeVipTips.text = String.format(getString(R.string.text_vip_days_due), vipDay)
+				binding.tvUpgradeVipTips.text = String.format(getString(R.string.text_vip_days_due), vipDay)
 				if (autoRenewal == 0) {
-					getBinding().llUpgradeVip.visibility = View.VISIBLE
-					getBinding().tvUpgradeVip.setText(R.string.text_mine_renew_immediately)
+					binding.llUpgradeVip.visibility = View.VISIBLE
+					binding.tvUpgradeVip.setText(R.string.text_mine_renew_immediately)
 				} else {
-					getBinding().llUpgradeVip.visibility = View.GONE
+					binding.llUpgradeVip.visibility = View.GONE
 				}
 			} else {
-				getBinding().tvUpgradeVipTips.text = loginResponse?.vipExpireTimeStr ?: ""
-				getBinding().llUpgradeVip.visibility = View.GONE
+				binding.tvUpgradeVipTips.text = loginResponse?.vipExpireTimeStr ?: ""
+				binding.llUpgradeVip.visibility = View.GONE
 			}
 		} else {
 			//非会员
-			getBinding().ivMineVipTag.setImageResource(R.mipmap.btn_mine_no_vip_tag)
-			getBinding().llUpgradeVip.visibility = View.VISIBLE
-			getBinding().tvUpgradeVip.setText(R.string.text_mine_no_vip_button)
+			binding.ivMineVipTag.setImageResource(R.mipmap.btn_mine_no_vip_tag)
+			binding.llUpgradeVip.visibility = View.VISIBLE
+			binding.tvUpgradeVip.setText(R.string.text_mine_no_vip_button)
 			var vipContext: String? = loginResponse?.vipContext
 			if (vipContext != null && StringUtils2.isNotEmpty(vipContext)) {
-				getBinding().tvUpgradeVipTips.text = loginResponse?.vipContext
+				binding.tvUpgradeVipTips.text = loginResponse?.vipContext
 			} else {
-				getBinding().tvUpgradeVipTips.setText(R.string.text_mine_no_vip_title)
+				binding.tvUpgradeVipTips.setText(R.string.text_mine_no_vip_title)
 			}
-			getBinding().clUpgradeVip.setBackgroundResource(R.mipmap.bg_mine_vip_full)
-			getBinding().clUpgradeVipDetail.visibility = View.VISIBLE
+			binding.clUpgradeVip.setBackgroundResource(R.mipmap.bg_mine_vip_full)
+			binding.clUpgradeVipDetail.visibility = View.VISIBLE
 		}
 	}
 
 	private fun setupViewPager() {
 		if (null != fragmentAdapter) return
 		fragmentAdapter = FragmentPagerAdapter(supportFragmentManager)
-		getBinding().vpCreation.offscreenPageLimit = 3
-		fragmentAdapter?.r2YV(CreationFragment.newInstance(), StringDecoder.decode("", ""))
-		fragmentAdapter?.r2YV(DraftFragment.newInstance(), StringDecoder.decode("", ""))
-		fragmentAdapter?.r2YV(CollectFragment.newInstance(), StringDecoder.decode("", ""))
-		getBinding().vpCreation.adapter = fragmentAdapter
-		getBinding().vpCreation.currentItem = getViewModel().page
-		getBinding().tlMine.setupWithViewPager(getBinding().vpCreation)
-		getBinding().tlMine.setmTabSelectedTextSize(16f)
-		getBinding().tlMine.setIsSelectedBold(true)
+		binding.vpCreation.offscreenPageLimit = 3
+		fragmentAdapter?.addFragment(CreationFragment.newInstance(), StringDecoder.decode("", ""))
+		fragmentAdapter?.addFragment(DraftFragment.newInstance(), StringDecoder.decode("", ""))
+		fragmentAdapter?.addFragment(CollectFragment.newInstance(), StringDecoder.decode("", ""))
+		binding.vpCreation.adapter = fragmentAdapter
+		binding.vpCreation.currentItem = viewModel.page
+		binding.tlMine.setupWithViewPager(binding.vpCreation)
+		binding.tlMine.setmTabSelectedTextSize(16f)
+		binding.tlMine.setIsSelectedBold(true)
 	}
 
 	private fun showLoggedOutUser() {
-		getBinding().tvMineNickname.setText(R.string.text_mine_unlogin_tips)
-		getBinding().ivMineHead.setImageResource(R.mipmap.ic_empty_head)
-		updateVipStatus(getViewModel().getCachedLogin())
+		binding.tvMineNickname.setText(R.string.text_mine_unlogin_tips)
+		binding.ivMineHead.setImageResource(R.mipmap.ic_empty_head)
+		updateVipStatus(viewModel.getCachedLogin())
 	}
 
 	private fun refreshTabCounts() {
 		val uploadCount = LitePal.count(UploadVideo::class.java)
 		val localCreationCount = LitePal.count(LocalCreation::class.java)
-		getBinding().tlMine.getTab(TAB_CREATION)?.setText(StringDecoder.decode("", "") + (uploadCount + localCreationCount))
+		binding.tlMine.getTab(TAB_CREATION)?.setText(StringDecoder.decode("", "") + (uploadCount + localCreationCount))
 
 		val draftCount = LitePal.count(DraftTemplate::class.java)
-		getBinding().tlMine.getTab(TAB_DRAFT)?.setText(StringDecoder.decode("", "") + draftCount)
+		binding.tlMine.getTab(TAB_DRAFT)?.setText(StringDecoder.decode("", "") + draftCount)
 
 		val collectCount = UserVipManager.getLoginResponse()?.collectCount ?: 0
-		getBinding().tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + collectCount)
+		binding.tlMine.getTab(TAB_COLLECT)?.setText(StringDecoder.decode("", "") + collectCount)
 	}
 
 	private fun trackEvent(b: String) {
-		AnalyticsTracker2.trackClick(StringDecoder.decode("", "") + b)
+		AnalyticsTracker.trackClick(StringDecoder.decode("", "") + b)
 	}
 }
