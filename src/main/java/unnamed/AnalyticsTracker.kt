@@ -1718,9 +1718,7 @@ object AnalyticsTracker {
     }
 
     /** 当前模板的埋点信息 */
-    private var trackInfo: VideoEffectTrackInfo? = null
-
-    fun getTrackInfo(): VideoEffectTrackInfo? = trackInfo
+    var trackInfo: VideoEffectTrackInfo? = null
 
     fun trackClick(clickName: String) {
         track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.CLICK_NAME, clickName))

@@ -181,7 +181,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 						1009,
 						sourceFlag = StringDecoder.decode("", "")
 					)
-					AnalyticsTracker.getTrackInfo()?.let {
+					AnalyticsTracker.trackInfo?.let {
 						AnalyticsTracker.trackVipEntry(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
 					}
 				}
