@@ -74,4 +74,11 @@ object AccountManager {
 
     /** The app's handler that the SDK asks to log the user in. */
     interface LoginHandler
+
+    /** The SDK's test environment is never switched on here. */
+    @JvmStatic
+    fun isTestEnv(): Boolean = false
+
+    @JvmStatic
+    fun isDebug(): Boolean = ChannelConfig.isDebugBuild()
 }
