@@ -161,8 +161,10 @@ public class GenBindings {
               .append("    if (attachToParent) parent.addView(root);\n")
               .append("    return bind(root);\n  }\n\n");
         }
+        boolean lookups = views.stream().anyMatch(v -> !(v.id.equals(l.rootId) && !l.merge) && !optional(v, l));
         sb.append("  @NonNull public static ").append(cls).append(" bind(@NonNull View rootView) {\n")
           .append("    int id;\n    missingId: {\n");
+        if (!lookups) sb.append("      if (rootView == null) break missingId;\n");
         for (ViewRef v : views) {
             boolean isRoot = v.id.equals(l.rootId) && !l.merge;
             if (isRoot) { sb.append("      ").append(v.type).append(' ').append(v.field).append(" = (").append(v.type).append(") rootView;\n"); continue; }
