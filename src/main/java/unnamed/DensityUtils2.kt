@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.quaronia.finevideo.AppContext
 
 /**
  * dp 与 px 换算
@@ -9,4 +10,16 @@ object DensityUtils2 {
 
     @JvmStatic
     fun dp2px(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = dp2px(AppContext.getInstance(), dp)
+
+    @JvmStatic
+    fun getScreenWidth(): Int = AppContext.getInstance().resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 }

@@ -567,9 +567,9 @@ object GlideImageLoader {
 
         val parallelism = DpRoundedTransformation(context, 6)
         Glide.with(context)
-            .loadResource(resId)
+            .load(resId)
             .optionalTransform(parallelism)
-            .optionalTransformFor(
+            .optionalTransform(
                 WebpDrawable::class.java,
                 WebpTransformation(parallelism)
             )
@@ -623,7 +623,7 @@ object GlideImageLoader {
             return
         }
         Glide.with(context)
-            .loadResource(resId)
+            .load(resId)
             .transition(CrossFadeOptions().noTransition())
             .apply(options)
             .into(imageView)
@@ -657,7 +657,7 @@ object GlideImageLoader {
             return
         }
         Glide.with(context)
-            .loadBitmap(bitmap)
+            .load(bitmap)
             .transition(CrossFadeOptions().noTransition())
             .apply(arguments)
             .into(imageView)
@@ -705,7 +705,7 @@ object GlideImageLoader {
             .setCrossFadeEnabled(true)
             .build()
         Glide.with(context)
-            .loadFile(file)
+            .load(file)
             .transition(
                 CrossFadeOptions.crossFadeWith(fade)
             )
@@ -758,7 +758,7 @@ object GlideImageLoader {
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
+            if (StringUtils2.contains(webpUrl!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, 5)
                 Glide.with(context)
                     .load(webpUrl)
@@ -767,7 +767,7 @@ object GlideImageLoader {
                     )
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
                         WebpTransformation(parallelism)
                     )
@@ -776,7 +776,7 @@ object GlideImageLoader {
             }
         }
         loadRoundedWithError(
-            context, url, imageView, R.mipmap.img_placeholder, ScreenUtils3.dp2px(5F), 0,
+            context, url, imageView, R.mipmap.img_placeholder, DensityUtils2.dp2px(5F), 0,
             RoundedCornersTransformation.CornerType.ALL
         )
     }
@@ -793,7 +793,7 @@ object GlideImageLoader {
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
+            if (StringUtils2.contains(webpUrl!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, 5)
                 Glide.with(context)
                     .load(webpUrl)
@@ -801,7 +801,7 @@ object GlideImageLoader {
                     .transition(CrossFadeOptions.crossFade(300))
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
                         WebpTransformation(parallelism)
                     )
@@ -816,7 +816,7 @@ object GlideImageLoader {
             .apply(
                 createPlaceholderOptions(
                     0, R.mipmap.img_placeholder, false, RoundedCornersTransformation(
-                        ScreenUtils3.dp2px(5F), 0,
+                        DensityUtils2.dp2px(5F), 0,
                         RoundedCornersTransformation.CornerType.ALL
                     )
                 )
@@ -831,13 +831,13 @@ object GlideImageLoader {
     fun loadWithSize(context: Context, url: String?, imageView: ImageView, size: Int) {
 
         if (StringUtils2.isNotEmpty(url)) {
-            if (StringUtils4.contains(url!!, StringDecoder.decode("", ""))) {
+            if (StringUtils2.contains(url!!, StringDecoder.decode("", ""))) {
                 val parallelism = DpRoundedTransformation(context, size)
                 Glide.with(context)
                     .load(url)
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
                         WebpTransformation(parallelism)
                     )
@@ -846,7 +846,7 @@ object GlideImageLoader {
             }
         }
         loadRoundedWithError(
-            context, url, imageView, R.mipmap.img_placeholder, ScreenUtils3.dp2px(size.toFloat()),
+            context, url, imageView, R.mipmap.img_placeholder, DensityUtils2.dp2px(size.toFloat()),
             0, RoundedCornersTransformation.CornerType.ALL
         )
     }
@@ -1020,7 +1020,7 @@ object GlideImageLoader {
                 )
             )
             when (downloadStatus) {
-                DownloadManager.STATUS_PENDING -> Logger2.log(
+                DownloadManager.STATUS_PENDING -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1030,7 +1030,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_PAUSED -> Logger2.log(
+                DownloadManager.STATUS_PAUSED -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1040,7 +1040,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_RUNNING -> Logger2.log(
+                DownloadManager.STATUS_RUNNING -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1050,7 +1050,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_FAILED -> Logger2.log(
+                DownloadManager.STATUS_FAILED -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1061,7 +1061,7 @@ object GlideImageLoader {
                 )
 
                 DownloadManager.STATUS_SUCCESSFUL -> {
-                    Logger2.log(
+                    EventTracker.log(
                         StringDecoder.decode(
                             "",
                             ""

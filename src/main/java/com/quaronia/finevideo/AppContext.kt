@@ -1,7 +1,9 @@
 package com.quaronia.finevideo
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
@@ -54,5 +56,13 @@ class AppContext : Application() {
 
         @JvmStatic
         fun getInstance(): AppContext = instance
+    }
+
+    /** 低内存设备：图片按 RGB_565 解码 */
+    fun isLowEndDevice(): Boolean = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+
+    /** 记下页面（页面创建时已自动记下，这里补上未记下的） */
+    fun record(activity: Activity) {
+        if (activity !in activities) activities.add(activity)
     }
 }

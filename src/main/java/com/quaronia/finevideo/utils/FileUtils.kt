@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.utils
 
+import android.os.Environment
 import com.quaronia.finevideo.AppContext
 
 /**
@@ -14,4 +15,8 @@ object FileUtils {
     /** 应用文件根目录 */
     @JvmStatic
     fun getRootDir(): String = (AppContext.getInstance().getExternalFilesDir(null) ?: AppContext.getInstance().filesDir).absolutePath
+
+    /** 下载目录（应用外部文件目录下的子目录名） */
+    @JvmStatic
+    fun getDownloadDir(): String = Environment.DIRECTORY_DOWNLOADS
 }

@@ -37,7 +37,7 @@ import unnamed.ApiSubscriber
 import unnamed.EventTracker
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
-import unnamed.StringUtil
+import unnamed.StringUtils2
 import unnamed.UserVipManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 class ImageMattingDetailVM : ViewModel() {
 
     fun getDetail(templateId: String?): Job = viewModelScope.launch(Dispatchers.IO) {
-        if (StringUtil.isEmpty(templateId)) return@launch
+        if (StringUtils2.isEmpty(templateId)) return@launch
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoDetailRequest(templateId!!, 1),
@@ -88,10 +88,10 @@ class ImageMattingDetailVM : ViewModel() {
 
     private fun showError(it: AIEffectErrorInfo) {
         trackEvent(StringDecoder.decode("", ""), it.serverMsg)
-        toastLiveData.postValue(it.toastMsgAlias)
+        toastLiveData.postValue(it.toastMsg)
 
-        AnalyticsTracker.getTrackerEventInfo()?.let { info ->
-            AnalyticsTracker.uploadVideoEffectsTaskFailed(
+        AnalyticsTracker.trackInfo?.let { info ->
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""), info, it.serverMsg
             )
         }
@@ -137,7 +137,7 @@ class ImageMattingDetailVM : ViewModel() {
     fun getLocalImageMattingTabList(): Job = viewModelScope.launch(Dispatchers.IO) {
         try {
             val json = PreferenceHelper.getString(StringDecoder.decode("", ""))
-            if (StringUtil.isEmpty(json)) {
+            if (StringUtils2.isEmpty(json)) {
                 getImageMattingTabList()
                 return@launch
             }
@@ -167,7 +167,7 @@ class ImageMattingDetailVM : ViewModel() {
                         if (!item.videoTemplates.isNullOrEmpty()) {
 
                             // On the first page of the first tab the current template goes to the top
-                            if (tabPosition == 0 && currentPage == 1 && StringUtil.isNotEmpty(currentTemplateId)) {
+                            if (tabPosition == 0 && currentPage == 1 && StringUtils2.isNotEmpty(currentTemplateId)) {
                                 videoItems.add(
                                     0,
                                     VideoItem(
@@ -193,7 +193,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     fun updateCollectStatus(): Job = viewModelScope.launch(Dispatchers.IO) {
-        if (StringUtil.isEmpty(currentDetailId)) return@launch
+        if (StringUtils2.isEmpty(currentDetailId)) return@launch
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             CollectRequest(currentDetailId!!, if (isFavorite) 1 else 0),
@@ -209,14 +209,14 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     fun trackEvent(actionType: String, errorMsg: String = "", userId: String? = null) {
-        AnalyticsTracker.getTrackerEventInfo()?.let {
-            AnalyticsTracker.uploadEvent(actionType, it, errorMsg, userId)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(actionType, it, errorMsg, userId)
         }
     }
 
     fun trackTemplate(actionType: String, result: String? = null) {
-        AnalyticsTracker.uploadClickTemplate(actionType, AnalyticsTracker.getTrackerEventInfo()?.templateType, AnalyticsTracker.getTrackerEventInfo()?.template,
-            AdProductIdConst.getMattingAdId(), result)
+        AnalyticsTracker.trackAdEvent(actionType, AnalyticsTracker.trackInfo?.templateType, AnalyticsTracker.trackInfo?.template,
+            AdProductIdConst.imageMattingFlowAdId, result)
     }
 
     companion object {
@@ -270,25 +270,25 @@ class ImageMattingDetailVM : ViewModel() {
             val isVip = UserVipManager.isVipActive()
             Gson().toJson(
                 FaceMakingInfo(
-                    name = item.name,
-                    videoId = item.id,
-                    maxFaceCount = 3,
-                    vipLevel = item.lockType,
+                    templateName = item.name,
+                    templateId = item.id,
+                    templateType = 3,
+                    lockType = item.lockType,
                     videoType = item.videoType,
-                    templateId = "",
-                    effectId = "",
-                    coverUrl = item.coverUrl.orEmpty(),
-                    coverGifUrl = item.coverGifUrl.orEmpty(),
-                    resources = item.videoId.orEmpty(),
-                    cosId = item.id,
-                    resIdStr = "",
-                    resIdList = arrayListOf(),
-                    resInfoPos = Pair(0, 0),
-                    replaceParams = arrayListOf(),
-                    clearResInfo = false,
-                    templateVideoUrl = filePath,
-                    videoUrl = filePath,
-                    haveWatermark = !isVip
+                    modelId = "",
+                    projectId = "",
+                    coverImg = item.coverUrl.orEmpty(),
+                    coverGifImg = item.coverGifUrl.orEmpty(),
+                    videoId = item.videoId.orEmpty(),
+                    id = item.id,
+                    templateFaceId = "",
+                    templateInfoList = arrayListOf(),
+                    templateWidthHeightPair = Pair(0, 0),
+                    localFaceList = arrayListOf(),
+                    isVideo = false,
+                    privateOutputFilePath = filePath,
+                    publicOutputFilePath = filePath,
+                    hasWatermark = !isVip
                 )
             )
         } catch (e: Exception) {

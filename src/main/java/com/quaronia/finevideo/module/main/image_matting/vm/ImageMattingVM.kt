@@ -12,7 +12,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
 import kotlinx.coroutines.launch
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.StringDecoder
 import unnamed.SpecialEffectState
@@ -46,7 +46,7 @@ class ImageMattingVM : ViewModel() {
             pendingSelection = ItemType
             return
         }
-        val index = snapshot?.indexOfFirst { item -> item.id == ItemType.tabId } ?: -1
+        val index = snapshot?.indexOfFirst { item -> item.id == ItemType.classifyId } ?: -1
         if (index == -1) return
         selectedIndexLiveData.postValue(index)
         pendingSelection = null
@@ -72,7 +72,7 @@ class ImageMattingVM : ViewModel() {
     }
 
     fun logEvent(event: String) {
-        AnalyticsTracker2.ToastHelper.track(StringDecoder.decode("", "") + event)
+        AnalyticsTracker.trackEvent(StringDecoder.decode("", "") + event)
     }
 
 }

@@ -4,14 +4,14 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
-import unnamed.RoundCornerTransformation
-import unnamed.gh5
-import unnamed.ly3
-import unnamed.vs0
+import unnamed.RoundedCornersTransformation2
 
 class MattingAdapter : BaseBannerAdapter<VideoItem>() {
 
@@ -24,25 +24,25 @@ class MattingAdapter : BaseBannerAdapter<VideoItem>() {
 
     override fun getLayoutId(viewType: Int) = R.layout.item_matting_guide
 
-    override fun r2YV(holder: BaseViewHolder<VideoItem>, data: VideoItem, position: Int, pageSize: Int) {
+    override fun bindData(holder: BaseViewHolder<VideoItem>, data: VideoItem, position: Int, pageSize: Int) {
 
-        val requestOptions = ly3().f(RoundCornerTransformation(holder.itemView.context, 16))
-        val transformation = RoundCornerTransformation(holder.itemView.context, 16)
+        val requestOptions = RequestOptions().transform(RoundedCornersTransformation2(holder.itemView.context, 16f))
+        val transformation = RoundedCornersTransformation2(holder.itemView.context, 16f)
         val image = holder.itemView.findViewById<ImageView>(R.id.iv_image)
 
         if (data.coverUrl == null && data.coverGifUrl != null) {
             Glide.with(holder.itemView.context)
                 .load(data.coverGifUrl)
-                .d0(vs0.Phk(300))
-                .rRK(R.mipmap.img_placeholder)
-                .VARR(transformation)
-                .syw(WebpDrawable::class.java, gh5(transformation))
-                .H(image)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .transform(transformation)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
+                .into(image)
         } else {
             Glide.with(holder.itemView.context)
                 .load(data.coverUrl)
-                .VARR(transformation)
-                .H(image)
+                .transform(transformation)
+                .into(image)
         }
 
         // Items other than the selected one are dimmed

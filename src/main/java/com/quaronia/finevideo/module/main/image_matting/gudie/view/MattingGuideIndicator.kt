@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.zhpan.indicator.base.BaseIndicatorView
-import unnamed.DensityUtil
+import unnamed.DensityUtils2
 import unnamed.StringDecoder
 
 class MattingGuideIndicator @JvmOverloads constructor(
@@ -28,10 +28,10 @@ class MattingGuideIndicator @JvmOverloads constructor(
         style = Paint.Style.FILL
     }
 
-    private val spacing = DensityUtil.dp2px(context, 8f)
-    private val dotRadius = DensityUtil.dp2px(context, 3f)
+    private val spacing = DensityUtils2.dp2px(context, 8f)
+    private val dotRadius = DensityUtils2.dp2px(context, 3f)
     private val indicatorRect = RectF()
-    private val selectedHalfWidth = DensityUtil.dp2px(context, 8f)
+    private val selectedHalfWidth = DensityUtils2.dp2px(context, 8f)
 
     private var totalWidth = 0
     private var indicatorHeight = 0

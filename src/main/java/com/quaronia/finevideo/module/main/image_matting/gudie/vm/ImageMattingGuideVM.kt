@@ -10,7 +10,7 @@ import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 import kotlinx.coroutines.Dispatchers
 
@@ -30,13 +30,13 @@ class ImageMattingGuideVM : ViewModel() {
     fun trackItemClick(item: VideoItem) {
         val videoEffectTrackInfo = VideoEffectTrackInfo(
             lockType = item.lockType,
-            sourcePage = StringDecoder.decode("", ""),
-            categoryId = categoryName,
-            classId = item.name ?: "",
-            className = "$categoryName-${item.name}",
+            templateType = StringDecoder.decode("", ""),
+            templateCategory = categoryName,
+            template = item.name ?: "",
+            templateName = "$categoryName-${item.name}",
             templateId = item.id ?: ""
         )
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker.trackEffectEvent(
             eventName = StringDecoder.decode("", ""),
             trackInfo = videoEffectTrackInfo
         )
@@ -50,7 +50,7 @@ class ImageMattingGuideVM : ViewModel() {
 
     fun loadMattingList(id: String) = viewModelScope.launch(Dispatchers.IO) {
         classId = id
-        val request = VideoListRequest(1, 100, id, pn = false)
+        val request = VideoListRequest(1, 100, id, isNewTopic = false)
         request.firstLaunchApp = 1
         RetrofitHelper.request(StringDecoder.decode("", ""), request, MattingListCallback(this@ImageMattingGuideVM)) { e ->
             updateMattingList(emptyList())
