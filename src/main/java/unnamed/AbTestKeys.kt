@@ -24,4 +24,9 @@ object AbTestKeys {
      * 新用户使用素材
      */
     const val abTestNewUserMaterial = abTestPrefix + "newUserUseMaterial"
+
+    /**
+     * 免费模式：所有模板免费使用
+     */
+    const val abTestFree = abTestPrefix + "Free"
 }

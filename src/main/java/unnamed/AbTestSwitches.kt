@@ -62,4 +62,14 @@ object AbTestSwitches {
             state == 1
         )
     }
+
+    /**
+     * 免费模式
+     */
+    fun isFree(): Boolean {
+        return PreferenceHelper.getBoolean(
+            AbTestKeys.abTestFree,
+            false
+        )
+    }
 }

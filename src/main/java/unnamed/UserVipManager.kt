@@ -388,4 +388,9 @@ object UserVipManager {
             GetConfigCallback()
         )
     }
+
+    /**
+     * 解锁模板时给订阅弹窗还是看广告弹窗：广告平台还没就绪时只能订阅
+     */
+    fun shouldShowVipDialog(): Boolean = !checkAdPlatformReady()
 }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -43,29 +43,28 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivityRecorder
-import unnamed.AdErrorInfo
-import unnamed.AdLoadListener
-import unnamed.AdPlacement
-import unnamed.AdViewConfig
-import unnamed.AdWorker
+import unnamed.AbTestSwitches
+import unnamed.AdContainer
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdRequest
+import unnamed.AnalyticsTracker
+import unnamed.ClickGuard
+import unnamed.DensityUtils2
+import unnamed.DismissState
+import unnamed.Event
 import unnamed.EventBus
-import unnamed.AppLog
-import unnamed.BusMessage
-import unnamed.DisplayUtil
-import unnamed.EffectTracker
-import unnamed.EmptyCheck
-import unnamed.FreeConfig
-import unnamed.ImageLoader
+import unnamed.EventTracker
+import unnamed.GlideImageLoader
 import unnamed.LoadTarget
 import unnamed.LoadTransition
 import unnamed.MattingElement
-import unnamed.NotEmptyCheck
 import unnamed.PermissionHelper
 import unnamed.StringDecoder
+import unnamed.StringUtils2
 import unnamed.ToastHelper
-import unnamed.UserManager
-import unnamed.VipDialogResult
+import unnamed.UserVipManager
 
 class ImageMattingDetailActivity :
     BaseVBActivity<ActivityImageMattingDetailBinding, ImageMattingDetailVM>(),
@@ -173,7 +172,7 @@ class ImageMattingDetailActivity :
         }
     }
 
-    private var adController: AdWorker? = null
+    private var adController: AdLoader2? = null
 
     val mTabAdapter: ImageMattingDetailTabAdapter by lazy { ImageMattingDetailTabAdapter() }
 
@@ -181,27 +180,27 @@ class ImageMattingDetailActivity :
 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
-        if (ClickGuardHolder.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                EffectTracker.trackPageClick(
-                    viewModel.getPageName(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.trackSource,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    EffectTracker.trackInfo
+                    AnalyticsTracker.trackInfo
                 )
                 finish()
             }
 
             com.quaronia.finevideo.R.id.iv_collect -> {
-                viewModel.toggleCollect()
-                val trackInfo = EffectTracker.trackInfo
+                viewModel.updateCollectStatus()
+                val trackInfo = AnalyticsTracker.trackInfo
                 if (trackInfo != null) {
-                    EffectTracker.trackEffectEvent(
+                    AnalyticsTracker.trackEffectEvent(
                         StringDecoder.decode("", ""),
                         trackInfo
                     )
@@ -209,12 +208,12 @@ class ImageMattingDetailActivity :
             }
 
             binding.tvAddImage.id -> {
-                viewModel.setReplaceMode(false)
-                viewModel.setUnlockItem(false)
-                viewModel.setUnlockItem(false)
-                viewModel.setClickSource(StringDecoder.decode("", ""))
-                if (FreeConfig.isFree() || UserManager.isVip() || viewModel.isUnlocked(
-                        viewModel.getTemplateId()
+                viewModel.isReplaceMode = false
+                viewModel.isUnlockItem = false
+                viewModel.isUnlockItem = false
+                viewModel.clickSource = StringDecoder.decode("", "")
+                if (AbTestSwitches.isFree() || UserVipManager.isVipActive() || viewModel.isFavoriteTemplate(
+                        viewModel.currentTemplateId
                     )
                 ) {
                     selectMaterial()
@@ -222,19 +221,19 @@ class ImageMattingDetailActivity :
                     checkVipAndShowDialog(true)
                 }
 
-                val trackInfo = EffectTracker.trackInfo
+                val trackInfo = AnalyticsTracker.trackInfo
                 if (trackInfo != null) {
-                    EffectTracker.trackEffectEvent(
+                    AnalyticsTracker.trackEffectEvent(
                         StringDecoder.decode("", ""),
                         trackInfo
                     )
                 }
-                EffectTracker.trackPageClick(
-                    viewModel.getPageName(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.trackSource,
                     StringDecoder.decode("", ""),
                     null,
-                    viewModel.getPageSource(),
-                    EffectTracker.trackInfo
+                    viewModel.sourcePage.orEmpty(),
+                    AnalyticsTracker.trackInfo
                 )
             }
 
@@ -245,19 +244,19 @@ class ImageMattingDetailActivity :
                     ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
 
-                val trackInfo = EffectTracker.trackInfo
+                val trackInfo = AnalyticsTracker.trackInfo
                 if (trackInfo != null) {
-                    EffectTracker.trackEffectEvent(
+                    AnalyticsTracker.trackEffectEvent(
                         StringDecoder.decode("", ""),
                         trackInfo
                     )
                 }
-                EffectTracker.trackPageClick(
-                    viewModel.getPageName(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.trackSource,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    EffectTracker.trackInfo
+                    AnalyticsTracker.trackInfo
                 )
             }
         }
@@ -268,24 +267,24 @@ class ImageMattingDetailActivity :
      * 替换元素图片
      */
     override fun onReplaceClick() {
-        viewModel.setReplaceMode(true)
-        viewModel.setUnlockItem(false)
-        viewModel.setClickSource(StringDecoder.decode("", ""))
-        if (!FreeConfig.isFree() && !UserManager.isVip() && !viewModel.isUnlocked(viewModel.getTemplateId())) {
+        viewModel.isReplaceMode = true
+        viewModel.isUnlockItem = false
+        viewModel.clickSource = StringDecoder.decode("", "")
+        if (!AbTestSwitches.isFree() && !UserVipManager.isVipActive() && !viewModel.isFavoriteTemplate(viewModel.currentTemplateId)) {
             checkVipAndShowDialog(true)
         } else {
             selectMaterial()
         }
-        EffectTracker.trackPageClick(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackPageClick(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
             "",
-            EffectTracker.trackInfo
+            AnalyticsTracker.trackInfo
         )
-        val trackInfo = EffectTracker.trackInfo
+        val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
-            EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
         }
     }
 
@@ -299,48 +298,48 @@ class ImageMattingDetailActivity :
         } else {
             ToastHelper.show(StringDecoder.decode("", ""), this)
         }
-        EffectTracker.trackPageClick(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackPageClick(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
             "",
-            EffectTracker.trackInfo
+            AnalyticsTracker.trackInfo
         )
     }
 
     override fun onFlipClick() {
-        EffectTracker.trackPageClick(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackPageClick(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
             "",
-            EffectTracker.trackInfo
+            AnalyticsTracker.trackInfo
         )
     }
 
     override fun onCopyClick() {
-        EffectTracker.trackPageClick(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackPageClick(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
             "",
-            EffectTracker.trackInfo
+            AnalyticsTracker.trackInfo
         )
     }
 
     override fun onRotateClick() {
-        EffectTracker.trackPageClick(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackPageClick(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
             "",
-            EffectTracker.trackInfo
+            AnalyticsTracker.trackInfo
         )
     }
 
     fun checkVipAndShowDialog(rewardAd: Boolean = false) {
-        viewModel.setUnlockFromAdd(rewardAd)
-        if (UserManager.shouldShowVipDialog())
+        viewModel.isUnlockFromAdd = rewardAd
+        if (UserVipManager.shouldShowVipDialog())
             showSubscribeVipDialog()
         else
             showSimpleAdDialog()
@@ -350,45 +349,43 @@ class ImageMattingDetailActivity :
      * 读取跳转参数并加载初始数据
      */
     fun firstSetup() {
-        viewModel.setFromTemplate(
+        viewModel.isFromTemplate =
             intent.getBooleanExtra(
                 EXTRA_FROM_TEMPLATE, false
             )
-        )
-        viewModel.setShowAd(
+        viewModel.isAdShown =
             intent.getBooleanExtra(
                 EXTRA_SHOW_AD, false
             )
-        )
-        viewModel.setExtraTabId(intent.getStringExtra(EXTRA_TAB_ID))
-        viewModel.setTemplateId(intent.getStringExtra(EXTRA_ITEM_ID))
-        viewModel.setCategoryId(intent.getStringExtra(EXTRA_CATEGORY_ID))
-        viewModel.setSource(intent.getStringExtra(EXTRA_SOURCE) ?: "")
-        viewModel.setOriginTemplateId(viewModel.getTemplateId())
-        viewModel.setBackgroundUrl(intent.getStringExtra(EXTRA_BACKGROUND_URL))
-        viewModel.setImageUrl(intent.getStringExtra(EXTRA_IMAGE_URL))
-        viewModel.setForegroundUrl(intent.getStringExtra(EXTRA_FOREGROUND_URL))
-        viewModel.setExtraJsonUrl(intent.getStringExtra(EXTRA_EXTRA_JSON_URL))
+        viewModel.extraTabId = intent.getStringExtra(EXTRA_TAB_ID)
+        viewModel.currentTemplateId = intent.getStringExtra(EXTRA_ITEM_ID)
+        viewModel.categoryId = intent.getStringExtra(EXTRA_CATEGORY_ID)
+        viewModel.sourcePage = intent.getStringExtra(EXTRA_SOURCE) ?: ""
+        viewModel.currentDetailId = viewModel.currentTemplateId
+        viewModel.backgroundUrl = intent.getStringExtra(EXTRA_BACKGROUND_URL)
+        viewModel.coverUrl = intent.getStringExtra(EXTRA_IMAGE_URL)
+        viewModel.foregroundUrl = intent.getStringExtra(EXTRA_FOREGROUND_URL)
+        viewModel.extraJsonUrl = intent.getStringExtra(EXTRA_EXTRA_JSON_URL)
         if (intent.getStringExtra(EXTRA_SOURCE) == SOURCE_TEMPLATE) {
-            val tabName = viewModel.getPresetTabName() ?: ""
-            val categoryId = viewModel.getCategoryId() ?: ""
+            val tabName = viewModel.categoryName ?: ""
+            val categoryId = viewModel.categoryId ?: ""
             val tabItem = ImageMattingTabItem(0, "", categoryId, 0, tabName, 0, 0)
-            viewModel.setPresetTab(tabItem)
-            viewModel.setCategoryName(tabName)
+            viewModel.selectedTabItem = tabItem
+            viewModel.categoryName = tabName
         }
-        if (NotEmptyCheck.isNotEmpty(viewModel.getBackgroundUrl())) {
-            ImageLoader.loadImage(this, viewModel.getBackgroundUrl(), binding.ivBackgroundImage)
+        if (StringUtils2.isNotEmpty(viewModel.backgroundUrl)) {
+            GlideImageLoader.loadDefaultPlaceholder(this, viewModel.backgroundUrl, binding.ivBackgroundImage)
         }
-        if (NotEmptyCheck.isNotEmpty(viewModel.getForegroundUrl())) {
-            ImageLoader.loadImage(this, viewModel.getForegroundUrl(), binding.ivForegroundImage)
-            loadElementForeground(viewModel.getForegroundUrl() ?: "") { foregroundBitmap ->
+        if (StringUtils2.isNotEmpty(viewModel.foregroundUrl)) {
+            GlideImageLoader.loadDefaultPlaceholder(this, viewModel.foregroundUrl, binding.ivForegroundImage)
+            loadElementForeground(viewModel.foregroundUrl ?: "") { foregroundBitmap ->
                 binding.cvImage.setElementForeground(foregroundBitmap)
             }
         }
-        if (NotEmptyCheck.isNotEmpty(viewModel.getExtraJsonUrl())) {
-            loadImageAsync(viewModel.getExtraJsonUrl()!!, true)
+        if (StringUtils2.isNotEmpty(viewModel.extraJsonUrl)) {
+            loadImageAsync(viewModel.extraJsonUrl!!, true)
         }
-        viewModel.loadTabs()
+        viewModel.getLocalImageMattingTabList()
     }
 
     /**
@@ -399,14 +396,14 @@ class ImageMattingDetailActivity :
             if (!checkPermission()) return@launch
             viewModel.trackEvent(
                 StringDecoder.decode("", ""),
-                materials = viewModel.getUsedMaterials()
+                materials = viewModel.selectedImagePath
             )
-            SelectMaterialActivity.start(
+            SelectMaterialActivity.startForResult(
                 this@ImageMattingDetailActivity,
                 actionType,
                 requestCode,
                 false,
-                viewModel.getUsedMaterials()
+                viewModel.selectedImagePath
             )
         }
     }
@@ -423,7 +420,7 @@ class ImageMattingDetailActivity :
         }
         delay(1000L)
         return suspendCoroutine { continuation ->
-            PermissionHelper.request(
+            PermissionHelper.requestPermissions(
                 this,
                 listOf(StringDecoder.decode("", "")),
                 StringDecoder.decode("", ""),
@@ -440,7 +437,7 @@ class ImageMattingDetailActivity :
     fun hideLoadingAnimation() {
         binding.ivLoading.clearAnimation()
         binding.llMaking.visibility = View.GONE
-        viewModel.setAdLoaded(false)
+        viewModel.isAdReady = false
         initAd()
     }
 
@@ -457,9 +454,9 @@ class ImageMattingDetailActivity :
         binding.llMaking.visibility = View.VISIBLE
 
         // 添加日志
-        val trackInfo = EffectTracker.trackInfo
+        val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
-            EffectTracker.trackEffectEvent(
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""),
                 trackInfo
             )
@@ -472,22 +469,22 @@ class ImageMattingDetailActivity :
     fun showSimpleAdDialog() {
         ImageMattingDetailAdDialog(this) {
             if (!it) {
-                viewModel.setUnlockFromAdd(false)
+                viewModel.isUnlockFromAdd = false
                 return@ImageMattingDetailAdDialog
             }
-            if (viewModel.shouldUnlockTemplate()) {
-                viewModel.unlockTemplate(viewModel.getTemplateId())
+            if (viewModel.isUnlockFromAdd) {
+                viewModel.addFavoriteTemplate(viewModel.currentTemplateId)
             }
-            if (viewModel.isUnlockItem()) {
-                viewModel.getSelectedItem()?.let { selectedItem ->
-                    switchTemplate(viewModel.getSelectedPosition(), selectedItem)
+            if (viewModel.isUnlockItem) {
+                viewModel.currentVideoItem?.let { selectedItem ->
+                    switchTemplate(viewModel.selectedPosition, selectedItem)
                 }
                 viewModel.trackEvent(StringDecoder.decode("", ""))
-            } else if (!viewModel.isUnlockItem()) {
+            } else if (!viewModel.isUnlockItem) {
                 selectMaterial()
                 viewModel.trackEvent(StringDecoder.decode("", ""))
             }
-            viewModel.setUnlockFromAdd(false)
+            viewModel.isUnlockFromAdd = false
         }.showDialog()
     }
 
@@ -497,30 +494,30 @@ class ImageMattingDetailActivity :
      */
     fun showSubscribeVipDialog() {
         val productId = StringDecoder.decode("", "")
-        if (viewModel.isUnlockItem()) {
+        if (viewModel.isUnlockItem) {
             StringDecoder.decode("", "")
-        } else if (viewModel.isReplaceMode()) {
+        } else if (viewModel.isReplaceMode) {
             StringDecoder.decode("", "")
-        } else if (viewModel.getSource() == SOURCE_TEMPLATE) {
+        } else if (viewModel.sourcePage == SOURCE_TEMPLATE) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
         }
         VipSubscribePlanDialog.newInstance(
-            vipTypeSource = if (viewModel.isUnlockItem()) 4 else 2,
-            sourceMaterialModel = EffectTracker.trackInfo,
-            productId = productId,
-            packageId = StringDecoder.decode("", ""),
-            dismissListener = { result: VipDialogResult ->
-                if (result.isPaySuccess) {
-                    if (UserManager.needLogin(true)) {
-                        LoginActivity.start(this@ImageMattingDetailActivity)
-                    } else if (viewModel.isUnlockItem()) {
-                        viewModel.getSelectedItem()?.let { selectedItem ->
-                            switchTemplate(viewModel.getSelectedPosition(), selectedItem)
+            mode = if (viewModel.isUnlockItem) 4 else 2,
+            trackInfo = AnalyticsTracker.trackInfo,
+            trackSource = productId,
+            productKey = StringDecoder.decode("", ""),
+            dismissCallback = { result: DismissState ->
+                if (result.isConfirmed) {
+                    if (UserVipManager.needLogin(true)) {
+                        LoginActivity.startNoClose(this@ImageMattingDetailActivity)
+                    } else if (viewModel.isUnlockItem) {
+                        viewModel.currentVideoItem?.let { selectedItem ->
+                            switchTemplate(viewModel.selectedPosition, selectedItem)
                         }
                         viewModel.trackEvent(StringDecoder.decode("", ""))
-                    } else if (viewModel.isUnlockItem()) {
+                    } else if (viewModel.isUnlockItem) {
                         selectMaterial(13)
                         viewModel.trackEvent(StringDecoder.decode("", ""))
                     } else {
@@ -528,27 +525,27 @@ class ImageMattingDetailActivity :
                         selectMaterial()
                         viewModel.trackEvent(StringDecoder.decode("", ""))
                     }
-                } else if (result.isAdRewarded) {
-                    if (viewModel.shouldUnlockTemplate()) {
-                        AppLog.print(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        viewModel.unlockTemplate(viewModel.getTemplateId())
+                } else if (result.isFinished) {
+                    if (viewModel.isUnlockFromAdd) {
+                        EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        viewModel.addFavoriteTemplate(viewModel.currentTemplateId)
                     }
-                    if (viewModel.isUnlockItem()) {
-                        viewModel.getSelectedItem()?.let { selectedItem ->
-                            switchTemplate(viewModel.getSelectedPosition(), selectedItem)
+                    if (viewModel.isUnlockItem) {
+                        viewModel.currentVideoItem?.let { selectedItem ->
+                            switchTemplate(viewModel.selectedPosition, selectedItem)
                         }
                         viewModel.trackEvent(StringDecoder.decode("", ""))
-                    } else if (!viewModel.isUnlockItem()) {
+                    } else if (!viewModel.isUnlockItem) {
                         // 启动模板
                         selectMaterial()
                         viewModel.trackEvent(StringDecoder.decode("", ""))
                     }
                 }
-                viewModel.setUnlockFromAdd(false)
+                viewModel.isUnlockFromAdd = false
             },
-            pageSource = StringDecoder.decode("", ""),
-            sourceType = StringDecoder.decode("", ""),
-            frontPageId = StringDecoder.decode("", "")
+            productCode = StringDecoder.decode("", ""),
+            activityCode = StringDecoder.decode("", ""),
+            fromPage = StringDecoder.decode("", "")
         )
             .show(supportFragmentManager, StringDecoder.decode("", ""))
     }
@@ -558,42 +555,42 @@ class ImageMattingDetailActivity :
      */
     private fun switchTemplate(position: Int, videoItem: VideoItem) {
         // 背景图
-        if (NotEmptyCheck.isNotEmpty(videoItem.videoUrl)) {
-            ImageLoader.loadImage(this, videoItem.videoUrl, binding.ivBackgroundImage)
+        if (StringUtils2.isNotEmpty(videoItem.videoUrl)) {
+            GlideImageLoader.loadDefaultPlaceholder(this, videoItem.videoUrl, binding.ivBackgroundImage)
             loadElementForeground(videoItem.uiJsonUrl) { foregroundBitmap ->
                 binding.cvImage.setElementForeground(foregroundBitmap)
             }
         }
-        if (NotEmptyCheck.isNotEmpty(videoItem.uiJsonUrl)) {
-            ImageLoader.loadImage(this, videoItem.uiJsonUrl, binding.ivForegroundImage)
+        if (StringUtils2.isNotEmpty(videoItem.uiJsonUrl)) {
+            GlideImageLoader.loadDefaultPlaceholder(this, videoItem.uiJsonUrl, binding.ivForegroundImage)
         } else {
             binding.ivForegroundImage.setImageBitmap(null)
         }
         // 是否启用预制json
-        if (!viewModel.isExtraJsonLoaded()) {
-            if (NotEmptyCheck.isNotEmpty(videoItem.extraJsonUrl)) {
-                if (viewModel.isClearOnApply() || binding.cvImage.getElementList().isEmpty()) {
+        if (!viewModel.isExtraJsonLoaded) {
+            if (StringUtils2.isNotEmpty(videoItem.extraJsonUrl)) {
+                if (viewModel.isClearOnApply || binding.cvImage.getElementList().isEmpty()) {
                     loadImageAsync(videoItem.extraJsonUrl!!, true)
                 }
             }
         }
-        viewModel.setTemplateId(videoItem.id)
-        viewModel.setAppliedTemplateId(viewModel.getTemplateId())
-        mImageAdapter.setSelectedPosition(position)
+        viewModel.currentTemplateId = videoItem.id
+        viewModel.appliedTemplateId = viewModel.currentTemplateId
+        mImageAdapter.selectPosition(position)
         scrollImageToCenter(position)
         binding.rvImageList.scrollToPosition(position)
         val videoEffectTrackInfo = VideoEffectTrackInfo(
             videoItem.lockType,
             StringDecoder.decode("", ""),
-            viewModel.getCategoryName() ?: "", videoItem.name ?: "",
-            viewModel.getCategoryName() + "-" + videoItem.name,
+            viewModel.categoryName ?: "", videoItem.name ?: "",
+            viewModel.categoryName + "-" + videoItem.name,
             videoItem.id ?: ""
         )
-        EffectTracker.trackEffectEvent(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
             videoEffectTrackInfo
         )
-        EffectTracker.trackInfo = videoEffectTrackInfo
+        AnalyticsTracker.trackInfo = videoEffectTrackInfo
     }
 
     /**
@@ -643,17 +640,17 @@ class ImageMattingDetailActivity :
                         activity, resource,
                         resource.width, resource.height, extraJson
                     )
-                    if (activity.viewModel.isReplaceMode()) {
+                    if (activity.viewModel.isReplaceMode) {
                         // 替换模式：移除当前选中元素后再添加
-                        if (activity.viewModel.isClearOnApply()) {
+                        if (activity.viewModel.isClearOnApply) {
                             activity.binding.cvImage.clearAllElements()
                         } else {
                             activity.binding.cvImage.removeSelectedElement()
                         }
                         activity.binding.cvImage.addElement(element)
-                        activity.viewModel.setReplaceMode(false)
+                        activity.viewModel.isReplaceMode = false
                     } else {
-                        if (activity.viewModel.isClearOnApply()) {
+                        if (activity.viewModel.isClearOnApply) {
                             activity.binding.cvImage.clearAllElements()
                         } else {
                             activity.binding.cvImage.unSelectElements()
@@ -676,7 +673,7 @@ class ImageMattingDetailActivity :
         // indexView view的中心点位置
         val centerX = (indexView.width / 2 + location[0])
         // 屏幕中心位置
-        val rvCenterX: Int = DisplayUtil.getScreenWidth() / 2
+        val rvCenterX: Int = DensityUtils2.getScreenWidth() / 2
         binding.rvImageList.scrollBy(-(rvCenterX - centerX), 0)
     }
 
@@ -685,11 +682,11 @@ class ImageMattingDetailActivity :
      */
     fun saveImage() {
         // 添加日志
-        EffectTracker.trackMaterialEvent(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackMaterialEvent(
+            viewModel.trackSource,
             StringDecoder.decode("", ""),
             null,
-            viewModel.getPageSource()
+            viewModel.sourcePage.orEmpty()
         )
         binding.cvImage.unSelectElements()
         binding.ivBack.visibility = View.GONE
@@ -703,25 +700,25 @@ class ImageMattingDetailActivity :
                 binding.ivBack.visibility = View.VISIBLE
                 binding.ivCollect.visibility = View.VISIBLE
                 binding.clBottomOptions.visibility = View.VISIBLE
-                if (NotEmptyCheck.isNotEmpty(path)) {
-                    viewModel.recordTemplateUsed(viewModel.getTemplateId())
+                if (StringUtils2.isNotEmpty(path)) {
+                    viewModel.removeFavoriteTemplate(viewModel.currentTemplateId)
                     CenterToast(this).showText(StringDecoder.decode("", ""))
                     CompletedActivity.start(
                         this,
-                        viewModel.createCompletedItem(path!!),
+                        viewModel.buildFaceMakingInfo(path!!),
                         false,
                         false,
                         true
                     )
-                    val trackInfo = EffectTracker.trackInfo
+                    val trackInfo = AnalyticsTracker.trackInfo
                     if (trackInfo != null) {
-                        EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
+                        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                 } else {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
-                    val trackInfo = EffectTracker.trackInfo
+                    val trackInfo = AnalyticsTracker.trackInfo
                     if (trackInfo != null) {
-                        EffectTracker.trackEffectEvent(
+                        AnalyticsTracker.trackEffectEvent(
                             StringDecoder.decode("", ""),
                             trackInfo,
                             StringDecoder.decode("", "")
@@ -808,23 +805,23 @@ class ImageMattingDetailActivity :
     }
 
     private fun showToastMessage(msg: String) {
-        ToastHelper.show(msg, AppContext.get())
+        ToastHelper.show(msg, AppContext.getInstance())
     }
 
     /** 初始化广告条*/
     fun initAd() {
         if (adController == null) {
-            val config = AdViewConfig()
-            config.setContainer(binding.flAdContainer)
-            adController = AdWorker(
-                this, AdPlacement(
-                    AdProductIdConst.getImageMattingAdId()
-                ), config, object : AdLoadListener() {
+            val config = AdContainer()
+            config.bindContainer(binding.flAdContainer)
+            adController = AdLoader2(
+                this, AdRequest(
+                    AdProductIdConst.imageMattingFlowAdId
+                ), config, object : AdListener {
 
-                    override fun onAdError(error: AdErrorInfo?) {
-                        viewModel.reportAdError(
+                    override fun onAdError(error: AdError?) {
+                        viewModel.trackTemplate(
                             StringDecoder.decode("", ""),
-                            StringDecoder.decode("", "") + error?.code + StringDecoder.decode("", "") + error?.message
+                            StringDecoder.decode("", "") + error?.errorCode() + StringDecoder.decode("", "") + error?.errorMessage()
                         )
                         binding.flAdContainer.visibility = View.GONE
                     }
@@ -836,18 +833,18 @@ class ImageMattingDetailActivity :
                     }
 
                     override fun onAdFailed(error: String?) {
-                        viewModel.reportAdError(StringDecoder.decode("", ""), error)
+                        viewModel.trackTemplate(StringDecoder.decode("", ""), error)
                         binding.flAdContainer.visibility = View.GONE
                     }
 
                     override fun onAdLoaded() {
-                        viewModel.setAdLoaded(true)
+                        viewModel.isAdReady = true
                         binding.flAdContainer.removeAllViews()
                         binding.flAdContainer.visibility = View.VISIBLE
                     }
                 })
         }
-        if (viewModel.isShowAd() && adController != null) {
+        if (viewModel.isAdShown && adController != null) {
             adController?.show(this)
         } else {
             adController?.reset()
@@ -855,24 +852,24 @@ class ImageMattingDetailActivity :
         }
     }
 
-    override fun initView() {
-        UserManager.refresh()
-        ActivityRecorder.record(this)
+    override fun initData() {
+        UserVipManager.updateVipFlag()
+        AppContext.getInstance().record(this)
         binding.cvImage.setNeedAutoUnSelect(false)
         mImageAdapter.setEnableLoadMore(true)
         binding.rvTabList.adapter = mTabAdapter
         binding.rvImageList.adapter = mImageAdapter
         firstSetup()
-        EffectTracker.trackPageShow(viewModel.getPageName(), "", EffectTracker.trackInfo)
-        val trackInfo = EffectTracker.trackInfo
+        AnalyticsTracker.trackPageShow(viewModel.trackSource, "", AnalyticsTracker.trackInfo)
+        val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
-            EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
         }
-        EffectTracker.trackMaterialEvent(
-            viewModel.getPageName(),
+        AnalyticsTracker.trackMaterialEvent(
+            viewModel.trackSource,
             "",
             null,
-            viewModel.getPageSource()
+            viewModel.sourcePage.orEmpty()
         )
     }
 
@@ -908,38 +905,38 @@ class ImageMattingDetailActivity :
             onImageItemClick(adapter, view, position)
         }
 
-        viewModel.loadingLiveData.observe(this) { isLoading ->
+        viewModel.loadingData.observe(this) { isLoading ->
             onLoadingStateChanged(isLoading)
         }
 
-        viewModel.tabsLiveData.observe(this) { tabList ->
+        viewModel.tabListData.observe(this) { tabList ->
             onTabListLoaded(tabList)
         }
 
-        viewModel.imageListLiveData.observe(this) { imageList ->
+        viewModel.videoListData.observe(this) { imageList ->
             onImageListLoaded(imageList)
         }
 
-        viewModel.detailLiveData.observe(this) { detail ->
+        viewModel.detailData.observe(this) { detail ->
             detail?.let {
                 onDetailResponse(it)
             }
         }
 
-        viewModel.toastLiveData.observe(this) { msg ->
+        viewModel.toastData.observe(this) { msg ->
             showToastMessage(msg)
         }
 
-        viewModel.mattingResultLiveData.observe(this) { path ->
+        viewModel.resultData.observe(this) { path ->
             onMattingResult(path)
         }
 
-        viewModel.collectStateLiveData.observe(this) { success ->
+        viewModel.collectData.observe(this) { success ->
             onCollectStateChanged(success)
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(com.quaronia.finevideo.R.color.white)
             .statusBarDarkFont(false, 0.2f).transparentStatusBar().init()
     }
@@ -950,18 +947,18 @@ class ImageMattingDetailActivity :
         position: Int
     ) {
         val tabItem = mTabAdapter.getItem(position) ?: return
-        if (EmptyCheck.isEmpty(viewModel.getCategoryId())
-            || viewModel.getCategoryId() != tabItem.id
-            || viewModel.getCategoryPosition() != position
+        if (StringUtils2.isEmpty(viewModel.categoryId)
+            || viewModel.categoryId != tabItem.id
+            || viewModel.tabPosition != position
         ) {
-            viewModel.setCategoryPosition(position)
-            viewModel.setCategoryName(tabItem.name)
-            viewModel.setPage(1)
-            viewModel.setTabSwitched(true)
-            viewModel.setCategoryId(tabItem.id)
-            viewModel.loadTemplateList(tabItem.id)
+            viewModel.tabPosition = position
+            viewModel.categoryName = tabItem.name
+            viewModel.currentPage = 1
+            viewModel.isTabSwitched = true
+            viewModel.categoryId = tabItem.id
+            viewModel.getImageMattingClassIdList(tabItem.id)
             mImageAdapter.setEnableLoadMore(true)
-            mTabAdapter.setSelectedPosition(position)
+            mTabAdapter.selectPosition(position)
         }
     }
 
@@ -970,27 +967,27 @@ class ImageMattingDetailActivity :
         view: View,
         position: Int
     ) {
-        if (ClickGuardHolder.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         val videoItem = mImageAdapter.getItem(position) ?: return
-        viewModel.setSelectedPosition(position)
-        viewModel.setSelectedItem(videoItem)
+        viewModel.selectedPosition = position
+        viewModel.currentVideoItem = videoItem
         // 点击未付费 且未会员
-        if (!UserManager.isVip() && (videoItem.lockType == 2 || videoItem.lockType == 4)) {
-            viewModel.setUnlockItem(true)
+        if (!UserVipManager.isVipActive() && (videoItem.lockType == 2 || videoItem.lockType == 4)) {
+            viewModel.isUnlockItem = true
             checkVipAndShowDialog()
-        } else if (EmptyCheck.isEmpty(viewModel.getTemplateId()) || viewModel.getTemplateId() != videoItem.id) {
+        } else if (StringUtils2.isEmpty(viewModel.currentTemplateId) || viewModel.currentTemplateId != videoItem.id) {
             // 添加日志
             val videoEffectTrackInfo = VideoEffectTrackInfo(
                 videoItem.lockType,
                 StringDecoder.decode("", ""),
-                viewModel.getCategoryName() ?: "", videoItem.name ?: "",
-                viewModel.getCategoryName() + "-" + videoItem.name,
+                viewModel.categoryName ?: "", videoItem.name ?: "",
+                viewModel.categoryName + "-" + videoItem.name,
                 videoItem.id ?: ""
             )
-            EffectTracker.trackInfo = videoEffectTrackInfo
-            EffectTracker.trackEffectEvent(
+            AnalyticsTracker.trackInfo = videoEffectTrackInfo
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""),
                 videoEffectTrackInfo
             )
@@ -1000,13 +997,13 @@ class ImageMattingDetailActivity :
 
 
     private fun onLoadMoreRequested() {
-        val tabId = viewModel.getCategoryId() ?: return
-        viewModel.setPage(viewModel.getPage() + 1)
-        viewModel.loadTemplateList(tabId)
+        val tabId = viewModel.categoryId ?: return
+        viewModel.currentPage = viewModel.currentPage + 1
+        viewModel.getImageMattingClassIdList(tabId)
     }
 
     private fun onDetailResponse(detail: VideoDetailResponse) {
-        val resId = if (viewModel.isCollected()) {
+        val resId = if (viewModel.isFavorite) {
             com.quaronia.finevideo.R.mipmap.ic_face_detail_collected
         } else {
             com.quaronia.finevideo.R.mipmap.ic_face_detail_uncollect
@@ -1015,36 +1012,36 @@ class ImageMattingDetailActivity :
         binding.ivCollect.setImageResource(resId)
         binding.ivCollect.visibility = View.VISIBLE
         initAd()
-        viewModel.setTabSwitched(false)
+        viewModel.isTabSwitched = false
     }
 
     private fun onMattingResult(path: String?) {
         hideLoadingAnimation()
-        if (NotEmptyCheck.isNotEmpty(path) && FileUtils.isFileExists(path)) {
+        if (StringUtils2.isNotEmpty(path) && FileUtils.isFileExists(path)) {
             loadImageAsync(path!!)
-            viewModel.setProcessing(false)
-            val trackInfo = EffectTracker.trackInfo
+            viewModel.isProcessing = false
+            val trackInfo = AnalyticsTracker.trackInfo
             if (trackInfo != null) {
-                EffectTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), trackInfo)
             }
         }
     }
 
     private fun onCollectStateChanged(success: Boolean) {
         if (success) {
-            val resId = if (viewModel.isCollected()) {
+            val resId = if (viewModel.isFavorite) {
                 com.quaronia.finevideo.R.mipmap.ic_face_detail_collected
             } else {
                 com.quaronia.finevideo.R.mipmap.ic_face_detail_uncollect
             }
             binding.ivCollect.setImageResource(resId)
-            if (viewModel.isCollected()) {
+            if (viewModel.isFavorite) {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
             }
             // 收藏事件通知
-            EventBus.getDefault().post(BusMessage<Any>(10017))
+            EventBus.getDefault().post(Event<Any>(10017))
         }
     }
 
@@ -1059,16 +1056,16 @@ class ImageMattingDetailActivity :
     private fun onTabListLoaded(tabList: List<ImageMattingTabItem>) {
         mTabAdapter.setNewData(tabList)
 
-        if (NotEmptyCheck.isNotEmpty(viewModel.getCategoryId())) {
-            viewModel.loadTemplateList(viewModel.getCategoryId()!!)
+        if (StringUtils2.isNotEmpty(viewModel.categoryId)) {
+            viewModel.getImageMattingClassIdList(viewModel.categoryId!!)
         } else if (tabList.isNotEmpty()) {
-            viewModel.setCategoryId(tabList[0].id)
-            viewModel.loadTemplateList(tabList[0].id)
+            viewModel.categoryId = tabList[0].id
+            viewModel.getImageMattingClassIdList(tabList[0].id)
         }
     }
 
     private fun onImageListLoaded(imageList: List<VideoItem>) {
-        val isLoadMore = viewModel.getPage() > 1
+        val isLoadMore = viewModel.currentPage > 1
 
         if (isLoadMore) {
             mImageAdapter.addData(imageList)
@@ -1077,20 +1074,20 @@ class ImageMattingDetailActivity :
         }
         if (imageList.isNotEmpty() && !isLoadMore) {
             // 默认选中第一个元素
-            viewModel.setSelectedPosition(0)
+            viewModel.selectedPosition = 0
             // 如果是template 的跳转，刷新列表页默认选中第二个元素
-            if (viewModel.isFromTemplate() || EmptyCheck.isEmpty(viewModel.getTemplateId())) {
+            if (viewModel.isFromTemplate || StringUtils2.isEmpty(viewModel.currentTemplateId)) {
                 if (imageList[0].id == StringDecoder.decode("", "") && imageList.size >= 2) {
-                    viewModel.setSelectedPosition(1)
+                    viewModel.selectedPosition = 1
                 }
             }
-            viewModel.setSelectedItem(imageList[viewModel.getSelectedPosition()])
-            viewModel.getSelectedItem()?.let { videoItem ->
-                switchTemplate(viewModel.getSelectedPosition(), videoItem)
+            viewModel.currentVideoItem = imageList[viewModel.selectedPosition]
+            viewModel.currentVideoItem?.let { videoItem ->
+                switchTemplate(viewModel.selectedPosition, videoItem)
             }
         }
 
-        if (imageList.size >= viewModel.getPageSize()) {
+        if (imageList.size >= viewModel.pageSize) {
             mImageAdapter.loadMoreComplete()
         } else {
             mImageAdapter.loadMoreEnd(true)
@@ -1108,11 +1105,11 @@ class ImageMattingDetailActivity :
                 return
             val localFile =
                 data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
-            if (NotEmptyCheck.isNotEmpty(localFile.path)
+            if (StringUtils2.isNotEmpty(localFile.path)
                 && FileUtils.isFileExists(localFile.path)
             ) {
-                if (!viewModel.isReplaceMode() && viewModel.isUnlockItem()) {
-                    ImageLoader.loadImage(
+                if (!viewModel.isReplaceMode && viewModel.isUnlockItem) {
+                    GlideImageLoader.loadDefaultPlaceholder(
                         this,
                         localFile.path, binding.ivBackgroundImage
                     )
@@ -1123,17 +1120,17 @@ class ImageMattingDetailActivity :
                 } else {
                     showLoadingAnimation()
                     initAd()
-                    viewModel.startMatting(localFile.path)
+                    viewModel.requestSegmentPortraitPic(localFile.path)
                 }
             }
         } else if ((requestCode == 1009 || requestCode == 1026) && resultCode == Activity.RESULT_OK) {
-            if (viewModel.isUnlockItem()) {
-                viewModel.getSelectedItem()?.let { videoItem ->
-                    switchTemplate(viewModel.getSelectedPosition(), videoItem)
+            if (viewModel.isUnlockItem) {
+                viewModel.currentVideoItem?.let { videoItem ->
+                    switchTemplate(viewModel.selectedPosition, videoItem)
                 }
                 // 对素材进行上报
                 viewModel.trackEvent(StringDecoder.decode("", ""))
-            } else if (viewModel.isUnlockItem()) {
+            } else if (viewModel.isUnlockItem) {
                 selectMaterial(13)
                 viewModel.trackEvent(StringDecoder.decode("", ""))
             } else {

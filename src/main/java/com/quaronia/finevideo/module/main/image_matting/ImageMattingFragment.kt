@@ -23,9 +23,9 @@ import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
 import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.StringDecoder
-import unnamed.StringUtils
+import unnamed.StringUtils2
 import unnamed.UserVipManager
 
 class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMattingVM>(),
@@ -35,7 +35,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
         TabListDialog(requireContext(), this)
     }
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentImageMattingBinding {
@@ -57,20 +57,20 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
             }
         }
 
-        viewModel.tabItemsLD.observe(this) {
+        viewModel.tabItemsLiveData.observe(this) {
             setupPages(it)
-            viewModel.isLoading = false
+            viewModel.loading = false
         }
-        viewModel.selectedIndexLD.observe(this) {
+        viewModel.selectedIndexLiveData.observe(this) {
             binding.tabLayout.getTabAt(it)?.let { it1 -> binding.tabLayout.selectTab(it1) }
         }
 
         if (!UserVipManager.isNewUserSubscribed()) {
             binding.lavUpdateVip.isVisible = false
         } else {
-            UserVipManager.vipLiveData.observe(this) {
+            UserVipManager.getVipLiveData().observe(this) {
                 if (it) {
-                    binding.lavUpdateVip.RaR()
+                    binding.lavUpdateVip.cancelAnimation()
                 }
                 binding.lavUpdateVip.isVisible = !it
             }
@@ -90,7 +90,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
                     requireActivity(),
                     null,
                     1009,
-                    quickPurchaseType = StringDecoder.decode("", "")
+                    sourceFlag = StringDecoder.decode("", "")
                 )
                 AnalyticsTracker.trackInfo?.let {
                     AnalyticsTracker.trackVideoEffect(
@@ -111,7 +111,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
             }
             binding.ivBtnMine.id -> {
                 Intent().apply {
-                    val activity = mActivity ?: return
+                    val activity = hostActivity()
                     setClass(activity, MineActivity::class.java)
                     activity.startActivity(this)
                 }
@@ -145,7 +145,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
                             .build()
                     }
                 }
-                it.customView?.layoutParams?.height = DensityUtils.dp2px(28, requireContext())
+                it.customView?.layoutParams?.height = DensityUtils2.dp2px(28, requireContext())
             }
         }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -153,7 +153,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
                 binding.vpVideoList.currentItem = tab?.position ?: 0
                 tab?.run {
                     viewModel.selectedIndex = position
-                    viewModel.logEvent(name = text.toString())
+                    viewModel.logEvent(event = text.toString())
                     val customView = tab.customView
                         ?: return
                     (customView as BLTextView).background =
@@ -191,7 +191,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
         binding.vpVideoList.offscreenPageLimit = tabItems.size - 1
         pagerAdapter = FragmentPagerAdapter(childFragmentManager).also { pageAdapter ->
             tabItems.forEachIndexed { index, item ->
-                if (StringUtils.isNotEmpty(item.name)) {
+                if (StringUtils2.isNotEmpty(item.name)) {
                     pageAdapter.addFragment(
                         ImageMattingListFragment.newInstance(item.id, item.name, index),
                         item.name
@@ -212,11 +212,11 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
     }
 
     fun observeMainVM() {
-        getActivityViewModel(MainVM::class.java).apply {
+        activityViewModel(MainVM::class.java).apply {
             eventLiveData.observe(this@ImageMattingFragment) {
-                if (it.type != 14)
+                if (it.targetId != 14)
                     return@observe
-                viewModel.refreshCurrentItem(it)
+                viewModel.selectTab(it)
             }
         }
     }

@@ -18,11 +18,11 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
+import unnamed.DensityUtils2
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.EventTracker
-import unnamed.ScreenUtils3
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -52,7 +52,7 @@ class ImageMattingListFragment :
 
     var adapter: ImageMattingListAdapter? = null
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentImageMattingListBinding {
@@ -60,8 +60,8 @@ class ImageMattingListFragment :
     }
 
     private fun loadNextPage() {
-        getViewModel().page = getViewModel().page.plus(1)
-        getViewModel().loadVideos()
+        viewModel.page = viewModel.page.plus(1)
+        viewModel.loadVideos()
     }
 
     private fun onDataLoaded(videos: List<VideoItem>) {
@@ -73,13 +73,13 @@ class ImageMattingListFragment :
         )
         notifyParentRefresh()
 
-        if (getViewModel().page > 1) {
+        if (viewModel.page > 1) {
             adapter?.addData(videos)
         } else {
             adapter?.setNewData(videos)
             switchToTab()
         }
-        if (videos.size >= getViewModel().pageSize) {
+        if (videos.size >= viewModel.pageSize) {
             adapter?.loadMoreComplete()
         } else {
             adapter?.loadMoreEnd(true)
@@ -87,16 +87,16 @@ class ImageMattingListFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getViewModel().apply {
+        viewModel.apply {
             keyword =
                 arguments?.getString(StringDecoder.decode("", "")) ?: ""
             category =
                 arguments?.getString(StringDecoder.decode("", "")) ?: ""
         }
-        adapter = ImageMattingListAdapter(mutableListOf(), getViewModel().category).also {
+        adapter = ImageMattingListAdapter(mutableListOf(), viewModel.category).also {
             it.onItemClickListener = this
         }
-        adapter?.setOnLoadMoreListener({ loadNextPage() }, getBinding().rvList)
+        adapter?.setOnLoadMoreListener({ loadNextPage() }, binding.rvList)
         adapter?.setEnableLoadMore(true)
         adapter?.setPreLoadNumber(15)
 
@@ -105,23 +105,23 @@ class ImageMattingListFragment :
         val firstItemSpace = this.resources.getDimension(R.dimen.dist_12).toInt()
         val itemDecoration =
             StaggeredItemDecoration(horizontalSpace, verticalSpace, firstItemSpace)
-        val singleSidePadding = ScreenUtils3.dpToPx(4f)
+        val singleSidePadding = DensityUtils2.dpToPx(4f)
         itemDecoration.setSingleSidePadding(singleSidePadding)
-        getBinding().rvList.apply {
+        binding.rvList.apply {
             addItemDecoration(itemDecoration)
         }.adapter = this@ImageMattingListFragment.adapter
-        getViewModel().videoLiveData.observe(viewLifecycleOwner) { videos ->
+        viewModel.videoLiveData.observe(viewLifecycleOwner) { videos ->
             onDataLoaded(videos)
         }
-        getViewModel().loadVideos()
+        viewModel.loadVideos()
     }
 
     fun switchToTab() {
-        if (getViewModel().isHasMore) {
+        if (viewModel.hasMore) {
             return
         }
-        getViewModel().isHasMore = true
-        val mainVM = getActivityViewModel(MainVM::class.java) as MainVM
+        viewModel.hasMore = true
+        val mainVM = activityViewModel(MainVM::class.java)
         mainVM.markTabSelected(14)
     }
 
@@ -165,11 +165,11 @@ class ImageMattingListFragment :
                     requireActivity(),
                     video.ringAdId.toString(),
                     "${video.name}",
-                    getViewModel().category,
+                    viewModel.category,
                     coverUrl
                 )
 
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             } else {
                 if (video.itemType == ImageMattingListAdapter.TYPE_DETAIL) {
                     openRedirectTemplate(video)
@@ -179,7 +179,7 @@ class ImageMattingListFragment :
                     arguments?.getString(StringDecoder.decode("", "")) ?: ""
                 ImageMattingDetailActivity.startWithAllExtras(
                     requireActivity(),
-                    getViewModel().category,
+                    viewModel.category,
                     video.id,
                     templateClassifyId,
                     video.coverUrl,
@@ -187,15 +187,14 @@ class ImageMattingListFragment :
                     video.uiJsonUrl,
                     video.extraJsonUrl
                 )
-                AnalyticsTracker2.updateTrackInfo(
+                AnalyticsTracker.trackInfo =
                     VideoEffectTrackInfo.fromVideoItem(
                         video,
-                        getViewModel().category,
+                        viewModel.category,
                         StringDecoder.decode("", "")
                     )
-                )
-                AnalyticsTracker2.currentTrackInfo()?.let {
-                    AnalyticsTracker2.trackTemplateEvent(StringDecoder.decode("", ""), it)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
                 }
             }
         }
@@ -206,7 +205,7 @@ class ImageMattingListFragment :
     }
 
     fun refreshData() {
-        getViewModel().refresh()
+        viewModel.refresh()
     }
 
 }

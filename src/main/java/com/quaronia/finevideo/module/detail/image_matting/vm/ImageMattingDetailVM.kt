@@ -360,4 +360,23 @@ class ImageMattingDetailVM : ViewModel() {
     var currentPage: Int = 1
     var isPageEnabled = false
     var pageCacheKey: String = ""
+
+    var categoryId: String? = null
+    var extraTabId: String? = null
+    var extraJsonUrl: String? = null
+    var appliedTemplateId: String? = null
+    var selectedPosition = 0
+    var clickSource: String? = null
+    var isFromTemplate = false
+    var isUnlockItem = false
+    var isUnlockFromAdd = false
+    var isReplaceMode = false
+    var isTabSwitched = false
+    var isProcessing = false
+    var isClearOnApply = false
+    var isExtraJsonLoaded = false
+
+    fun trackEvent(actionType: String, materials: String?) {
+        AnalyticsTracker.trackEffectEvent(actionType, clickSource.orEmpty(), materials, null, AnalyticsTracker.trackInfo)
+    }
 }

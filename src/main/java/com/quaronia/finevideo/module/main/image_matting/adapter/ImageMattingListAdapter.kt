@@ -21,9 +21,9 @@ import unnamed.AdInteractionListener
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.GlideImageLoader
-import unnamed.Logger2
+import unnamed.EventTracker
 import unnamed.NativeAdBase
 import unnamed.StringDecoder
 
@@ -52,13 +52,13 @@ class ImageMattingListAdapter(
             setViewFactory { type, context, adContainer, nativeAd ->
                 createAdView(type, context, adContainer, nativeAd)
             }
-            setContainer(flAdContainer)
+            bindContainer(flAdContainer)
         }
         val adLoader = AdLoader2(
             activity,
             AdRequest(adId),
             adContainer,
-            object : AdListener() {
+            object : AdListener {
 
                 override fun onAdClosed() {
                     val position = helper.layoutPosition
@@ -70,7 +70,7 @@ class ImageMattingListAdapter(
                 }
 
                 override fun onAdFailed(msg: String?) {
-                    Logger2.log(StringDecoder.decode("", "") + msg + StringDecoder.decode("", "") + adId)
+                    EventTracker.log(StringDecoder.decode("", "") + msg + StringDecoder.decode("", "") + adId)
                     trackEvent(StringDecoder.decode("", ""), adId, msg)
                     val position = helper.layoutPosition
                     if (position in 0 until itemCount) {
@@ -80,7 +80,7 @@ class ImageMattingListAdapter(
                 }
 
                 override fun onAdLoaded() {
-                    Logger2.log(StringDecoder.decode("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""))
                     val holder = adViewHolders.get(helper.layoutPosition.toLong())
                     holder?.apply {
                         flAdContainer.removeAllViews()
@@ -88,7 +88,7 @@ class ImageMattingListAdapter(
                     }
                 }
 
-                override fun onAdErrorInfo(adError: AdError?) {
+                override fun onAdError(adError: AdError?) {
                     trackEvent(
                         StringDecoder.decode("", ""), adId,
                         StringDecoder.decode("", "") +
@@ -137,7 +137,7 @@ class ImageMattingListAdapter(
                     "$categoryName-${item.name}",
                     templateId
                 )
-                AnalyticsTracker2.trackTemplateEvent(StringDecoder.decode("", ""), eventInfo)
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), eventInfo)
 
                 val tvMake = helper.getView<BLTextView>(R.id.tv_make)
                 tvMake.text = if (item.itemType == 1) {
@@ -182,10 +182,10 @@ class ImageMattingListAdapter(
     }
 
     private fun trackEvent(eventAct: String, adName: String, msg: String? = null) {
-        AnalyticsTracker2.trackAdEvent(
+        AnalyticsTracker.trackAdEvent(
             eventAct,
-            AnalyticsTracker2.currentTrackInfo()?.templateType,
-            AnalyticsTracker2.currentTrackInfo()?.template,
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
             adName,
             msg
         )

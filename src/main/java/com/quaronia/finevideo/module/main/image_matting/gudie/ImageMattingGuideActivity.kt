@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityImageMattingGuideBinding
@@ -16,7 +16,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class ImageMattingGuideActivity :
@@ -54,38 +54,38 @@ class ImageMattingGuideActivity :
     }
 
     override fun initData() {
-        getViewModel().classId = intent.getStringExtra(EXTRA_FIRST) ?: ""
-        getViewModel().sourcePage = intent.getStringExtra(EXTRA_SECOND) ?: ""
-        getViewModel().categoryName = intent.getStringExtra(EXTRA_THIRD) ?: ""
-        getViewModel().className = intent.getStringExtra(EXTRA_FOURTH) ?: ""
-        AnalyticsTracker2.trackPageView(StringDecoder.decode("", ""), "")
+        viewModel.classId = intent.getStringExtra(EXTRA_FIRST) ?: ""
+        viewModel.sourcePage = intent.getStringExtra(EXTRA_SECOND) ?: ""
+        viewModel.categoryName = intent.getStringExtra(EXTRA_THIRD) ?: ""
+        viewModel.className = intent.getStringExtra(EXTRA_FOURTH) ?: ""
+        AnalyticsTracker.trackPageShow(StringDecoder.decode("", ""), "")
         val indicator = MattingGuideIndicator(this)
-        getBinding().banner
+        binding.banner
             .setCanLoop(false)
             .registerLifecycleObserver(lifecycle)
             .setIndicatorView(indicator)
             .setAdapter(adapter)
             .create()
         // 动作监听
-        getBinding().banner.setOnPageClickListener { _, _ ->
+        binding.banner.setOnPageClickListener { _, _ ->
             openDetailPage()
         }
-        getBinding().banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 adapter.setSelectedPosition(position)
-                getViewModel().trackItemClick(currentVideoItem)
+                viewModel.trackItemClick(currentVideoItem)
             }
         })
-        getBinding().tvMake.setOnClickListener {
+        binding.tvMake.setOnClickListener {
             openDetailPage()
         }
-        getBinding().ivBack.setOnClickListener {
-            AnalyticsTracker2.trackClickEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+        binding.ivBack.setOnClickListener {
+            AnalyticsTracker.trackPageClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             finish()
         }
-        getViewModel().loadMattingList(getViewModel().classId)
+        viewModel.loadMattingList(viewModel.classId)
     }
 
     override fun initImmersionBar() {
@@ -101,8 +101,8 @@ class ImageMattingGuideActivity :
      */
     private val currentVideoItem: VideoItem
         get() {
-            val pos = getBinding().banner.currentItem
-            return getViewModel().mattingFlow.value[pos]
+            val pos = binding.banner.currentItem
+            return viewModel.mattingFlow.value[pos]
         }
 
     /**
@@ -111,57 +111,56 @@ class ImageMattingGuideActivity :
     private fun openDetailPage() {
         var item = currentVideoItem
         if (item.id == null) {
-            val index = getViewModel().mattingFlow.value.indexOf(item) + 1
-            val newIndex = if (index >= getViewModel().mattingFlow.value.size) 0 else index
-            item = getViewModel().mattingFlow.value[newIndex]
+            val index = viewModel.mattingFlow.value.indexOf(item) + 1
+            val newIndex = if (index >= viewModel.mattingFlow.value.size) 0 else index
+            item = viewModel.mattingFlow.value[newIndex]
         }
         // 特效数据统计
-        AnalyticsTracker2.setEffectTrackInfo(
+        AnalyticsTracker.trackInfo =
             VideoEffectTrackInfo(
-                type = item.lockType,
-                entrance = StringDecoder.decode("", ""),
-                categoryId = getViewModel().categoryName,
-                resourceName = item.name ?: "",
-                resourceId = getViewModel().categoryName + "-" + item.name,
-                resourceUseName = item.id ?: ""
+                lockType = item.lockType,
+                templateType = StringDecoder.decode("", ""),
+                templateCategory = viewModel.categoryName,
+                template = item.name ?: "",
+                templateName = viewModel.categoryName + "-" + item.name,
+                templateId = item.id ?: ""
             )
-        )
-        ImageMattingDetailActivity.start(
+        ImageMattingDetailActivity.startWithMoreExtras(
             this,
-            sourcePage = getViewModel().sourcePage,
+            categoryId = viewModel.sourcePage,
             item.id,
-            labelId = getViewModel().classId,
+            itemId = viewModel.classId,
             item.coverUrl,
             item.videoUrl,
             item.uiJsonUrl,
             item.extraJsonUrl,
-            funcIds = StringDecoder.decode("", "")
+            extraJsonUrl = StringDecoder.decode("", "")
         )
-        AnalyticsTracker2.trackEffectEvent(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""),
             null,
             null,
-            AnalyticsTracker2.getEffectTrackInfo()
+            AnalyticsTracker.trackInfo
         )
     }
 
-    override fun triggerBackClick() {
-        getBinding().ivBack.callOnClick()
+    override fun onBackPressed() {
+        binding.ivBack.callOnClick()
     }
 
     override fun initListener() {
         lifecycleScope.launch {
             launch {
-                getViewModel().mattingFlow.collect {
-                    getBinding().banner.refreshData(it)
+                viewModel.mattingFlow.collect {
+                    binding.banner.refreshData(it)
                     if (it.isNotEmpty()) {
                         // 数据刷新后跳转到中间位置
                         val middleIndex = (it.size - 1) / 2
-                        getBinding().banner.post {
-                            getBinding().banner.setCurrentItem(middleIndex, false)
+                        binding.banner.post {
+                            binding.banner.setCurrentItem(middleIndex, false)
                         }
-                        getViewModel().trackItemClick(currentVideoItem)
+                        viewModel.trackItemClick(currentVideoItem)
                     }
                 }
             }

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (the served 2.x AAR is built on the support library, not AndroidX): a layout
+ * that reports a refresh when its content, scrolled to the top, is pulled down far enough, until finishRefresh.
+ */
+package com.scwang.smartrefresh.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.widget.FrameLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs), RefreshLayout {
+
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val triggerDistance = 64 * resources.displayMetrics.density
+    private var enableRefresh = true
+    private var enableLoadMore = true
+    private var refreshing = false
+    private var listener: OnRefreshListener? = null
+    private var downY = 0f
+
+    fun setEnableRefresh(enabled: Boolean): SmartRefreshLayout = apply { enableRefresh = enabled }
+
+    fun setEnableLoadMore(enabled: Boolean): SmartRefreshLayout = apply { enableLoadMore = enabled }
+
+    fun setOnRefreshListener(listener: OnRefreshListener): SmartRefreshLayout = apply { this.listener = listener }
+
+    override fun finishRefresh(): RefreshLayout = apply { refreshing = false }
+
+    private fun canPull(): Boolean =
+        enableRefresh && !refreshing && childCount > 0 && !getChildAt(0).canScrollVertically(-1)
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> downY = ev.y
+            MotionEvent.ACTION_MOVE -> if (canPull() && ev.y - downY > touchSlop) return true
+        }
+        return false
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_UP && canPull() && event.y - downY >= triggerDistance) {
+            refreshing = true
+            listener?.onRefresh(this)
+        }
+        return true
+    }
+}
