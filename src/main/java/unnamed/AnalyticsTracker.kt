@@ -1717,21 +1717,80 @@ object AnalyticsTracker {
         })
     }
 
-    /** 当前模板的埋点信息 */
-    var trackInfo: VideoEffectTrackInfo? = null
-
-    fun trackClick(clickName: String) {
-        track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.CLICK_NAME, clickName))
-    }
-
-    fun trackPageShow(pageName: String) {
-        track(TrackEventNames.PAGE_SHOW, JSONObject().put(TrackPropertyKeys.PAGE_NAME, pageName))
-    }
-
     fun trackVipEntry(pageName: String, position: String, trackInfo: VideoEffectTrackInfo?) {
         track(TrackEventNames.VIP_EVENT, JSONObject().apply {
             put(TrackPropertyKeys.PAGE_NAME, pageName)
             put(TrackPropertyKeys.POSITION, position)
+        })
+    }
+
+    /** 当前特效（模板）的埋点信息：进入模板时设置，之后的特效事件都带上它 */
+    var trackInfo: VideoEffectTrackInfo? = null
+
+    private fun trackInfoProperties(info: VideoEffectTrackInfo?): JSONObject = JSONObject().apply {
+        if (info == null) return@apply
+        put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, info.lockType)
+        put(TrackPropertyKeys.TEMPLATE_TYPE, info.templateType)
+        put(TrackPropertyKeys.CATEGORY_NAME, info.templateCategory)
+        put(TrackPropertyKeys.TEMPLATE_NAME, info.templateName)
+        put(TrackPropertyKeys.TEMPLATE_ID, info.templateId)
+    }
+
+    fun trackEvent(eventName: String) {
+        track(eventName, JSONObject())
+    }
+
+    fun trackPageShow(pageName: String, source: String = "", info: VideoEffectTrackInfo? = null) {
+        track(TrackEventNames.PAGE_SHOW, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackClick(clickName: String) {
+        trackPageClick("", clickName)
+    }
+
+    fun trackPageClick(
+        pageName: String,
+        clickName: String,
+        extra: String? = null,
+        source: String = "",
+        info: VideoEffectTrackInfo? = null
+    ) {
+        track(TrackEventNames.PAGE_CLICK, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.CLICK_NAME, clickName)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackEffectEvent(eventName: String, trackInfo: VideoEffectTrackInfo?, errorMsg: String? = null, userId: String? = null) {
+        track(eventName, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+            put(TrackPropertyKeys.USER_ID, userId)
+        })
+    }
+
+    fun trackEffectEvent(eventName: String, action: String, extra: String?, errorMsg: String?, info: VideoEffectTrackInfo?) {
+        track(eventName, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+        })
+    }
+
+    fun trackVideoEffect(eventName: String, action: String, info: VideoEffectTrackInfo) {
+        trackEffectEvent(eventName, action, null, null, info)
+    }
+
+    fun trackMaterialEvent(pageName: String, action: String, extra: String?, source: String) {
+        track(TrackEventNames.MATERIAL, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.SOURCE, source)
         })
     }
 }

@@ -53,4 +53,6 @@ object TrackEventNames {
     const val VIP_EVENT = "vip_event"
     const val VIP_EXPOSE = "vip_expose"
     const val PAGE_SHOW = "page_show"
+    const val PAGE_CLICK = "page_click"
+    const val MATERIAL = "material"
 }

@@ -112,4 +112,5 @@ object TrackPropertyKeys {
     const val VIDEO_NUMS = "video_nums"
     const val POPUP_NAME = "popup_name"
     const val POPUP_SOURCE = "popup_source"
+    const val USER_ID = "user_id"
 }

@@ -393,4 +393,9 @@ object UserVipManager {
      * 是否是vip用户（登录信息保存或更新时计算）
      */
     fun isVip(): Boolean = isVip
+
+    /**
+     * 解锁模板时给订阅弹窗还是看广告弹窗：广告平台还没就绪时只能订阅
+     */
+    fun shouldShowVipDialog(): Boolean = !checkAdPlatformReady()
 }
