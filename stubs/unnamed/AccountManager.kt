@@ -60,4 +60,10 @@ object AccountManager {
 
     @JvmStatic
     fun getInnerBuy(): FunctionInnerBuy? = innerBuy
+
+    /** The SDK's own event report; this stand-in writes it to the log. */
+    @JvmStatic
+    fun trackEvent(eventId: Int, value: String) {
+        android.util.Log.d("AdSdk", "event $eventId $value")
+    }
 }

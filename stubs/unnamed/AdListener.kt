@@ -15,4 +15,10 @@ interface AdListener {
     fun onSkippedVideo() {}
 
     fun onVideoFinished() {}
+
+    fun onAdClicked() {}
+
+    fun onAdShowFailed() {}
+
+    fun onRewardFinish() {}
 }

@@ -39,6 +39,7 @@ class AdLoader2 @JvmOverloads constructor(
     fun show(activity: Activity) {
         if (!loaded || destroyed) return
         loaded = false
+        showing = true
         val parent = container?.container
         val placeholder = TextView(activity).apply {
             text = "AD"
@@ -52,6 +53,8 @@ class AdLoader2 @JvmOverloads constructor(
             listener?.onAdShowed()
             handler.post {
                 parent?.removeView(placeholder)
+                showing = false
+                rewarded = true
                 if (!destroyed) listener?.onAdClosed()
             }
         }
@@ -65,7 +68,19 @@ class AdLoader2 @JvmOverloads constructor(
     }
 
     /** What the SDK reports of a loaded ad. */
-    class AdInfo(private val price: Double) {
+    class AdInfo(private val price: Double, val isRewarded: Boolean = false) {
         fun price(): Double = price
     }
+
+    private var showing = false
+    private var rewarded = false
+
+    fun isLoaded(): Boolean = loaded
+
+    /** From show() until the ad reports closed. */
+    fun isShowing(): Boolean = showing
+
+    /** The ad last shown; it counts as rewarded once it ran to its close. */
+    val currentAd: AdInfo
+        get() = AdInfo(0.0, rewarded)
 }

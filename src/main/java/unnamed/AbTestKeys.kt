@@ -24,4 +24,9 @@ object AbTestKeys {
      * 新用户使用素材
      */
     const val abTestNewUserMaterial = abTestPrefix + "newUserUseMaterial"
+
+    /**
+     * 激励广告的奖励提示
+     */
+    const val abTestRewardTip = abTestPrefix + "rewardTip"
 }

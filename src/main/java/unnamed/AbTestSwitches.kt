@@ -62,4 +62,14 @@ object AbTestSwitches {
             state == 1
         )
     }
+
+    /**
+     * 激励广告播放时显示奖励提示
+     */
+    fun isRewardTipEnabled(): Boolean {
+        return PreferenceHelper.getBoolean(
+            AbTestKeys.abTestRewardTip,
+            false
+        )
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONException
 import org.json.JSONObject
@@ -1706,5 +1707,95 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.PAGE_NAME, pageName)
             put(TrackPropertyKeys.EXTRA, extra)
         })
+    }
+
+    fun trackClick(pageName: String, elementName: String, source: String?) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.BUTTON_NAME, elementName)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackElementClick(elementName: String) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.BUTTON_NAME, elementName))
+    }
+
+    fun trackShow(pageName: String, extra: String) {
+        trackPageEvent(pageName, extra)
+    }
+
+    /** 当前模板的埋点信息，支付相关的埋点会带上它 */
+    private var videoEffectTrackInfo: VideoEffectTrackInfo? = null
+
+    fun setVideoEffectTrackInfo(info: VideoEffectTrackInfo?) {
+        videoEffectTrackInfo = info
+    }
+
+    fun getVideoEffectTrackInfo(): VideoEffectTrackInfo? = videoEffectTrackInfo
+
+    private fun JSONObject.putTrackInfo(info: VideoEffectTrackInfo?): JSONObject {
+        if (info != null) {
+            put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, info.lockType)
+            put(TrackPropertyKeys.TEMPLATE_TYPE, info.templateType)
+            put(TrackPropertyKeys.CATEGORY_NAME, info.templateCategory)
+            put(TrackPropertyKeys.TEMPLATE_NAME, info.templateName)
+            put(TrackPropertyKeys.TEMPLATE_SOURCE, info.template)
+            put(TrackPropertyKeys.TEMPLATE_ID, info.templateId)
+        }
+        return this
+    }
+
+    fun pageClick(
+        eventName: String, elementName: String, isFirstAction: Boolean, payment: String, source: String,
+        info: VideoEffectTrackInfo?
+    ) {
+        try {
+            track(eventName, JSONObject().apply {
+                put(TrackPropertyKeys.BUTTON_NAME, elementName)
+                put(TrackPropertyKeys.IS_FIRST_ACTION, isFirstAction)
+                put(TrackPropertyKeys.PAYMENT, payment)
+                put(TrackPropertyKeys.SOURCE, source)
+            }.putTrackInfo(info))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** 下单时把订单信息记到用户属性上 */
+    fun setUserInfo(
+        payFee: Double, payType: String, deviceId: String, channelTag: String?, info: VideoEffectTrackInfo?,
+        orderInfo: String
+    ) {
+        try {
+            SensorsDataAPI.sharedInstance().profileSet(JSONObject().apply {
+                put(TrackPropertyKeys.AMOUNT, payFee)
+                put(TrackPropertyKeys.PAYMENT, payType)
+                put(TrackPropertyKeys.DEVICE_ID, deviceId)
+                put(TrackPropertyKeys.TRY_TYPE, channelTag)
+                put(TrackPropertyKeys.APP_GOODS_NAME, orderInfo)
+            }.putTrackInfo(info))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun submitPayResult(
+        result: String, price: Double?, orderType: String?, deviceId: String, channelTag: String?, paidType: String?,
+        info: VideoEffectTrackInfo?, errorMessage: String?
+    ) {
+        try {
+            track(TrackEventNames.PAYMENT, JSONObject().apply {
+                put(TrackPropertyKeys.RESULT, result)
+                put(TrackPropertyKeys.AMOUNT, price)
+                put(TrackPropertyKeys.APP_GOODS_NAME, orderType)
+                put(TrackPropertyKeys.DEVICE_ID, deviceId)
+                put(TrackPropertyKeys.TRY_TYPE, channelTag)
+                put(TrackPropertyKeys.PAYMENT, paidType)
+                put(TrackPropertyKeys.ERROR_MESSAGE, errorMessage)
+            }.putTrackInfo(info))
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
     }
 }

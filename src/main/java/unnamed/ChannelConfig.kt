@@ -211,4 +211,11 @@ object ChannelConfig {
      */
     fun isNatureUserChannel68(): Boolean =
         isNatureUser() && getCustomChannel() == channelFlag68
+
+    const val loginBeforePayKey = "isLoginRequiredBeforePay"
+
+    /**
+     * 购买会员前是否必须先登录
+     */
+    fun isLoginRequiredBeforePay(): Boolean = PreferenceHelper.getBoolean(loginBeforePayKey, false)
 }

@@ -44,4 +44,13 @@ object EventTracker {
 
     @JvmStatic
     fun logError(tag: String, msg: String) = Log.e(tag, msg)
+
+    @JvmStatic
+    fun reportError(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg, tr)
+
+    @JvmStatic
+    fun e(msg: String) = Log.e("AppLogger", msg)
+
+    @JvmStatic
+    fun logError(tr: Throwable) = Log.e("AppLogger", tr.message, tr)
 }

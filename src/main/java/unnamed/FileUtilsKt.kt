@@ -28,7 +28,7 @@ fun File.computeFileDigest(isBase64: Boolean = false): String? {
             }
         }
     } catch (e: IOException) {
-        LogUtils.logError(e)
+        EventTracker.logError(e)
     }
     return digestBytes
 }

@@ -17,7 +17,17 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.UnitTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.solvimex.effect.R
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.utils.FileUtils
@@ -30,6 +40,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.ExecutionException
 
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 object GlideImageLoader {
@@ -55,8 +68,8 @@ object GlideImageLoader {
         loadWithOptions(
             context, url, createPlaceholderOptions(
                 0, R.mipmap.ic_mine_default_avatar,
-                true, CircleBorderTransformation(
-                    1F, Color.parseColor(
+                true, CropCircleWithBorderTransformation(
+                    1, Color.parseColor(
                         StringDecoder.decode(
                             "",
                             ""
@@ -82,7 +95,7 @@ object GlideImageLoader {
             context,
             url,
             createPlaceholderOptions(
-                0, R.mipmap.ic_empty_head, isCircle, CircleBorderTransformation(1F, borderColor)
+                0, R.mipmap.ic_empty_head, isCircle, CropCircleWithBorderTransformation(1, borderColor)
             ),
             imageView
         )
@@ -217,8 +230,8 @@ object GlideImageLoader {
         imageView: ImageView,
         fitCenter: Boolean = false,
         circleCrop: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        strategy: ImageStrategy = ImageStrategy.DEFAULT
+        transformation: Transformation<Bitmap>? = null,
+        strategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ) {
 
         loadIfFileExists(
@@ -349,7 +362,7 @@ object GlideImageLoader {
 
         loadWithOptions(
             context, url,
-            createPlaceholderOptions(placeholder, error, false, CornerRadiusTransformation(radius)), imageView
+            createPlaceholderOptions(placeholder, error, false, RoundedCornersTransformation2(context, radius.toFloat())), imageView
         )
     }
 
@@ -366,7 +379,7 @@ object GlideImageLoader {
             context, url,
             createPlaceholderOptions(
                 0, R.mipmap.ic_mine_default_avatar, isCircle,
-                CircleBorderTransformation(1.0f, borderColor)
+                CropCircleWithBorderTransformation(1, borderColor)
             ), imageView
         )
     }
@@ -512,7 +525,7 @@ object GlideImageLoader {
         val borderColor = context.resources.getColor(com.quaronia.base.R.color.white)
         loadWithOptions(
             context, url, createPlaceholderOptions(
-                0, R.mipmap.ic_empty_head, isCircle, CircleBorderTransformation(1F, borderColor)
+                0, R.mipmap.ic_empty_head, isCircle, CropCircleWithBorderTransformation(1, borderColor)
             ), imageView
         )
     }
@@ -523,20 +536,20 @@ object GlideImageLoader {
      */
     fun createEmptyHeadOptions(
         context: Context, resId: Int, imageView: ImageView,
-        isCircle: Boolean, isVip: Boolean, avatarImageStrategyHigh: Boolean = false
+        isCircle: Boolean, isVip: Boolean, avatarDiskCacheStrategyHigh: Boolean = false
     ) {
 
         val borderColor =
             if (isVip) context.resources.getColor(R.color.color_e5bb70) else context.resources.getColor(
                 R.color.transparent
             )
-        val circleCrop = CircleBorderTransformation(1.0f, borderColor)
+        val circleCrop = CropCircleWithBorderTransformation(1, borderColor)
         val strategy =
-            if (avatarImageStrategyHigh) ImageStrategy.ALTERNATIVE else ImageStrategy.DEFAULT
+            if (avatarDiskCacheStrategyHigh) DiskCacheStrategy.ALL else DiskCacheStrategy.AUTOMATIC
 
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        val options = GlideRequestOptions()
+        val options = RequestOptions()
             .centerCrop()
             .placeholder(R.mipmap.ic_empty_head)
             .error(R.mipmap.ic_empty_head)
@@ -545,7 +558,7 @@ object GlideImageLoader {
             .dontAnimate()
             .circleCrop()
             .transforms(
-                CenterCropTransformation(),
+                CenterCrop(),
                 circleCrop
             )
             .diskCacheStrategy(strategy)
@@ -565,13 +578,13 @@ object GlideImageLoader {
         context: Context, resId: Int, imageView: ImageView
     ) {
 
-        val parallelism = DpRoundedTransformation(context, 6)
+        val parallelism = RoundedCornersTransformation2(context, 6f)
         Glide.with(context)
-            .loadResource(resId)
+            .load(resId)
             .optionalTransform(parallelism)
-            .optionalTransformFor(
+            .optionalTransform(
                 WebpDrawable::class.java,
-                WebpTransformation(parallelism)
+                WebpDrawableTransformation(parallelism)
             )
             .into(imageView)
     }
@@ -615,7 +628,7 @@ object GlideImageLoader {
     fun loadResourceWithOptions(
         context: Context,
         resId: Int,
-        options: GlideRequestOptions,
+        options: RequestOptions,
         imageView: ImageView
     ) {
 
@@ -623,8 +636,8 @@ object GlideImageLoader {
             return
         }
         Glide.with(context)
-            .loadResource(resId)
-            .transition(CrossFadeOptions().noTransition())
+            .load(resId)
+            .transition(DrawableTransitionOptions().dontTransition())
             .apply(options)
             .into(imageView)
     }
@@ -633,7 +646,7 @@ object GlideImageLoader {
      * Load GIF with options
      */
     fun loadGifWithOptions(
-        context: Context, url: String?, arguments: GlideRequestOptions, imageView: ImageView
+        context: Context, url: String?, arguments: RequestOptions, imageView: ImageView
     ) {
 
         if (context is Activity && context.isDestroyed) {
@@ -650,15 +663,15 @@ object GlideImageLoader {
      * Load bitmap with options
      */
     fun loadBitmapWithOptions(
-        context: Context, bitmap: Bitmap?, arguments: GlideRequestOptions, imageView: ImageView
+        context: Context, bitmap: Bitmap?, arguments: RequestOptions, imageView: ImageView
     ) {
 
         if (context is Activity && context.isDestroyed) {
             return
         }
         Glide.with(context)
-            .loadBitmap(bitmap)
-            .transition(CrossFadeOptions().noTransition())
+            .load(bitmap)
+            .transition(DrawableTransitionOptions().dontTransition())
             .apply(arguments)
             .into(imageView)
     }
@@ -694,20 +707,20 @@ object GlideImageLoader {
      * Load local file with options and listener
      */
     fun loadFileFormat(
-        context: Context, file: File?, arguments: GlideRequestOptions, imageView: ImageView,
-        imageTarget: ImageTarget<Drawable>?
+        context: Context, file: File?, arguments: RequestOptions, imageView: ImageView,
+        imageTarget: RequestListener<Drawable>?
     ) {
 
         if (context is Activity && context.isDestroyed) {
             return
         }
-        val fade = CrossFadeFactory.Builder()
+        val fade = DrawableCrossFadeFactory.Builder()
             .setCrossFadeEnabled(true)
             .build()
         Glide.with(context)
-            .loadFile(file)
+            .load(file)
             .transition(
-                CrossFadeOptions.crossFadeWith(fade)
+                DrawableTransitionOptions.withCrossFade(fade)
             )
             .apply(arguments)
             .listener(imageTarget)
@@ -718,7 +731,7 @@ object GlideImageLoader {
     /**
      * Request image as file with listener
      */
-    fun preloadFile(context: Context, url: String?, preload: ImageTarget<File>) {
+    fun preloadFile(context: Context, url: String?, preload: RequestListener<File>) {
         Glide.with(context)
             .asFile()
             .load(url)
@@ -732,7 +745,7 @@ object GlideImageLoader {
     fun loadIfFileExists(
         context: Context,
         url: String?,
-        arguments: GlideRequestOptions,
+        arguments: RequestOptions,
         imageView: ImageView
     ) {
 
@@ -742,7 +755,7 @@ object GlideImageLoader {
         if (!TextUtils.isEmpty(url) && File(url).exists()) {
             Glide.with(context)
                 .load(url)
-                .transition(CrossFadeOptions().noTransition())
+                .transition(DrawableTransitionOptions().dontTransition())
                 .apply(arguments)
                 .into(imageView)
         }
@@ -758,25 +771,25 @@ object GlideImageLoader {
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
-                val parallelism = DpRoundedTransformation(context, 5)
+            if (StringUtils2.contains(webpUrl!!, StringDecoder.decode("", ""))) {
+                val parallelism = RoundedCornersTransformation2(context, 5f)
                 Glide.with(context)
                     .load(webpUrl)
                     .transition(
-                        CrossFadeOptions.crossFade(300)
+                        DrawableTransitionOptions.withCrossFade(300)
                     )
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
-                        WebpTransformation(parallelism)
+                        WebpDrawableTransformation(parallelism)
                     )
                     .into(imageView)
                 return
             }
         }
         loadRoundedWithError(
-            context, url, imageView, R.mipmap.img_placeholder, ScreenUtils3.dp2px(5F), 0,
+            context, url, imageView, R.mipmap.img_placeholder, DensityUtils2.dp2px(5F), 0,
             RoundedCornersTransformation.CornerType.ALL
         )
     }
@@ -786,24 +799,24 @@ object GlideImageLoader {
      */
     fun loadWebpOrImage(
         context: Context,
-        imageTarget: ImageTarget<Drawable>?,
+        imageTarget: RequestListener<Drawable>?,
         url: String?,
         webpUrl: String?,
         imageView: ImageView
     ) {
 
         if (StringUtils2.isNotEmpty(webpUrl)) {
-            if (StringUtils4.contains(webpUrl!!, StringDecoder.decode("", ""))) {
-                val parallelism = DpRoundedTransformation(context, 5)
+            if (StringUtils2.contains(webpUrl!!, StringDecoder.decode("", ""))) {
+                val parallelism = RoundedCornersTransformation2(context, 5f)
                 Glide.with(context)
                     .load(webpUrl)
                     .listener(imageTarget)
-                    .transition(CrossFadeOptions.crossFade(300))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
-                        WebpTransformation(parallelism)
+                        WebpDrawableTransformation(parallelism)
                     )
                     .into(imageView)
                 return
@@ -812,11 +825,11 @@ object GlideImageLoader {
         Glide.with(context)
             .load(url)
             .listener(imageTarget)
-            .transition(CrossFadeOptions.crossFade(300))
+            .transition(DrawableTransitionOptions.withCrossFade(300))
             .apply(
                 createPlaceholderOptions(
                     0, R.mipmap.img_placeholder, false, RoundedCornersTransformation(
-                        ScreenUtils3.dp2px(5F), 0,
+                        DensityUtils2.dp2px(5F), 0,
                         RoundedCornersTransformation.CornerType.ALL
                     )
                 )
@@ -831,22 +844,22 @@ object GlideImageLoader {
     fun loadWithSize(context: Context, url: String?, imageView: ImageView, size: Int) {
 
         if (StringUtils2.isNotEmpty(url)) {
-            if (StringUtils4.contains(url!!, StringDecoder.decode("", ""))) {
-                val parallelism = DpRoundedTransformation(context, size)
+            if (StringUtils2.contains(url!!, StringDecoder.decode("", ""))) {
+                val parallelism = RoundedCornersTransformation2(context, size.toFloat())
                 Glide.with(context)
                     .load(url)
                     .error(R.mipmap.img_placeholder)
                     .optionalTransform(parallelism)
-                    .optionalTransformFor(
+                    .optionalTransform(
                         WebpDrawable::class.java,
-                        WebpTransformation(parallelism)
+                        WebpDrawableTransformation(parallelism)
                     )
                     .into(imageView)
                 return
             }
         }
         loadRoundedWithError(
-            context, url, imageView, R.mipmap.img_placeholder, ScreenUtils3.dp2px(size.toFloat()),
+            context, url, imageView, R.mipmap.img_placeholder, DensityUtils2.dp2px(size.toFloat()),
             0, RoundedCornersTransformation.CornerType.ALL
         )
     }
@@ -860,7 +873,7 @@ object GlideImageLoader {
             context, url, createPlaceholderOptions(
                 R.mipmap.img_placeholder,
                 R.mipmap.img_placeholder,
-                false, PlainTransformation()
+                false, UnitTransformation.get()
             ), imageView
         )
     }
@@ -878,7 +891,7 @@ object GlideImageLoader {
         @DrawableRes placeholderRes: Int = R.mipmap.img_placeholder,
         @DrawableRes errorRes: Int = R.mipmap.img_placeholder,
         cornerType: RoundedCornersTransformation.CornerType = RoundedCornersTransformation.CornerType.ALL,
-        imageTarget: ImageTarget<Drawable>?
+        imageTarget: RequestListener<Drawable>?
     ) {
 
         loadWithTransition(
@@ -899,20 +912,20 @@ object GlideImageLoader {
      * Load image with options and listener
      */
     fun loadWithTransition(
-        context: Context, url: String?, options: GlideRequestOptions, imageView: ImageView,
-        imageTarget: ImageTarget<Drawable>?
+        context: Context, url: String?, options: RequestOptions, imageView: ImageView,
+        imageTarget: RequestListener<Drawable>?
     ) {
 
         if (context is Activity && context.isDestroyed) {
             return
         }
-        val fade = CrossFadeFactory.Builder()
+        val fade = DrawableCrossFadeFactory.Builder()
             .setCrossFadeEnabled(true)
             .build()
         Glide.with(context)
             .load(url)
             .transition(
-                CrossFadeOptions.crossFadeWith(fade)
+                DrawableTransitionOptions.withCrossFade(fade)
             )
             .apply(options)
             .listener(imageTarget)
@@ -936,7 +949,7 @@ object GlideImageLoader {
      * Load local file with blur options
      */
     fun loadFileDefault(
-        context: Context, file: File?, imageView: ImageView, imageTarget: ImageTarget<Drawable>?
+        context: Context, file: File?, imageView: ImageView, imageTarget: RequestListener<Drawable>?
     ) {
 
         loadFileFormat(
@@ -953,7 +966,7 @@ object GlideImageLoader {
      */
     fun loadFileCircle(
         context: Context, file: File?, imageView: ImageView,
-        preloadTarget: ImageTarget<Drawable>?
+        preloadTarget: RequestListener<Drawable>?
     ) {
 
         loadFileFormat(
@@ -971,7 +984,7 @@ object GlideImageLoader {
      */
     fun loadFileWithFlag(
         context: Context, file: File?, imageView: ImageView, useHighQuality: Boolean,
-        imageTarget: ImageTarget<Drawable>?
+        imageTarget: RequestListener<Drawable>?
     ) {
 
         loadFileFormat(
@@ -1020,7 +1033,7 @@ object GlideImageLoader {
                 )
             )
             when (downloadStatus) {
-                DownloadManager.STATUS_PENDING -> Logger2.log(
+                DownloadManager.STATUS_PENDING -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1030,7 +1043,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_PAUSED -> Logger2.log(
+                DownloadManager.STATUS_PAUSED -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1040,7 +1053,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_RUNNING -> Logger2.log(
+                DownloadManager.STATUS_RUNNING -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1050,7 +1063,7 @@ object GlideImageLoader {
                     )
                 )
 
-                DownloadManager.STATUS_FAILED -> Logger2.log(
+                DownloadManager.STATUS_FAILED -> EventTracker.log(
                     StringDecoder.decode(
                         "",
                         ""
@@ -1061,7 +1074,7 @@ object GlideImageLoader {
                 )
 
                 DownloadManager.STATUS_SUCCESSFUL -> {
-                    Logger2.log(
+                    EventTracker.log(
                         StringDecoder.decode(
                             "",
                             ""
@@ -1087,13 +1100,13 @@ object GlideImageLoader {
     /**
      * Load image with options and a 300 ms cross-fade
      */
-    fun loadWithOptions(context: Context, url: String?, options: GlideRequestOptions, imageView: ImageView) {
+    fun loadWithOptions(context: Context, url: String?, options: RequestOptions, imageView: ImageView) {
         if (context is Activity && context.isDestroyed) {
             return
         }
         Glide.with(context)
             .load(url)
-            .transition(CrossFadeOptions.crossFade(300))
+            .transition(DrawableTransitionOptions.withCrossFade(300))
             .apply(options)
             .into(imageView)
     }
@@ -1104,10 +1117,10 @@ object GlideImageLoader {
     fun createRequestOptions(
         isFitCenter: Boolean = false,
         isCircle: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        strategy: ImageStrategy = ImageStrategy.DEFAULT
-    ): GlideRequestOptions {
-        val options = GlideRequestOptions()
+        transformation: Transformation<Bitmap>? = null,
+        strategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
+    ): RequestOptions {
+        val options = RequestOptions()
         if (isFitCenter) {
             options.fitCenter()
         } else {
@@ -1127,21 +1140,21 @@ object GlideImageLoader {
      */
     fun createFormatOptions(
         @DrawableRes placeholder: Int, @DrawableRes error: Int, isCircle: Boolean,
-        transformation: ImageTransformation<Bitmap>?
-    ): GlideRequestOptions {
+        transformation: Transformation<Bitmap>?
+    ): RequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        val options = GlideRequestOptions()
+        val options = RequestOptions()
             .centerCrop()
             .placeholder(placeholder)
             .error(error)
             .format(format)
-            .diskCacheStrategy(ImageStrategy.ALTERNATIVE)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         if (isCircle) {
             options.circleCrop()
         }
         if (transformation != null) {
-            options.transforms(CenterCropTransformation(), transformation)
+            options.transforms(CenterCrop(), transformation)
         }
         return options
     }
@@ -1151,11 +1164,11 @@ object GlideImageLoader {
      */
     fun createPlaceholderOptions(
         @DrawableRes placeholder: Int, @DrawableRes error: Int, isCircle: Boolean,
-        transformation: ImageTransformation<Bitmap>?
-    ): GlideRequestOptions {
+        transformation: Transformation<Bitmap>?
+    ): RequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        val options = GlideRequestOptions()
+        val options = RequestOptions()
             .error(error)
             .format(format)
             .priority(Priority.NORMAL)
@@ -1163,7 +1176,7 @@ object GlideImageLoader {
             options.circleCrop()
         }
         if (transformation != null) {
-            options.transforms(CenterCropTransformation(), transformation)
+            options.transforms(CenterCrop(), transformation)
         }
         return options
     }
@@ -1173,11 +1186,11 @@ object GlideImageLoader {
      */
     fun createFitCenterOptions(
         @DrawableRes placeholder: Int, @DrawableRes error: Int, isCircle: Boolean,
-        transformation: ImageTransformation<Bitmap>?, strategy: ImageStrategy = ImageStrategy.DEFAULT
-    ): GlideRequestOptions {
+        transformation: Transformation<Bitmap>?, strategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
+    ): RequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        val options = GlideRequestOptions()
+        val options = RequestOptions()
             .fitCenter()
             .placeholder(placeholder)
             .error(error)
@@ -1187,7 +1200,7 @@ object GlideImageLoader {
             options.circleCrop()
         }
         if (transformation != null) {
-            options.transforms(FitCenterTransformation(), transformation)
+            options.transforms(FitCenter(), transformation)
         }
         return options
     }
@@ -1197,11 +1210,11 @@ object GlideImageLoader {
      */
     fun createTransformOptions(
         @DrawableRes placeholder: Int, @DrawableRes error: Int, isCircle: Boolean,
-        transformation: ImageTransformation<Bitmap>, strategy: ImageStrategy = ImageStrategy.DEFAULT
-    ): GlideRequestOptions {
+        transformation: Transformation<Bitmap>, strategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
+    ): RequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        return GlideRequestOptions()
+        return RequestOptions()
             .placeholder(placeholder)
             .error(error)
             .format(format)
@@ -1212,12 +1225,12 @@ object GlideImageLoader {
     /**
      * Create options with blur and color overlay
      */
-    fun createBlurOptions(): GlideRequestOptions {
-        val options = GlideRequestOptions().diskCacheStrategy(ImageStrategy.ALTERNATIVE)
-        CornerRadiusTransformation()
+    fun createBlurOptions(): RequestOptions {
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+        RoundedCornersTransformation2(AppContext.getInstance(), 0f)
         options.transforms(
-            BlurFilter(100),
-            ColorOverlay(Color.parseColor(StringDecoder.decode("", "")))
+            BlurTransformation(100),
+            ColorFilterTransformation(Color.parseColor(StringDecoder.decode("", "")))
         )
         return options
     }
@@ -1280,7 +1293,7 @@ object GlideImageLoader {
             context, url,
             createPlaceholderOptions(
                 R.mipmap.img_placeholder, R.mipmap.img_placeholder, true,
-                CircleBorderTransformation(borderWidth, borderColor)
+                CropCircleWithBorderTransformation(borderWidth.toInt(), borderColor)
             ), imageView
         )
     }
@@ -1298,7 +1311,7 @@ object GlideImageLoader {
                 Glide.with(context)
                     .asFile()
                     .load(url)
-                    .apply(GlideRequestOptions().onlyRetrieveFromCache(true))
+                    .apply(RequestOptions().onlyRetrieveFromCache(true))
                     .submit()
                     .get()
             } catch (e: Exception) {
@@ -1313,19 +1326,19 @@ object GlideImageLoader {
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val options = GlideRequestOptions()
+                val options = RequestOptions()
                     .error(error)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .priority(Priority.NORMAL)
-                    .diskCacheStrategy(ImageStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 loadWithOptions(context, url, options, imageView)
             }, {
-                val options = GlideRequestOptions()
+                val options = RequestOptions()
                     .placeholder(placeholder)
                     .error(error)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .priority(Priority.NORMAL)
-                    .diskCacheStrategy(ImageStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 loadWithOptions(context, url, options, imageView)
             })
     }
@@ -1450,8 +1463,8 @@ object GlideImageLoader {
      * Load image keeping the current drawable as placeholder
      */
     fun loadWithCurrentPlaceholder(context: Context, url: String?, imageView: ImageView) {
-        val options = GlideRequestOptions()
-            .placeholderDrawable(imageView.drawable)
+        val options = RequestOptions()
+            .placeholder(imageView.drawable)
             .skipMemoryCache(false)
             .dontAnimate()
         Glide.with(context)

@@ -388,4 +388,26 @@ object UserVipManager {
             GetConfigCallback()
         )
     }
+
+    /**
+     * 本地记录的vip标识
+     */
+    fun isVip(): Boolean = isVip
+
+    /**
+     * 是否已登录（绑定了手机号）
+     */
+    fun isLogin(): Boolean = StringUtils2.isValidPhone(getLoginResponse()?.phone)
+
+    /**
+     * 作为vip使用前是否需要先登录
+     *
+     * @param isVipNow 为true时不再校验本地的vip有效期
+     */
+    fun needLogin(isVipNow: Boolean = false): Boolean = !checkPlayVip(isVipNow)
+
+    /**
+     * 是否可以展示插屏广告：没有免广告权益的用户才展示
+     */
+    fun canShowInteractiveAd(): Boolean = !isAdAllowed()
 }

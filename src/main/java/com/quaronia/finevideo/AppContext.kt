@@ -1,6 +1,7 @@
 package com.quaronia.finevideo
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
@@ -48,6 +49,9 @@ class AppContext : Application() {
 
     /** 推送注册 id */
     fun getPushId(): String = HeytapPushManager.getRegisterID()
+
+    /** 低内存设备，图片用较省内存的格式解码 */
+    fun isLowEndDevice(): Boolean = (getSystemService(ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
 
     companion object {
         private lateinit var instance: AppContext

@@ -2,6 +2,7 @@ package com.quaronia.finevideo.base
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -34,7 +35,11 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleBackPressed()
+        })
         initImmersionBar()
+        initView()
         startObserve()
         initData()
         initListener()
@@ -51,4 +56,12 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
     /** 设置监听 */
     open fun initListener() {}
+
+    /** 初始化视图 */
+    open fun initView() {}
+
+    /** 返回键，默认关闭页面 */
+    open fun handleBackPressed() {
+        finish()
+    }
 }

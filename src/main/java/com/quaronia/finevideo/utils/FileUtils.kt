@@ -1,6 +1,11 @@
 package com.quaronia.finevideo.utils
 
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import androidx.core.content.FileProvider
 import com.quaronia.finevideo.AppContext
+import java.io.File
 
 /**
  * 应用目录
@@ -14,4 +19,22 @@ object FileUtils {
     /** 应用文件根目录 */
     @JvmStatic
     fun getRootDir(): String = (AppContext.getInstance().getExternalFilesDir(null) ?: AppContext.getInstance().filesDir).absolutePath
+
+    /** 新版本安装包的保存路径 */
+    @JvmStatic
+    fun getApkPath(versionName: String): String = getRootDir() + File.separator + versionName + ".apk"
+
+    /** 调起系统安装器安装 [path] 处的安装包 */
+    @JvmStatic
+    fun installApk(context: Context, path: String) {
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(path))
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(intent)
+    }
+
+    /** 系统下载器保存文件的目录类型 */
+    @JvmStatic
+    fun getDownloadDir(): String = Environment.DIRECTORY_DOWNLOADS
 }

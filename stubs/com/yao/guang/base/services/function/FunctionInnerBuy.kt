@@ -1,5 +1,14 @@
-/* Stand-in for the ad SDK's in-app purchase service: it keeps the user id it is given; nothing is ever paid. */
+/*
+ * Stand-in for the ad SDK's in-app purchase service: it keeps the user id it is given and takes orders, but nothing
+ * is ever paid: every purchase reports a cancel through the failure callback, on the main thread as the SDK's do.
+ * The SDK is not served, so its obfuscated member names are kept as the app calls them: r2YV() makes an order,
+ * JA5(commodityId) and DYd(count) fill it in, r2YV() on an order reads its commodity id, fy6(...) starts a purchase.
+ */
 package com.yao.guang.base.services.function
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 
 open class FunctionInnerBuy {
     var userId: String? = null
@@ -7,5 +16,40 @@ open class FunctionInnerBuy {
 
     fun setUserId(id: String) {
         userId = id
+    }
+
+    /** Starts buying [order] through pay channel [payType]; reports [onFailed] with a cancel, since nothing is paid. */
+    fun fy6(activity: Activity?, payType: Int, order: Order, onPaid: () -> Unit, onFailed: (Result) -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            onFailed(Result("cancelled: commodity ${order.r2YV()}, pay channel $payType"))
+        }
+    }
+
+    /** An order: the commodity to buy and how many. */
+    class Order {
+        private var commodityId = ""
+        private var count = 0
+
+        fun JA5(commodityId: String): Order {
+            this.commodityId = commodityId
+            return this
+        }
+
+        fun DYd(count: Int): Order {
+            this.count = count
+            return this
+        }
+
+        fun r2YV(): String = commodityId
+    }
+
+    /** How a purchase ended. */
+    class Result(private val message: String) {
+        fun getMessage(): String = message
+    }
+
+    companion object {
+        @JvmStatic
+        fun r2YV(): Order = Order()
     }
 }

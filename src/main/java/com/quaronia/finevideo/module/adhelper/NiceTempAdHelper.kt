@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.adhelper
 
 import android.app.Activity
+import com.quaronia.finevideo.common.ad.AdState
 import java.lang.ref.WeakReference
 import unnamed.AdEntry
 import unnamed.AdError
@@ -34,7 +35,7 @@ internal class NiceTempAdHelper(
     var failedCallback: (() -> Unit)? = null
     var closeCallback: ((showNextTime: Boolean) -> Unit)? = null
 
-    private var state = NiceAdState.INITIALIZED
+    private var state = AdState.INITIALIZED
     private var pendingShow = false
     var skipped = false
 
@@ -53,7 +54,7 @@ internal class NiceTempAdHelper(
         EventTracker.log(tag, StringDecoder.decode("", ""));
         pendingShow = showWhenReady
         adHolder.load()
-        state = NiceAdState.LOADING
+        state = AdState.LOADING
     }
 
     fun show(onLoading: ((loading: Boolean) -> Boolean?)? = null) {
@@ -64,10 +65,10 @@ internal class NiceTempAdHelper(
         } else if (isReady()) {
             val activity = activityRef.get()
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                adHolder.showAd(activity)
+                adHolder.show(activity)
             }
         } else {
-            val autoReload = onLoading?.invoke(state == NiceAdState.LOADING) ?: false
+            val autoReload = onLoading?.invoke(state == AdState.LOADING) ?: false
             if (autoReload) {
                 load(true)
             }
@@ -89,8 +90,8 @@ internal class NiceTempAdHelper(
         if (adHolder.isShowing()) {
             return
         }
-        state = NiceAdState.DESTROY
-        adHolder.release()
+        state = AdState.DESTROYED
+        adHolder.destroy()
     }
 
     fun clearPendingShow() {
@@ -104,10 +105,10 @@ internal class NiceTempAdHelper(
     /**
      * 事件回调
      */
-    inner class AdEventCallback : AdListener() {
+    inner class AdEventCallback : AdListener {
 
         override fun onAdLoaded() {
-            state = NiceAdState.IS_READY
+            state = AdState.LOADED
             loadedCallback?.invoke()
             EventTracker.log(
                 tag, StringDecoder.decode("", "") + adHolder.isLoaded()
@@ -120,13 +121,13 @@ internal class NiceTempAdHelper(
         override fun onAdShowed() {
         }
 
-        override fun onError(error: AdError?) {
+        override fun onAdError(error: AdError?) {
             EventTracker.logError(tag, StringDecoder.decode("", "") + error?.errorMessage())
         }
 
         override fun onAdFailed(message: String?) {
             EventTracker.logError(tag, StringDecoder.decode("", "") + message)
-            state = NiceAdState.FAILED
+            state = AdState.LOAD_FAILED
             failedCallback?.invoke()
         }
 
@@ -138,7 +139,7 @@ internal class NiceTempAdHelper(
         }
 
         override fun onAdClosed() {
-            state = NiceAdState.SHOWED
+            state = AdState.SHOWED
             EventTracker.log(
                 tag,
                 StringDecoder.decode("", "") + adHolder.currentAd.isRewarded + StringDecoder.decode("", "") + skipped

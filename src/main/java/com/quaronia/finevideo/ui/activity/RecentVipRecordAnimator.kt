@@ -5,8 +5,8 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import unnamed.AppLogger
-import unnamed.ImageLoader
+import unnamed.EventTracker
+import unnamed.GlideImageLoader
 import unnamed.StringDecoder
 import java.util.Random
 
@@ -17,11 +17,11 @@ suspend fun VipActivity.playRecentVipRecord(
     lamps: List<RecentVipRecordResponse.LampsBean>,
     viewBlockHeight: Int
 ) {
-    recordFadeAnimator?.cancel()
+    recordEnterAnimator?.cancel()
     //近期购买记录轮播
     if (isTryoutAdShown) {
         val randomLamp = (lamps)[Random().nextInt(lamps.size)]
-        ImageLoader.loadEmptyHead(
+        GlideImageLoader.loadEmptyHead(
             this,
             randomLamp.userHeadUrl,
             binding.ivRecentVipRecordHead,
@@ -32,23 +32,23 @@ suspend fun VipActivity.playRecentVipRecord(
             randomLamp.userName.take(4) + "" + randomLamp.timeMinutes + StringDecoder.decode("", "")
         binding.tvRecentVipRecordRight.text = StringDecoder.decode("", "") + randomLamp.vipPackage
         binding.clRecentVipRecord.translationY = 0f
-        recordSlideAnimator?.setFloatValues(0f, viewBlockHeight.toFloat())
-        recordFadeAnimator?.setFloatValues(0f, 1f)
+        recordMoveAnimator?.setFloatValues(0f, viewBlockHeight.toFloat())
+        recordEnterAnimator?.setFloatValues(0f, 1f)
     } else {
         withContext(Dispatchers.IO) {
             try {
                 mConsumeRecordSharedFlow.first()
             } catch (e: TimeoutCancellationException) {
-                AppLogger.e("大哥，用户信息没拿到呀， ${e.localizedMessage}")
+                EventTracker.e("大哥，用户信息没拿到呀， ${e.localizedMessage}")
             }
         }
-        recordSlideAnimator?.setFloatValues(
+        recordMoveAnimator?.setFloatValues(
             viewBlockHeight.toFloat(),
             viewBlockHeight.toFloat() * 2
         )
-        recordFadeAnimator?.setFloatValues(1f, 0f)
+        recordEnterAnimator?.setFloatValues(1f, 0f)
     }
     isTryoutAdShown = !isTryoutAdShown
-    recordFadeAnimator?.start()
-    recordSlideAnimator?.start()
+    recordEnterAnimator?.start()
+    recordMoveAnimator?.start()
 }

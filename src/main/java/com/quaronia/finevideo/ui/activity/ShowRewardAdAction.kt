@@ -2,7 +2,7 @@ package com.quaronia.finevideo.ui.activity
 
 class ShowRewardAdAction(private val activity: VipActivity) : () -> Unit {
     private fun showRewardAd() {
-        activity.rewardAd?.show(activity)
+        activity.tryoutAdWorker?.show(activity)
     }
 
     override fun invoke() {

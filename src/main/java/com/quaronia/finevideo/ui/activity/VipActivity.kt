@@ -26,8 +26,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -63,6 +64,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AbTestSwitches
@@ -70,10 +72,10 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdLogger2
-import unnamed.AdParams
+import unnamed.AdContainer
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.DensityUtils2
@@ -82,13 +84,11 @@ import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.ExitVipListener
 import unnamed.ExitVipWithTryTimesListener
-import unnamed.FileMd5Utils
+import unnamed.computeFileDigest
 import unnamed.GlideImageLoader
 import unnamed.StringDecoder
-import unnamed.Logger2
 import unnamed.PreferenceHelper
-import unnamed.SdkServiceHelper
-import unnamed.ServiceStateHelper
+import unnamed.AccountManager
 import unnamed.StringUtils2
 import unnamed.ToastHelper
 import unnamed.UserVipManager
@@ -99,18 +99,18 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private var newVersionDialog: NewVersionDialog? = null
     private var featureIntroDisposable: Disposable? = null
     private var pendingDisposable: Disposable? = null
-    private var tryoutAdWorker: AdLoader2? = null
+    internal var tryoutAdWorker: AdLoader2? = null
     private var isWaitingForTryoutAd = false
     private var isVideoPrepared = false
-    private var recordMoveAnimator: ObjectAnimator? = null
-    private var recordEnterAnimator: ObjectAnimator? = null
+    internal var recordMoveAnimator: ObjectAnimator? = null
+    internal var recordEnterAnimator: ObjectAnimator? = null
     private var adLoadingDialog: TemplateAdLoadingAnimationDialog? = null
 
     private val mBuyVipCancelDialog by lazy {
         BuyVipCancelDialog(
             this,
             this,
-            mViewModel.getSource()
+            viewModel.getSource()
         )
     }
     private var tryoutAdState = AdStateHolder()
@@ -123,18 +123,18 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    mViewBinding.vvBg.suspend()
-                    mViewBinding.vvBg.setOnCompletionListener(null)
+                    binding.vvBg.suspend()
+                    binding.vvBg.setOnCompletionListener(null)
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    mViewBinding.vvBg.seekTo(mViewModel.getVideoPosition())
-                    mViewBinding.vvBg.start()
+                    binding.vvBg.seekTo(viewModel.getVideoPosition())
+                    binding.vvBg.start()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    mViewModel.setVideoPosition(mViewBinding.vvBg.currentPosition)
-                    mViewBinding.vvBg.pause()
+                    viewModel.setVideoPosition(binding.vvBg.currentPosition)
+                    binding.vvBg.pause()
                 }
                 else -> {}
             }
@@ -170,7 +170,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         FullPageVipSubscribePlanListAdapter().also { adapter ->
             adapter.setOnItemClickListener { _, _, position ->
                 adapter.getItem(position)?.let {
-                    mViewModel.setSelectedPlanIndex(position)
+                    viewModel.setSelectedPlanIndex(position)
                     switchSubscribePlan(position, it)
                 }
             }
@@ -179,9 +179,9 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     private val mExitVipListener = object : ExitVipListener {
         override fun onContinue() {
-            mViewBinding.vvBg.run {
-                mViewModel.setPaySource(StringDecoder.decode("", ""))
-                seekTo(mViewModel.getVideoPosition())
+            binding.vvBg.run {
+                viewModel.setPaySource(StringDecoder.decode("", ""))
+                seekTo(viewModel.getVideoPosition())
                 start()
             }
         }
@@ -192,7 +192,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
 
         override fun onPurchase() {
-            mViewBinding.ivPurchaseNow.performClick()
+            binding.ivPurchaseNow.performClick()
         }
     }
 
@@ -212,9 +212,9 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
 
         override fun onContinue() {
-            mViewBinding.vvBg.run {
-                mViewModel.setPaySource(StringDecoder.decode("", ""))
-                seekTo(mViewModel.getVideoPosition())
+            binding.vvBg.run {
+                viewModel.setPaySource(StringDecoder.decode("", ""))
+                seekTo(viewModel.getVideoPosition())
                 start()
             }
         }
@@ -225,37 +225,37 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
 
         override fun onPurchase() {
-            mViewBinding.ivPurchaseNow.performClick()
+            binding.ivPurchaseNow.performClick()
         }
     }
 
     private fun tryShowRecentVipRecordLamps(lamps: List<RecentVipRecordResponse.LampsBean>) {
         if (lamps.isEmpty()) {
-            mViewBinding.clRecentVipRecord.visibility = View.GONE
+            binding.clRecentVipRecord.visibility = View.GONE
             return
         }
-        mViewBinding.clRecentVipRecord.post { startVipRecordAnimator(lamps) }
+        binding.clRecentVipRecord.post { startVipRecordAnimator(lamps) }
     }
 
     private fun startVipRecordAnimator(b: List<RecentVipRecordResponse.LampsBean>) {
         recordEnterAnimator?.cancel()
         recordMoveAnimator?.cancel()
-        mViewBinding.clRecentVipRecord.visibility = View.VISIBLE
+        binding.clRecentVipRecord.visibility = View.VISIBLE
         val bean = b[Random().nextInt(b.size)]
-        GlideImageLoader.loadImage(
+        GlideImageLoader.loadEmptyHead(
             this,
             bean.userHeadUrl,
-            mViewBinding.ivRecentVipRecordHead,
+            binding.ivRecentVipRecordHead,
             true,
             false
         )
         val userName = bean.userName
-        mViewBinding.tvRecentVipRecordContent.text =
+        binding.tvRecentVipRecordContent.text =
             userName.take(4) + "" + bean.timeMinutes + StringDecoder.decode("", "")
-        mViewBinding.tvRecentVipRecordRight.text = StringDecoder.decode("", "") + bean.vipPackage
-        val c = mViewBinding.clRecentVipRecord.measuredHeight
+        binding.tvRecentVipRecordRight.text = StringDecoder.decode("", "") + bean.vipPackage
+        val c = binding.clRecentVipRecord.measuredHeight
         recordEnterAnimator = ObjectAnimator.ofFloat(
-            mViewBinding.clRecentVipRecord,
+            binding.clRecentVipRecord,
             StringDecoder.decode("", ""),
             0f,
             1f
@@ -263,7 +263,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             duration = 750
         }
         recordMoveAnimator = ObjectAnimator.ofFloat(
-            mViewBinding.clRecentVipRecord,
+            binding.clRecentVipRecord,
             StringDecoder.decode("", ""),
             0f,
             c.toFloat()
@@ -284,7 +284,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun setupGallery() {
-        val gallery = mViewBinding.rvRightsAndInterestsGallery
+        val gallery = binding.rvRightsAndInterestsGallery
         gallery.adapter = VipRightsAndInterestsGalleryAdapter(
             VipRightsAndInterestsGalleryAdapter.defaultItems()
         )
@@ -297,16 +297,16 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
      * 切换订阅计划，更新关联的UI以及支付方式
      */
     private fun switchSubscribePlan(i: Int, item: VIPSubscribePlanItem) {
-        planListAdapter.setSelectedPosition(i)
-        mViewModel.setSelectedPlan(item)
+        planListAdapter.selectedPosition = i
+        viewModel.setSelectedPlan(item)
         displayPaymentChannels(item)
         displayPaymentAgreement(item)
         displaySelectedVipSubscribePlanInfo(item)
     }
 
     private fun displaySelectedVipSubscribePlanInfo(item: VIPSubscribePlanItem) {
-        mViewBinding.tvSelectedPlanSymbolRmb.visibility = View.VISIBLE
-        mViewBinding.tvSelectedPlanTag.run {
+        binding.tvSelectedPlanSymbolRmb.visibility = View.VISIBLE
+        binding.tvSelectedPlanTag.run {
             if (item.complianceCopywrite.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
@@ -314,16 +314,16 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 text = item.showTotalAmountStr
             }
         }
-        mViewBinding.tvSelectedPlanPrice.text = "${item.unitPrice}"
-        mViewBinding.tvSelectedPlanSuffix.text = String.format(
+        binding.tvSelectedPlanPrice.text = "${item.unitPrice}"
+        binding.tvSelectedPlanSuffix.text = String.format(
             StringDecoder.decode("", ""),
             item.commodityName
         )
     }
 
     private fun updatePaymentAgreementButton() {
-        mViewBinding.cbPaymentAgreement.run {
-            if (mViewModel.isPaymentAgreementRequired()) {
+        binding.cbPaymentAgreement.run {
+            if (viewModel.isPaymentAgreementRequired()) {
                 setButtonDrawable(com.quaronia.finevideo.R.drawable.selector_vip_subscribe_plan_checkbox_full_page)
             } else {
                 setButtonDrawable(null)
@@ -335,10 +335,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         val isContinuousMode = item.commodityProperty == StringDecoder.decode("", "")
         updatePaymentAgreementButton()
         if (isContinuousMode) {
-            mViewBinding.clAutoRenewalTips.visibility = View.VISIBLE
-            mViewBinding.tvAutoRenewalTips.text = item.complianceCopywrite
+            binding.clAutoRenewalTips.visibility = View.VISIBLE
+            binding.tvAutoRenewalTips.text = item.complianceCopywrite
         } else {
-            mViewBinding.clAutoRenewalTips.visibility = View.GONE
+            binding.clAutoRenewalTips.visibility = View.GONE
         }
         val firstPartText = StringDecoder.decode("", "")
         val paymentAgreementText = StringBuilder().run {
@@ -402,7 +402,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
 
         // 设置 TextView 的内容
-        mViewBinding.cbPaymentAgreement.run {
+        binding.cbPaymentAgreement.run {
             highlightColor = Color.TRANSPARENT
             movementMethod = LinkMovementMethod.getInstance() // 如果有点击事件需要设置
             text = spannable
@@ -410,21 +410,21 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun tryExitWithWatchedAdScenes() {
-        if (!mViewModel.isTryoutEnabled() || UserVipManager.isVip()) {
+        if (!viewModel.isTryoutEnabled() || UserVipManager.isVip()) {
             super.handleBackPressed()
             return
         }
-        mViewBinding.vvBg.run {
-            mViewModel.setVideoPosition(currentPosition)
+        binding.vvBg.run {
+            viewModel.setVideoPosition(currentPosition)
             pause()
         }
-        if (mViewModel.getFromType() == 104) {
+        if (viewModel.getFromType() == 104) {
             ExitVipWithTryTimesDialog.showWithSource(
                 this,
                 intent.getStringExtra(sourceExtra) ?: "",
                 mExitVipWithTryTimesListener
             )
-        } else if (mViewModel.isTryoutEnabled() && intent.hasExtra(videoDetailExtra)) {
+        } else if (viewModel.isTryoutEnabled() && intent.hasExtra(videoDetailExtra)) {
             ExitVipWithTryTimesDialog.showWithVideo(
                 this,
                 intent.getSerializableExtra(videoDetailExtra) as VideoDetailResponse,
@@ -437,17 +437,17 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     override fun handleBackPressed() {
-        AnalyticsTracker2.trackClick(
+        AnalyticsTracker.trackClick(
             sourcePageTag,
             StringDecoder.decode("", ""),
-            mViewModel.getSource()
+            viewModel.getSource()
         )
         tryExitWithWatchedAdScenes()
     }
 
     private fun initBackgroundVideo() {
         lifecycleScope.launch {
-            val videoPath = mViewModel.getBackgroundVideoPath()
+            val videoPath = viewModel.getBackgroundVideoPath()
             val isExists = File(videoPath).exists()
             if (!isExists) {
                 withContext(Dispatchers.IO) {
@@ -455,9 +455,9 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             }
             if (isExists) {
                 withContext(Dispatchers.Main) {
-                    mViewBinding.vvBg.setVideoPath(mViewModel.getBackgroundVideoPath())
-                    mViewBinding.vvBg.setOnCompletionListener { mViewBinding.vvBg.start() }
-                    mViewBinding.vvBg.start()
+                    binding.vvBg.setVideoPath(viewModel.getBackgroundVideoPath())
+                    binding.vvBg.setOnCompletionListener { binding.vvBg.start() }
+                    binding.vvBg.start()
                     isVideoPrepared = true
                     lifecycle.addObserver(playerLifecycleObserver)
                 }
@@ -466,8 +466,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun ensureCheckVersion() {
-        if (mViewModel.needCheckVersion()) {
-            mViewModel.checkVersion()
+        if (viewModel.needCheckVersion()) {
+            viewModel.checkVersion()
         }
     }
 
@@ -478,23 +478,24 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         val topActivity = ActivityUtils.getTopActivity()
         val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
-        helper.setOnAdClosed {
+        helper.closeCallback = {
         }
-        helper.loadAd {
-            helper.showAd()
+        helper.loadedCallback = {
+            helper.show()
         }
+        helper.load()
     }
 
     private fun dismissTemplateAdLoadingAnimationDialog(animateDismiss: Boolean) {
-        adLoadingDialog?.t0(animateDismiss)
+        adLoadingDialog?.dismiss(animateDismiss)
         adLoadingDialog = null
     }
 
     override fun initData() {
         initVIPSubscribePlanList()
-        mViewModel.fetchSubscribePlans()
-        mViewModel.fetchRecentVipRecords()
-        mViewModel.fetchEvaluations()
+        viewModel.fetchSubscribePlans()
+        viewModel.fetchRecentVipRecords()
+        viewModel.fetchEvaluations()
         initInputTvListener()
         initBackgroundVideo()
         setupGallery()
@@ -503,21 +504,21 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     override fun initListener() {
-        mViewModel.parseIntent(intent)
-        mViewBinding.ivCloseBtn.setOnClickListener {
-            AnalyticsTracker2.trackClick(
+        viewModel.parseIntent(intent)
+        binding.ivCloseBtn.setOnClickListener {
+            AnalyticsTracker.trackClick(
                 sourcePageTag,
                 StringDecoder.decode("", ""),
-                mViewModel.getSource()
+                viewModel.getSource()
             )
             tryExitWithWatchedAdScenes()
         }
-        mViewBinding.ivPurchaseNow.setOnClickListener {
+        binding.ivPurchaseNow.setOnClickListener {
             if (!ClickGuard.isFastClick()) {
-                mViewModel.trackPurchaseClick()
-                mViewModel.getSelectedPlan()?.let {
+                viewModel.trackPurchaseClick()
+                viewModel.getSelectedPlan()?.let {
                     if (it.commodityProperty == StringDecoder.decode("", "")) {
-                        if (mViewBinding.cbPaymentAgreement.isChecked) {
+                        if (binding.cbPaymentAgreement.isChecked) {
                             startPurchase()
                         } else {
                             PaymentComplianceTipsDialog.show(this) { startPurchase() }
@@ -528,24 +529,24 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 }
             }
         }
-        mViewBinding.ivAutoRenewalTips.setOnClickListener {
-            AnalyticsTracker2.trackElementClick(StringDecoder.decode("", ""))
-            mViewModel.getSelectedPlan()?.let {
+        binding.ivAutoRenewalTips.setOnClickListener {
+            AnalyticsTracker.trackElementClick(StringDecoder.decode("", ""))
+            viewModel.getSelectedPlan()?.let {
                 SimpleSubscribeRuleDialog.show(this, it.agreementDto)
             }
         }
-        mViewModel.getSubscribePlanLiveData().observe(this) {
+        viewModel.getSubscribePlanLiveData().observe(this) {
             displaySubscribePlans(it)
         }
-        mViewModel.getRecentVipRecordLiveData().observe(this) { response ->
+        viewModel.getRecentVipRecordLiveData().observe(this) { response ->
             if (response != null && !response.lamps.isEmpty()) {
                 tryShowRecentVipRecordLamps(response.lamps)
             }
         }
-        mViewModel.getVersionConfigLiveData().observe(this) {
+        viewModel.getVersionConfigLiveData().observe(this) {
             showNewVersionDialog(it)
         }
-        mViewModel.getEvaluationLiveData().observe(this) {
+        viewModel.getEvaluationLiveData().observe(this) {
             displaySubscribeEvaluationList(it)
         }
     }
@@ -556,26 +557,26 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             return
         }
         planListAdapter.setNewData(response)
-        val item = response[mViewModel.getSelectedPlanIndex()]
-        switchSubscribePlan(mViewModel.getSelectedPlanIndex(), item)
-        mViewBinding.rvSubscribePlan.post {
+        val item = response[viewModel.getSelectedPlanIndex()]
+        switchSubscribePlan(viewModel.getSelectedPlanIndex(), item)
+        binding.rvSubscribePlan.post {
             showScrollGuide()
         }
     }
 
     private fun showNewVersionDialog(config: CheckVersionResponse.Config) {
         newVersionDialog = NewVersionDialog(this, config, StringDecoder.decode("", ""), this)
-        newVersionDialog!!.f0()
+        newVersionDialog!!.showPopupWindow()
     }
 
     override fun initView() {
     }
 
     private fun connectToPaymentChannel() {
-        val item = mViewModel.getSelectedPlan()
+        val item = viewModel.getSelectedPlan()
         item?.let { plan ->
-            if (mViewModel.getPayChannel() == 2) {
-                mViewModel.trackPayStart(
+            if (viewModel.getPayChannel() == 2) {
+                viewModel.trackPayStart(
                     plan.unitPrice,
                     StringDecoder.decode("", ""),
                     plan.commodityName,
@@ -583,12 +584,12 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 )
                 if (!AppUtils.isAppInstalled(StringDecoder.decode("", ""))) {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
-                    mViewModel.trackPayResult(false, StringDecoder.decode("", ""))
+                    viewModel.trackPayResult(false, StringDecoder.decode("", ""))
                 } else {
                     val subModel = FunctionInnerBuy.r2YV()
                     subModel.JA5(plan.commodityId)
                     subModel.DYd(1)
-                    val buy = SdkServiceHelper.getInnerBuy()
+                    val buy = AccountManager.getInnerBuy()
                     buy?.fy6(this,
                         2,
                         subModel,
@@ -599,8 +600,8 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                             if (!isDestroyed && !isFinishing) {
                                 mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
                             }
-                            mViewModel.trackPayResult(false, failResult.getMessage())
-                            Logger2.log(
+                            viewModel.trackPayResult(false, failResult.getMessage())
+                            EventTracker.log(
                                 6,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", "") + failResult.getMessage(),
@@ -609,7 +610,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                         })
                 }
             } else {
-                mViewModel.trackPayStart(
+                viewModel.trackPayStart(
                     plan.unitPrice,
                     StringDecoder.decode("", ""),
                     plan.commodityName,
@@ -618,7 +619,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 val subModel = FunctionInnerBuy.r2YV()
                 subModel.JA5(plan.commodityId)
                 subModel.DYd(1)
-                val buy = SdkServiceHelper.getInnerBuy()
+                val buy = AccountManager.getInnerBuy()
                 buy?.fy6(this,
                     1,
                     subModel,
@@ -629,7 +630,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                         if (!isDestroyed && !isFinishing) {
                             mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
                         }
-                        mViewModel.trackPayResult(false, failResult.getMessage())
+                        viewModel.trackPayResult(false, failResult.getMessage())
                     })
             }
         }
@@ -645,35 +646,35 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun initInputTvListener() {
-        if (mViewModel.isFromFeatureLimit()) {
-            mViewBinding.tvFeatureIntroSubtitle.visibility = View.GONE
+        if (viewModel.isFromFeatureLimit()) {
+            binding.tvFeatureIntroSubtitle.visibility = View.GONE
             return
         }
         featureIntroDisposable?.dispose()
         featureIntroDisposable = Observable.interval(0, 3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                mViewModel.apply {
+                viewModel.apply {
                     if (getFeatureIntroIndex() != getFeatureIntroSubtitles().lastIndex) {
                         setFeatureIntroIndex(getFeatureIntroIndex() + 1)
                     } else {
                         setFeatureIntroIndex(0)
                     }
                 }
-                mViewBinding.tvFeatureIntroSubtitle.text =
-                    mViewModel.getFeatureIntroSubtitles()[mViewModel.getFeatureIntroIndex()]
+                binding.tvFeatureIntroSubtitle.text =
+                    viewModel.getFeatureIntroSubtitles()[viewModel.getFeatureIntroIndex()]
             }
     }
 
     private fun loadTryoutAd() {
         tryoutAdWorker?.destroy()
-        mViewModel.trackTryoutAd(StringDecoder.decode("", ""))
+        viewModel.trackTryoutAd(StringDecoder.decode("", ""))
         tryoutAdState.setState(AdState.PREPARING)
         tryoutAdWorker = AdLoader2(this,
             AdRequest(
-                AdProductIdConst.getTryoutAdId()
-            ), AdParams().apply {
-                setSource(sourcePageTag)
+                AdProductIdConst.vipRetainDialogVideoAdId
+            ), AdContainer().apply {
+                setTag(sourcePageTag)
             }, object : AdListener {
                 override fun onAdShowed() {
                     EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -693,7 +694,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                     EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     setAdHeaderRewardTipView(true)
                     tryoutAdState.setState(AdState.CLOSED)
-                    mViewModel.onTryoutAdClosed()
+                    viewModel.onTryoutAdClosed()
                     val data = Intent()
                     data.putExtra(StringDecoder.decode("", ""), true)
                     setResult(-1, data)
@@ -701,10 +702,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 }
 
                 override fun onAdFailed(errorMsg: String?) {
-                    mViewModel.trackAdError(StringDecoder.decode("", ""), errorMsg)
+                    viewModel.trackAdError(StringDecoder.decode("", ""), errorMsg)
                     EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorMsg)
                     tryoutAdState.setState(AdState.LOAD_FAILED)
-                    if (!ChannelConfig.isAuditMode()) {
+                    if (!ChannelConfig.isDisabled()) {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                     dismissTemplateAdLoadingAnimationDialog(false)
@@ -735,10 +736,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                     setAdHeaderRewardTipView(true)
                 }
 
-                override fun onAdShowError(error: AdError?) {
-                    mViewModel.trackAdError(
+                override fun onAdError(error: AdError?) {
+                    viewModel.trackAdError(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${error?.getCode()}${StringDecoder.decode("", "")}${error?.getMessage()}"
+                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                     )
                 }
             })
@@ -746,10 +747,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         tryoutAdWorker?.load()
     }
 
-    private fun startPurchase() {
-        SdkServiceHelper.trackEvent(10965, StringDecoder.decode("", ""))
-        if (mViewModel.isPaymentAgreementRequired()) {
-            if (!mViewBinding.cbPaymentAgreement.isChecked) {
+    internal fun startPurchase() {
+        AccountManager.trackEvent(10965, StringDecoder.decode("", ""))
+        if (viewModel.isPaymentAgreementRequired()) {
+            if (!binding.cbPaymentAgreement.isChecked) {
                 ToastUtils.showShort(
                     getString(com.quaronia.finevideo.R.string.please_read_and_agree_payment_agreement)
                 )
@@ -758,23 +759,23 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         }
         if (ChannelConfig.isLoginRequiredBeforePay() && !UserVipManager.isLogin()) {
             ToastHelper.show(com.quaronia.finevideo.R.string.please_login, this)
-            LoginActivity.start(this)
+            LoginActivity.startNoClose(this)
             return
         }
         connectToPaymentChannel()
-        mViewModel.setPayStarted(true)
+        viewModel.setPayStarted(true)
     }
 
     private fun checkOutOfTrialModeView() {
-        if (!mViewModel.isFromFeatureLimit()) return
+        if (!viewModel.isFromFeatureLimit()) return
         lifecycleScope.launch {
-            val isOutOfTrialSource = mViewModel.getFromType() == 8
-            val imageRes = if (UserVipManager.hasUsedTrial() && isOutOfTrialSource) {
+            val isOutOfTrialSource = viewModel.getFromType() == 8
+            val imageRes = if (UserVipManager.isFreeTrialUsed() && isOutOfTrialSource) {
                 com.quaronia.finevideo.R.mipmap.img_activity_vip_toast_out_of_trial
             } else {
                 com.quaronia.finevideo.R.mipmap.img_activity_vip_toast_vip_only
             }
-            val ivToastContainer = mViewBinding.ivToastContainer
+            val ivToastContainer = binding.ivToastContainer
             ivToastContainer.setImageResource(imageRes)
             ivToastContainer.visibility = View.VISIBLE
             val animator = ObjectAnimator.ofFloat(ivToastContainer, StringDecoder.decode("", ""), 1f, 0f)
@@ -803,10 +804,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     override fun onBuyVipCancelDialogResult(continueBuy: Boolean) {
         if (continueBuy) {
-            mViewModel.setPaySource(StringDecoder.decode("", ""))
-            mViewBinding.ivPurchaseNow.performClick()
+            viewModel.setPaySource(StringDecoder.decode("", ""))
+            binding.ivPurchaseNow.performClick()
         } else {
-            mViewModel.setPaySource(sourcePageTag)
+            viewModel.setPaySource(sourcePageTag)
         }
     }
 
@@ -815,60 +816,60 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
      */
     private fun displayPaymentChannels(item: VIPSubscribePlanItem) {
         val payChannel = item.payChannel
-        mViewBinding.clPaymentAlipay.visibility = View.GONE
-        mViewBinding.clPaymentWechat.visibility = View.GONE
-        mViewBinding.cbPaymentAlipay.isChecked = false
-        mViewBinding.cbPaymentWechat.isChecked = false
+        binding.clPaymentAlipay.visibility = View.GONE
+        binding.clPaymentWechat.visibility = View.GONE
+        binding.cbPaymentAlipay.isChecked = false
+        binding.cbPaymentWechat.isChecked = false
         if (payChannel.isEmpty()) {
             return
         }
         val defaultPaymentChannel = payChannel[0].channelCode
-        mViewModel.setPayChannel(defaultPaymentChannel)
-        mViewModel.setSinglePayChannel(payChannel.size == 1)
-        if (mViewModel.isSinglePayChannel() && payChannel[0].channelCode == 1) {
-            mViewBinding.llPaymentContainer.visibility = View.GONE
-            mViewBinding.clPaymentAlipay.visibility = View.VISIBLE
-            mViewBinding.clPaymentWechat.visibility = View.VISIBLE
+        viewModel.setPayChannel(defaultPaymentChannel)
+        viewModel.setSinglePayChannel(payChannel.size == 1)
+        if (viewModel.isSinglePayChannel() && payChannel[0].channelCode == 1) {
+            binding.llPaymentContainer.visibility = View.GONE
+            binding.clPaymentAlipay.visibility = View.VISIBLE
+            binding.clPaymentWechat.visibility = View.VISIBLE
         } else {
-            mViewBinding.llPaymentContainer.visibility = View.VISIBLE
-            mViewBinding.viewMultiPaymentGap.visibility =
-                if (mViewModel.isSinglePayChannel()) View.GONE else View.VISIBLE
+            binding.llPaymentContainer.visibility = View.VISIBLE
+            binding.viewMultiPaymentGap.visibility =
+                if (viewModel.isSinglePayChannel()) View.GONE else View.VISIBLE
             payChannel.forEach {
                 when (it.channelCode) {
                     1 -> {
-                        mViewBinding.clPaymentWechat.visibility = View.VISIBLE
+                        binding.clPaymentWechat.visibility = View.VISIBLE
                         if (defaultPaymentChannel == 1) {
-                            mViewBinding.cbPaymentWechat.isChecked = true
+                            binding.cbPaymentWechat.isChecked = true
                         }
                     }
 
                     2 -> {
-                        mViewBinding.clPaymentAlipay.visibility = View.VISIBLE
+                        binding.clPaymentAlipay.visibility = View.VISIBLE
                         if (defaultPaymentChannel == 2) {
-                            mViewBinding.cbPaymentAlipay.isChecked = true
+                            binding.cbPaymentAlipay.isChecked = true
                         }
                     }
                 }
             }
         }
-        mViewBinding.cbPaymentAlipay.setOnClickListener {
-            if (!mViewModel.isSinglePayChannel() && mViewModel.getPayChannel() != 2) {
-                mViewBinding.cbPaymentWechat.isChecked = false
-                mViewModel.setPayChannel(2)
+        binding.cbPaymentAlipay.setOnClickListener {
+            if (!viewModel.isSinglePayChannel() && viewModel.getPayChannel() != 2) {
+                binding.cbPaymentWechat.isChecked = false
+                viewModel.setPayChannel(2)
             } else {
-                mViewBinding.cbPaymentAlipay.isChecked = true
+                binding.cbPaymentAlipay.isChecked = true
             }
         }
-        mViewBinding.clPaymentAlipay.setOnClickListener { mViewBinding.cbPaymentAlipay.performClick() }
-        mViewBinding.cbPaymentWechat.setOnClickListener {
-            if (!mViewModel.isSinglePayChannel() && mViewModel.getPayChannel() != 1) {
-                mViewBinding.cbPaymentAlipay.isChecked = false
-                mViewModel.setPayChannel(1)
+        binding.clPaymentAlipay.setOnClickListener { binding.cbPaymentAlipay.performClick() }
+        binding.cbPaymentWechat.setOnClickListener {
+            if (!viewModel.isSinglePayChannel() && viewModel.getPayChannel() != 1) {
+                binding.cbPaymentAlipay.isChecked = false
+                viewModel.setPayChannel(1)
             } else {
-                mViewBinding.cbPaymentWechat.isChecked = true
+                binding.cbPaymentWechat.isChecked = true
             }
         }
-        mViewBinding.clPaymentWechat.setOnClickListener { mViewBinding.cbPaymentWechat.performClick() }
+        binding.clPaymentWechat.setOnClickListener { binding.cbPaymentWechat.performClick() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -915,7 +916,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private fun showScrollGuide() {
         if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)) return
         // 间距足够时不显示引导
-        if (mViewBinding.clSelectedPlanInfo.top - mViewBinding.flRightsAndInterests.top >= DensityUtils2.dp2px(50, this)) {
+        if (binding.clSelectedPlanInfo.top - binding.flRightsAndInterests.top >= DensityUtils2.dp2px(50, this)) {
             PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
             return
         }
@@ -924,32 +925,32 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             adjustViewBounds = true
             setAnimation(StringDecoder.decode("", ""))
             repeatCount = LottieDrawable.INFINITE
-            az4()
+            playAnimation()
         }.let {
             val params = ConstraintLayout.LayoutParams(DensityUtils2.dp2px(158, this), DensityUtils2.dp2px(34, this))
             params.setMargins(0, 0, DensityUtils2.dp2px(12, this), DensityUtils2.dp2px(14, this))
-            mViewBinding.clVip.addView(it, params)
+            binding.clVip.addView(it, params)
             it
         }
         ConstraintSet().let {
-            it.clone(mViewBinding.clVip)
-            it.connect(view.id, ConstraintSet.BOTTOM, mViewBinding.clSelectedPlanInfo.id, ConstraintSet.TOP)
-            it.connect(view.id, ConstraintSet.RIGHT, mViewBinding.clVip.id, ConstraintSet.RIGHT)
-            it.applyTo(mViewBinding.clVip)
+            it.clone(binding.clVip)
+            it.connect(view.id, ConstraintSet.BOTTOM, binding.clSelectedPlanInfo.id, ConstraintSet.TOP)
+            it.connect(view.id, ConstraintSet.RIGHT, binding.clVip.id, ConstraintSet.RIGHT)
+            it.applyTo(binding.clVip)
         }
-        mViewBinding.nsView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+        binding.nsView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)) {
                 return@OnScrollChangeListener
             }
             if (scrollY <= oldScrollY) return@OnScrollChangeListener
             view.visibility = View.GONE
-            view.RaR()
+            view.cancelAnimation()
             PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
         })
     }
 
     private fun initVIPSubscribePlanList() {
-        mViewBinding.rvSubscribePlan.run {
+        binding.rvSubscribePlan.run {
             addItemDecoration(object : RecyclerView.ItemDecoration() {})
             layoutManager = LinearLayoutManager(this@VipActivity, RecyclerView.HORIZONTAL, false)
             planListAdapter.bindToRecyclerView(this)
@@ -958,7 +959,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     }
 
     private fun displaySubscribeEvaluationList(list: List<VipSubscribeEvaluationItem>) {
-        mViewBinding.rvEvaluation.run {
+        binding.rvEvaluation.run {
             addItemDecoration(
                 VipSubscribeEvaluationDividerItemDecoration(
                     DensityUtils2.dp2px(1, context),
@@ -975,7 +976,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private fun showAdLoadingDialog(showTrial: Boolean = false, action: () -> Unit = {}) {
         dismissTemplateAdLoadingAnimationDialog(false)
         adLoadingDialog = TemplateAdLoadingAnimationDialog(this, showTrial, action)
-        adLoadingDialog!!.f0()
+        adLoadingDialog!!.showPopupWindow()
     }
 
     private fun handlePurchaseSuccess() {
@@ -983,68 +984,74 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
             return
         }
         setResult(RESULT_OK)
-        mViewModel.refreshVipState(true)
+        viewModel.refreshVipState(true)
         BuyVipSuccessDialog(this,
             false,
             object : BuyVipSuccessDialog.Launcher {
                 override fun onConfirm() {
                     if (UserVipManager.needLogin(true)) {
-                        LoginActivity.start(this@VipActivity)
+                        LoginActivity.startNoClose(this@VipActivity)
                     } else {
                         finish()
                     }
                     EventBus.getDefault().post(Event<Any>(10002))
                 }
-            }).f0()
+            }).showPopupWindow()
     }
 
     override fun onConfirmUpdate() {
-        if (ServiceStateHelper.isServiceRunning(UpdateApkService::class.java)) {
+        if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastHelper.show(StringDecoder.decode("", ""), this)
             return
         }
-        if (StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.downUrl).not() ||
-            StringUtils2.isNotEmpty(mViewModel.getVersionConfig()?.versionName).not()
+        if (StringUtils2.isNotEmpty(viewModel.getVersionConfig()?.downUrl).not() ||
+            StringUtils2.isNotEmpty(viewModel.getVersionConfig()?.versionName).not()
         ) {
-            newVersionDialog?.YrZC()
+            newVersionDialog?.dismiss()
             return
         }
-        val isForce = mViewModel.getVersionConfig()?.forceUpdate == 1
-        val filePath = FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!)
+        val isForce = viewModel.getVersionConfig()?.forceUpdate == 1
+        val filePath = FileUtils.getApkPath(viewModel.getVersionConfig()?.versionName!!)
         val apkFile = File(filePath)
-        if (!TextUtils.isEmpty(mViewModel.getVersionConfig()?.apkMd5) && apkFile.exists()) {
-            val apkInfo = FileMd5Utils.getFileMd5(apkFile)
+        if (!TextUtils.isEmpty(viewModel.getVersionConfig()?.apkMd5) && apkFile.exists()) {
+            val apkInfo = apkFile.computeFileDigest()
             val md5 = apkInfo!!.replace("\n", "")
-            if (mViewModel.getVersionConfig()?.apkMd5 == md5) {
+            if (viewModel.getVersionConfig()?.apkMd5 == md5) {
                 FileUtils.installApk(
                     this,
                     filePath
                 )
                 if (!isForce) {
-                    newVersionDialog?.YrZC()
+                    newVersionDialog?.dismiss()
                 }
                 return
             }
         }
         ToastHelper.show(StringDecoder.decode("", ""), this)
         val intent = Intent(this, UpdateApkService::class.java)
-        intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.downUrl)
-        intent.putExtra(StringDecoder.decode("", ""), mViewModel.getVersionConfig()?.apkMd5)
-        intent.putExtra(StringDecoder.decode("", ""), FileUtils.getApkPath(mViewModel.getVersionConfig()?.versionName!!))
+        intent.putExtra(StringDecoder.decode("", ""), viewModel.getVersionConfig()?.downUrl)
+        intent.putExtra(StringDecoder.decode("", ""), viewModel.getVersionConfig()?.apkMd5)
+        intent.putExtra(StringDecoder.decode("", ""), FileUtils.getApkPath(viewModel.getVersionConfig()?.versionName!!))
         startService(intent)
         if (isForce) {
             return
         }
-        newVersionDialog?.YrZC()
+        newVersionDialog?.dismiss()
     }
 
     override fun onCancelUpdate(exitApp: Boolean) {
         if (exitApp) {
             AppContext.getInstance().exitApp()
         } else {
-            newVersionDialog?.YrZC()
+            newVersionDialog?.dismiss()
         }
     }
+
+    /** 近期购买记录是否正显示着，playRecentVipRecord 据此交替显示与收起 */
+    internal var isTryoutAdShown = false
+
+    /** 近期购买记录，playRecentVipRecord 收起前等它到来 */
+    internal val mConsumeRecordSharedFlow = MutableSharedFlow<RecentVipRecordResponse>()
 
     companion object Launcher {
         @JvmField

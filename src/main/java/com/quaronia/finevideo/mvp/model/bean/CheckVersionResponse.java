@@ -32,5 +32,16 @@ public class CheckVersionResponse {
         public String getSize() {
             return size;
         }
+
+        private int forceUpdate;
+        private String apkMd5;
+
+        public int getForceUpdate() {
+            return forceUpdate;
+        }
+
+        public String getApkMd5() {
+            return apkMd5;
+        }
     }
 }

@@ -14,5 +14,25 @@ public class RecentVipRecordResponse {
     }
 
     public static class LampsBean {
+        private String userHeadUrl;
+        private String userName;
+        private String timeMinutes;
+        private String vipPackage;
+
+        public String getUserHeadUrl() {
+            return userHeadUrl;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getTimeMinutes() {
+            return timeMinutes;
+        }
+
+        public String getVipPackage() {
+            return vipPackage;
+        }
     }
 }

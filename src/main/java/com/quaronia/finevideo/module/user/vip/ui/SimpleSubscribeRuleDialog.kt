@@ -12,9 +12,9 @@ import com.quaronia.finevideo.databinding.DialogSimpleSubscribeRuleBinding
 import com.quaronia.finevideo.mvp.model.bean.AgreementDto
 import com.noober.background.drawable.DrawableCreator
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationType
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class SimpleSubscribeRuleDialog : BasePopupWindow {
@@ -25,32 +25,32 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
     constructor(context: Context) : super(context)
 
     init {
-        g(JA5(R.layout.dialog_simple_subscribe_rule))
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_simple_subscribe_rule))
+        setPopupFadeEnable(true)
     }
 
     constructor(fragment: Fragment) : super(fragment)
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogSimpleSubscribeRuleBinding.bind(contentView)
         startCountDown()
         binding.ivBtnClose.setOnClickListener {
             if (binding.tvBtnAgree.isClickable) {
-                AnalyticsTracker2.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+                AnalyticsTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             } else {
-                AnalyticsTracker2.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+                AnalyticsTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             }
-            YrZC()
+            dismiss()
         }
         binding.tvBtnAgree.setOnClickListener {
-            AnalyticsTracker2.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
-            YrZC()
+            AnalyticsTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+            dismiss()
         }
     }
 
-    override fun YrZC() {
-        super.YrZC()
+    override fun dismiss() {
+        super.dismiss()
         countDownTimer?.cancel()
         countDownTimer = null
     }
@@ -70,7 +70,7 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
             }
 
             override fun onFinish() {
-                AnalyticsTracker2.trackShow(StringDecoder.decode("", ""), "")
+                AnalyticsTracker.trackShow(StringDecoder.decode("", ""), "")
                 binding.tvBtnAgree.run {
                     background = DrawableCreator.Builder()
                         .setGradientColor(
@@ -120,25 +120,25 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
         }
     }
 
-    override fun xWx(): Boolean {
+    override fun onBeforeShow(): Boolean {
         refreshRuleText()
-        AnalyticsTracker2.trackShow(StringDecoder.decode("", ""), "")
-        return super.xWx()
+        AnalyticsTracker.trackShow(StringDecoder.decode("", ""), "")
+        return super.onBeforeShow()
     }
 
-    override fun Pa1v(): Animation =
-        AnimationFactory.instance().create(AnimationType.SHOW).build()
+    override fun onCreateShowAnimation(): Animation =
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
 
-    override fun QsAwv(): Animation =
-        AnimationFactory.instance().create(AnimationType.DISMISS).build()
+    override fun onCreateDismissAnimation(): Animation =
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss()
 
     companion object {
         fun show(context: Context, dto: AgreementDto?) {
-            SimpleSubscribeRuleDialog(context).apply { agreement = dto }.f0()
+            SimpleSubscribeRuleDialog(context).apply { agreement = dto }.showPopupWindow()
         }
 
         fun show(fragment: Fragment, dto: AgreementDto?) {
-            SimpleSubscribeRuleDialog(fragment).apply { agreement = dto }.f0()
+            SimpleSubscribeRuleDialog(fragment).apply { agreement = dto }.showPopupWindow()
         }
     }
 }

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.Event
 import unnamed.EventTracker
-import unnamed.FunctionServices
+import unnamed.AccountManager
 import unnamed.MainThreadRunner
 import unnamed.EventBus
 import unnamed.PreferenceHelper
@@ -260,7 +260,7 @@ class VipSubscribePlanViewModel : ViewModel() {
             params.JA5(selectedPlan.commodityId)
             params.DYd(1)
             EventTracker.logInfo(TAG, StringDecoder.decode("", "") + params.r2YV())
-            FunctionServices.getInnerBuy()?.fy6(
+            AccountManager.getInnerBuy()?.fy6(
                 ActivityUtils.getTopActivity(), 1, params,
                 {
                     // 用户开始支付
@@ -291,7 +291,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                     TAG,
                     StringDecoder.decode("", "") + params.r2YV()
                 )
-                FunctionServices.getInnerBuy()?.fy6(
+                AccountManager.getInnerBuy()?.fy6(
                     ActivityUtils.getTopActivity(), 2, params, {
                         // 用户开始支付
                         beginPayRefresh()

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.blankj.utilcode.util.ActivityUtils
+import com.quaronia.finevideo.R
+
+/**
+ * 广告播放时盖在最上层页面顶部的奖励提示，按业务 tag 显示和移除
+ */
+object AdLogger2 {
+    private val tips = HashMap<String, View>()
+
+    @JvmStatic
+    fun showRewardTip(tag: String) {
+        if (tips.containsKey(tag)) return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val tip = TextView(activity).apply {
+            setText(R.string.ad_reward_tip)
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.parseColor("#99000000"))
+        }
+        (activity.window.decorView as ViewGroup).addView(
+            tip,
+            FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            )
+        )
+        tips[tag] = tip
+    }
+
+    @JvmStatic
+    fun hideRewardTip(tag: String) {
+        val tip = tips.remove(tag) ?: return
+        (tip.parent as? ViewGroup)?.removeView(tip)
+    }
+}
