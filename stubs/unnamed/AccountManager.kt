@@ -81,4 +81,9 @@ object AccountManager {
 
     @JvmStatic
     fun isDebug(): Boolean = ChannelConfig.isDebugBuild()
+    /** The SDK's own event report; this stand-in writes it to the log. */
+    @JvmStatic
+    fun trackEvent(eventId: Int, value: String) {
+        android.util.Log.d("AdSdk", "event $eventId $value")
+    }
 }

@@ -40,6 +40,7 @@ class AdLoader2 @JvmOverloads constructor(
         if (!loaded || destroyed) return
         loaded = false
         container?.viewFactory?.let { return showNative(activity, it) }
+        showing = true
         val parent = container?.container
         val placeholder = TextView(activity).apply {
             text = "AD"
@@ -53,6 +54,8 @@ class AdLoader2 @JvmOverloads constructor(
             listener?.onAdShowed()
             handler.post {
                 parent?.removeView(placeholder)
+                showing = false
+                rewarded = true
                 if (!destroyed) listener?.onAdClosed()
             }
         }
@@ -66,7 +69,7 @@ class AdLoader2 @JvmOverloads constructor(
     }
 
     /** What the SDK reports of a loaded ad. */
-    class AdInfo(private val price: Double) {
+    class AdInfo(private val price: Double, val isRewarded: Boolean = false) {
         fun price(): Double = price
     }
 
@@ -89,4 +92,15 @@ class AdLoader2 @JvmOverloads constructor(
         if (render != null) nativeAd.setInteractionListener(render) else NativeAdStyle6(activity, parent).bind(nativeAd)
         nativeAd.postAdExposed()
     }
+    private var showing = false
+    private var rewarded = false
+
+    fun isLoaded(): Boolean = loaded
+
+    /** From show() until the ad reports closed. */
+    fun isShowing(): Boolean = showing
+
+    /** The ad last shown; it counts as rewarded once it ran to its close. */
+    val currentAd: AdInfo
+        get() = AdInfo(0.0, rewarded)
 }

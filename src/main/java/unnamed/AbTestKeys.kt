@@ -29,4 +29,9 @@ object AbTestKeys {
      * 免费模式：所有模板免费使用
      */
     const val abTestFree = abTestPrefix + "Free"
+
+    /**
+     * 激励广告的奖励提示
+     */
+    const val abTestRewardTip = abTestPrefix + "rewardTip"
 }

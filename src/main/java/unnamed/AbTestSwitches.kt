@@ -72,4 +72,14 @@ object AbTestSwitches {
             false
         )
     }
+
+    /**
+     * 激励广告播放时显示奖励提示
+     */
+    fun isRewardTipEnabled(): Boolean {
+        return PreferenceHelper.getBoolean(
+            AbTestKeys.abTestRewardTip,
+            false
+        )
+    }
 }

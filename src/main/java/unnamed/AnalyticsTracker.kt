@@ -1793,4 +1793,61 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.SOURCE, source)
         })
     }
+
+    fun trackClick(pageName: String, elementName: String, source: String?) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.BUTTON_NAME, elementName)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackElementClick(elementName: String) {
+        track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.BUTTON_NAME, elementName))
+    }
+
+    fun trackShow(pageName: String, extra: String) {
+        trackPageEvent(pageName, extra)
+    }
+
+    fun pageClick(
+        eventName: String, elementName: String, isFirstAction: Boolean, payment: String, source: String,
+        info: VideoEffectTrackInfo?
+    ) {
+        track(eventName, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.BUTTON_NAME, elementName)
+            put(TrackPropertyKeys.IS_FIRST_ACTION, isFirstAction)
+            put(TrackPropertyKeys.PAYMENT, payment)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    /** 下单时把订单信息记到用户属性上 */
+    fun setUserInfo(
+        payFee: Double, payType: String, deviceId: String, channelTag: String?, info: VideoEffectTrackInfo?,
+        orderInfo: String
+    ) {
+        SensorsDataAPI.sharedInstance().profileSet(trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.AMOUNT, payFee)
+            put(TrackPropertyKeys.PAYMENT, payType)
+            put(TrackPropertyKeys.DEVICE_ID, deviceId)
+            put(TrackPropertyKeys.TRY_TYPE, channelTag)
+            put(TrackPropertyKeys.APP_GOODS_NAME, orderInfo)
+        })
+    }
+
+    fun submitPayResult(
+        result: String, price: Double?, orderType: String?, deviceId: String, channelTag: String?, paidType: String?,
+        info: VideoEffectTrackInfo?, errorMessage: String?
+    ) {
+        track(TrackEventNames.PAYMENT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.RESULT, result)
+            put(TrackPropertyKeys.AMOUNT, price)
+            put(TrackPropertyKeys.APP_GOODS_NAME, orderType)
+            put(TrackPropertyKeys.DEVICE_ID, deviceId)
+            put(TrackPropertyKeys.TRY_TYPE, channelTag)
+            put(TrackPropertyKeys.PAYMENT, paidType)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMessage)
+        })
+    }
 }

@@ -26,4 +26,7 @@ object DensityUtils2 {
 
     @JvmStatic
     fun getScreenWidth(): Int = AppContext.getInstance().resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun dp2px(dp: Float, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -47,4 +47,11 @@ object EventTracker {
 
     @JvmStatic
     fun log(msg: String) = Log.d(EventTracker::class.java.simpleName, msg)
+    fun reportError(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg, tr)
+
+    @JvmStatic
+    fun e(msg: String) = Log.e("AppLogger", msg)
+
+    @JvmStatic
+    fun logError(tr: Throwable) = Log.e("AppLogger", tr.message, tr)
 }

@@ -51,6 +51,9 @@ class AppContext : Application() {
     /** 推送注册 id */
     fun getPushId(): String = HeytapPushManager.getRegisterID()
 
+    /** 低内存设备，图片用较省内存的格式解码 */
+    fun isLowEndDevice(): Boolean = (getSystemService(ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+
     companion object {
         private lateinit var instance: AppContext
 
@@ -59,8 +62,6 @@ class AppContext : Application() {
     }
 
     /** 低内存设备：图片按 RGB_565 解码 */
-    fun isLowEndDevice(): Boolean = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
-
     /** 记下页面（页面创建时已自动记下，这里补上未记下的） */
     fun record(activity: Activity) {
         if (activity !in activities) activities.add(activity)

@@ -1,6 +1,7 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder: a view holder with cached child views. */
 package com.chad.library.adapter.base;
 
+import android.widget.ImageView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setGone(@IdRes int viewId, boolean gone) {
         getView(viewId).setVisibility(gone ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(@IdRes int viewId, int imageResId) {
+        ((ImageView) itemView.findViewById(viewId)).setImageResource(imageResId);
         return this;
     }
 }

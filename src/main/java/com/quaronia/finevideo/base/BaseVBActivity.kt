@@ -39,6 +39,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
             override fun handleOnBackPressed() = handleBackPressed()
         })
         initImmersionBar()
+        initView()
         startObserve()
         initData()
         initListener()
@@ -57,6 +58,10 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     open fun initListener() {}
 
     /** 返回键 */
+    /** 初始化视图 */
+    open fun initView() {}
+
+    /** 返回键，默认关闭页面 */
     open fun handleBackPressed() {
         finish()
     }

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.Event
 import unnamed.EventTracker
-import unnamed.FunctionServices
+import unnamed.AccountManager
 import unnamed.MainThreadRunner
 import unnamed.EventBus
 import unnamed.PreferenceHelper
@@ -72,7 +72,7 @@ class VipSubscribePlanViewModel : ViewModel() {
     }
 
     fun recordPageSource(info: VideoEffectTrackInfo?, source: String) {
-        if (info != null) AnalyticsTracker.setVideoEffectTrackInfo(info)
+        if (info != null) AnalyticsTracker.trackInfo = info
         pageSource = source
     }
 
@@ -166,7 +166,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                 TRACK_EVENT,
                 "${plan.commodityName}-${plan.commodityId}" + StringDecoder.decode("", ""),
                 false,
-                payResultStatus, pageSource, AnalyticsTracker.getVideoEffectTrackInfo()
+                payResultStatus, pageSource, AnalyticsTracker.trackInfo
             )
         }
     }
@@ -184,15 +184,15 @@ class VipSubscribePlanViewModel : ViewModel() {
 
     private fun saveLastOrderInfo(payFee: Double, payType: String, commodityName: String, commodityId: String) {
         val orderInfo = "$commodityName-$commodityId"
-        AnalyticsTracker.setUserInfo(payFee, payType, deviceId, computeChannelTag(), AnalyticsTracker.getVideoEffectTrackInfo(), orderInfo)
+        AnalyticsTracker.setUserInfo(payFee, payType, deviceId, computeChannelTag(), AnalyticsTracker.trackInfo, orderInfo)
         lastOrderInfo = VipLastOrderInfo(
             payFee, payType,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.templateType,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.templateCategory,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.templateName,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.template,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.templateId,
-            AnalyticsTracker.getVideoEffectTrackInfo()?.lockType,
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.templateCategory,
+            AnalyticsTracker.trackInfo?.templateName,
+            AnalyticsTracker.trackInfo?.template,
+            AnalyticsTracker.trackInfo?.templateId,
+            AnalyticsTracker.trackInfo?.lockType,
             orderInfo
         )
     }
@@ -260,7 +260,7 @@ class VipSubscribePlanViewModel : ViewModel() {
             params.JA5(selectedPlan.commodityId)
             params.DYd(1)
             EventTracker.logInfo(TAG, StringDecoder.decode("", "") + params.r2YV())
-            FunctionServices.getInnerBuy()?.fy6(
+            AccountManager.getInnerBuy()?.fy6(
                 ActivityUtils.getTopActivity(), 1, params,
                 {
                     // 用户开始支付
@@ -291,7 +291,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                     TAG,
                     StringDecoder.decode("", "") + params.r2YV()
                 )
-                FunctionServices.getInnerBuy()?.fy6(
+                AccountManager.getInnerBuy()?.fy6(
                     ActivityUtils.getTopActivity(), 2, params, {
                         // 用户开始支付
                         beginPayRefresh()
