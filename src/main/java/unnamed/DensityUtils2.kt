@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.res.Resources
+import com.quaronia.finevideo.AppContext
 
 /**
  * dp 与 px 换算
@@ -16,4 +17,13 @@ object DensityUtils2 {
 
     @JvmStatic
     fun px2dp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = dp2px(AppContext.getInstance(), dp)
+
+    @JvmStatic
+    fun getScreenWidth(): Int = AppContext.getInstance().resources.displayMetrics.widthPixels
 }
