@@ -28,13 +28,13 @@ class SpecialEffectNewUserGuideDialog(
     private lateinit var binding: DialogSpecialEffectNewUserGuideBinding
 
     init {
-        g(JA5(R.layout.dialog_special_effect_new_user_guide))
-        iJQ(false)
+        setContentView(createPopupById(R.layout.dialog_special_effect_new_user_guide))
+        setOutSideDismiss(false)
     }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
-        AnalyticsTracker.trackShow(trackEventId, "")
+        AnalyticsTracker.trackPageShow(trackEventId, "")
         // 设置根布局
         binding = DialogSpecialEffectNewUserGuideBinding.bind(contentView)
         // 引导层
@@ -42,22 +42,22 @@ class SpecialEffectNewUserGuideDialog(
         val marginLayoutParams = binding.ivImage.layoutParams as ConstraintLayout.LayoutParams
         marginLayoutParams.width = guidePosition.width
         marginLayoutParams.height = guidePosition.height
-        marginLayoutParams.marginStart = guidePosition.left
+        marginLayoutParams.setMarginStart(guidePosition.left)
         marginLayoutParams.topMargin = guidePosition.top
         binding.ivImage.layoutParams = marginLayoutParams
         binding.ivImage.setOnClickListener {
-            AnalyticsTracker.trackClick(trackEventId, StringDecoder.decode("", ""))
+            AnalyticsTracker.trackPageClick(trackEventId, StringDecoder.decode("", ""))
             highLightClickListener.invoke()
             dismiss()
         }
         binding.ivJump.setOnClickListener {
-            AnalyticsTracker.trackClick(trackEventId, StringDecoder.decode("", ""))
+            AnalyticsTracker.trackPageClick(trackEventId, StringDecoder.decode("", ""))
             highLightClickListener.invoke()
             dismiss()
         }
         // 关闭
         binding.ivClose.setOnClickListener {
-            AnalyticsTracker.trackClick(trackEventId, StringDecoder.decode("", ""))
+            AnalyticsTracker.trackPageClick(trackEventId, StringDecoder.decode("", ""))
             dismiss()
         }
     }

@@ -14,13 +14,13 @@ class PlayWaysBannerAdapter(
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_home_banner
     }
-    override fun r2YV(
+    override fun bindData(
         holder: BaseViewHolder<Banner>,
         data: Banner,
         position: Int,
         pageSize: Int
     ) {
-      val bannerImage: ImageView = holder.r2YV(R.id.iv_banner_image)
+      val bannerImage: ImageView = holder.findViewById(R.id.iv_banner_image)
 
         GlideImageLoader.loadDefaultPlaceholder(holder.itemView.context, data.picUrl ,bannerImage)
 

@@ -10,7 +10,7 @@ import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerRedirectInfo
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.DebugUtils
+import unnamed.ChannelConfig
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class PlayWaysVM : ViewModel() {
             jsonObject.getString(StringDecoder.decode("", ""))
         } catch (e: Exception) {
             e.printStackTrace()
-            if (DebugUtils.isDebug()) {
+            if (ChannelConfig.isDebugBuild()) {
                 EventTracker.log(logTag, 
                     StringDecoder.decode(
                         "", 

@@ -56,7 +56,7 @@ class PhotoShowVM : ViewModel() {
             pendingSelection = coordinateState
             return
         }
-        val targetIndex = tabItems.indexOfFirst { it.id == coordinateState.targetId() }
+        val targetIndex = tabItems.indexOfFirst { it.id == coordinateState.classifyId }
         if (targetIndex != -1) {
             selectedIndexLiveData.postValue(targetIndex)
         }

@@ -55,7 +55,7 @@ class SpecialEffectChildVM : ViewModel() {
             pendingSelection = coordinateState
             return
         }
-        val targetIndex = faceIcons.indexOfFirst { it.id == coordinateState.targetId() }
+        val targetIndex = faceIcons.indexOfFirst { it.id == coordinateState.classifyId }
         if (targetIndex != -1) {
             selectedIndexLiveData.postValue(targetIndex)
         }

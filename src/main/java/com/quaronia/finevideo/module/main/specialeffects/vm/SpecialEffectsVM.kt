@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResponse
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.StringDecoder
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class SpecialEffectsVM : ViewModel() {
 
@@ -20,7 +20,7 @@ class SpecialEffectsVM : ViewModel() {
         getSpecialEffectsInfo()
     }
 
-    fun getSpecialEffectsInfo() = viewModelScope.launch(DispatcherProvider.dispatcher()) {
+    fun getSpecialEffectsInfo() = viewModelScope.launch(Dispatchers.IO) {
 
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
