@@ -27,4 +27,10 @@ object SignConfigManager {
 
     /** 今天是否已签到（userStatus 为 1） */
     fun isSignedToday(): Boolean = config?.userStatus == 1
+
+    /** 签到活动是否开启（activityStatus 为 1） */
+    fun isSignEnabled(): Boolean = config?.activityStatus == 1
+
+    /** 最近一次请求到的签到配置 */
+    fun getConfig(): SignConfig? = config
 }
