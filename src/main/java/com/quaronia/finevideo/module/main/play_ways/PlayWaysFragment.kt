@@ -42,8 +42,8 @@ import unnamed.ChannelConfig
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.SpecialEffectState
-import unnamed.StringChecker
 import unnamed.StringDecoder
+import unnamed.StringUtils2
 import unnamed.UserVipManager
 
 class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
@@ -66,7 +66,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         }
     }
 
-    override fun inflateBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentPlayWaysBinding {
         return FragmentPlayWaysBinding.inflate(inflater)
@@ -115,7 +115,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             refreshLayout.setEnableLoadMore(false)
             refreshLayout.setOnRefreshListener { onRefresh() }
 
-            viewModel.getHomeInfoLiveData().observe(this@PlayWaysFragment) {
+            viewModel.homeInfoLiveData.observe(this@PlayWaysFragment) {
                 handleHomeResponse(it)
             }
             selectMainTab()
@@ -148,7 +148,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     private fun updateVipVisibility(isVip: Boolean) {
         binding.lavUpdateVip.run {
             if (isVip) {
-                RaR()
+                cancelAnimation()
             }
             visibility = if (isVip) View.GONE else View.VISIBLE
         }
@@ -164,7 +164,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         when (actionType) {
             1, 2, 4 -> {
                 AIEffectPreviewActivity.launch(requireContext(), actionType, lockType)
-                trackClick(AIEffectCommonViewModel.getNameByType(actionType))
+                trackClick(AIEffectCommonViewModel.actionTypeText(actionType))
             }
             3, 6, 10 -> {
                 val classId = if (actionType == 10) {
@@ -188,9 +188,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         )
                     )
                 )
-                val typeName = AIEffectCommonViewModel.getNameByType(actionType)
+                val typeName = AIEffectCommonViewModel.actionTypeText(actionType)
                 val name = if (actionType == 10) {
-                    if (StringChecker.isNotEmpty(redirectionJson)) {
+                    if (StringUtils2.isNotEmpty(redirectionJson)) {
                         StringDecoder.decode("", "")
                     } else {
                         StringDecoder.decode("", "")
@@ -207,15 +207,15 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         10034,
                         SpecialEffectState(
                             2, 1,
-                            if (StringChecker.isNotEmpty(templateId)) templateId else resourceId
+                            if (StringUtils2.isNotEmpty(templateId)) templateId else resourceId
                         )
                     )
                 )
-                trackClick(AIEffectCommonViewModel.getNameByType(actionType))
+                trackClick(AIEffectCommonViewModel.actionTypeText(actionType))
             }
             7 -> {
                 requireActivity().apply {
-                    AIEffectHairStyleGuideActivity.start2(this)
+                    AIEffectHairStyleGuideActivity.start(this)
                 }
                 trackClick(StringDecoder.decode("", ""))
             }
@@ -229,7 +229,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                             SpecialEffectState(
                                 2,
                                 1,
-                                if (StringChecker.isNotEmpty(templateId)) templateId else resourceId
+                                if (StringUtils2.isNotEmpty(templateId)) templateId else resourceId
                             )
                         )
                     )
@@ -244,7 +244,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             11 -> {
                 val classifyId = resourceId ?: ""
                 val templateId = viewModel.extractRedirectUrl(redirectionJson)
-                val finalResId = if (StringChecker.isNotEmpty(templateId)) templateId else classifyId
+                val finalResId = if (StringUtils2.isNotEmpty(templateId)) templateId else classifyId
                 requireContext().apply {
                     BabyPredictDetailActivity.start(this, finalResId)
                 }
@@ -263,7 +263,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         SpecialEffectState(
                             2,
                             3,
-                            if (StringChecker.isNotEmpty(templateId)) templateId else resourceId
+                            if (StringUtils2.isNotEmpty(templateId)) templateId else resourceId
                         )
                     )
                 )
@@ -277,7 +277,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             R.id.lav_update_vip -> {
                 VipActivity.start(
                     requireActivity(), null, 1009,
-                    statisticsSource = StringDecoder.decode("", "")
+                    sourceFlag = StringDecoder.decode("", "")
                 )
                 AnalyticsTracker.getTrackInfo()?.let {
                     AnalyticsTracker.trackEvent(
@@ -297,11 +297,11 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     }
 
     private fun selectMainTab() {
-        getActivityViewModel(MainVM::class.java).markTabSelected(4)
+        activityViewModel(MainVM::class.java).markTabSelected(4)
     }
 
     override fun onBannerClick(bean: Banner) {
-        if (StringChecker.isEmpty(bean.redirectUrl)) {
+        if (StringUtils2.isEmpty(bean.redirectUrl)) {
             return
         }
         when (bean.redirectType) {
@@ -328,7 +328,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     return
                 }
                 val accessTemplate =
-                    StringChecker.isNotEmpty(redirectInfo.templateId) || StringChecker.isNotEmpty(
+                    StringUtils2.isNotEmpty(redirectInfo.templateId) || StringUtils2.isNotEmpty(
                         redirectInfo.classifyId
                     ) || (redirectInfo.templateType ?: 0) > 0
                 if (!accessTemplate) {
@@ -366,7 +366,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         )
                         intent.putExtra(StringDecoder.decode("", ""), 0)
                         intent.putExtra(StringDecoder.decode("", ""), 0)
-                        getHostActivity()?.apply {
+                        hostActivity().apply {
                             intent.setClass(this, VideoDetailActivity::class.java)
                             startActivity(intent)
                         }
@@ -377,7 +377,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 val intent = Intent()
                 intent.putExtra(StringDecoder.decode("", ""), bean.redirectUrl)
                 intent.putExtra(StringDecoder.decode("", ""), true)
-                getHostActivity()?.apply {
+                hostActivity().apply {
                     intent.setClass(this, VideoCategoryActivity::class.java)
                     startActivity(intent)
                 }
@@ -390,7 +390,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     val json = JSONObject(bean.redirectUrl)
                     type = json.getInt(StringDecoder.decode("", ""))
                     val jsonResId = json.getString(StringDecoder.decode("", ""))
-                    if (StringChecker.isNotEmpty(jsonResId)) {
+                    if (StringUtils2.isNotEmpty(jsonResId)) {
                         resId = jsonResId
                     }
                 } catch (e: Exception) {
@@ -475,7 +475,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
 
     private fun openMine(v: View?) {
         Intent().apply {
-            getHostActivity()?.apply {
+            hostActivity().apply {
                 setClass(this, MineActivity::class.java)
                 startActivity(this@apply)
             }

@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.DensityUtils2
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
-import unnamed.hasContent
+import unnamed.StringUtils2
 
 /**
  * 照片秀 Tab 页 Fragment，Tab 列表由父容器通过 [newInstance] 注入。
@@ -52,7 +52,7 @@ class PhotoShowFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         // 将 tab 列表注入 VM
-        vm.setTabItems(tabItems)
+        viewModel.tabItems = tabItems
 
         with(binding) {
             ivMoreTabList.setOnClickListener {
@@ -64,59 +64,59 @@ class PhotoShowFragment :
                     }
                 }).show(
                     spaceTabLine,
-                    vm.getTabNames(),
-                    vm.currentIndex
+                    viewModel.tabNames,
+                    viewModel.currentIndex
                 )
                 trackEvent(StringDecoder.decode("", ""))
             }
 
             // 观察模板列表加载完成事件
-            vm.getTabItemsLiveData().observe(this@PhotoShowFragment) { tabItems ->
+            viewModel.tabItemsObservable.observe(this@PhotoShowFragment) { tabItems ->
                 this@PhotoShowFragment.onTabListLoaded(tabItems)
             }
 
             // 观察选中索引变化，同步选中 TabLayout 对应的 Tab
-            vm.getSelectedIndexLiveData().observe(this@PhotoShowFragment) { index ->
+            viewModel.selectedIndexLiveData.observe(this@PhotoShowFragment) { index ->
                 photoTabLayout.getTabAt(index)?.let { photoTabLayout.selectTab(it) }
             }
 
             // 父容器刷新事件
-            parentVM?.getRefreshLiveData()?.observe(this@PhotoShowFragment, Observer<Int> { refreshType ->
+            parentVM?.refreshLiveData?.observe(this@PhotoShowFragment, Observer<Int> { refreshType ->
                 // refreshType 为 2 时，重新加载当前页的列表
                 if (refreshType == 2) {
                     val photoAdapter = pagerAdapter
                     val adapterCount = photoAdapter?.count ?: 0
-                    if (vm.currentIndex in 0..<adapterCount && pagerAdapter?.getItem(vm.currentIndex) != null) {
-                        (pagerAdapter?.getItem(vm.currentIndex) as PhotoShowListFragment).reloadList()
+                    if (viewModel.currentIndex in 0..<adapterCount && pagerAdapter?.getItem(viewModel.currentIndex) != null) {
+                        (pagerAdapter?.getItem(viewModel.currentIndex) as PhotoShowListFragment).reloadList()
                     }
                 }
             })
 
             // 监听父容器状态事件：页面可见时检查并应用待处理的状态
-            parentVM?.getStateLiveData()?.observe(this@PhotoShowFragment, Observer<SpecialEffectState> {
+            parentVM?.stateLiveData?.observe(this@PhotoShowFragment, Observer<SpecialEffectState> {
                 if (!isVisible) return@Observer
                 dispatchPendingEvent()
             })
         }
 
         // 触发加载模板列表
-        vm.loadTabs()
+        viewModel.loadTabs()
     }
 
-    override fun onVisible() {
+    override fun onFragmentVisible() {
         // 检查是否有待应用的事件
         dispatchPendingEvent()
     }
 
     /**
-     * 检查父容器 VM 的 pendingStateToApply，属于当前页面时交给 VM 处理并消费事件。
+     * 检查父容器 VM 的 pendingEvent，属于当前页面时交给 VM 处理并消费事件。
      */
     private fun dispatchPendingEvent() {
-        val pending = parentVM?.pendingStateToApply ?: return
-        if (pending.parentTab == 2) {
+        val pending = parentVM?.pendingEvent ?: return
+        if (pending.tabId == 2) {
             // parentTab 为 2 的事件：交给 VM 选中对应 Tab
-            vm.selectTab(pending)
-            parentVM?.pendingStateToApply = null
+            viewModel.selectTab(pending)
+            parentVM?.pendingEvent = null
         }
     }
 
@@ -133,9 +133,9 @@ class PhotoShowFragment :
 
         pagerAdapter = FragmentPagerAdapter(childFragmentManager).also { adapter ->
             tabItems.forEach { item ->
-                if (item.name.hasContent()) {
+                if (StringUtils2.isNotEmpty(item.name)) {
                     adapter.addFragment(
-                        PhotoShowListFragment.newInstance(item.id, item.name, item.classifyUrl.hasContent()),
+                        PhotoShowListFragment.newInstance(item.id, item.name, StringUtils2.isNotEmpty(item.classifyUrl)),
                         item.name
                     )
                 }
@@ -184,7 +184,7 @@ class PhotoShowFragment :
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 binding.vpPhotoList.currentItem = tab?.position ?: 0
-                vm.currentIndex = tab?.position ?: 0
+                viewModel.currentIndex = tab?.position ?: 0
                 tab?.let {
                     trackEvent("${it.text}")
                     if (it.customView != null) {

@@ -22,7 +22,7 @@ import com.noober.background.view.BLTextView
 import unnamed.AnalyticsTracker2
 import unnamed.DensityUtils2
 import unnamed.StringDecoder
-import unnamed.StringUtils3
+import unnamed.StringUtils2
 
 class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEffectChildVM>() {
 
@@ -44,8 +44,8 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.faceIcons = playWayTabList
         binding.ivMoreTabList.setOnClickListener {
-            TabListDialog(requireContext(), object : TabListDialog.OnTabClickListener {
-                override fun onTabClick(index: Int) {
+            TabListDialog(requireContext(), object : TabListDialog.OnItemClickListener {
+                override fun onItemClick(index: Int) {
                     val newTab = binding.playWayTabLayout.getTabAt(index)
                     if (newTab != null) {
                         binding.playWayTabLayout.selectTab(newTab)
@@ -54,12 +54,12 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             }).show(binding.spaceTabLine, viewModel.faceIconNames, viewModel.currentIndex)
             trackEvent(StringDecoder.decode("", ""))
         }
-        viewModel.faceIconsLiveData.observe(this) { faceIcons ->
+        viewModel.faceIconsObservable.observe(this) { faceIcons ->
             //设置fragment
             binding.vpPlayWayList.offscreenPageLimit = faceIcons.size - 1
             pagerAdapter = FragmentPagerAdapter(childFragmentManager)
             faceIcons.forEach {
-                if (!StringUtils3.isEmpty(it.name)) {
+                if (!StringUtils2.isEmpty(it.name)) {
                     if (it.actionType == 14) {
                         pagerAdapter?.addFragment(
                             VideoListFragment.newInstance(
@@ -107,16 +107,16 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 }
             }
         }
-        parentVM?.pendingEventLiveData?.observe(this) {
+        parentVM?.stateLiveData?.observe(this) {
             if (!isVisible) return@observe
             consumePendingEvent()
         }
-        viewModel.loadData()
+        viewModel.loadFaceIcons()
     }
 
     fun consumePendingEvent() {
         val oldIn = parentVM?.pendingEvent
-        if (oldIn != null && oldIn.type == 3) {
+        if (oldIn != null && oldIn.tabId == 3) {
             viewModel.selectTab(oldIn)
             parentVM?.pendingEvent = null
         }
@@ -198,11 +198,11 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear() // 清空缓存
     }
 
-    override fun findViewById(id: Int): View? {
+    fun findViewById(id: Int): View? {
         return viewCache[id] ?: (
                 view?.findViewById<View>(id)?.also {
                     viewCache[id] = it // 缓存找到的视图
@@ -214,7 +214,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
         consumePendingEvent()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPlayWayShowBinding {
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPlayWayShowBinding {
         return FragmentPlayWayShowBinding.inflate(inflater, container, false)
     }
 

@@ -46,7 +46,7 @@ import unnamed.ScreenUtils
 import unnamed.SignConfigManager
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
-import unnamed.StringUtils
+import unnamed.StringUtils2
 
 class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectContainerBinding, SpecialEffectContainerVM>(), SpecialEffectsTopicAdapter.OnTopicBannerClickListener{
 
@@ -56,7 +56,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         }
     }
 
-    override fun inflateBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentSpecialEffectContainerBinding {
@@ -69,7 +69,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
 
     private var busSubscription: Disposable? = null
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding.collapsingToolbarLayout.minimumHeight =
             ScreenUtils.getStatusBarHeight() + ScreenUtils.dp(5f)
         binding.refreshLayout.setEnableRefresh(true)
@@ -82,7 +82,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         }
         binding.lavEntranceSign.setOnClickListener {
             SignConfigManager.getConfig()?.let { config ->
-                SignDialog(requireActivity(), StringDecoder.decode("", ""), config).show()
+                SignDialog(requireActivity(), StringDecoder.decode("", ""), config).showPopupWindow()
             }
         }
 
@@ -94,7 +94,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         setupTabLayout()
 
         viewModel.stateLiveData.observe(this) {
-            val type = when(it.tabType) {
+            val type = when(it.tabId) {
                 1 -> 0
                 2 -> 1
                 3 -> 2
@@ -124,9 +124,9 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     val effectGuidePosition = SpecialEffectGuidePosition(
                         left = ScreenUtils.dp(16f),
                         top = ScreenUtils.dp(96f),
-                        itemWidth = ScreenUtils.dp(160f),
-                        itemHeight = ScreenUtils.dp(92f),
-                        guideImgUrl = viewModel.topBannerLiveData.value?.firstOrNull()?.picUrl ?: ""
+                        width = ScreenUtils.dp(160f),
+                        height = ScreenUtils.dp(92f),
+                        imageUrl = viewModel.topBannerLiveData.value?.firstOrNull()?.picUrl ?: ""
                     )
                     val redirectUrl = viewModel.topBannerLiveData.value?.firstOrNull()?.redirectUrl
                     if (redirectUrl != StringDecoder.decode("", "")) {
@@ -143,7 +143,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        binding.lavEntranceSign.az4()
+        binding.lavEntranceSign.playAnimation()
     }
 
     private fun setupTopicRecycler() {
@@ -172,7 +172,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         binding.vpContainer.offscreenPageLimit = 2
         val adapter = FragmentPagerAdapter(childFragmentManager)
         adapter.addFragment(
-            VideoShowFragment.newInstance(
+            VideoShowFragment.create(
                 viewModel,
                 viewModel.getVideoShowData()
             ),
@@ -328,7 +328,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     // 监听上级vm方法
     private fun observeMainVmEvents() {
         activityViewModel(MainVM::class.java).eventLiveData.observe(this) {
-            if (it.type == 2) {
+            if (it.targetId == 2) {
                 viewModel.handleEvent(it)
             }
         }
@@ -339,7 +339,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     }
 
     override fun onTopicBannerClick(bean: SpecialEffectTopBannerConfig) {
-        if(StringUtils.isEmpty(bean.redirectUrl)) {
+        if(StringUtils2.isEmpty(bean.redirectUrl)) {
             return
         }
         when(bean.redirectType) {
@@ -391,15 +391,15 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 if (redirectInfo == null) {
                     return
                 }
-                if (StringUtils.isEmpty(redirectInfo.templateId)
-                    && StringUtils.isEmpty(redirectInfo.classifyId)
+                if (StringUtils2.isEmpty(redirectInfo.templateId)
+                    && StringUtils2.isEmpty(redirectInfo.classifyId)
                     && (redirectInfo.templateType ?: 0) <= 0
                 ) {
                     return
                 }
                 when (redirectInfo.templateType) {
                     2 -> {// 照片模板
-                        FaceDetailActivity.launcher.start(
+                        FaceDetailActivity.start(
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + bean.adName,
@@ -425,7 +425,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                         intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "") + bean.adName)
                         intent.putExtra(StringDecoder.decode("", ""), 0)
                         intent.putExtra(StringDecoder.decode("", ""), 0)
-                        currentActivity?.let { ctx ->
+                        activity?.let { ctx ->
                             intent.setClass(ctx, VideoDetailActivity::class.java)
                             ctx.startActivity(intent)
                         }
@@ -437,7 +437,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 val intent = Intent()
                 intent.putExtra(StringDecoder.decode("", ""), bean.redirectUrl)
                 intent.putExtra(StringDecoder.decode("", ""), true)
-                currentActivity?.let { ctx ->
+                activity?.let { ctx ->
                     intent.setClass(ctx, VideoCategoryActivity::class.java)
                     ctx.startActivity(intent)
                 }
@@ -459,13 +459,13 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         when(ad_action_type) {
             1, 2, 4 -> {
 
-                AIEffectPreviewActivity.launcher.launch(
+                AIEffectPreviewActivity.launch(
                     requireContext(),
                     ad_action_type,
                     ad_lock_type
                 )
 
-                val effectName = AIEffectCommonViewModel.getSensorName(ad_action_type)
+                val effectName = AIEffectCommonViewModel.actionTypeText(ad_action_type)
                 trackEvent(effectName)
             }
             3, 6, 10 -> {
@@ -474,10 +474,10 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                         2, if (ad_action_type == 10) 2 else 3, ad_lock_trigger_key
                     )))
 
-                val effectName = AIEffectCommonViewModel.getSensorName(ad_action_type)
+                val effectName = AIEffectCommonViewModel.actionTypeText(ad_action_type)
                 trackEvent(
                     if (ad_action_type == 10) {
-                        if (StringUtils.isNotEmpty(ad_lock_trigger_key)) StringDecoder.decode("", "")
+                        if (StringUtils2.isNotEmpty(ad_lock_trigger_key)) StringDecoder.decode("", "")
                         else StringDecoder.decode("", "")
                     } else {
                         effectName
@@ -491,19 +491,19 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                         2, 1, ad_lock_trigger_key
                     )))
 
-                val effectName = AIEffectCommonViewModel.getSensorName(ad_action_type)
+                val effectName = AIEffectCommonViewModel.actionTypeText(ad_action_type)
                 trackEvent(effectName)
             }
             
             7 -> {
-                AIEffectHairStyleGuideActivity.start2(requireActivity())
+                AIEffectHairStyleGuideActivity.start(requireActivity())
                 trackEvent(StringDecoder.decode("", ""))
             }
 
             8 -> {
                 if (ChannelConfig.isEligibleChannel()) {
                     val lockType = if (!ChannelConfig.isEligibleChannel()) 2 else 0
-                    AIEffectPreviewActivity.launcher.launch(
+                    AIEffectPreviewActivity.launch(
                         requireContext(),
                         2,
                         lockType

@@ -35,20 +35,20 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     private var pagerAdapter: FragmentPagerAdapter? = null
     private var containerVM: SpecialEffectContainerVM? = null
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        vm.response = videoShowData
+    override fun initView(savedInstanceState: Bundle?) {
+        viewModel.response = videoShowData
         binding.ivMoreTabList.setOnClickListener { view ->
-            TabListDialog(requireContext(), object : TabListDialog.OnTabSelectListener {
-                override fun onTabSelect(index: Int) {
+            TabListDialog(requireContext(), object : TabListDialog.OnItemClickListener {
+                override fun onItemClick(index: Int) {
                     binding.videoTabLayout.getTabAt(index)?.let {
                         binding.videoTabLayout.selectTab(it)
                     }
                 }
-            }).showTabs(binding.spaceTabLine, vm.classNames, vm.currentIndex)
+            }).show(binding.spaceTabLine, viewModel.classNames, viewModel.currentIndex)
             showToast(StringDecoder.decode("", ""))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        vm.responseLiveData.observe(this, Observer {
+        viewModel.videoShowLiveData.observe(this, Observer {
             val classifyList = it?.classifyList
             if (!classifyList.isNullOrEmpty()) {
                 binding.vpVideoList.offscreenPageLimit = classifyList.size - 1
@@ -62,7 +62,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                                 classifyListBean.id.toString(),
                                 classifyListBean.name,
                                 classifyListBean.type,
-                                openFromMatting = vm.consumeStoredFlag(),
+                                openFromMatting = viewModel.consumeStoredFlag(),
                                 useNetData = useNetData
                             ),
                             classifyListBean.name
@@ -101,7 +101,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 videoTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         binding.vpVideoList.currentItem = tab?.position ?: 0
-                        vm.currentIndex = tab?.position ?: 0
+                        viewModel.currentIndex = tab?.position ?: 0
                         tab?.let {
                             showToast("${it.text}")
                             val customView = it.customView
@@ -146,7 +146,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             consumePendingEffect()
         })
 
-        vm.selectedIndexLiveData.observe(this, Observer { index ->
+        viewModel.selectedIndexLiveData.observe(this, Observer { index ->
             val videoTabLayout = binding.videoTabLayout
             videoTabLayout.getTabAt(index)?.let {
                 videoTabLayout.selectTab(it)
@@ -188,32 +188,32 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             }
         })
 
-        containerVM?.refreshEvent?.observe(this) {
+        containerVM?.refreshLiveData?.observe(this) {
             if (it == 1) {
                 val count = pagerAdapter?.count ?: 0
-                if (vm.currentIndex >= 0 && vm.currentIndex < count) {
-                    if (pagerAdapter?.getItem(vm.currentIndex) != null) {
-                        val item = pagerAdapter?.getItem(vm.currentIndex) ?: return@observe
+                if (viewModel.currentIndex >= 0 && viewModel.currentIndex < count) {
+                    if (pagerAdapter?.getItem(viewModel.currentIndex) != null) {
+                        val item = pagerAdapter?.getItem(viewModel.currentIndex) ?: return@observe
                         (item as VideoListFragment).refresh()
                     }
                 }
             }
         }
 
-        containerVM?.pendingEffectEvent?.observe(this) {
+        containerVM?.stateLiveData?.observe(this) {
             if (isVisible) {
                 consumePendingEffect()
             }
         }
 
-        vm.request()
+        viewModel.getVideoShowList()
     }
 
-    override fun onReload() {
+    override fun onFragmentVisible() {
         consumePendingEffect()
     }
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentVideoShowBinding {
@@ -221,10 +221,10 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     }
 
     fun consumePendingEffect() {
-        val effect = containerVM?.pendingEffect ?: return
-        if (effect.type != 1) return
-        vm.locateClassify(effect)
-        containerVM?.pendingEffect = null
+        val effect = containerVM?.pendingEvent ?: return
+        if (effect.tabId != 1) return
+        viewModel.locateClassify(effect)
+        containerVM?.pendingEvent = null
     }
 
     private fun showToast(text: String) {
