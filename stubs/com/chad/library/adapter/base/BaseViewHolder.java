@@ -46,4 +46,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ((ImageView) itemView.findViewById(viewId)).setImageResource(imageResId);
         return this;
     }
+
+    public BaseViewHolder setTextColor(@IdRes int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
 }
