@@ -21,4 +21,13 @@ object StringUtils2 {
     @JvmStatic
     fun isValidUrl(url: String?): Boolean =
         url != null && (url.startsWith("http://") || url.startsWith("https://"))
+
+    @JvmStatic
+    fun contains(text: String, part: String): Boolean = text.contains(part)
+
+    @JvmStatic
+    fun isValid(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isInvalid(text: CharSequence?): Boolean = text.isNullOrEmpty()
 }

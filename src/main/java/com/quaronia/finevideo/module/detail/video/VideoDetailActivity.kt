@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityVideoDetailBinding
@@ -42,7 +42,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     if (viewModel.progress >= viewModel.templateItems.size - 1) {
                         return
                     }
-                    EventBus.getInstance().post(Event(20001))
+                    EventBus.getInstance().post(Event<Any>(20001))
                 }
 
                 ViewPager.SCROLL_STATE_IDLE -> {
@@ -83,7 +83,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             }
 
             // 发送页面切换事件
-            EventBus.getInstance().post(Event(20017))
+            EventBus.getInstance().post(Event<Any>(20017))
 
             val tTitle = viewModel.templateItems[position].templateName
                 ?: getString(
@@ -162,12 +162,12 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     /**
      * 重写返回逻辑，在返回上个页面前尝试处理fragment的返回逻辑
      */
-    override fun onBackClick() {
+    override fun handleBackPressed() {
         if (isCurrentFragmentHandlingBack()) {
             return
         }
-        EventBus.getInstance().post(Event(20001))
-        super.onBackClick()
+        EventBus.getInstance().post(Event<Any>(20001))
+        super.handleBackPressed()
     }
 
     override fun initData() {
@@ -212,7 +212,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             binding.vpVideoDetail.adapter = mAdapter
             binding.vpVideoDetail.setOnPageChangeListener(mOnPageChangeListener)
             binding.vpVideoDetail.currentItem = viewModel.progress
-            viewModel.getDownloadScope(viewModel.videoId)
+            viewModel.setupDetail(viewModel.videoId)
 
         } else {
             ToastHelper.show(
@@ -270,7 +270,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        AnalyticsTracker.getTrackInfo()?.let{
+        AnalyticsTracker.trackInfo?.let{
             //上报资源被使用的数据
             val code = if(viewModel.isSpecialType(viewModel.previewDetail)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
             AnalyticsTracker.report(code, it)
@@ -319,7 +319,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
         }
     }
 
-    override fun observeData() {
+    override fun startObserve() {
         viewModel.detailLiveData.observe(this) {
             if (viewModel.needsMaterialDownload(it)) {
                 val materialsId = it!!.videoTemplateId

@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import org.litepal.LitePal
 import unnamed.ApiSubscriber
 import unnamed.StringDecoder
-import unnamed.StringUtils
-import unnamed.uo3
-import unnamed.xo3
+import unnamed.StringUtils2
+import com.drake.net.component.Progress
+import com.drake.net.interfaces.ProgressListener
 
 class VideoDetailVM : ViewModel() {
     var templateId: String? = null
@@ -46,7 +46,7 @@ class VideoDetailVM : ViewModel() {
         }
     var autoDownload = true
     var active = true
-    var position = 0
+    var progress = 0
     var checked = false
     private val _detailLiveData = MutableLiveData<VideoDetailResponse?>()
     val detailLiveData: LiveData<VideoDetailResponse?>
@@ -116,8 +116,8 @@ class VideoDetailVM : ViewModel() {
             return false
         }
         return isSpecialType(detail)
-                || (StringUtils.isValid(detail.coverUrl) && StringUtils.isValid(detail.videoId)
-                && StringUtils.isValid(detail.videoTemplateId) && StringUtils.isValid(detail.materialUrl))
+                || (StringUtils2.isValid(detail.coverUrl) && StringUtils2.isValid(detail.videoId)
+                && StringUtils2.isValid(detail.videoTemplateId) && StringUtils2.isValid(detail.materialUrl))
     }
 
     fun setupDetail(templateId: String?): Job {
@@ -137,7 +137,7 @@ class VideoDetailVM : ViewModel() {
      */
     fun getVideoDetail(templateId: String?): Job {
         val job = viewModelScope.launch(Dispatchers.IO) {
-            if (StringUtils.isInvalid(templateId)) {
+            if (StringUtils2.isInvalid(templateId)) {
                 return@launch
             }
             RetrofitHelper.request(
@@ -157,13 +157,13 @@ class VideoDetailVM : ViewModel() {
 
     fun downloadMaterial(): AndroidScope {
         return scopeNetLife {
-            if (StringUtils.isValid(materialUrl)
-                && StringUtils.isValid(localPath)
+            if (StringUtils2.isValid(materialUrl)
+                && StringUtils2.isValid(localPath)
             ) {
                 Get<File>(materialUrl!!) {
-                    q7U(localPath!!)
-                    BGq(DownloadProgressListener())
-                    Y9N()
+                    setDownloadDir(localPath!!)
+                    addDownloadListener(DownloadProgressListener())
+                    setDownloadTempFile()
                 }.await()
                 _materialLiveData.postValue(true)
             }
@@ -172,9 +172,9 @@ class VideoDetailVM : ViewModel() {
         }
     }
 
-    private inner class DownloadProgressListener : xo3() {
-        override fun NDx(progress: uo3) {
-            _progressLiveData.postValue(progress.RaR())
+    private inner class DownloadProgressListener : ProgressListener() {
+        override fun onProgress(progress: Progress) {
+            _progressLiveData.postValue(progress.progress())
         }
     }
 

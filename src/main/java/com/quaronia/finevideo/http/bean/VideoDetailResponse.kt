@@ -1,0 +1,21 @@
+package com.quaronia.finevideo.http.bean
+
+/**
+ * 模板详情
+ */
+class VideoDetailResponse(
+    val id: String = "",
+    val name: String = "",
+    val lockType: Int = 0,
+    val videoType: Int = 0,
+    val coverUrl: String? = null,
+    val coverGifUrl: String? = null,
+    val videoId: String? = null,
+    val isCollect: Boolean = false,
+) {
+    /** 模板 id（详情请求用的 id） */
+    var videoTemplateId: String? = null
+
+    /** 模板素材文件地址 */
+    var materialUrl: String? = null
+}

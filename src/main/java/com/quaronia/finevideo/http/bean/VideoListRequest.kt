@@ -1,0 +1,16 @@
+package com.quaronia.finevideo.http.bean
+
+import com.quaronia.finevideo.http.header.BaseRequestData
+
+/**
+ * 模板列表请求：分页、分类 id
+ */
+class VideoListRequest @JvmOverloads constructor(
+    val pageIndex: Int,
+    val pageSize: Int,
+    val id: String,
+    val isNewTopic: Boolean = false,
+    val type: Int = 0,
+) : BaseRequestData() {
+    var firstLaunchApp: Int = 0
+}
