@@ -3,7 +3,7 @@ package com.quaronia.finevideo.mvp.model.bean;
 /**
  * 接口返回的统一结构：code 为 0 表示成功，data 为业务数据
  */
-public class HttpResult<T> {
+public class HttpResult<T> implements IHttpResult<T> {
     public int code;
     public String message;
     public T data;
