@@ -1850,4 +1850,8 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.ERROR_MESSAGE, errorMessage)
         })
     }
+
+    fun report(eventName: String, info: VideoEffectTrackInfo) {
+        track(eventName, trackInfoProperties(info))
+    }
 }

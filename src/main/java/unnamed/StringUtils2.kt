@@ -24,4 +24,10 @@ object StringUtils2 {
 
     @JvmStatic
     fun contains(text: String, part: String): Boolean = text.contains(part)
+
+    @JvmStatic
+    fun isValid(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isInvalid(text: CharSequence?): Boolean = text.isNullOrEmpty()
 }

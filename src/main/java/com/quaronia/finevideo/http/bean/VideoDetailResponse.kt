@@ -12,4 +12,10 @@ class VideoDetailResponse(
     val coverGifUrl: String? = null,
     val videoId: String? = null,
     val isCollect: Boolean = false,
-)
+) {
+    /** 模板 id（详情请求用的 id） */
+    var videoTemplateId: String? = null
+
+    /** 模板素材文件地址 */
+    var materialUrl: String? = null
+}

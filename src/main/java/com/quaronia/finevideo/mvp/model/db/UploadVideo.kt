@@ -1,6 +1,8 @@
 package com.quaronia.finevideo.mvp.model.db
 
+import org.litepal.crud.LitePalSupport
+
 /**
- * 数据库表：上传的作品
+ * 已上传的视频（LitePal 表）
  */
-class UploadVideo
+class UploadVideo : LitePalSupport()
