@@ -388,4 +388,11 @@ object UserVipManager {
             GetConfigCallback()
         )
     }
+
+    /**
+     * 标记首次启动已结束
+     */
+    fun markFirstLaunchDone() {
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
+    }
 }

@@ -12,10 +12,11 @@ class BabyPredictVipOrAdUnLockPageVM: ViewModel() {
     var unlocked = false
 
     fun trackAction(action: String) {
-        AnalyticsTracker.trackingPageAction(
+        AnalyticsTracker.trackPageClick(
             pageId,
-            "",
             action,
+            null,
+            "",
             VideoEffectTrackInfo(
                 2,
                 StringDecoder.decode("", ""),

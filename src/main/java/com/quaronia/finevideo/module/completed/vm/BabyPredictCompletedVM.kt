@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -111,9 +111,9 @@ class BabyPredictCompletedVM : ViewModel() {
      * 上报效果事件
      */
     fun reportEffectEvent(trackEventName: String, errorContent: String = "") {
-        val trackInfo = AnalyticsTracker2.getTrackInfo()
+        val trackInfo = AnalyticsTracker.trackInfo
         trackInfo?.apply {
-            AnalyticsTracker2.trackEvent(trackEventName, this, errorContent)
+            AnalyticsTracker.trackEffectEvent(trackEventName, this, errorContent)
         }
     }
 
@@ -236,5 +236,5 @@ class BabyPredictCompletedVM : ViewModel() {
 
     private fun handleVisualError(errorDate: TCVisualError) = showErrorMessage(TCNetHelper.parseVisualError(errorDate, logTag))
 
-    private fun handleRequestError(throwable: Throwable) = showErrorMessage(TCNetHelper.parseRequestError(throwable, logTag))
+    private fun handleRequestError(throwable: Throwable) = showErrorMessage(TCNetHelper.parseError(throwable, logTag))
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ResourceUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityBabyPredictDetailBinding
@@ -18,13 +18,13 @@ import com.quaronia.finevideo.module.detail.baby.vm.BabyPredictDetailVM
 import com.quaronia.finevideo.module.making.BabyPredictEditActivity
 import com.quaronia.finevideo.utils.FileUtils
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
 import unnamed.StringDecoder
 import unnamed.UserVipManager
-import unnamed.mo0
 
 /**
  * 宝宝预测 详情页
@@ -40,20 +40,20 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         LifecycleEventObserver { source, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    mViewBinding.vvBg.apply {
+                    binding.vvBg.apply {
                         suspend()
                         this.setOnCompletionListener(null)
                     }
                 }
                 Lifecycle.Event.ON_RESUME -> {
-                    mViewBinding.vvBg.apply {
-                        this.seekTo(mViewModel.index)
+                    binding.vvBg.apply {
+                        this.seekTo(viewModel.index)
                         start()
                     }
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    mViewBinding.vvBg.apply {
-                        mViewModel.index = currentPosition
+                    binding.vvBg.apply {
+                        viewModel.index = currentPosition
                         pause()
                     }
                 }
@@ -69,12 +69,12 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         /**
          * 玩法详情页曝光
          */
-        AnalyticsTracker2.trackExposure(mViewModel.label, "",AnalyticsTracker2.commonParams())
+        AnalyticsTracker.trackPageShow(viewModel.templateId, "",AnalyticsTracker.trackInfo)
     }
 
-    override fun setListeners() {
-        mViewBinding?.ivBack?.setOnClickListener(this)
-        mViewBinding?.ivStartPredict?.setOnClickListener(this)
+    override fun initListener() {
+        binding.ivBack?.setOnClickListener(this)
+        binding.ivStartPredict?.setOnClickListener(this)
     }
 
     override fun initImmersionBar() {
@@ -95,13 +95,13 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
     }
 
     private fun startPredictAnimation() {
-        val scaleXAnimator = ObjectAnimator.ofFloat(mViewBinding.ivStartPredict,
+        val scaleXAnimator = ObjectAnimator.ofFloat(binding.ivStartPredict,
                 StringDecoder.decode("", ""), 0.95f, 1f)
         scaleXAnimator.repeatMode = ValueAnimator.REVERSE
         scaleXAnimator.repeatCount = ValueAnimator.INFINITE
         scaleXAnimator.duration = 300
 
-        val scaleYAnimator = ObjectAnimator.ofFloat(mViewBinding.ivStartPredict,
+        val scaleYAnimator = ObjectAnimator.ofFloat(binding.ivStartPredict,
                 StringDecoder.decode("", ""), 0.95f, 1f)
         scaleYAnimator.repeatMode = ValueAnimator.REVERSE
         scaleYAnimator.repeatCount = ValueAnimator.INFINITE
@@ -117,13 +117,13 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         if (ClickGuard.isFastClick()) return
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                finishPage()
-                AnalyticsTracker2.trackClick(mViewModel.label, StringDecoder.decode("", ""), null,  "",AnalyticsTracker2.commonParams())
+                finish()
+                AnalyticsTracker.trackPageClick(viewModel.templateId, StringDecoder.decode("", ""), null,  "",AnalyticsTracker.trackInfo)
             }
             R.id.iv_start_predict -> {
                 BabyPredictEditActivity.start(this, intent.getStringExtra(StringDecoder.decode("", "")) ?: "")
-                AnalyticsTracker2.trackClick(mViewModel.label, StringDecoder.decode("", ""),
-                        null, "", AnalyticsTracker2.commonParams())
+                AnalyticsTracker.trackPageClick(viewModel.templateId, StringDecoder.decode("", ""),
+                        null, "", AnalyticsTracker.trackInfo)
             }
         }
     }
@@ -148,8 +148,8 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
             if (!exists) {
                 return@launch
             }
-            withContext(mo0.JA5()) {
-                mViewBinding.vvBg.apply {
+            withContext(Dispatchers.Main) {
+                binding.vvBg.apply {
                     this@BabyPredictDetailActivity.lifecycle.addObserver(playerLifecycleObserver)
                     setVideoPath(
                             FileUtils.getLocalDir() + File.separator + StringDecoder.decode("", "")

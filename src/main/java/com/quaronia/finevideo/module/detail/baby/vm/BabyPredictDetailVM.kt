@@ -2,7 +2,7 @@ package com.quaronia.finevideo.module.detail.baby.vm
 
 import androidx.lifecycle.ViewModel
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class BabyPredictDetailVM : ViewModel() {
@@ -11,8 +11,8 @@ class BabyPredictDetailVM : ViewModel() {
 
     var index = 0
     fun track(eventName: String, clickParent: String = "") {
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(eventName, it, clickParent)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(eventName, it, clickParent)
         }
     }
 

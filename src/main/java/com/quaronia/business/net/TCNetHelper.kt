@@ -1,0 +1,82 @@
+package com.quaronia.business.net
+
+import android.util.Base64
+import com.google.gson.Gson
+import com.quaronia.business.bean.MergeInfo
+import com.quaronia.business.net.bean.TCFuseFaceResponse
+import com.quaronia.business.net.bean.TCImageToImageResponse
+import com.quaronia.business.net.bean.TCSegmentPortraitPicResponse
+import com.quaronia.business.net.bean.TCVisualError
+import com.quaronia.finevideo.http.RetrofitHelper
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.AIEffectErrorInfo
+
+/**
+ * 腾讯云图像接口：请求以 JSON POST 到服务地址（与应用接口同一个主机，取系统属性 [RetrofitHelper.HOST_PROPERTY]），
+ * 接口名放在 X-TC-Action 头里。
+ */
+object TCNetHelper {
+    private val gson = Gson()
+    private val client = OkHttpClient()
+
+    /** 人像分割：传入图片的 base64，返回抠出的人像 */
+    suspend fun requestSegmentPortraitPic(imageBase64: String): TCSegmentPortraitPicResponse =
+        request("SegmentPortraitPic", mapOf("Image" to imageBase64), TCSegmentPortraitPicResponse::class.java)
+
+    private suspend fun <T> request(action: String, body: Any, type: Class<T>): T = withContext(Dispatchers.IO) {
+        val host = System.getProperty(RetrofitHelper.HOST_PROPERTY)
+            ?: throw IOException("no API host set in " + RetrofitHelper.HOST_PROPERTY)
+        val request = Request.Builder()
+            .url(host.trimEnd('/') + "/" + action)
+            .header("X-TC-Action", action)
+            .post(gson.toJson(body).toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .build()
+        client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code + " " + action)
+            gson.fromJson(response.body?.string().orEmpty(), type) ?: throw IOException("empty response " + action)
+        }
+    }
+
+    /** 接口返回的错误 */
+    fun parseVisualError(error: TCVisualError, tag: String): AIEffectErrorInfo =
+        AIEffectErrorInfo(error.message.orEmpty(), tag + " " + error.code + " " + error.message)
+
+    /** 请求失败（网络、解析） */
+    fun parseError(throwable: Throwable, tag: String): AIEffectErrorInfo =
+        AIEffectErrorInfo(throwable.message.orEmpty(), tag + " " + throwable)
+
+    /** 人脸融合：模板人脸与用户图片融合，返回融合后的图片地址 */
+    suspend fun requestFuseFace(mergeInfos: List<MergeInfo>, modelId: String, projectId: String): TCFuseFaceResponse =
+        request(
+            "FuseFace",
+            mapOf("ProjectId" to projectId, "ModelId" to modelId, "RspImgType" to "url", "MergeInfos" to mergeInfos),
+            TCFuseFaceResponse::class.java
+        )
+
+    /** 图生图：按风格 id 转换图片（base64），返回生成的图片（base64） */
+    suspend fun requestFT(styleId: String, prompt: String?, negativePrompt: String?, imageBase64: String): TCImageToImageResponse =
+        request(
+            "ImageToImage",
+            mapOf(
+                "Styles" to listOf(styleId), "Prompt" to prompt, "NegativePrompt" to negativePrompt,
+                "InputImage" to imageBase64, "RspImgType" to "base64"
+            ),
+            TCImageToImageResponse::class.java
+        )
+
+    /** 取图片地址的内容并转为 base64，超过 maxSizeMb 兆时报错 */
+    suspend fun encodeImage(imageUrl: String, maxSizeMb: Int): String = withContext(Dispatchers.IO) {
+        client.newCall(Request.Builder().url(imageUrl).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code + " " + imageUrl)
+            val bytes = response.body?.bytes() ?: ByteArray(0)
+            if (bytes.size > maxSizeMb * 1024 * 1024) throw IOException("image over " + maxSizeMb + "MB")
+            Base64.encodeToString(bytes, Base64.NO_WRAP)
+        }
+    }
+}
