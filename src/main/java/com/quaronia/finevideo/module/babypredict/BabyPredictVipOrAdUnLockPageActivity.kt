@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -283,14 +283,14 @@ class BabyPredictVipOrAdUnLockPageActivity :
     private fun initBackgroundVideo() {
         lifecycleScope.launch {
             val localBgFilePath =
-                FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", "")
+                FileUtils.getCacheDirPath() + File.separator + StringDecoder.decode("", "")
             var isBgFileExist = File(localBgFilePath).exists()
 
             if (!isBgFileExist) {
                 withContext(Dispatchers.IO) {
                     isBgFileExist = ResourceUtils.copyFileFromAssets(
                         StringDecoder.decode("", ""),
-                        FileUtils.getCacheDir()
+                        FileUtils.getCacheDirPath()
                     )
                 }
             }
@@ -299,7 +299,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             withContext(Dispatchers.Main) {
                 binding.vvBg.run {
                     lifecycle.addObserver(lifecycleObserver)
-                    setVideoPath(FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", ""))
+                    setVideoPath(FileUtils.getCacheDirPath() + File.separator + StringDecoder.decode("", ""))
                     start()
 
                     setOnCompletionListener {
@@ -342,8 +342,8 @@ class BabyPredictVipOrAdUnLockPageActivity :
         }
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onResume() {
+        super.onResume()
         viewModel.trackAction(StringDecoder.decode("", ""))
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -68,7 +68,7 @@ class BabyPredictCompletedActivity :
     }
 
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener(this)
         binding.ivBackToHome.setOnClickListener(this)
         binding.flGirl.setOnClickListener(this)
@@ -156,7 +156,7 @@ class BabyPredictCompletedActivity :
         )
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false)

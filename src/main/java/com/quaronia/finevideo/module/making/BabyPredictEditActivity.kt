@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -80,7 +80,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
         AnalyticsTracker2.trackPage(viewModel.pageSource(), "", AnalyticsTracker2.currentTrackInfo())
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener(this)
         binding.flFather.setOnClickListener(this)
         binding.flMother.setOnClickListener(this)
@@ -98,7 +98,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false)
