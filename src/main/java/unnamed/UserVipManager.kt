@@ -415,4 +415,11 @@ object UserVipManager {
      * 是否可以展示插屏广告：没有免广告权益的用户才展示
      */
     fun canShowInteractiveAd(): Boolean = !isAdAllowed()
+
+    /**
+     * 标记首次启动已结束
+     */
+    fun markFirstLaunchDone() {
+        PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
+    }
 }

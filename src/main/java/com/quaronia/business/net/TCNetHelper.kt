@@ -1,6 +1,10 @@
 package com.quaronia.business.net
 
+import android.util.Base64
 import com.google.gson.Gson
+import com.quaronia.business.bean.MergeInfo
+import com.quaronia.business.net.bean.TCFuseFaceResponse
+import com.quaronia.business.net.bean.TCImageToImageResponse
 import com.quaronia.business.net.bean.TCSegmentPortraitPicResponse
 import com.quaronia.business.net.bean.TCVisualError
 import com.quaronia.finevideo.http.RetrofitHelper
@@ -46,4 +50,33 @@ object TCNetHelper {
     /** 请求失败（网络、解析） */
     fun parseError(throwable: Throwable, tag: String): AIEffectErrorInfo =
         AIEffectErrorInfo(throwable.message.orEmpty(), tag + " " + throwable)
+
+    /** 人脸融合：模板人脸与用户图片融合，返回融合后的图片地址 */
+    suspend fun requestFuseFace(mergeInfos: List<MergeInfo>, modelId: String, projectId: String): TCFuseFaceResponse =
+        request(
+            "FuseFace",
+            mapOf("ProjectId" to projectId, "ModelId" to modelId, "RspImgType" to "url", "MergeInfos" to mergeInfos),
+            TCFuseFaceResponse::class.java
+        )
+
+    /** 图生图：按风格 id 转换图片（base64），返回生成的图片（base64） */
+    suspend fun requestFT(styleId: String, prompt: String?, negativePrompt: String?, imageBase64: String): TCImageToImageResponse =
+        request(
+            "ImageToImage",
+            mapOf(
+                "Styles" to listOf(styleId), "Prompt" to prompt, "NegativePrompt" to negativePrompt,
+                "InputImage" to imageBase64, "RspImgType" to "base64"
+            ),
+            TCImageToImageResponse::class.java
+        )
+
+    /** 取图片地址的内容并转为 base64，超过 maxSizeMb 兆时报错 */
+    suspend fun encodeImage(imageUrl: String, maxSizeMb: Int): String = withContext(Dispatchers.IO) {
+        client.newCall(Request.Builder().url(imageUrl).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code + " " + imageUrl)
+            val bytes = response.body?.bytes() ?: ByteArray(0)
+            if (bytes.size > maxSizeMb * 1024 * 1024) throw IOException("image over " + maxSizeMb + "MB")
+            Base64.encodeToString(bytes, Base64.NO_WRAP)
+        }
+    }
 }
