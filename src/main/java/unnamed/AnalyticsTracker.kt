@@ -1707,4 +1707,50 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.EXTRA, extra)
         })
     }
+
+    @get:JvmName("currentVideoEffectTrackInfo")
+    @set:JvmName("updateVideoEffectTrackInfo")
+    var trackInfo: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo? = null
+
+    fun getTrackInfo(): com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo? = trackInfo
+
+    fun setTrackInfo(info: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo?) {
+        trackInfo = info
+    }
+
+    private fun trackInfoProperties(info: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo) =
+        JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, info.lockType)
+            put(TrackPropertyKeys.TEMPLATE_TYPE, info.templateType)
+            put(TrackPropertyKeys.CATEGORY_NAME, info.categoryName)
+            put(TrackPropertyKeys.TEMPLATE_NAME, info.templateName)
+            put(TrackPropertyKeys.TEMPLATE_ID, info.templateId)
+            put(TrackPropertyKeys.TEMPLATE_SOURCE, info.pageSource)
+        }
+
+    fun track(eventName: String, info: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo, extra: String? = null) {
+        track(eventName, trackInfoProperties(info).put(TrackPropertyKeys.EXTRA, extra))
+    }
+
+    fun trackEvent(
+        pageName: String,
+        elementName: String,
+        extra: String?,
+        value: String,
+        info: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+    ) {
+        track(TrackEventNames.BUTTON_CLICK, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.BUTTON_NAME, elementName)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.VALUE, value)
+        })
+    }
+
+    fun trackPageEvent(pageName: String, extra: String, info: com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo) {
+        track(TrackEventNames.PAGE_EVENT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
 }

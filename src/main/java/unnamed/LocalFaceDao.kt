@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface LocalFaceDao {
@@ -21,7 +22,7 @@ interface LocalFaceDao {
    * Returns the five newest rows by createTime. Rows with equal createTime have no fixed order.
    */
   @Query("SELECT * FROM LocalFace ORDER BY createTime DESC LIMIT 5")
-  fun observeRecent(): ca1<List<LocalFace>>
+  fun observeRecent(): Flow<List<LocalFace>>
 
   @Update
   fun update(localFace: LocalFace)

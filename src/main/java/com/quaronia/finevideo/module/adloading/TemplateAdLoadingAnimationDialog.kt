@@ -9,8 +9,8 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogTemplateAdLoadingAnimationBinding
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 /**
  * Description: 广告加载时的动画弹窗
@@ -25,15 +25,15 @@ class TemplateAdLoadingAnimationDialog(
     private var animator: ValueAnimator? = null
 
     init {
-        g(JA5(R.layout.dialog_template_ad_loading_animation))
-        K(false)
-        L(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_template_ad_loading_animation))
+        setOutSideDismiss(false)
+        setOutSideTouchable(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogTemplateAdLoadingAnimationBinding.bind(contentView)
         if (useAnotherTipImg) {
             binding.ivImgTip.setImageResource(R.mipmap.img_dialog_template_ad_loading_animation_tip_2)
@@ -51,14 +51,14 @@ class TemplateAdLoadingAnimationDialog(
         if (toFull) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        YrZC()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
 
-    override fun xWx(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startProgressAnimation()
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
     fun startProgressAnimation() {
@@ -96,9 +96,9 @@ class TemplateAdLoadingAnimationDialog(
         animator?.start()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.instance()
-            .createAnimation(AnimationRes.DIALOG_SHOW).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toShow()
     }
 
     companion object {

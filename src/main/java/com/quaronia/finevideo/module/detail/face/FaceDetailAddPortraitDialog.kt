@@ -24,7 +24,7 @@ class FaceDetailAddPortraitDialog(
         setContentView(
             createPopupById(R.layout.dialog_face_detail_add_portrait)
         )
-        M(false)
+        setPopupFadeEnable(false)
         binding.llAdd.setOnClickListener {
             listener?.onAdd()
         }

@@ -16,8 +16,8 @@ class FaceDetailUploadPhotoDialog(
 
     init {
         // inflate the layout and install it as the popup content
-        g(JA5(R.layout.dialog_face_detail_upload_photo))
-        M(false)
+        setContentView(createPopupById(R.layout.dialog_face_detail_upload_photo))
+        setPopupFadeEnable(false)
         binding.llBtnTakePhoto.setOnClickListener {
             listener?.onTakePhotoClicked()
         }
@@ -26,12 +26,12 @@ class FaceDetailUploadPhotoDialog(
         }
         binding.ivBtnClose.setOnClickListener {
             listener?.onClose()
-            YrZC()
+            dismiss()
         }
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogFaceDetailUploadPhotoBinding.bind(contentView)
         if (translateBg) binding.flBg.setBackgroundColor(0)
     }

@@ -10,8 +10,8 @@ import com.quaronia.finevideo.databinding.DialogAiFacePreviewRemoveImgBinding
 import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnalyticsTracker
-import unnamed.AnimationFactory
-import unnamed.AnimationPreset
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.StringDecoder
 
 class AIFacePreviewRemoveImgDialog(
@@ -22,23 +22,23 @@ class AIFacePreviewRemoveImgDialog(
     private lateinit var binding: DialogAiFacePreviewRemoveImgBinding
 
     init {
-        g(JA5(R.layout.dialog_ai_face_preview_remove_img))
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_ai_face_preview_remove_img))
+        setPopupFadeEnable(true)
 
         binding.tvCancel.setOnClickListener {
             trackEvent(StringDecoder.decode("", ""))
-            YrZC()
+            dismiss()
         }
 
         binding.tvRemove.setOnClickListener {
             trackEvent(StringDecoder.decode("", ""))
             clickListener?.onClick(it)
-            YrZC()
+            dismiss()
         }
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAiFacePreviewRemoveImgBinding.bind(contentView)
     }
 
@@ -53,7 +53,7 @@ class AIFacePreviewRemoveImgDialog(
         )
     }
 
-    override fun xWx(): Boolean {
+    override fun onBeforeShow(): Boolean {
         val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
             AnalyticsTracker.trackPageEvent(
@@ -62,18 +62,18 @@ class AIFacePreviewRemoveImgDialog(
                 trackInfo
             )
         }
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.instance
-            .createAnimation(AnimationPreset.SHOW_PRESET)
-            .build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
+            .toShow()
     }
 
-    override fun QsAwv(): Animation {
-        return AnimationFactory.instance
-            .createAnimation(AnimationPreset.DISMISS_PRESET)
-            .build()
+    override fun onCreateDismissAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
+            .toDismiss()
     }
 }

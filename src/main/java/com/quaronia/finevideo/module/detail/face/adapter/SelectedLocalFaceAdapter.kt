@@ -27,7 +27,7 @@ class SelectedLocalFaceAdapter(plainLocalFaceList: List<LocalFace>) :
         } else {
             GlideImageLoader.Companion.loadCircleDefault(
                 holder.itemView.context,
-                item.facePath,
+                item.path,
                 holder.getView<ImageView>(R.id.iv_local_face),
             )
         }
