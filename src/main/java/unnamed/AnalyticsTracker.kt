@@ -1854,4 +1854,24 @@ object AnalyticsTracker {
     fun report(eventName: String, info: VideoEffectTrackInfo) {
         track(eventName, trackInfoProperties(info))
     }
+
+    fun track(eventName: String, info: VideoEffectTrackInfo, extra: String? = null) {
+        track(eventName, trackInfoProperties(info).put(TrackPropertyKeys.EXTRA, extra))
+    }
+
+    fun trackEvent(pageName: String, elementName: String, extra: String?, value: String, info: VideoEffectTrackInfo) {
+        track(TrackEventNames.BUTTON_CLICK, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.BUTTON_NAME, elementName)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.VALUE, value)
+        })
+    }
+
+    fun trackPageEvent(pageName: String, extra: String, info: VideoEffectTrackInfo) {
+        track(TrackEventNames.PAGE_EVENT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
 }

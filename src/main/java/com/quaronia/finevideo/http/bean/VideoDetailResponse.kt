@@ -12,6 +12,13 @@ class VideoDetailResponse(
     val coverGifUrl: String? = null,
     val videoId: String? = null,
     val isCollect: Boolean = false,
+    val templateLockType: Int = 0,
+    val templateType: Int = 0,
+    val userAvatarUrl: String? = null,
+    val userNickname: String? = null,
+    val uiJsonUrl: String? = null,
+    val configJsonUrl: String? = null,
+    val extraJsonUrl: String? = null,
 ) {
     /** 模板 id（详情请求用的 id） */
     var videoTemplateId: String? = null
