@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONException
 import org.json.JSONObject
@@ -1705,6 +1706,94 @@ object AnalyticsTracker {
         track(TrackEventNames.PAGE_EVENT, JSONObject().apply {
             put(TrackPropertyKeys.PAGE_NAME, pageName)
             put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
+
+    /** 当前特效（模板）的埋点信息：进入模板时设置，之后的特效事件都带上它 */
+    var trackInfo: VideoEffectTrackInfo? = null
+
+    private fun trackInfoProperties(info: VideoEffectTrackInfo?): JSONObject = JSONObject().apply {
+        if (info == null) return@apply
+        put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, info.lockType)
+        put(TrackPropertyKeys.TEMPLATE_TYPE, info.templateType)
+        put(TrackPropertyKeys.CATEGORY_NAME, info.templateCategory)
+        put(TrackPropertyKeys.TEMPLATE_NAME, info.templateName)
+        put(TrackPropertyKeys.TEMPLATE_ID, info.templateId)
+    }
+
+    fun trackEvent(eventName: String) {
+        track(eventName, JSONObject())
+    }
+
+    fun trackPageShow(pageName: String, source: String = "", info: VideoEffectTrackInfo? = null) {
+        track(TrackEventNames.PAGE_SHOW, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackClick(clickName: String) {
+        trackPageClick("", clickName)
+    }
+
+    fun trackPageClick(
+        pageName: String,
+        clickName: String,
+        extra: String? = null,
+        source: String = "",
+        info: VideoEffectTrackInfo? = null
+    ) {
+        track(TrackEventNames.PAGE_CLICK, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.CLICK_NAME, clickName)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    fun trackEffectEvent(eventName: String, trackInfo: VideoEffectTrackInfo?, errorMsg: String? = null, userId: String? = null) {
+        track(eventName, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+            put(TrackPropertyKeys.USER_ID, userId)
+        })
+    }
+
+    fun trackEffectEvent(eventName: String, action: String, extra: String?, errorMsg: String?, info: VideoEffectTrackInfo?) {
+        track(eventName, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+        })
+    }
+
+    fun trackVideoEffect(eventName: String, action: String, info: VideoEffectTrackInfo) {
+        trackEffectEvent(eventName, action, null, null, info)
+    }
+
+    fun trackMaterialEvent(pageName: String, action: String, extra: String?, source: String) {
+        track(TrackEventNames.MATERIAL, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
+
+    /** 设置当前特效的埋点信息 */
+    fun trackVideoEffect(info: VideoEffectTrackInfo) {
+        trackInfo = info
+    }
+
+    fun trackClick(clickName: String, info: VideoEffectTrackInfo?, extra: String?) {
+        trackPageClick("", clickName, extra, "", info)
+    }
+
+    fun trackAd(eventName: String, action: String, extra: String?, adId: String, errorMsg: String?) {
+        track(eventName, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.AD_ID, adId)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
         })
     }
 }

@@ -44,4 +44,10 @@ object EventTracker {
 
     @JvmStatic
     fun logError(tag: String, msg: String) = Log.e(tag, msg)
+
+    @JvmStatic
+    fun log(msg: String) = Log.d(EventTracker::class.java.simpleName, msg)
+
+    @JvmStatic
+    fun logDebug(tag: String, msg: String) = Log.d(tag, msg)
 }

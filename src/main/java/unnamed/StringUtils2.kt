@@ -21,4 +21,9 @@ object StringUtils2 {
     @JvmStatic
     fun isValidUrl(url: String?): Boolean =
         url != null && (url.startsWith("http://") || url.startsWith("https://"))
+
+    @JvmStatic
+    fun contains(text: String, part: String): Boolean = text.contains(part)
 }
+
+fun String?.isNotNullOrBlank(): Boolean = StringUtils2.hasText(this)

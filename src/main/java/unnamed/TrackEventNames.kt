@@ -52,4 +52,7 @@ object TrackEventNames {
     const val TEMPLATE_VIEW = "template_view"
     const val VIP_EVENT = "vip_event"
     const val VIP_EXPOSE = "vip_expose"
+    const val PAGE_SHOW = "page_show"
+    const val PAGE_CLICK = "page_click"
+    const val MATERIAL = "material"
 }

@@ -110,4 +110,6 @@ object TrackPropertyKeys {
     const val TRY_TYPE = "try_type"
     const val VALUE = "value"
     const val VIDEO_NUMS = "video_nums"
+    const val USER_ID = "user_id"
+    const val AD_ID = "ad_id"
 }

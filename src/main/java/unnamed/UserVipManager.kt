@@ -388,4 +388,9 @@ object UserVipManager {
             GetConfigCallback()
         )
     }
+
+    /**
+     * 记下首次启动已结束
+     */
+    fun markFirstLaunchDone() = PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
 }

@@ -4,6 +4,8 @@ package com.drake.net.scope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch as launchCoroutine
 
 open class AndroidScope : CoroutineScope {
@@ -13,4 +15,6 @@ open class AndroidScope : CoroutineScope {
         launchCoroutine(block = block)
         return this
     }
+
+    fun cancel(cause: CancellationException? = null) = coroutineContext.cancel(cause)
 }

@@ -94,5 +94,5 @@ class AIEffectPreviewDetailVM : ViewModel() {
     }
 
     val actionName: String
-        get() = AIEffectCommonViewModel.getActionText(selectedItem?.actionType ?: -1)
+        get() = AIEffectCommonViewModel.actionTypeText(selectedItem?.actionType ?: -1)
 }

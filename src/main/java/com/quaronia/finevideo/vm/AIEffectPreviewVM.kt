@@ -46,7 +46,7 @@ class AIEffectPreviewVM : ViewModel() {
     }
 
     val actionName: String
-        get() = AIEffectCommonViewModel.getActionText(this.actionType)
+        get() = AIEffectCommonViewModel.actionTypeText(this.actionType)
 
     /**
      * 上报模版埋点信息

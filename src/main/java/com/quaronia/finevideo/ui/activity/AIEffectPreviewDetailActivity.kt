@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityAiEffectPreviewDetailBinding
@@ -15,7 +15,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.AIEffectPreviewDetailFragment
 import com.quaronia.finevideo.vm.AIEffectPreviewDetailVM
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -81,14 +81,14 @@ class AIEffectPreviewDetailActivity :
         }
     }
 
-    override fun setupToolbar() {
+    override fun initListener() {
         binding.run {
             setSupportActionBar(tbToolbar)
             tbToolbar.setNavigationOnClickListener {
                 viewModel.run {
-                    AnalyticsTracker2.trackClick(
+                    AnalyticsTracker.trackClick(
                         StringDecoder.decode("", ""),
-                        VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
+                        VideoEffectTrackInfo.fromTrackInfo(trackInfo),
                         null
                     )
                 }
@@ -121,22 +121,22 @@ class AIEffectPreviewDetailActivity :
         binding.run {
             flGuide.visibility = View.VISIBLE
             flGuide.setOnClickListener {
-                vpTemplateDetail.stopGuide()
+                vpTemplateDetail.stopGuideAnimation()
                 lavGuide.clearAnimation()
                 flGuide.visibility = View.GONE
             }
             lavGuide.apply {
                 imageAssetsFolder = StringDecoder.decode("", "")
                 setAnimation(StringDecoder.decode("", ""))
-                JA5 { animation ->
+                addAnimatorUpdateListener { animation ->
                     if (animation.animatedFraction == 1.0f) {
                         binding.flGuide.visibility = View.GONE
                     }
                 }
-                az4()
+                playAnimation()
             }
             root.postDelayed({
-                vpTemplateDetail.startGuide()
+                vpTemplateDetail.startGuideAnimation()
             }, 175)
         }
     }
@@ -161,9 +161,9 @@ class AIEffectPreviewDetailActivity :
     }
 
     private fun stopPageEvent() {
-        val currentTrackInfo = AnalyticsTracker2.currentTrackInfo()
+        val currentTrackInfo = AnalyticsTracker.trackInfo
         currentTrackInfo?.let {
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""),
                 it
             )

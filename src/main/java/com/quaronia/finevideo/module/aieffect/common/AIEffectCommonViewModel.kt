@@ -29,10 +29,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.EventTracker
-import unnamed.Logger2
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.UiHelper
@@ -85,7 +84,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         val DEFAULT_PREFIX = StringDecoder.decode("", "")
 
         private val sharedFilePrefix = FileUtils.getSaveDir()
-        private val CACHE_DIR = FileUtils.getCacheDir() + File.separator
+        private val CACHE_DIR = FileUtils.getCacheDirPath() + File.separator
 
         fun actionTypeText(actionType: Int): String {
             return when (actionType) {
@@ -112,7 +111,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AIEffectClassifyInfoRequest(type = classifyType),
-            object : ApiSubscriber<HttpResult<List<AIEffectClassifyInfoItem>>> {
+            object : ApiSubscriber<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(result: HttpResult<List<AIEffectClassifyInfoItem>>) {
                     EventTracker.logDebug(logTag, StringDecoder.decode("", "") + result.data.size)
                     val itemList = ArrayList<AIEffectClassifyInfoItem>()
@@ -147,8 +146,8 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         get() = StringDecoder.decode("", "")
 
     protected fun handleError(errorInfo: AIEffectErrorInfo) {
-        Logger2.log(Log.ERROR, StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorInfo.serverMsg, null)
-        messageLiveData.postValue(errorInfo.toastMsgAlias)
+        EventTracker.log(Log.ERROR, StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorInfo.serverMsg, null)
+        messageLiveData.postValue(errorInfo.toastMsg)
         reapplyCurrent()
         trackCacheEvent(false, errorInfo.serverMsg)
     }
@@ -175,12 +174,12 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
     fun trackSaveResult(success: Boolean, errorMsg: String? = null) {
         val statusDesc = if (success) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-        AnalyticsTracker2.trackResult(StringDecoder.decode("", "") + statusDesc, VideoEffectTrackInfo.fromTrackInfo(trackInfo), errorMsg)
+        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", "") + statusDesc, VideoEffectTrackInfo.fromTrackInfo(trackInfo), errorMsg)
     }
 
     fun trackCacheEvent(success: Boolean, errorMsg: String? = null) {
         val statusDesc = if (success) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-        AnalyticsTracker2.trackResult(StringDecoder.decode("", "") + statusDesc, VideoEffectTrackInfo.fromTrackInfo(trackInfo), errorMsg)
+        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", "") + statusDesc, VideoEffectTrackInfo.fromTrackInfo(trackInfo), errorMsg)
     }
 
     fun trackTemplateSelect(category: String, name: String, lockCode: Int) {
@@ -188,7 +187,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         trackInfo.templateCategory = category
         trackInfo.templateName = name
         trackInfo.lockType = lockCode
-        AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
+        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
     }
 
     protected open fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
@@ -224,11 +223,11 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     fun trackPageView() {
-        AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
+        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
     }
 
     fun trackExposure() {
-        AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
+        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromTrackInfo(trackInfo))
     }
 
     fun isRefreshTimeout(): Boolean {

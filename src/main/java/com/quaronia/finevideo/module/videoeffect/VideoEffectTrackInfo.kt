@@ -1,0 +1,37 @@
+package com.quaronia.finevideo.module.videoeffect
+
+import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import java.io.Serializable
+
+/**
+ * 特效埋点信息：锁定方式、模板类型、分类、模板名、"分类-模板名"、模板 id
+ */
+data class VideoEffectTrackInfo(
+    val lockType: Int,
+    val templateType: String,
+    val templateCategory: String,
+    val template: String,
+    val templateName: String,
+    val templateId: String,
+) : Serializable {
+    companion object {
+        fun fromVideoItem(item: VideoItem, categoryName: String, templateType: String) = VideoEffectTrackInfo(
+            item.lockType,
+            templateType,
+            categoryName,
+            item.name ?: "",
+            categoryName + "-" + item.name,
+            item.id ?: ""
+        )
+
+        fun fromTrackInfo(info: AIEffectTrackInfo) = VideoEffectTrackInfo(
+            info.lockType,
+            info.templateType,
+            info.templateCategory,
+            info.templateName,
+            info.templateCategory + "-" + info.templateName,
+            ""
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.quaronia.finevideo.mvp.model.bean
+
+import java.io.Serializable
+
+/**
+ * 本地素材文件：路径、大小、修改时间
+ */
+class LocalFile @JvmOverloads constructor(
+    var path: String = "",
+    var size: Long = 0,
+    var lastModified: Long = 0,
+) : Serializable

@@ -1,0 +1,26 @@
+package com.quaronia.finevideo.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter as AndroidXFragmentPagerAdapter
+
+/**
+ * ViewPager 的页面适配器：按加入顺序保存页面和标题
+ */
+class FragmentPagerAdapter(fragmentManager: FragmentManager) :
+    AndroidXFragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    private val fragments = mutableListOf<Fragment>()
+    val titles = mutableListOf<String?>()
+
+    fun addFragment(fragment: Fragment, title: String? = null) {
+        fragments.add(fragment)
+        titles.add(title)
+    }
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getCount(): Int = fragments.size
+
+    override fun getPageTitle(position: Int): CharSequence? = titles[position]
+}

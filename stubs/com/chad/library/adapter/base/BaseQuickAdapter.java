@@ -1,0 +1,150 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: binds a list of items to one layout per view type,
+ * reports item clicks, and asks for the next page when the list is scrolled near its end.
+ */
+package com.chad.library.adapter.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    protected List<T> mData;
+    private final int mLayoutResId;
+    private OnItemClickListener onItemClickListener;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnable;
+    private boolean loading;
+    private int preLoadNumber = 1;
+
+    public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
+        mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<>() : data;
+    }
+
+    public BaseQuickAdapter(@Nullable List<T> data) {
+        this(0, data);
+    }
+
+    protected abstract void convert(@NonNull K helper, T item);
+
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @NonNull
+    public List<T> getData() {
+        return mData;
+    }
+
+    @Nullable
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public void setNewData(@Nullable List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        loading = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(@NonNull Collection<? extends T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
+    }
+
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) return;
+        mData.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
+        loadMoreEnable = true;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnable = enable;
+    }
+
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) this.preLoadNumber = preLoadNumber;
+    }
+
+    /** The page asked for has arrived and more may follow. */
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    /** No page follows. */
+    public void loadMoreEnd(boolean gone) {
+        loading = false;
+        loadMoreEnable = false;
+    }
+
+    @NonNull
+    @Override
+    public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        K holder = createBaseViewHolder(view);
+        view.setOnClickListener(v -> {
+            int position = holder.getLayoutPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, v, position);
+            }
+        });
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        convert(holder, mData.get(position));
+        if (loadMoreEnable && !loading && loadMoreListener != null && position >= mData.size() - preLoadNumber) {
+            loading = true;
+            loadMoreListener.onLoadMoreRequested();
+        }
+    }
+
+    /** This stand-in has no header views. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+}
