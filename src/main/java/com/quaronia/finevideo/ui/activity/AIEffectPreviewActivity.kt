@@ -39,7 +39,7 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.DebugLogger
 import unnamed.DensityUtils2
 import unnamed.GlideImageLoader
@@ -71,12 +71,12 @@ class AIEffectPreviewActivity :
 
     override fun initData() {
         viewModel.initFromIntent(intent)
-        viewModel.updateTrackInfo()
+        viewModel.trackItemClick()
         binding.tbTitle.tvToolbarTitle.text = viewModel.actionName
         setPreviewView()
         setupBottomButton()
-        AnalyticsTracker2.trackPage(
-            if (viewModel.isReady) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
+        AnalyticsTracker.trackEffectEvent(
+            if (viewModel.isReady()) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromTrackInfo(viewModel.trackInfo),
             null
         )
@@ -93,7 +93,7 @@ class AIEffectPreviewActivity :
         }
         binding.tbTitle.tbToolbar.setNavigationOnClickListener {
             finish()
-            AnalyticsTracker2.trackPage(
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""),
                 VideoEffectTrackInfo.fromTrackInfo(viewModel.trackInfo),
                 null
@@ -107,7 +107,7 @@ class AIEffectPreviewActivity :
     private fun handleBottomAction() {
         val isVipOrRewarded = UserVipManager.isVipActive()
         val isTryoutStarted = vipTryoutStarted
-        if (isVipOrRewarded || isTryoutStarted || !viewModel.isReady) {
+        if (isVipOrRewarded || isTryoutStarted || !viewModel.isReady()) {
             openTryoutMaterial()
             return
         }
@@ -179,7 +179,7 @@ class AIEffectPreviewActivity :
      * 设置底部按钮样式
      */
     private fun setupBottomButton() {
-        if (!viewModel.isReady) return
+        if (!viewModel.isReady()) return
         when (viewModel.lockType) {
             1 -> {
                 if (UserVipManager.isVipActive()) {
@@ -207,7 +207,7 @@ class AIEffectPreviewActivity :
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
             sceneType = viewModel.lockType,
-            trackInfo = AnalyticsTracker2.getTrackInfo(),
+            trackInfo = AnalyticsTracker.trackInfo,
             previewKeyType = viewModel.actionName + StringDecoder.decode("", ""),
             previewSubKeyType = viewModel.actionName,
             nicePicVipJumpStyle = viewModel.actionType,
@@ -231,7 +231,7 @@ class AIEffectPreviewActivity :
      */
     private fun setPreviewView() {
         when {
-            viewModel.isReady -> run {
+            viewModel.isReady() -> run {
                 val iconInfo = viewModel.classifyItems!!.find {
                     it.classifyUrl == viewModel.specifyClassifyUrl
                 }
@@ -328,7 +328,7 @@ class AIEffectPreviewActivity :
         adHelper?.reset()
         when {
             adStatus.state == AdState.LOADED -> {
-                DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                 adHelper?.show(this)
                 return
             }
@@ -364,13 +364,13 @@ class AIEffectPreviewActivity :
                 AdContainer(),
                 object : AdListener {
                     override fun onAdLoaded() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         adStatus.state = AdState.LOADED
                     }
 
                     override fun onAdFailed(reason: String?) {
                         trackAdEvent(StringDecoder.decode("", ""), reason)
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", "") + reason)
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", "") + reason)
                         adStatus.state = AdState.LOAD_FAILED
                     }
 
@@ -379,7 +379,7 @@ class AIEffectPreviewActivity :
                     }
 
                     override fun onAdShowed() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         adStatus.state = AdState.SHOWED
 
                         setAdShowSideTipView()
@@ -400,13 +400,13 @@ class AIEffectPreviewActivity :
                     }
 
                     override fun onAdShowFailed() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                         adStatus.state = AdState.SHOW_FAILED
                     }
 
                     override fun onVideoCompleted() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         adStatus.state = AdState.VIDEO_FINISHED
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
@@ -414,7 +414,7 @@ class AIEffectPreviewActivity :
                     }
 
                     override fun onRewardVerified() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         adStatus.state = AdState.VIDEO_FINISHED
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
@@ -423,11 +423,11 @@ class AIEffectPreviewActivity :
 
                     override fun onSkippedVideo() {
                         adStatus.skipped = true
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                     }
 
                     override fun onAdClosed() {
-                        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                         adStatus.state = AdState.CLOSED
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
@@ -472,12 +472,12 @@ class AIEffectPreviewActivity :
      * 重试加载广告
      */
     private fun retryAdIfNotReady() {
-        DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
         adHelper?.release()
         val isAdReady = adHelper?.isReady() == true
         if (isAdReady) {
             loadInteractiveAd()
-            DebugLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+            DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
         }
     }
 
@@ -485,7 +485,7 @@ class AIEffectPreviewActivity :
      * 记录广告行为
      */
     private fun trackAdEvent(eventName: String, reason: String? = null) {
-        AnalyticsTracker2.trackAd(
+        AnalyticsTracker.trackAd(
             eventName,
             viewModel.actionName,
             null,
@@ -555,7 +555,7 @@ class AIEffectPreviewActivity :
      * 上报页面曝光
      */
     private fun reportPageView() {
-        AnalyticsTracker2.trackPage(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromTrackInfo(viewModel.trackInfo),
             null

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityAiEffectHairStyleGuideBinding
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AIEffectEditLauncher
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.PermissionHelper
 import unnamed.UserVipManager
 import unnamed.StringDecoder
@@ -48,24 +48,24 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
 
     private val mAnimatorSet by lazy { AnimatorSet() }
 
-    override fun trackPageExpose() {
+    private fun trackPageExpose() {
         UserVipManager.markFirstLaunchDone()
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
+            VideoEffectTrackInfo.fromTrackInfo(trackInfo),
             null
         )
     }
 
-    override fun initViews() {
-        initStatusBar()
+    override fun initData() {
+        trackPageExpose()
         initGalleries()
         binding.ivBtnBack.setOnClickListener { onBackClick() }
         binding.ivBtnBottom.setOnClickListener { onBottomClick() }
         startButtonPulse()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false, 0.2f)
@@ -138,9 +138,9 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     }
 
     private fun onBackClick() {
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
+            VideoEffectTrackInfo.fromTrackInfo(trackInfo),
             null
         )
         finish()
@@ -158,9 +158,9 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     }
 
     private fun trackBottomClick() {
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker.trackEffectEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAIEffectTrackInfo(trackInfo),
+            VideoEffectTrackInfo.fromTrackInfo(trackInfo),
             null
         )
     }
