@@ -1874,4 +1874,22 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.EXTRA, extra)
         })
     }
+
+    /** 设置当前特效的埋点信息 */
+    fun trackVideoEffect(info: VideoEffectTrackInfo) {
+        trackInfo = info
+    }
+
+    fun trackClick(clickName: String, info: VideoEffectTrackInfo?, extra: String?) {
+        trackPageClick("", clickName, extra, "", info)
+    }
+
+    fun trackAd(eventName: String, action: String, extra: String?, adId: String, errorMsg: String?) {
+        track(eventName, trackInfoProperties(trackInfo).apply {
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.AD_ID, adId)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+        })
+    }
 }

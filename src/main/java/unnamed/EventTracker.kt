@@ -54,4 +54,7 @@ object EventTracker {
 
     @JvmStatic
     fun logError(tr: Throwable) = Log.e("AppLogger", tr.message, tr)
+
+    @JvmStatic
+    fun logDebug(tag: String, msg: String) = Log.d(tag, msg)
 }

@@ -31,3 +31,5 @@ object StringUtils2 {
     @JvmStatic
     fun isInvalid(text: CharSequence?): Boolean = text.isNullOrEmpty()
 }
+
+fun String?.isNotNullOrBlank(): Boolean = StringUtils2.hasText(this)

@@ -113,4 +113,5 @@ object TrackPropertyKeys {
     const val POPUP_NAME = "popup_name"
     const val POPUP_SOURCE = "popup_source"
     const val USER_ID = "user_id"
+    const val AD_ID = "ad_id"
 }

@@ -149,4 +149,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreListener.onLoadMoreRequested();
         }
     }
+
+    /** This stand-in has no header views. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
 }

@@ -61,4 +61,16 @@ object FileUtils {
     /** 复制文件到目标路径 */
     @JvmStatic
     fun copyFileTo(source: File, targetPath: String): Boolean = source.copyTo(File(targetPath), true).exists()
+
+    /** 保存结果的目录，以分隔符结尾 */
+    @JvmStatic
+    fun getSaveDir(): String = getRootDir() + File.separator + "save" + File.separator
+
+    /** 模板素材目录 */
+    @JvmStatic
+    fun templateDir(): String = getRootDir() + File.separator + "template"
+
+    /** 建目录（含上级） */
+    @JvmStatic
+    fun createDir(path: String): Boolean = File(path).let { it.isDirectory || it.mkdirs() }
 }

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.videoeffect
 
+import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
 
@@ -22,6 +23,15 @@ data class VideoEffectTrackInfo(
             item.name ?: "",
             categoryName + "-" + item.name,
             item.id ?: ""
+        )
+
+        fun fromTrackInfo(info: AIEffectTrackInfo) = VideoEffectTrackInfo(
+            info.lockType,
+            info.templateType,
+            info.templateCategory,
+            info.templateName,
+            info.templateCategory + "-" + info.templateName,
+            ""
         )
     }
 }
