@@ -1892,4 +1892,6 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
         })
     }
+
+    fun trackClick(pageName: String, elementName: String) = trackClick(pageName, elementName, null)
 }

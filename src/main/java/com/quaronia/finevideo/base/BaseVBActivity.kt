@@ -1,7 +1,9 @@
 package com.quaronia.finevideo.base
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -64,5 +66,20 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     /** 返回键，默认关闭页面 */
     open fun handleBackPressed() {
         finish()
+    }
+
+    private var loadingDialog: Dialog? = null
+
+    /** 显示不可取消的加载中弹窗 */
+    fun showLoading() {
+        val dialog = loadingDialog ?: Dialog(this).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+        }.also { loadingDialog = it }
+        dialog.show()
+    }
+
+    fun hideLoading() {
+        loadingDialog?.dismiss()
     }
 }

@@ -36,4 +36,8 @@ object DateTimeUtils {
         val calendar = Calendar.getInstance().apply { timeInMillis = millis }
         return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR) != getTodayIndex()
     }
+
+    /** 倒计时显示的秒数 */
+    @JvmStatic
+    fun formatSeconds(millis: Long): String = (millis / 1000).toString()
 }

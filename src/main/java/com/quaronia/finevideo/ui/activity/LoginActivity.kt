@@ -23,7 +23,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.RegexUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -42,7 +42,7 @@ import unnamed.NetworkUtils
 import unnamed.PreferenceHelper
 import unnamed.ServiceLocator
 import unnamed.StringDecoder
-import unnamed.StringUtils
+import unnamed.StringUtils2
 import unnamed.ToastHelper
 
 /**
@@ -90,57 +90,57 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         }
     }
 
-    override fun checkLogin() {
+    override fun handleBackPressed() {
         val showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE, false)
         val prefShowClose = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
 
         if (prefShowClose || showClose) {
-            super.checkLogin()
+            super.handleBackPressed()
         }
     }
 
     override fun initData() {
         val showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE, false)
         if (showClose) {
-            vb.tvConfirm.text = StringDecoder.decode("", "")
-            vb.tvTitle.text = StringDecoder.decode("", "") + AppContext.instance.getString(R.string.app_name)
-            vb.tvContent.text = StringDecoder.decode("", "")
+            binding.tvConfirm.text = StringDecoder.decode("", "")
+            binding.tvTitle.text = StringDecoder.decode("", "") + AppContext.getInstance().getString(R.string.app_name)
+            binding.tvContent.text = StringDecoder.decode("", "")
 
         } else {
-            vb.tvConfirm.text = StringDecoder.decode("", "")
-            vb.tvTitle.text = StringDecoder.decode("", "")
-            vb.tvContent.text = Html.fromHtml(StringDecoder.decode("", ""))
+            binding.tvConfirm.text = StringDecoder.decode("", "")
+            binding.tvTitle.text = StringDecoder.decode("", "")
+            binding.tvContent.text = Html.fromHtml(StringDecoder.decode("", ""))
         }
         val prefShowClose = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
-        vb.ivLoginClose.visibility = if (prefShowClose || showClose) View.VISIBLE else View.GONE
-        if (vm.needAgreementCheck()) {
-            vb.cbLoginBottomTips.setButtonDrawable(R.drawable.ic_agreement_check)
+        binding.ivLoginClose.visibility = if (prefShowClose || showClose) View.VISIBLE else View.GONE
+        if (viewModel.needAgreementCheck()) {
+            binding.cbLoginBottomTips.setButtonDrawable(R.drawable.ic_agreement_check)
         } else {
-            vb.cbLoginBottomTips.setButtonDrawable(null)
+            binding.cbLoginBottomTips.setButtonDrawable(null)
         }
         resetLoginPhoneView()
-        vm.setPageSource(if (showClose) StringDecoder.decode("", "") else StringDecoder.decode("", ""))
+        viewModel.setPageSource(if (showClose) StringDecoder.decode("", "") else StringDecoder.decode("", ""))
 
         setupAgreementText()
-        AnalyticsTracker.trackPageShow(vm.getPageName())
+        AnalyticsTracker.trackPageShow(viewModel.getPageName())
     }
 
-    override fun setListeners() {
-        vb.mask.setOnClickListener(this)
-        vb.ivLoginClose.setOnClickListener(this)
-        vb.tvConfirm.setOnClickListener(this)
-        vb.tvLoginGetCode.setOnClickListener(this)
-        vb.etLoginPhone.addTextChangedListener(phoneTextWatcher)
-        vb.etLoginPhoneCode.addTextChangedListener(phoneTextWatcher)
-        vm.getMessageLiveData().observe(this) { msg ->
+    override fun initListener() {
+        binding.mask.setOnClickListener(this)
+        binding.ivLoginClose.setOnClickListener(this)
+        binding.tvConfirm.setOnClickListener(this)
+        binding.tvLoginGetCode.setOnClickListener(this)
+        binding.etLoginPhone.addTextChangedListener(phoneTextWatcher)
+        binding.etLoginPhoneCode.addTextChangedListener(phoneTextWatcher)
+        viewModel.getMessageLiveData().observe(this) { msg ->
             onLoginMessage(this,msg)
         }
-        vm.getLoginLiveData().observe(this) { loginResponse ->
+        viewModel.getLoginLiveData().observe(this) { loginResponse ->
             onLoginSuccess(this,loginResponse)
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)
@@ -172,18 +172,18 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         val service = getSystemService(StringDecoder.decode("", ""))
             ?: throw NullPointerException(StringDecoder.decode("", ""))
         val inputMgr = service as InputMethodManager
-        inputMgr.hideSoftInputFromWindow(vb.root.windowToken, 0)
+        inputMgr.hideSoftInputFromWindow(binding.root.windowToken, 0)
     }
 
     fun setupAgreementText() {
         val agreementText = StringDecoder.decode("", "") + StringDecoder.decode("", "") + getString(R.string.text_login_phone_protocol) + StringDecoder.decode("", "") + StringDecoder.decode("", "") + StringDecoder.decode("", "") + getString(R.string.text_login_phone_privacy)
         val spanned = Html.fromHtml(agreementText)
-        vb.cbLoginBottomTips.setText(spanned)
-        vb.cbLoginBottomTips.setHighlightColor(0)
-        vb.cbLoginBottomTips.movementMethod = LinkMovementMethod.getInstance()
-        val text = vb.cbLoginBottomTips.text
+        binding.cbLoginBottomTips.setText(spanned)
+        binding.cbLoginBottomTips.setHighlightColor(0)
+        binding.cbLoginBottomTips.movementMethod = LinkMovementMethod.getInstance()
+        val text = binding.cbLoginBottomTips.text
         val len = text.length
-        val cs = vb.cbLoginBottomTips.text ?: throw NullPointerException(StringDecoder.decode("", ""))
+        val cs = binding.cbLoginBottomTips.text ?: throw NullPointerException(StringDecoder.decode("", ""))
         val spannable = cs as Spannable
         val urls = spannable.getSpans(0, len, URLSpan::class.java)
         val ssb = SpannableStringBuilder(text)
@@ -197,7 +197,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
             ssb.setSpan(urlSpanNoUnderline, urlStart, urlEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        vb.cbLoginBottomTips.setText(ssb)
+        binding.cbLoginBottomTips.setText(ssb)
     }
 
 
@@ -223,10 +223,10 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
 
     fun setCodeButtonState(sbState: Boolean) {
         if (sbState) {
-            vb.tvLoginGetCode.isEnabled = false
+            binding.tvLoginGetCode.isEnabled = false
         } else {
-            vb.tvLoginGetCode.isEnabled = true
-            vb.tvLoginGetCode.text = StringDecoder.decode("", "")
+            binding.tvLoginGetCode.isEnabled = true
+            binding.tvLoginGetCode.text = StringDecoder.decode("", "")
         }
     }
 
@@ -249,29 +249,29 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
             }
 
             R.id.tv_change_phone -> {
-                vb.etLoginPhone.setText("")
-                vb.etLoginPhoneCode.setText("")
-                vb.tvLoginGetCode.isEnabled = true
-                vb.tvLoginGetCode.text = StringDecoder.decode("", "")
-                vb.clLoginPhone.visibility = View.VISIBLE
-                vb.llOnekeyPhoneInfo.visibility = View.GONE
+                binding.etLoginPhone.setText("")
+                binding.etLoginPhoneCode.setText("")
+                binding.tvLoginGetCode.isEnabled = true
+                binding.tvLoginGetCode.text = StringDecoder.decode("", "")
+                binding.clLoginPhone.visibility = View.VISIBLE
+                binding.llOnekeyPhoneInfo.visibility = View.GONE
                 val cloneConstraintSet = ConstraintSet()
-                cloneConstraintSet.clone(vb.clDialogContainer)
+                cloneConstraintSet.clone(binding.clDialogContainer)
                 cloneConstraintSet.connect(
                     com.quaronia.base.R.id.tv_confirm,
                     ConstraintSet.TOP,
                     R.id.cl_login_phone,
                     ConstraintSet.BOTTOM
                 )
-                cloneConstraintSet.applyTo(vb.clDialogContainer)
+                cloneConstraintSet.applyTo(binding.clDialogContainer)
             }
             R.id.tv_login_get_code->{
-                AnalyticsTracker.trackClick(vm.getPageName(), StringDecoder.decode("", ""))
-                if (!RegexUtils.isMobileExact(vb.etLoginPhone.text)) {
+                AnalyticsTracker.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
+                if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
                     ToastHelper.show(R.string.toast_login_input_correct_phone,this)
                     return
                 }
-                if (!NetworkUtils.instance.isNetworkAvailable(AppContext.instance)) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
                     ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
@@ -279,37 +279,37 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
                 ToastHelper.show(R.string.text_login_message_sended,this)
                 setCodeButtonState(true)
                 codeTimer.start()
-                vm.sendVerifyCode(vb.etLoginPhone.text.toString())
+                viewModel.sendVerifyCode(binding.etLoginPhone.text.toString())
             }
             com.quaronia.base.R.id.tv_confirm -> {
                 val showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE, false)
-                vm.setLoginSource(if (showClose) StringDecoder.decode("", "") else StringDecoder.decode("", ""))
-                if (vb.clLoginPhone.visibility == View.VISIBLE) {
+                viewModel.setLoginSource(if (showClose) StringDecoder.decode("", "") else StringDecoder.decode("", ""))
+                if (binding.clLoginPhone.visibility == View.VISIBLE) {
                     KeyboardUtils.hideKeyboardFromView(this, this.currentFocus)
-                    AnalyticsTracker.trackClick(vm.getPageName(), vm.getClickElement())
-                    val phoneNumber = vb.etLoginPhone.text.toString()
-                    val code = vb.etLoginPhoneCode.text.toString()
+                    AnalyticsTracker.trackClick(viewModel.getPageName(), viewModel.getClickElement())
+                    val phoneNumber = binding.etLoginPhone.text.toString()
+                    val code = binding.etLoginPhoneCode.text.toString()
                     if (!RegexUtils.isMobileExact(phoneNumber)) {
                         ToastHelper.show(R.string.toast_login_input_correct_phone,this)
                         return
                     }
-                    if (StringUtils.isEmpty(code)) {
+                    if (StringUtils2.isEmpty(code)) {
                         ToastHelper.show(R.string.toast_login_input_correct_code, this)
                         return
                     }
-                    if (!NetworkUtils.instance.isNetworkAvailable(AppContext.instance)) {
+                    if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
                         ToastHelper.show(R.string.toast_network_error,this)
                         return
                     }
 
-                    if (!vb.cbLoginBottomTips.isChecked && vm.needAgreementCheck()) {
+                    if (!binding.cbLoginBottomTips.isChecked && viewModel.needAgreementCheck()) {
                         showAgreementDialog(v!!)
                         AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
                         return
                     }
 
                     showLoading()
-                    vm.login(phoneNumber, code)
+                    viewModel.login(phoneNumber, code)
                 }
             }
         }
@@ -332,35 +332,35 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
     }
 
     fun showOneKeyPhoneInfo() {
-        vb.llOnekeyPhoneInfo.visibility = View.VISIBLE
-        vb.clLoginPhone.visibility = View.GONE
+        binding.llOnekeyPhoneInfo.visibility = View.VISIBLE
+        binding.clLoginPhone.visibility = View.GONE
         val cloneConstraintSet = ConstraintSet()
-        cloneConstraintSet.clone(vb.clDialogContainer)
+        cloneConstraintSet.clone(binding.clDialogContainer)
         cloneConstraintSet.connect(
             com.quaronia.base.R.id.tv_confirm,
             ConstraintSet.TOP,
             R.id.ll_onekey_phone_info,
             ConstraintSet.BOTTOM
         )
-        cloneConstraintSet.applyTo(vb.clDialogContainer)
+        cloneConstraintSet.applyTo(binding.clDialogContainer)
     }
 
     fun resetLoginPhoneView() {
-        vb.etLoginPhone.setText("")
-        vb.etLoginPhoneCode.setText("")
-        vb.tvLoginGetCode.isEnabled = true
-        vb.tvLoginGetCode.text = StringDecoder.decode("", "")
-        vb.llOnekeyPhoneInfo.visibility = View.GONE
-        vb.clLoginPhone.visibility = View.VISIBLE
+        binding.etLoginPhone.setText("")
+        binding.etLoginPhoneCode.setText("")
+        binding.tvLoginGetCode.isEnabled = true
+        binding.tvLoginGetCode.text = StringDecoder.decode("", "")
+        binding.llOnekeyPhoneInfo.visibility = View.GONE
+        binding.clLoginPhone.visibility = View.VISIBLE
         val cloneConstraintSet = ConstraintSet()
-        cloneConstraintSet.clone(vb.clDialogContainer)
+        cloneConstraintSet.clone(binding.clDialogContainer)
         cloneConstraintSet.connect(
             com.quaronia.base.R.id.tv_confirm,
             ConstraintSet.TOP,
             R.id.cl_login_phone,
             ConstraintSet.BOTTOM
         )
-        cloneConstraintSet.applyTo(vb.clDialogContainer)
+        cloneConstraintSet.applyTo(binding.clDialogContainer)
     }
 
     val codeTimer = object : CountDownTimer(60000, 1000) {
@@ -369,7 +369,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
             try {
                 if (!this@LoginActivity.isFinishing()) {
                     val showTime = DateTimeUtils.formatSeconds(millisUntilFinished) + StringDecoder.decode("", "")
-                    vb.tvLoginGetCode.text = showTime
+                    binding.tvLoginGetCode.text = showTime
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -386,7 +386,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         val dialog = ReadAgreementDialog(this, object : ReadAgreementDialog.AgreeListener {
             override fun onAgree() {
                 if (!this@LoginActivity.isFinishing() && !this@LoginActivity.isDestroyed()) {
-                    vb.cbLoginBottomTips.isChecked = true
+                    binding.cbLoginBottomTips.isChecked = true
                     // 用户已同意协议，触发点击登录按钮
                     view.performClick()
                 }
@@ -402,9 +402,9 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            val phoneLen = vb.etLoginPhone.text.length
-            if (!vb.tvLoginGetCode.text.contains(StringDecoder.decode("", ""))) {
-                vb.tvLoginGetCode.isEnabled = phoneLen == 11
+            val phoneLen = binding.etLoginPhone.text.length
+            if (!binding.tvLoginGetCode.text.contains(StringDecoder.decode("", ""))) {
+                binding.tvLoginGetCode.isEnabled = phoneLen == 11
             }
         }
 
@@ -419,7 +419,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         ToastHelper.show(msg,activity)
     }
     private  fun onLoginSuccess(activity:LoginActivity,loginResponse: LoginResponse){
-        ToastHelper.show(StringDecoder.decode("", ""),AppContext.instance)
+        ToastHelper.show(StringDecoder.decode("", ""),AppContext.getInstance())
         activity.hideLoading()
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
@@ -441,13 +441,13 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
                 val context = contextRef?.get()
                 if (context != null) {
                     KeyboardUtils.hideKeyboardFromView(context, currentFocus)
-                    ServiceLocator.getService(AgreementPageService::class.java)?.openUserAgreement(context)
+                    ServiceLocator.get(AgreementPageService::class.java)?.openUserAgreement(context)
                 }
             } else if (clickString == StringDecoder.decode("", "")) {
                 val context = contextRef?.get()
                 if (context != null) {
                     KeyboardUtils.hideKeyboardFromView(context, currentFocus)
-                    ServiceLocator.getService(AgreementPageService::class.java)?.openPrivacyPolicy(context)
+                    ServiceLocator.get(AgreementPageService::class.java)?.openPrivacyPolicy(context)
                 }
             }
         }
