@@ -154,4 +154,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getHeaderLayoutCount() {
         return 0;
     }
+
+    /** Puts this adapter on the list. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setAdapter(this);
+    }
 }

@@ -1,5 +1,7 @@
 package com.quaronia.finevideo.http.bean
 
+import java.io.Serializable
+
 /**
  * 模板详情
  */
@@ -19,7 +21,7 @@ class VideoDetailResponse(
     val uiJsonUrl: String? = null,
     val configJsonUrl: String? = null,
     val extraJsonUrl: String? = null,
-) {
+) : Serializable {
     /** 模板 id（详情请求用的 id） */
     var videoTemplateId: String? = null
 
