@@ -170,7 +170,7 @@ class ImageMattingListAdapter(
             type: Int,
             context: Context,
             adContainer: ViewGroup,
-            nativeAd: NativeAdBase
+            nativeAd: NativeAdBase<*>
         ): AdInteractionListener? {
             return when (type) {
                 51 -> {
