@@ -29,7 +29,7 @@ import unnamed.StringUtils2
 import unnamed.UserVipManager
 
 class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMattingVM>(),
-    View.OnClickListener, TabListDialog.Callback {
+    View.OnClickListener, TabListDialog.OnItemClickListener {
     private var pagerAdapter: FragmentPagerAdapter? = null
     val tabListDialog by lazy {
         TabListDialog(requireContext(), this)
@@ -102,7 +102,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
                 AnalyticsTracker.trackClick(StringDecoder.decode("", ""))
             }
             R.id.iv_more_tab_list -> {
-                tabListDialog.showAt(
+                tabListDialog.show(
                     binding.spaceTabLine,
                     viewModel.tabNames,
                     viewModel.selectedIndex
@@ -221,7 +221,7 @@ class ImageMattingFragment : BaseVBFragment<FragmentImageMattingBinding, ImageMa
         }
     }
 
-    override fun selectTab(index: Int) {
+    override fun onItemClick(index: Int) {
         binding.tabLayout.getTabAt(index)?.select()
     }
 
