@@ -103,4 +103,9 @@ class AdLoader2 @JvmOverloads constructor(
     /** The ad last shown; it counts as rewarded once it ran to its close. */
     val currentAd: AdInfo
         get() = AdInfo(0.0, rewarded)
+
+    /** Drops the loaded ad, so that the next load fetches a fresh one. */
+    fun reset() {
+        loaded = false
+    }
 }
