@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import java.lang.reflect.ParameterizedType
 
 /**
  * ViewBinding + ViewModel 页面基类：绑定和 ViewModel 由泛型参数创建。
@@ -20,19 +19,12 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
     @Suppress("UNCHECKED_CAST")
     val binding: VB
-        get() = _binding ?: (typeArgument(0).getMethod("inflate", LayoutInflater::class.java)
+        get() = _binding ?: (typeArgumentOf(BaseVBActivity::class.java, 0).getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as VB).also { _binding = it }
 
     @Suppress("UNCHECKED_CAST")
-    val viewModel: VM by lazy { ViewModelProvider(this)[typeArgument(1) as Class<VM>] }
+    val viewModel: VM by lazy { ViewModelProvider(this)[typeArgumentOf(BaseVBActivity::class.java, 1) as Class<VM>] }
 
-    private fun typeArgument(index: Int): Class<*> {
-        var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.rawType != BaseVBActivity::class.java) {
-            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
-        }
-        return type.actualTypeArguments[index] as Class<*>
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

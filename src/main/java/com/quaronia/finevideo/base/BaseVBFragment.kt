@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import java.lang.reflect.ParameterizedType
 
 /**
  * ViewBinding + ViewModel 页面片段基类：绑定和 ViewModel 由泛型参数创建。
@@ -23,20 +22,13 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
         get() = _binding!!
 
     @Suppress("UNCHECKED_CAST")
-    val viewModel: VM by lazy { ViewModelProvider(this)[typeArgument(1) as Class<VM>] }
+    val viewModel: VM by lazy { ViewModelProvider(this)[typeArgumentOf(BaseVBFragment::class.java, 1) as Class<VM>] }
 
-    private fun typeArgument(index: Int): Class<*> {
-        var type = javaClass.genericSuperclass
-        while (type !is ParameterizedType || type.rawType != BaseVBFragment::class.java) {
-            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
-        }
-        return type.actualTypeArguments[index] as Class<*>
-    }
 
     /** 创建绑定，默认按泛型参数里的绑定类 inflate */
     @Suppress("UNCHECKED_CAST")
     open fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB =
-        typeArgument(0).getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+        typeArgumentOf(BaseVBFragment::class.java, 0).getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
             .invoke(null, inflater, container, false) as VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
