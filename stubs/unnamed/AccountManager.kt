@@ -86,4 +86,10 @@ object AccountManager {
     fun trackEvent(eventId: Int, value: String) {
         android.util.Log.d("AdSdk", "event $eventId $value")
     }
+
+    /** The SDK's account-cancellation page; this stand-in has none and writes the request to the log. */
+    @JvmStatic
+    fun startCancellation(activity: Activity) {
+        android.util.Log.d("AdSdk", "account cancellation requested by ${activity.javaClass.simpleName}")
+    }
 }

@@ -218,4 +218,19 @@ object ChannelConfig {
      * 购买会员前是否必须先登录
      */
     fun isLoginRequiredBeforePay(): Boolean = PreferenceHelper.getBoolean(loginBeforePayKey, false)
+
+    /**
+     * 是否连接测试服务器
+     */
+    fun isTestServer(): Boolean = AccountManager.isTestEnv()
+
+    /**
+     * 会员功能是否免费开放（免广告用户）
+     */
+    fun isVipFree(): Boolean = AccountManager.isAdFree()
+
+    /**
+     * 当前服务器地址
+     */
+    fun getServerInfo(context: Context): String = if (isTestServer()) ApiUrls.TEST_BASE_URL else ApiUrls.BASE_URL
 }

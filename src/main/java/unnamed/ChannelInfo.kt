@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import com.blankj.utilcode.util.AppUtils
 import com.quaronia.finevideo.AppContext
 
@@ -19,5 +20,8 @@ data class ChannelInfo(val channel: String?, val isNatureUser: Boolean) {
         /** 设备标识 */
         @JvmStatic
         fun getPhoneId(): String = DeviceIdUtil.getDeviceId(AppContext.getInstance())
+
+        @JvmStatic
+        fun getVersionCode(context: Context): Int = AppUtils.getAppVersionCode(context.packageName)
     }
 }

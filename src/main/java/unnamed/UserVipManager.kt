@@ -422,4 +422,19 @@ object UserVipManager {
     fun markFirstLaunchDone() {
         PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
     }
+
+    /**
+     * 设置页是否隐藏退出登录（审核渠道）
+     */
+    fun isLogoutHidden(): Boolean = ChannelConfig.isDisabled()
+
+    /**
+     * 是否开放支付：SDK 提供了内购服务时
+     */
+    fun isPayEnabled(): Boolean = AccountManager.getInnerBuy() != null
+
+    /**
+     * 弹窗是否禁止截屏（审核渠道）
+     */
+    fun isSecureScreen(): Boolean = ChannelConfig.isDisabled()
 }

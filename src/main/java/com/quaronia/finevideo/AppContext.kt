@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
+import unnamed.AppConstants
+import unnamed.PreferenceHelper
 
 /**
  * Application：全局上下文与页面栈
@@ -53,6 +55,12 @@ class AppContext : Application() {
 
     /** 低内存设备，图片用较省内存的格式解码 */
     fun isLowEndDevice(): Boolean = (getSystemService(ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+
+    /** 退出登录：清除本地保存的令牌和用户 id */
+    fun logoutLocal() {
+        PreferenceHelper.remove(AppConstants.userTokenKey)
+        PreferenceHelper.remove(AppConstants.currentUserIdKey)
+    }
 
     companion object {
         private lateinit var instance: AppContext

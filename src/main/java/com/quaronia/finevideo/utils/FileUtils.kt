@@ -4,6 +4,7 @@ import android.os.Environment
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.ConvertUtils
 import com.quaronia.finevideo.AppContext
 import java.io.File
 
@@ -73,4 +74,16 @@ object FileUtils {
     /** 建目录（含上级） */
     @JvmStatic
     fun createDir(path: String): Boolean = File(path).let { it.isDirectory || it.mkdirs() }
+
+    /** 目录（含子目录）所占字节数 */
+    @JvmStatic
+    fun getFolderSize(dir: File): Long = com.blankj.utilcode.util.FileUtils.getLength(dir)
+
+    /** 字节数显示为 KB、MB 等 */
+    @JvmStatic
+    fun formatSize(size: Long): String = ConvertUtils.byte2FitMemorySize(size)
+
+    /** 删除目录及其内容 */
+    @JvmStatic
+    fun deleteDir(path: String): Boolean = com.blankj.utilcode.util.FileUtils.delete(path)
 }

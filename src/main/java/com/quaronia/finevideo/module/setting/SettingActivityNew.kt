@@ -14,6 +14,7 @@ import androidx.annotation.ArrayRes
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 
+import com.blankj.utilcode.util.ServiceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
@@ -28,20 +29,18 @@ import com.quaronia.finevideo.utils.FileUtils
 import java.io.File
 
 import unnamed.AccountManager
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiUrls
-import unnamed.AppInfoUtils
 import unnamed.ChannelConfig
 import unnamed.ChannelInfo
 import unnamed.StringDecoder
-import unnamed.LoginNavigator
-import unnamed.Md5Utils
+import unnamed.AgreementPageService
+import unnamed.computeFileDigest
 import unnamed.PreferenceHelper
-import unnamed.ScreenUtils3
-import unnamed.ServiceHelper
+import unnamed.DensityUtils2
 import unnamed.ServiceLocator
-import unnamed.StringUtils3
-import unnamed.TipToaster
+import unnamed.StringUtils2
+import unnamed.ToastHelper
 import unnamed.UiHelper
 import unnamed.UserVipManager
 
@@ -49,20 +48,20 @@ import unnamed.UserVipManager
  * 设置页
  */
 class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
-    View.OnClickListener, NewVersionDialog.OnUpdateListener,
+    View.OnClickListener, NewVersionDialog.Launcher,
     CompoundButton.OnCheckedChangeListener {
 
     private var alertDialog: AlertDialog? = null
     private var debugClickCount = 5
     private var newVersionDialog: NewVersionDialog? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    override fun findViewCached(@IdRes id: Int): View? {
+    fun findViewCached(@IdRes id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -73,10 +72,10 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         return view
     }
 
-    override fun initViews() {
+    override fun initView() {
         // vip可以开通720P
         if (UserVipManager.isVip()) {
-            binding.sbExport720p.isChecked = viewModel.isSettingEnabled
+            binding.sbExport720p.isChecked = viewModel.isSettingEnabled()
             binding.llWallpaperFloatBallSwitcher.visibility = View.VISIBLE
             binding.sbWallpaperFloatBall.isChecked =
                 PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
@@ -123,8 +122,8 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             binding.tvTestSwitcher.text =
                 if (ChannelConfig.isTestServer()) StringDecoder.decode("", "")
                 else StringDecoder.decode("", "")
-            UiHelper.setVisible(binding.lineTestSwitcher, true)
-            UiHelper.setVisible(binding.llTestSwitcher, true)
+            UiHelper.setViewVisibility(binding.lineTestSwitcher, true)
+            UiHelper.setViewVisibility(binding.llTestSwitcher, true)
         }
 
         binding.llFeedback.setOnClickListener(this)
@@ -150,7 +149,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         setSupportActionBar(binding.tbToolbar.tbToolbar)
         viewModel.apply {
             // 监听当前版本和最新版本数据变化
-            versionLiveData.observe(this@SettingActivityNew) {
+            latestVersionLiveData.observe(this@SettingActivityNew) {
                 if (it.isUpdateFlag
                     && it.config != null
                     && !it.config?.downUrl.isNullOrEmpty()
@@ -178,11 +177,11 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         }
     }
 
-    override fun requestData() {
+    override fun initData() {
         viewModel.checkVersion()
     }
 
-    override fun onPostCreateHook() {}
+    fun onPostCreateHook() {}
 
     /**
      * 展示带列表的对话框
@@ -201,7 +200,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             alertDialog?.dismiss()
         }
         val builder = AlertDialog.Builder(this)
-        if (StringUtils3.isNotEmpty(title)) {
+        if (StringUtils2.isNotEmpty(title)) {
             builder.setTitle(title)
         }
         alertDialog = builder
@@ -211,7 +210,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         alertDialog?.run {
             this.window?.run {
                 val layoutParams = this.attributes
-                layoutParams.width = ScreenUtils3.getScreenWidth() - ScreenUtils3.dp2px(10F) * 2
+                layoutParams.width = DensityUtils2.getScreenWidth() - DensityUtils2.dp2px(10F) * 2
                 layoutParams.gravity = Gravity.CENTER
                 if (UserVipManager.isSecureScreen()) {
                     layoutParams.flags = WindowManager.LayoutParams.FLAG_SECURE
@@ -244,12 +243,12 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             alertDialog?.dismiss()
         }
         val builder = AlertDialog.Builder(this)
-        if (StringUtils3.isNotEmpty(title)) {
+        if (StringUtils2.isNotEmpty(title)) {
             builder.setTitle(title)
         }
         builder.setMessage(message)
         builder.setPositiveButton(positive, positiveListener)
-        if (StringUtils3.isNotEmpty(negative)) {
+        if (StringUtils2.isNotEmpty(negative)) {
             builder.setNegativeButton(negative, negativeListener)
         }
         alertDialog = builder.create()
@@ -258,7 +257,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         alertDialog?.run {
             val layoutParams = this.window?.attributes
             if (layoutParams != null) {
-                layoutParams.width = ScreenUtils3.getScreenWidth() - ScreenUtils3.dp2px(10F) * 2
+                layoutParams.width = DensityUtils2.getScreenWidth() - DensityUtils2.dp2px(10F) * 2
                 layoutParams.gravity = Gravity.CENTER
                 this.window?.attributes = layoutParams
             }
@@ -285,7 +284,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ll_assess -> {
-                UiHelper.rateApp(this)
+                UiHelper.showAssessmentDialog(this)
             }
             R.id.ll_clear_cache -> {
                 if (viewModel.cacheSize > 0) {
@@ -294,9 +293,9 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                         positive = getString(R.string.confirm),
                         positiveListener = { _, _ ->
                             // 清除缓存
-                            FileUtils.deleteDir(FileUtils.getCachePath())
+                            FileUtils.deleteDir(FileUtils.getCacheDirPath())
                             // 提示 缓存已清空
-                            TipToaster.showToast(R.string.toast_clear_cache, this)
+                            ToastHelper.show(R.string.toast_clear_cache, this)
                             // 隐藏缓存大小
                             (findViewCached(R.id.tv_cache_size) as TextView).setText(R.string.text_zero_cahce)
                             (findViewCached(R.id.tv_cache_size) as TextView).visibility = View.GONE
@@ -305,20 +304,20 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                         negative = getString(R.string.cancel), negativeListener = null
                     )
                 } else {
-                    TipToaster.showToastText(StringDecoder.decode("", ""), this)
+                    ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
-                AnalyticsTracker2.trackEvent(
+                AnalyticsTracker.trackEvent(
                     StringDecoder.decode("", "")
                 )
             }
             R.id.ll_account_cancellation -> {
                 AccountManager.startCancellation(this)
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.tv_version_check -> {
                 if (viewModel.latestVersion == null) {
                     // 提示已经是最新版本
-                    TipToaster.showToast(R.string.toast_is_lastes_version, this)
+                    ToastHelper.show(R.string.toast_is_lastes_version, this)
                     return
                 }
                 viewModel.latestVersion?.apply {
@@ -341,7 +340,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 if (UserVipManager.isVip() || ChannelConfig.isVipFree()) {
                     //vip用户可以开通或者关闭 720p
                     PreferenceHelper.putBoolean(
-                        StringDecoder.decode("", ""), !viewModel.isSettingEnabled
+                        StringDecoder.decode("", ""), !viewModel.isSettingEnabled()
                     )
                 } else {
                     binding.sbExport720p.isChecked = false
@@ -356,7 +355,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                     if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false))
                         StringDecoder.decode("", "") else StringDecoder.decode("", "")
                 val tmp = StringDecoder.decode("", "") + show4K + StringDecoder.decode("", "")
-                AnalyticsTracker2.trackEvent(tmp)
+                AnalyticsTracker.trackEvent(tmp)
             }
             R.id.btn_logout -> {
                 showAlertDialog(
@@ -364,12 +363,12 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                     message = StringDecoder.decode("", ""),
                     positive = StringDecoder.decode("", ""),
                     positiveListener = { _, _ ->
-                        clearUserInfo()
+                        AppContext.getInstance().logoutLocal()
                         viewModel.logout(this)
                     },
                     negative = StringDecoder.decode("", ""), null
                 )
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.tv_toolbar_title -> {
                 if ((findViewCached(R.id.tv_helpful_msg) as TextView).visibility == View.VISIBLE) return
@@ -379,23 +378,23 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                     (findViewCached(R.id.tv_helpful_msg) as TextView).text =
                         StringDecoder.decode("", "") + ChannelConfig.getServerInfo(this) + "\n" +
                             StringDecoder.decode("", "") + ChannelConfig.getChannel() + "\n" +
-                            StringDecoder.decode("", "") + ChannelConfig.isDebuggable() + "\n" +
-                            StringDecoder.decode("", "") + AppInfoUtils.getVersionCode(this) + "\n" +
+                            StringDecoder.decode("", "") + ChannelConfig.isDebugBuild() + "\n" +
+                            StringDecoder.decode("", "") + ChannelInfo.getVersionCode(this) + "\n" +
                             StringDecoder.decode("", "")
                 }
             }
             R.id.ll_feedback -> {
-                CommonWebActivity.start(this, ApiUrls.getWebImUrl())
-                AnalyticsTracker2.trackEvent(
+                CommonWebActivity.start(this, ApiUrls.webImUrl)
+                AnalyticsTracker.trackEvent(
                     StringDecoder.decode("", "")
                 )
             }
             R.id.ll_user_protocol -> {
-                val loginService: LoginNavigator? =
+                val loginService: AgreementPageService? =
                     ServiceLocator.get(
-                        LoginNavigator::class.java
+                        AgreementPageService::class.java
                     )
-                loginService?.openUserProtocol(this)
+                loginService?.openUserAgreement(this)
             }
             R.id.ll_payment_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
@@ -410,22 +409,22 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 })
             }
             R.id.ll_privacy -> {
-                val loginService: LoginNavigator? =
+                val loginService: AgreementPageService? =
                     ServiceLocator.get(
-                        LoginNavigator::class.java
+                        AgreementPageService::class.java
                     )
                 loginService?.openPrivacyPolicy(this)
             }
         }
     }
 
-    override fun startApkUpdate() {
-        if (ServiceHelper.isServiceRunning(UpdateApkService::class.java)) {
+    override fun onConfirmUpdate() {
+        if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             // 升级服务已在运行时不再重复启动
             ToastUtils.showShort(StringDecoder.decode("", ""))
             return
         }
-        if (viewModel.latestVersion == null || StringUtils3.isEmpty(viewModel.latestVersion?.config?.downUrl)) {
+        if (viewModel.latestVersion == null || StringUtils2.isEmpty(viewModel.latestVersion?.config?.downUrl)) {
             newVersionDialog?.dismiss()
             return
         }
@@ -435,7 +434,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             val path = FileUtils.getApkPath(it.config.versionName!!)
             val file = File(path)
             if (!TextUtils.isEmpty(apkMD5)
-                && file.exists() && apkMD5 == Md5Utils.getFileMd5(file)!!.replace("\n", "")
+                && file.exists() && apkMD5 == file.computeFileDigest()!!.replace("\n", "")
             ) {
                 //安装apk
                 FileUtils.installApk(this, path)
@@ -460,9 +459,9 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         }
     }
 
-    override fun onUpdateAgreed(agreed: Boolean) {
+    override fun onCancelUpdate(agreed: Boolean) {
         if (agreed) {
-            AppContext.instance.exitApp()
+            AppContext.getInstance().exitApp()
         } else {
             newVersionDialog?.dismiss()
         }

@@ -87,10 +87,10 @@ class SettingVM : ViewModel() {
                     val info = hh.data ?: return
                     UserVipManager.saveLoginInfo(
                         info,
-                        syncStaticInfoIfNeed = true,
-                        syncUserInfoIfNeed = true
+                        updateIsNewUser = true,
+                        async = true
                     )
-                    PreferenceHelper.store.put(
+                    PreferenceHelper.putInt(
                         StringDecoder.decode(
                             "",
                             ""
@@ -112,7 +112,7 @@ class SettingVM : ViewModel() {
     }
 
     fun setSetting(on: Boolean) {
-        PreferenceHelper.store.put(
+        PreferenceHelper.putBoolean(
             StringDecoder.decode(
                 "",
                 ""
@@ -122,7 +122,7 @@ class SettingVM : ViewModel() {
     }
 
     fun isSettingEnabled(): Boolean {
-        return PreferenceHelper.store.get(
+        return PreferenceHelper.getBoolean(
             StringDecoder.decode(
                 "",
                 ""
@@ -158,7 +158,7 @@ class SettingVM : ViewModel() {
 
                         AdFocusedUserRepository.fetchBusinessInfo()
 
-                        PreferenceHelper.store.put(
+                        PreferenceHelper.putInt(
                             StringDecoder.decode(
                                 "",
                                 ""

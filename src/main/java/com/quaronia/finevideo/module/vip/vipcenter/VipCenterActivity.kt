@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityVipCenterBinding
@@ -21,24 +21,24 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
 
     override fun initData() {
         refreshUserInfo()
-        if (UserVipManager.isLoggedIn()) {
-            LoginActivity.launch(this)
+        if (UserVipManager.isLogin()) {
+            LoginActivity.startNoClose(this)
         }
     }
 
-    override fun setListeners() {
-        mBinding.ivBack.setOnClickListener {
+    override fun initListener() {
+        binding.ivBack.setOnClickListener {
             finish()
         }
-        mBinding.tvBindAccount.setOnClickListener {
-            LoginActivity.launch(this)
+        binding.tvBindAccount.setOnClickListener {
+            LoginActivity.startNoClose(this)
         }
-        mBinding.tvUpgradeVip.setOnClickListener {
+        binding.tvUpgradeVip.setOnClickListener {
             VipActivity.start(
                 this,
                 null,
                 1009,
-                pageAction = StringDecoder.decode("", "")
+                sourceFlag = StringDecoder.decode("", "")
             )
             val trackInfo = AnalyticsTracker.trackInfo
             if (trackInfo != null) {
@@ -51,7 +51,7 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.transparent)
             .statusBarDarkFont(false)
@@ -63,10 +63,10 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
     private fun refreshUserInfo() {
         val userInfo = UserVipManager.getLoginResponse()
         userInfo?.let {
-            GlideImageLoader.loadEmptyHead(this, it.avatarUrl, mBinding.ivHead, true, true)
-            mBinding.tvNickname.text = it.nickname
-            mBinding.tvVipExpireTime.text = String.format(getString(R.string.text_vip_days_due), it.vipExpireDay)
-            mBinding.tvBindAccount.visibility = if (UserVipManager.isNewUser()) View.VISIBLE else View.GONE
+            GlideImageLoader.loadEmptyHead(this, it.avatarUrl, binding.ivHead, true, true)
+            binding.tvNickname.text = it.nickname
+            binding.tvVipExpireTime.text = String.format(getString(R.string.text_vip_days_due), it.vipExpireDay)
+            binding.tvBindAccount.visibility = if (UserVipManager.isNewUser()) View.VISIBLE else View.GONE
         }
     }
 
