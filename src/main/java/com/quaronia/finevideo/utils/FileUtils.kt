@@ -3,8 +3,10 @@ package com.quaronia.finevideo.utils
 import android.os.Environment
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.quaronia.finevideo.AppContext
 import java.io.File
 
@@ -86,4 +88,20 @@ object FileUtils {
     /** 删除目录及其内容 */
     @JvmStatic
     fun deleteDir(path: String): Boolean = com.blankj.utilcode.util.FileUtils.delete(path)
+
+    /** 压缩图片的目录 */
+    @JvmStatic
+    fun getCompressDir(): String = getRootDir() + File.separator + "compress"
+
+    /** 公共相册目录 */
+    @JvmStatic
+    fun getPublicDir(): String = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
+
+    /** 复制文件到 [destPath] */
+    @JvmStatic
+    fun copyFile(src: File, destPath: String): File = src.copyTo(File(destPath), true)
+
+    /** 位图存为 JPEG 文件 */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, path: String): Boolean = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG)
 }
