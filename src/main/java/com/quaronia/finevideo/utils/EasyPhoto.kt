@@ -137,7 +137,7 @@ class EasyPhoto {
      * 从uri解析出File
      */
     private fun getFileFromUri(uri: Uri): File {
-        val context = AppContext.getApplication()
+        val context = AppContext.getInstance()
         val projection = arrayOf(StringDecoder.decode("", ""))
         //获取cursor
         val cursor = CursorLoader(context, uri, projection, null, null, null).loadInBackground()
