@@ -1,9 +1,17 @@
-// Stand-in for umeng social's UMShareAPI (com.umeng.socialize, not served): the shared instance and its release.
+// Stand-in for umeng social's UMShareAPI (com.umeng.socialize, not served) and its UMAuthListener: the shared
+// instance, its release, and deleteOauth, which has no authorisation to delete.
 package com.umeng.socialize
 
+import android.app.Activity
 import android.content.Context
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+interface UMAuthListener
 
 class UMShareAPI private constructor() {
+    /** The stand-in keeps no platform authorisation, so there is nothing to delete. */
+    fun deleteOauth(activity: Activity, platform: SHARE_MEDIA, listener: UMAuthListener?) {}
+
 
     /** Drops the shared instance; the next get() makes a fresh one. */
     fun release() {
