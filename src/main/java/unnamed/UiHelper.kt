@@ -78,7 +78,7 @@ object UiHelper {
     var hideAnimator: ObjectAnimator? = null
 
     fun animateOnSwipe(dy: Float, dd: Int, view: View) {
-        val slop = ViewConfiguration.get(AppContext.instance).scaledTouchSlop
+        val slop = ViewConfiguration.get(AppContext.getInstance()).scaledTouchSlop
         val y = view.translationY
         if (hideAnimator?.isRunning == true) {
             return
@@ -117,10 +117,10 @@ object UiHelper {
     }
 
     fun computeFitSize(maxH: Int, ow: Int, oh: Int, lr: Float): Array<Int> {
-        var w = ScreenUtils3.getScreenWidth() - ScreenUtils3.dpToPx(lr)
+        var w = DensityUtils2.getScreenWidth() - DensityUtils2.dpToPx(lr)
         var h = maxH
         if (ow > oh) {
-            w = ScreenUtils3.getScreenWidth()
+            w = DensityUtils2.getScreenWidth()
             h = oh * w / ow
             if (h > maxH) {
                 h = maxH
@@ -154,7 +154,7 @@ object UiHelper {
         if (initValue[4] > moveValue[4]) {
             scaleY = -scaleY
         }
-        AppLogger.log(StringDecoder.decode("", "") + scaleX + StringDecoder.decode("", "") + scaleY)
+        EventTracker.log(StringDecoder.decode("", "") + scaleX + StringDecoder.decode("", "") + scaleY)
         val scale = ArithHelper.divideValues(scaleValue, initValue[0]).toFloat()
         moveValue[0] = ArithHelper.multiply(scaleX, scale)
         moveValue[4] = ArithHelper.multiply(scaleY, scale)
@@ -218,7 +218,7 @@ object UiHelper {
     fun renderPhotoView(view: PhotoImageView, filePath: String): Bitmap? {
         var bitmap: Bitmap?
         if (TextUtils.isEmpty(view.getFilePath())) {
-            bitmap = BitmapFactory.decodeResource(AppContext.instance.resources, R.mipmap.bg_default_image_material)
+            bitmap = BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             bitmap = BitmapFactory.decodeFile(view.getFilePath())
         }
@@ -259,20 +259,20 @@ object UiHelper {
     ): String? {
         var bitmap: Bitmap?
         if (TextUtils.isEmpty(view.getFilePath())) {
-            bitmap = BitmapFactory.decodeResource(AppContext.instance.resources, R.mipmap.bg_default_image_material)
+            bitmap = BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             bitmap = BitmapLoader.load(view.getFilePath(), false)
         }
         val ow = dw
         val oh = dh
-        AppLogger.log(StringDecoder.decode("", "") + ow + StringDecoder.decode("", "") + oh)
+        EventTracker.log(StringDecoder.decode("", "") + ow + StringDecoder.decode("", "") + oh)
         val b = BitmapPool.obtain(ow, oh, Bitmap.Config.ARGB_8888)
         val pfd = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val c = Canvas(b)
         c.drawFilter = pfd
         val saveMatrix = Matrix()
         val scale = ArithHelper.divide(ow.toDouble(), view.width.toDouble(), 2).toFloat()
-        AppLogger.log(StringDecoder.decode("", "") + scale)
+        EventTracker.log(StringDecoder.decode("", "") + scale)
         val f = FloatArray(9)
         saveMatrix.getValues(f)
         val curValue = FloatArray(9)
@@ -320,7 +320,7 @@ object UiHelper {
     ): String? {
         var bitmap: Bitmap?
         if (TextUtils.isEmpty(view.getFilePath())) {
-            bitmap = BitmapFactory.decodeResource(AppContext.instance.resources, R.mipmap.bg_default_image_material)
+            bitmap = BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             bitmap = BitmapLoader.load(view.getFilePath(), false)
         }
@@ -563,7 +563,7 @@ object UiHelper {
         view: View
     ) {
         try {
-            val uri = Uri.parse(StringDecoder.decode("", "") + AppContext.instance.packageName + StringDecoder.decode("", ""))
+            val uri = Uri.parse(StringDecoder.decode("", "") + AppContext.getInstance().packageName + StringDecoder.decode("", ""))
             val intent = Intent(StringDecoder.decode("", ""), uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
@@ -586,7 +586,7 @@ object UiHelper {
             showAssessmentAfterLogin(activity)
             return
         }
-        if ((DateTimeUtils.getCurrentTime() - lastAssessTime) / 86400000L >= 10) {
+        if ((DateTimeUtils.getCurrentTimestamp() - lastAssessTime) / 86400000L >= 10) {
             showAssessmentAfterLogin(activity)
         }
     }
@@ -596,7 +596,7 @@ object UiHelper {
         ratingDialog.setOnConfirmListener { view -> navigateAfterLoginCheck(activity, view) }
         ratingDialog.setOnRateListener { view -> openAppRatingAndRecord(activity, view) }
         ratingDialog.show()
-        PreferenceHelper.putLong(StringDecoder.decode("", ""), DateTimeUtils.getCurrentTime())
+        PreferenceHelper.putLong(StringDecoder.decode("", ""), DateTimeUtils.getCurrentTimestamp())
     }
 
     @SensorsDataInstrumented
@@ -607,7 +607,7 @@ object UiHelper {
         if (UserVipManager.isAdAllowed()) {
             ActivityNavigator.navigateToMain(activity)
         } else {
-            LoginActivity.start(activity)
+            LoginActivity.startWithClose(activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -617,7 +617,7 @@ object UiHelper {
         activity: Activity,
         view: View
     ) {
-        val uri = Uri.parse(StringDecoder.decode("", "") + AppContext.instance.packageName)
+        val uri = Uri.parse(StringDecoder.decode("", "") + AppContext.getInstance().packageName)
         val intent = Intent(StringDecoder.decode("", ""), uri)
         try {
             activity.startActivity(intent)
@@ -645,7 +645,7 @@ object UiHelper {
     }
 
     fun hasNavigationBar(): Boolean {
-        val wm = AppContext.instance.getSystemService(StringDecoder.decode("", "")) as WindowManager
+        val wm = AppContext.getInstance().getSystemService(StringDecoder.decode("", "")) as WindowManager
         val display = wm.defaultDisplay
         val size = Point()
         val realSize = Point()
@@ -827,7 +827,7 @@ object UiHelper {
         val scanUri = Uri.parse(StringDecoder.decode("", "") + filePath)
         val scanIntent = Intent(StringDecoder.decode("", ""))
         scanIntent.data = scanUri
-        AppContext.instance.sendBroadcast(scanIntent)
+        AppContext.getInstance().sendBroadcast(scanIntent)
     }
 
     fun copyToPublicDirectory(
@@ -835,7 +835,7 @@ object UiHelper {
         filePath: String,
     ): String {
         val desFilePath = FileUtils.getPublicDir() + File.separator + System.currentTimeMillis() + StringDecoder.decode("", "")
-        FileUtils.copyFile(File(filePath), desFilePath)
+        FileUtils.copyFileTo(File(filePath), desFilePath)
         val scanUri = Uri.parse(StringDecoder.decode("", "") + desFilePath)
         val scanIntent = Intent(StringDecoder.decode("", ""))
         scanIntent.data = scanUri
@@ -849,9 +849,9 @@ object UiHelper {
     ): Boolean {
         val intent = Intent()
         intent.setClassName(packageName, className)
-        return AppContext.instance.packageManager.resolveActivity(intent, 0) != null &&
-            intent.resolveActivity(AppContext.instance.packageManager) != null &&
-            AppContext.instance.packageManager.queryIntentActivities(intent, 0).size != 0
+        return AppContext.getInstance().packageManager.resolveActivity(intent, 0) != null &&
+            intent.resolveActivity(AppContext.getInstance().packageManager) != null &&
+            AppContext.getInstance().packageManager.queryIntentActivities(intent, 0).size != 0
     }
 
     class HideOnAnimationEndListener(val view: View) : AnimatorListenerAdapter() {

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import com.quaronia.finevideo.AppContext
 import java.io.File
+import android.graphics.Bitmap
+import unnamed.BitmapSaver
 
 /**
  * 应用目录
@@ -73,4 +75,17 @@ object FileUtils {
     /** 建目录（含上级） */
     @JvmStatic
     fun createDir(path: String): Boolean = File(path).let { it.isDirectory || it.mkdirs() }
+
+    /** 位图存为文件 */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, path: String): Boolean = BitmapSaver.save(bitmap, path)
+
+    /** 压缩图片的目录 */
+    @JvmStatic
+    fun getCompressDir(): String = File(getCacheDirPath(), "compress").apply { mkdirs() }.absolutePath
+
+    /** 系统相册目录 */
+    @JvmStatic
+    fun getPublicDir(): String =
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }.absolutePath
 }

@@ -1,0 +1,19 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import com.quaronia.finevideo.ui.activity.MainActivity
+
+/**
+ * 页面跳转
+ */
+object ActivityNavigator {
+
+    /** 回到首页 */
+    @JvmStatic
+    fun navigateToMain(activity: Activity) {
+        val intent = Intent(activity, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+/**
+ * 从文件解码位图
+ */
+object BitmapLoader {
+
+    /** 解码 [path] 处的图片，[mutable] 为 true 时得到可改写的位图 */
+    @JvmStatic
+    fun load(path: String?, mutable: Boolean): Bitmap? {
+        val options = BitmapFactory.Options()
+        options.inMutable = mutable
+        return BitmapFactory.decodeFile(path, options)
+    }
+}
