@@ -9,9 +9,11 @@ import com.quaronia.finevideo.ui.activity.MainActivity
  */
 object ActivityNavigator {
 
-    /** 回到首页，关闭其上的页面 */
+    /** 回到首页 */
     @JvmStatic
     fun navigateToMain(activity: Activity) {
-        activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        val intent = Intent(activity, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        activity.startActivity(intent)
     }
 }

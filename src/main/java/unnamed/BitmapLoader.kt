@@ -8,8 +8,11 @@ import android.graphics.BitmapFactory
  */
 object BitmapLoader {
 
-    /** 解码 [path] 处的图片，[mutable] 为 true 时得到可修改的位图；失败时为 null */
+    /** 解码 [path] 处的图片，[mutable] 为 true 时得到可改写的位图 */
     @JvmStatic
-    fun load(path: String?, mutable: Boolean): Bitmap? =
-        BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inMutable = mutable })
+    fun load(path: String?, mutable: Boolean): Bitmap? {
+        val options = BitmapFactory.Options()
+        options.inMutable = mutable
+        return BitmapFactory.decodeFile(path, options)
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed
 
 import android.graphics.Bitmap
-import com.bumptech.glide.Glide
-import com.quaronia.finevideo.AppContext
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 
 /**
- * 位图复用：从 Glide 的位图池取出和归还
+ * 位图复用池：取用与回收交给 Glide 的 LruBitmapPool
  */
 object BitmapPool {
+    private val pool = LruBitmapPool(Runtime.getRuntime().maxMemory() / 8)
 
+    /** 取一张 [width] x [height] 的空白位图 */
     @JvmStatic
-    fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap =
-        Glide.get(AppContext.getInstance()).bitmapPool.get(width, height, config)
+    fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap = pool.get(width, height, config)
 
+    /** 用完的位图放回池中（不可复用的由池回收） */
     @JvmStatic
-    fun recycle(bitmap: Bitmap) {
-        Glide.get(AppContext.getInstance()).bitmapPool.put(bitmap)
-    }
+    fun recycle(bitmap: Bitmap) = pool.put(bitmap)
 }

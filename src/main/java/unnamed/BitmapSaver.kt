@@ -5,21 +5,21 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * 位图缩放与保存
+ * 位图缩放与保存到文件
  */
 object BitmapSaver {
 
-    /** 缩放到 [width]x[height] */
+    /** 平滑缩放到 [width] x [height] */
     @JvmStatic
-    fun scale(bitmap: Bitmap, width: Int, height: Int): Bitmap? = Bitmap.createScaledBitmap(bitmap, width, height, true)
+    fun scale(bitmap: Bitmap, width: Int, height: Int): Bitmap? = BitmapScaler.scale(bitmap, width, height, true)
 
-    /** 保存到 [path]，[png] 为 false 时存为 JPEG */
+    /** 保存到 [path]：png 为 true 时存 PNG，否则存 JPEG */
     @JvmStatic
-    @JvmOverloads
-    fun save(bitmap: Bitmap, path: String, png: Boolean = false): Boolean {
+    fun save(bitmap: Bitmap, path: String, png: Boolean = true): Boolean {
         File(path).parentFile?.mkdirs()
-        return FileOutputStream(path).use {
-            bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, it)
+        FileOutputStream(path).use {
+            val format = if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+            return bitmap.compress(format, 100, it)
         }
     }
 }

@@ -7,13 +7,8 @@ import android.graphics.Bitmap
  */
 object BitmapScaler {
 
-    /** 缩放到 [width]x[height]，[recycleSource] 为 true 时回收原图 */
+    /** 缩放到 [width] x [height] */
     @JvmStatic
-    fun scale(bitmap: Bitmap, width: Int, height: Int, recycleSource: Boolean): Bitmap {
-        val scaled = Bitmap.createScaledBitmap(bitmap, width, height, true)
-        if (recycleSource && scaled != bitmap) {
-            bitmap.recycle()
-        }
-        return scaled
-    }
+    fun scale(bitmap: Bitmap, width: Int, height: Int, filter: Boolean): Bitmap =
+        Bitmap.createScaledBitmap(bitmap, width, height, filter)
 }

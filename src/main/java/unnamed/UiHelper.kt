@@ -835,7 +835,7 @@ object UiHelper {
         filePath: String,
     ): String {
         val desFilePath = FileUtils.getPublicDir() + File.separator + System.currentTimeMillis() + StringDecoder.decode("", "")
-        FileUtils.copyFile(File(filePath), desFilePath)
+        FileUtils.copyFileTo(File(filePath), desFilePath)
         val scanUri = Uri.parse(StringDecoder.decode("", "") + desFilePath)
         val scanIntent = Intent(StringDecoder.decode("", ""))
         scanIntent.data = scanUri

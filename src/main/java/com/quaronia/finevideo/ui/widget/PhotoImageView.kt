@@ -7,22 +7,19 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
- * 显示一张照片的 ImageView，按当前变换矩阵绘制
+ * 可摆放的照片视图：记录图片路径，导出时按当前矩阵与可见区域绘制
  */
-class PhotoImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : AppCompatImageView(context, attrs) {
+class PhotoImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
 
     private var filePath: String? = null
 
-    /** 照片的文件路径 */
-    fun getFilePath(): String? = filePath
-
-    /** 照片当前的变换矩阵 */
-    fun getCurrentMatrix(): Matrix = imageMatrix
-
-    /** 控件的显示区域 */
+    /** 可见区域 */
     val viewRect: Rect
         get() = Rect(0, 0, width, height)
+
+    fun getFilePath(): String? = filePath
+
+    /** 图片当前的变换矩阵 */
+    fun getCurrentMatrix(): Matrix = Matrix(imageMatrix)
 }

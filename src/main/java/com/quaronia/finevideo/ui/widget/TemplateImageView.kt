@@ -6,20 +6,19 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
- * 模板图片控件：图片先按基础矩阵摆放，再叠加手势变换矩阵
+ * 模板里的图片视图：图片按基础矩阵放入视图，再叠加用户的变换
  */
-class TemplateImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : AppCompatImageView(context, attrs) {
+class TemplateImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
 
     private var filePath: String? = null
 
-    /** 基础摆放矩阵 */
+    /** 图片放入视图的基础矩阵 */
     val baseMatrix = Matrix()
 
-    /** 手势变换矩阵 */
-    val transformMatrix = Matrix()
+    /** 用户拖动、缩放叠加的变换 */
+    val transformMatrix: Matrix
+        get() = imageMatrix
 
     val viewWidth: Float
         get() = width.toFloat()
@@ -27,6 +26,5 @@ class TemplateImageView @JvmOverloads constructor(
     val viewHeight: Float
         get() = height.toFloat()
 
-    /** 图片的文件路径 */
     fun getFilePath(): String? = filePath
 }

@@ -1,34 +1,52 @@
 package com.quaronia.finevideo.ui.widget.dialog
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.View
+import android.view.animation.Animation
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogAssessmentBinding
+import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 /**
- * 邀请评分弹窗：去评分，或暂不评分
+ * 邀请用户去应用商店评分的弹窗
  */
-class AssessmentDialog(activity: Activity) : Dialog(activity) {
+class AssessmentDialog(activity: Activity) : BasePopupWindow(activity) {
 
-    private val binding = DialogAssessmentBinding.inflate(layoutInflater)
+    private var confirmListener: View.OnClickListener? = null
+    private var rateListener: View.OnClickListener? = null
 
     init {
-        setContentView(binding.root)
+        setContentView(createPopupById(R.layout.dialog_assessment))
+        setOutSideDismiss(false)
     }
 
-    /** 暂不评分 */
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        val binding = DialogAssessmentBinding.bind(contentView)
+        binding.tvConfirm.setOnClickListener {
+            dismiss()
+            confirmListener?.onClick(it)
+        }
+        binding.tvRate.setOnClickListener {
+            dismiss()
+            rateListener?.onClick(it)
+        }
+    }
+
     fun setOnConfirmListener(listener: View.OnClickListener) {
-        binding.tvBtnConfirm.setOnClickListener {
-            dismiss()
-            listener.onClick(it)
-        }
+        confirmListener = listener
     }
 
-    /** 去评分 */
     fun setOnRateListener(listener: View.OnClickListener) {
-        binding.tvBtnRate.setOnClickListener {
-            dismiss()
-            listener.onClick(it)
-        }
+        rateListener = listener
     }
+
+    fun show() {
+        showPopupWindow()
+    }
+
+    override fun onCreateShowAnimation(): Animation =
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
 }
