@@ -1,0 +1,46 @@
+package com.quaronia.finevideo.module.setting
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.http.RetrofitHelper
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityNewTest {
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
+    }
+
+    /** The settings page shows the cache's size; clearing it after the confirm dialog deletes the files and hides the size. */
+    @Test
+    fun clearCacheDeletesTheCacheAfterConfirming() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val cached = File(app.cacheDir, "material.bin").apply { writeBytes(ByteArray(4096)) }
+        val activity = Robolectric.buildActivity(SettingActivityNew::class.java).setup().get()
+        val binding = activity.binding
+        assertEquals(View.VISIBLE, binding.tvCacheSize.visibility)
+        assertEquals("4.000KB", binding.tvCacheSize.text.toString())
+
+        binding.llClearCache.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRobolectric.idleUntil { binding.tvCacheSize.visibility == View.GONE }
+
+        assertFalse(cached.exists())
+        assertEquals(View.GONE, binding.tvCacheSize.visibility)
+        assertEquals(0L, activity.viewModel.cacheSize)
+    }
+}
