@@ -37,7 +37,7 @@ class FolderAdapter(val mContext: Context, private val localFolder: ArrayList<Lo
         }
 
         val folder = getItem(position)
-        ImageLoader.load(mContext, folder.cover, holder.image, R.color.color_d9d9)
+        GlideImageLoader.loadPlaceholder(mContext, folder.cover, holder.image, R.color.color_d9d9)
         holder.title.text = folder.name
         holder.count.text = folder.localFiles.size.toString()
         return view

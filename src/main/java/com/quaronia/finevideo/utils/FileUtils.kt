@@ -73,4 +73,16 @@ object FileUtils {
     /** 建目录（含上级） */
     @JvmStatic
     fun createDir(path: String): Boolean = File(path).let { it.isDirectory || it.mkdirs() }
+
+    /** 图片压缩输出目录 */
+    @JvmStatic
+    fun getCompressDir(): String = (getCacheDirPath() + File.separator + "compress").also { createDir(it) }
+
+    /** 拍照输出文件，建不出目录时为 null */
+    @JvmStatic
+    fun createPhotoFile(): File? {
+        val dir = File(getRootDir(), Environment.DIRECTORY_PICTURES)
+        if (!createDir(dir.absolutePath)) return null
+        return File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
+    }
 }

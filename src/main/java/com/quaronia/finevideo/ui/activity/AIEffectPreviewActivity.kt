@@ -172,7 +172,7 @@ class AIEffectPreviewActivity :
     private fun openTryoutMaterial() {
         vipTryoutStarted = true
         ToastHelper.show(R.string.toast_start_tryout_vip_template, this)
-        SelectMaterialActivity.launch(this, viewModel.actionType)
+        SelectMaterialActivity.start(this, viewModel.actionType)
     }
 
     /**

@@ -30,13 +30,14 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
+import com.quaronia.finevideo.utils.FileUtils
 import unnamed.CameraHelper
 import unnamed.FolderAdapter
 import unnamed.ImageCompressor
 import unnamed.StringDecoder
 import unnamed.PermissionHelper
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2
 import unnamed.ToastHelper
 import unnamed.UiHelper
 import unnamed.UserVipManager
@@ -115,13 +116,13 @@ class SelectMaterialActivity :
         override fun onStart() {
         }
 
-        override fun onSuccess(file: File) {
+        override fun onSuccess(index: Int, file: File) {
             if (file.exists() && file.isFile) {
                 selectTemplate(LocalFile(file.absolutePath, file.length(), file.lastModified()))
             }
         }
 
-        override fun onError(e: Throwable) {
+        override fun onError(index: Int, e: Throwable) {
         }
     }
 
@@ -136,12 +137,12 @@ class SelectMaterialActivity :
 
     private fun initLoadingAnimator() {
         // 创建属性动画，将进度值从0更新到9900（代表99.00%）
-        loadingAnimator = ObjectAnimator.ofInt(getBinding().pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
+        loadingAnimator = ObjectAnimator.ofInt(binding.pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
             addUpdateListener { animation ->
                 // 获取动画的当前值，并将其转换为整数
                 val value = (animation.animatedValue as Int)
                 // 更新TextView以显示百分比
-                getBinding().tvLoadingProgress.text = "${value / 100}%"
+                binding.tvLoadingProgress.text = "${value / 100}%"
             }
             // 设置动画持续时间，5秒
             duration = 5000
@@ -152,35 +153,35 @@ class SelectMaterialActivity :
     private fun selectTemplate(file: LocalFile) {
         templateJob?.cancel()
         templateJob = lifecycleScope.launch {
-            val select = getViewModel().checkMaterial(file)
+            val select = viewModel.checkMaterial(file)
             if (select) {
                 setResultAndFinish(file)
             } else {
-                getBinding().root.post { ToastHelper.show(StringDecoder.decode("", ""), this@SelectMaterialActivity) }
+                binding.root.post { ToastHelper.show(StringDecoder.decode("", ""), this@SelectMaterialActivity) }
             }
         }
     }
 
     private fun setLoading(loading: Boolean) {
         if (loading) {
-            getBinding().clLoading.visibility = View.VISIBLE
+            binding.clLoading.visibility = View.VISIBLE
             loadingAnimator?.start()
         } else if (!loading) {
             loadingAnimator?.cancel()
-            getBinding().clLoading.visibility = View.GONE
+            binding.clLoading.visibility = View.GONE
         }
 
     }
 
     private fun loadAd() {
         val adContainer = AdContainer().apply {
-            this.setContainer(getBinding().flAdContainer)
+            this.bindContainer(binding.flAdContainer)
         }
         adManager = AdLoader2(
             this, AdRequest(AdProductIdConst.Ids.getSelectMaterialAdId()), adContainer, object : AdListener {
                 override fun onAdLoaded() {
-                    getBinding().flAdContainer.removeAllViews()
-                    getBinding().flAdContainer.visibility = View.VISIBLE
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.visibility = View.VISIBLE
                     adManager?.show(this@SelectMaterialActivity)
                 }
 
@@ -189,14 +190,14 @@ class SelectMaterialActivity :
                 }
 
                 override fun onAdClosed() {
-                    getBinding().flAdContainer.removeAllViews()
-                    getBinding().flAdContainer.visibility = View.GONE
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.visibility = View.GONE
                 }
 
-                override fun onAdLoadError(xx: AdError?) {
+                override fun onAdError(xx: AdError?) {
                     trackEvent(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${xx?.getCode()}${StringDecoder.decode("", "")}${xx?.getMessage()}"
+                        "${StringDecoder.decode("", "")}${xx?.errorCode()}${StringDecoder.decode("", "")}${xx?.errorMessage()}"
                     )
                 }
             }
@@ -207,56 +208,56 @@ class SelectMaterialActivity :
     }
 
     private fun trackEvent(id: String, reason: String? = null) {
-        AnalyticsTracker2.trackAdEvent(
+        AnalyticsTracker.trackAdEvent(
             id,
-            AnalyticsTracker2.getTrackInfo()?.templateType,
-            AnalyticsTracker2.getTrackInfo()?.template,
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
             AdProductIdConst.Ids.getSelectMaterialAdId(),
             reason
         )
     }
 
-    override fun closePage() {
+    override fun handleBackPressed() {
         cancelTemplateJob()
         setResult(Activity.RESULT_CANCELED)
-        super.closePage()
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackPageEvent(
+        super.handleBackPressed()
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackPageEvent(
                 StringDecoder.decode("", ""),
-                it, getViewModel().getSource()
+                viewModel.getSource(), it
             )
         }
     }
 
     override fun initData() {
-        getViewModel().setFromType(intent.getIntExtra(StringDecoder.decode("", ""), 0))
-        getViewModel().setBooleanExtra(intent.getBooleanExtra(EXTRA_KEY_BOOLEAN, true))
-        getViewModel().setStringExtra(intent.getStringExtra(EXTRA_KEY_STRING))
-        getBinding().rvList.adapter = adapter
-        getViewModel().loadFolders()
+        viewModel.setFromType(intent.getIntExtra(StringDecoder.decode("", ""), 0))
+        viewModel.setBooleanExtra(intent.getBooleanExtra(EXTRA_KEY_BOOLEAN, true))
+        viewModel.setStringExtra(intent.getStringExtra(EXTRA_KEY_STRING))
+        binding.rvList.adapter = adapter
+        viewModel.loadFolders()
         loadAd()
     }
 
     override fun initView() {
         initLoadingAnimator()
-        getBinding().ivClose.setOnClickListener(this)
-        getBinding().tvSelectedFolder.setOnClickListener(this)
+        binding.ivClose.setOnClickListener(this)
+        binding.tvSelectedFolder.setOnClickListener(this)
         adapter.setOnItemChildClickListener(this)
         folderPopupWindow.setOnItemClickListener(this)
         folderPopupWindow.setOnDismissListener {
             UiHelper.setRightDrawable(
                 this,
                 R.mipmap.ic_add_template_close_down,
-                getBinding().tvSelectedFolder
+                binding.tvSelectedFolder
             )
         }
-        getViewModel().getFolderList().observe(this) { folderList ->
+        viewModel.getFolderList().observe(this) { folderList ->
             folderAdapter = FolderAdapter(this, folderList)
             folderPopupWindow.isModal = true
-            folderPopupWindow.setContentWidth(ScreenUtils3.getScreenWidth())
+            folderPopupWindow.setContentWidth(DensityUtils2.getScreenWidth())
             folderPopupWindow.height =
-                ScreenUtils3.getScreenHeight() - ScreenUtils3.dp2px(217f) - ScreenUtils3.getStatusBarHeight()
-            folderPopupWindow.anchorView = getBinding().clTop
+                DensityUtils2.getScreenHeight() - DensityUtils2.dp2px(217f) - DensityUtils2.getStatusBarHeight()
+            folderPopupWindow.anchorView = binding.clTop
             folderPopupWindow.setAdapter(folderAdapter)
             folderPopupWindow.animationStyle = R.style.PopupAnimation
             folderPopupWindow.setBackgroundDrawable(ColorDrawable())
@@ -270,20 +271,20 @@ class SelectMaterialActivity :
             data.addAll(folderAdapter!!.getFirstFolder()?.localFiles!!)
             adapter.setNewData(data)
         }
-        getViewModel().getLoadingState().observe(this) { loading ->
+        viewModel.getLoadingState().observe(this) { loading ->
             setLoading(loading)
         }
-        getViewModel().getMessage().observe(this) {
-            getBinding().root.post {
+        viewModel.getMessage().observe(this) {
+            binding.root.post {
                 ToastHelper.show(it, this)
             }
-            if (getViewModel().getFromType() == 12 || getViewModel().getFromType() == 13) {
-                AnalyticsTracker2.getTrackInfo()?.let { info ->
-                    AnalyticsTracker2.trackSelectResult(
+            if (viewModel.getFromType() == 12 || viewModel.getFromType() == 13) {
+                AnalyticsTracker.trackInfo?.let { info ->
+                    AnalyticsTracker.trackSelectResult(
                         StringDecoder.decode("", ""),
                         info,
                         it,
-                        getViewModel().getSource()
+                        viewModel.getSource()
                     )
                 }
             }
@@ -302,17 +303,17 @@ class SelectMaterialActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             com.quaronia.base.R.id.iv_close -> {
-                closePage()
+                handleBackPressed()
             }
             R.id.tv_selected_folder -> {
-                if (getViewModel().isProcessing() || isDestroyed || isFinishing) {
+                if (viewModel.isProcessing() || isDestroyed || isFinishing) {
                     return
                 }
                 if(folderPopupWindow.isShowing) {
                     folderPopupWindow.dismiss()
                 } else {
                     folderPopupWindow.show()
-                    UiHelper.setRightDrawable(this, R.mipmap.ic_add_template_close_up, getBinding().tvSelectedFolder)
+                    UiHelper.setRightDrawable(this, R.mipmap.ic_add_template_close_up, binding.tvSelectedFolder)
                 }
             }
         }
@@ -324,7 +325,7 @@ class SelectMaterialActivity :
             (this as? SelectMaterialAdapter)?.let {
                 when (view.id) {
                     R.id.fl_camera -> {
-                        if (getViewModel().isProcessing()) {
+                        if (viewModel.isProcessing()) {
                             return
                         }
                         PermissionHelper.requestPermissions(
@@ -332,7 +333,7 @@ class SelectMaterialActivity :
                             listOf(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
                             StringDecoder.decode("", ""),
                             {
-                                CameraHelper.createPhotoFile()?.let { file ->
+                                FileUtils.createPhotoFile()?.let { file ->
                                     photoFile = file
                                     CameraHelper.takePhoto(
                                         this@SelectMaterialActivity,
@@ -346,7 +347,7 @@ class SelectMaterialActivity :
                         )
                     }
                     R.id.iv_preview -> {
-                        if (getViewModel().isProcessing()) {
+                        if (viewModel.isProcessing()) {
                             return
                         }
                         if (previewDialog == null) {
@@ -369,24 +370,24 @@ class SelectMaterialActivity :
                         previewDialog?.showPreview()
                     }
                     else -> {
-                        if (getViewModel().isProcessing()) {
+                        if (viewModel.isProcessing()) {
                             return
                         }
                         item.path?.let { path ->
                             ImageCompressor.compressImage(
                                 this@SelectMaterialActivity, path, compressListener
                             )
-                            AnalyticsTracker2.getTrackInfo()?.let { info ->
-                                AnalyticsTracker2.trackPageEvent(
+                            AnalyticsTracker.trackInfo?.let { info ->
+                                AnalyticsTracker.trackPageEvent(
                                     StringDecoder.decode("", ""),
-                                    info, getViewModel().getSource()
+                                    viewModel.getSource(), info
                                 )
                             }
-                            if (getViewModel().getFromType() == 12 || getViewModel().getFromType() == 13) {
-                                AnalyticsTracker2.getTrackInfo()?.let { info ->
-                                    AnalyticsTracker2.trackPageEvent(
+                            if (viewModel.getFromType() == 12 || viewModel.getFromType() == 13) {
+                                AnalyticsTracker.trackInfo?.let { info ->
+                                    AnalyticsTracker.trackPageEvent(
                                         StringDecoder.decode("", ""),
-                                        info, getViewModel().getSource()
+                                        viewModel.getSource(), info
                                     )
                                 }
                             }
@@ -402,7 +403,7 @@ class SelectMaterialActivity :
         if (folder == null) {
             return
         }
-        getBinding().tvSelectedFolder.text = folder.name
+        binding.tvSelectedFolder.text = folder.name
         val data = ArrayList<LocalFile>()
         val addMaterialItem = LocalFile()
         data.add(addMaterialItem)
@@ -416,11 +417,11 @@ class SelectMaterialActivity :
         adManager?.destroy()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)
@@ -434,7 +435,7 @@ class SelectMaterialActivity :
     fun cancelTemplateJob() {
         templateJob?.cancel()
         templateJob = null
-        getViewModel().cancelProcessing()
+        viewModel.cancelProcessing()
     }
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()

@@ -716,7 +716,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 return@launch
             }
             vm().reportEvent(StringDecoder.decode("", ""))
-            SelectMaterialActivity.start(
+            SelectMaterialActivity.startForResult(
                 requireActivity(), 10, requestCode,
                 requestCode == 1028
             )

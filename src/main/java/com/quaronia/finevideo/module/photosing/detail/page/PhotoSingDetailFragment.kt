@@ -767,7 +767,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
             viewModel.trackEvent(StringDecoder.decode("", ""))
-            SelectMaterialActivity.Launcher.start(
+            SelectMaterialActivity.startForResult(
                 requireActivity(),
                 14,
                 requestCode,
