@@ -1894,4 +1894,13 @@ object AnalyticsTracker {
     }
 
     fun trackClick(pageName: String, elementName: String) = trackClick(pageName, elementName, null)
+
+    /** 选素材的结果（失败原因），带当前特效的埋点信息 */
+    fun trackSelectResult(pageName: String, info: VideoEffectTrackInfo, result: String, source: String) {
+        track(TrackEventNames.PIC_SELECT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.RESULT, result)
+            put(TrackPropertyKeys.SOURCE, source)
+        })
+    }
 }

@@ -29,4 +29,12 @@ object DensityUtils2 {
 
     @JvmStatic
     fun dp2px(dp: Float, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun getScreenHeight(): Int = AppContext.getInstance().resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getStatusBarHeight(): Int = AppContext.getInstance().resources.let { res ->
+        res.getIdentifier("status_bar_height", "dimen", "android").takeIf { it > 0 }?.let { res.getDimensionPixelSize(it) } ?: 0
+    }
 }

@@ -422,4 +422,9 @@ object UserVipManager {
     fun markFirstLaunchDone() {
         PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
     }
+
+    /**
+     * 页面是否禁止截屏（配置下发的开关）
+     */
+    fun shouldShowSplashAd(): Boolean = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
 }

@@ -52,4 +52,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setTextColor(textColor);
         return this;
     }
+
+    /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(@IdRes int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) continue;
+            view.setOnClickListener(v -> {
+                if (!(getBindingAdapter() instanceof BaseQuickAdapter)) return;
+                BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) getBindingAdapter();
+                int position = getBindingAdapterPosition();
+                if (adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                }
+            });
+        }
+        return this;
+    }
 }

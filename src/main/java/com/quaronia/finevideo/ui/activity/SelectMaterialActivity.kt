@@ -178,7 +178,7 @@ class SelectMaterialActivity :
             this.bindContainer(binding.flAdContainer)
         }
         adManager = AdLoader2(
-            this, AdRequest(AdProductIdConst.Ids.getSelectMaterialAdId()), adContainer, object : AdListener {
+            this, AdRequest(AdProductIdConst.selectMaterialFlowAdId), adContainer, object : AdListener {
                 override fun onAdLoaded() {
                     binding.flAdContainer.removeAllViews()
                     binding.flAdContainer.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class SelectMaterialActivity :
             id,
             AnalyticsTracker.trackInfo?.templateType,
             AnalyticsTracker.trackInfo?.template,
-            AdProductIdConst.Ids.getSelectMaterialAdId(),
+            AdProductIdConst.selectMaterialFlowAdId,
             reason
         )
     }
@@ -268,7 +268,7 @@ class SelectMaterialActivity :
             data.add(addMaterialItem)
             data.add(addMaterialItem2)
             data.add(addMaterialItem3)
-            data.addAll(folderAdapter!!.getFirstFolder()?.localFiles!!)
+            data.addAll(folderAdapter!!.firstFolder?.localFiles!!)
             adapter.setNewData(data)
         }
         viewModel.getLoadingState().observe(this) { loading ->
