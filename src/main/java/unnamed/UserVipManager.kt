@@ -437,4 +437,9 @@ object UserVipManager {
      * 弹窗是否禁止截屏（审核渠道）
      */
     fun isSecureScreen(): Boolean = ChannelConfig.isDisabled()
+
+    /**
+     * 页面是否禁止截屏（配置下发的开关）
+     */
+    fun shouldShowSplashAd(): Boolean = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
 }

@@ -104,4 +104,12 @@ object FileUtils {
     /** 位图存为 JPEG 文件 */
     @JvmStatic
     fun saveBitmap(bitmap: Bitmap, path: String): Boolean = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG)
+
+    /** 拍照输出文件，建不出目录时为 null */
+    @JvmStatic
+    fun createPhotoFile(): File? {
+        val dir = File(getRootDir(), Environment.DIRECTORY_PICTURES)
+        if (!createDir(dir.absolutePath)) return null
+        return File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
+    }
 }
