@@ -7,8 +7,16 @@ import android.content.Context
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
+import com.alibaba.sdk.android.oss.OSS
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.bean.LoginResponse
+import com.quaronia.finevideo.http.bean.UserDeRequest
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import unnamed.ApiSubscriber
+import unnamed.ApiUrls
 import unnamed.AppConstants
 import unnamed.PreferenceHelper
+import unnamed.UserVipManager
 
 /**
  * Application：全局上下文与页面栈
@@ -73,5 +81,18 @@ class AppContext : Application() {
     /** 记下页面（页面创建时已自动记下，这里补上未记下的） */
     fun record(activity: Activity) {
         if (activity !in activities) activities.add(activity)
+    }
+
+    /** 阿里云 OSS 客户端：配置了 OSS 凭证时才有，这里没有配置，为 null */
+    var oss: OSS? = null
+
+    /** 重新取当前用户的资料并保存到本地 */
+    fun refreshUser() {
+        RetrofitHelper.request(ApiUrls.USER_DETAIL, UserDeRequest(UserVipManager.getUserId()),
+            object : ApiSubscriber<HttpResult<LoginResponse>>() {
+                override fun onSuccess(result: HttpResult<LoginResponse>) {
+                    UserVipManager.saveLoginInfo(result.data)
+                }
+            }) { e -> e.printStackTrace() }
     }
 }

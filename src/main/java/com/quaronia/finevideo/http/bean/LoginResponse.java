@@ -70,4 +70,25 @@ public class LoginResponse {
     public int getCollectCount() {
         return collectCount;
     }
+
+    private int gender;
+    private String province;
+    private String city;
+    private String describe;
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
 }

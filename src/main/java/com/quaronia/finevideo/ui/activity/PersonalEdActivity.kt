@@ -70,7 +70,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
             ImageCompressor.compressImage(this, file.absolutePath, object : OnCompressListener {
                 override fun onStart() {
                 }
-                override fun onSuccess(compressedFile: File?) {
+                override fun onSuccess(index: Int, compressedFile: File?) {
                     if (compressedFile != null && compressedFile.exists()) {
                         photoFile = compressedFile
                         val bucketName: String =
@@ -80,7 +80,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                         uploadToOss(bucketName, fileName, filePath)
                     }
                 }
-                override fun onError(e: Throwable?) {
+                override fun onError(index: Int, e: Throwable?) {
                 }
             })
         }
