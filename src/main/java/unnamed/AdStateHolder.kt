@@ -18,4 +18,7 @@ class AdStateHolder {
     fun setSkipped(skipped: Boolean) {
         this.skipped = skipped
     }
+
+    /** 视频被跳过，广告还没看完 */
+    fun isAdPending(): Boolean = skipped
 }

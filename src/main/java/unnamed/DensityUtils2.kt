@@ -37,4 +37,11 @@ object DensityUtils2 {
     fun getStatusBarHeight(): Int = AppContext.getInstance().resources.let { res ->
         res.getIdentifier("status_bar_height", "dimen", "android").takeIf { it > 0 }?.let { res.getDimensionPixelSize(it) } ?: 0
     }
+
+    /** 底部弹窗主题 */
+    @JvmStatic
+    fun getDialogStyle(): Int = com.quaronia.finevideo.R.style.VipSubscribePlanDialogStyle
+
+    @JvmStatic
+    fun dpToPx(dp: Int, context: Context): Int = dp2px(dp, context)
 }

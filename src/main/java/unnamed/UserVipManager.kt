@@ -442,4 +442,9 @@ object UserVipManager {
      * 页面是否禁止截屏（配置下发的开关）
      */
     fun shouldShowSplashAd(): Boolean = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
+
+    /**
+     * 广告平台是否可用：用户同意隐私协议后广告 SDK 才退出基础模式
+     */
+    fun isAdPlatformReady(): Boolean = !AccountManager.isBasicMode(com.quaronia.finevideo.AppContext.getInstance())
 }

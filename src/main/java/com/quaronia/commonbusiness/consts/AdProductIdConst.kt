@@ -227,4 +227,9 @@ object AdProductIdConst {
             else -> false
         }
     }
+
+    /** 会员套餐弹窗里的插屏激励广告位 */
+    object VIP_PLAN_INTERSTITIAL {
+        val productId: String = unnamed.StringDecoder.decode("", "")
+    }
 }

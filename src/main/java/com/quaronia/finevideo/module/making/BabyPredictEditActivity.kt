@@ -279,13 +279,13 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
 
     fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
-            scene = 2,
+            mode = 2,
             trackInfo = AnalyticsTracker2.currentTrackInfo(),
-            payType = StringDecoder.decode("", ""),
-            payCode = StringDecoder.decode("", ""),
-            onPaySuccess = {state ->
+            trackSource = StringDecoder.decode("", ""),
+            productKey = StringDecoder.decode("", ""),
+            dismissCallback = {state ->
                 when{
-                    state.isSuccess->{
+                    state.isConfirmed->{
                         AnalyticsTracker2.currentTrackInfo()?.let {
                             AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
                         }
@@ -294,7 +294,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                         }
                     }
 
-                    state.isCancelled -> {
+                    state.isFinished -> {
                         viewModel.startPredict()
                         AnalyticsTracker2.currentTrackInfo()?.let {
                             AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)

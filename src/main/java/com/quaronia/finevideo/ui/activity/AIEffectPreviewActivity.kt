@@ -206,19 +206,19 @@ class AIEffectPreviewActivity :
      */
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
-            sceneType = viewModel.lockType,
+            mode = viewModel.lockType,
             trackInfo = AnalyticsTracker.trackInfo,
-            previewKeyType = viewModel.actionName + StringDecoder.decode("", ""),
-            previewSubKeyType = viewModel.actionName,
-            nicePicVipJumpStyle = viewModel.actionType,
-            onSubscribeListener = { subscribeBtnType ->
-                if (subscribeBtnType.needsLogin()) {
+            trackSource = viewModel.actionName + StringDecoder.decode("", ""),
+            productKey = viewModel.actionName,
+            sourceIndex = viewModel.actionType,
+            dismissCallback = { subscribeBtnType ->
+                if (subscribeBtnType.isConfirmed()) {
                     if (UserVipManager.isPhoneEligible(gotoLoginIfNot = true)) {
                         LoginActivity.launch(this)
                     }
                     return@newInstance
                 }
-                if (subscribeBtnType.isTryout()) {
+                if (subscribeBtnType.isFinished()) {
                     vipTryoutStarted = true
                     openTryoutMaterial()
                 }

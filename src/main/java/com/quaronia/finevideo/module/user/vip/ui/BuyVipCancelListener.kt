@@ -5,8 +5,8 @@ import unnamed.StringDecoder
 
 class BuyVipCancelListener(
     private val dialog: VipSubscribePlanDialog
-) : BuyVipCancelDialog.Listener {
-    override fun onResult(purchase: Boolean) {
+) : BuyVipCancelDialog.Launcher {
+    override fun onBuyVipCancelDialogResult(purchase: Boolean) {
         if (purchase) {
             dialog.viewModel.setDeviceId(StringDecoder.decode("", ""))
             dialog.binding.clBuyVip.performClick()

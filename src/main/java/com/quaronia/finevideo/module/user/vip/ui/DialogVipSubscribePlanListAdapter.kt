@@ -9,9 +9,9 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.ItemVipSubscribePlanDialogBinding
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import org.json.JSONObject
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.PlanItemSelectDrawable
-import unnamed.StringUtils
+import unnamed.StringUtils2
 import unnamed.TextViewStyleUtils
 import unnamed.StringDecoder
 
@@ -37,7 +37,7 @@ class DialogVipSubscribePlanListAdapter :
             return
         }
         val binding = ItemVipSubscribePlanDialogBinding.bind(holder.itemView)
-        binding.clItemVipSubscribePlan.layoutParams.width = DensityUtils.dp2px(
+        binding.clItemVipSubscribePlan.layoutParams.width = DensityUtils2.dp2px(
             107.333336f,
             binding.clItemVipSubscribePlan.context
         )
@@ -77,12 +77,12 @@ class DialogVipSubscribePlanListAdapter :
         )
 
         // 右上角标签
-        if (StringUtils.isNotEmpty(item.showDoc)) {
+        if (StringUtils2.isNotEmpty(item.showDoc)) {
             if (item.specialTag == 1) {
                 // 显示版式2 - 有标记时
                 binding.ivImgApproval.visibility = View.VISIBLE
                 binding.tvTopTag.setPadding(
-                    DensityUtils.dp2px(31, holder.itemView.context),
+                    DensityUtils2.dp2px(31, holder.itemView.context),
                     binding.tvTopTag.paddingTop,
                     binding.tvTopTag.paddingRight,
                     binding.tvTopTag.paddingBottom
@@ -91,7 +91,7 @@ class DialogVipSubscribePlanListAdapter :
                 // 显示版式1 - 无标记时
                 binding.ivImgApproval.visibility = View.INVISIBLE
                 binding.tvTopTag.setPadding(
-                    DensityUtils.dp2px(8, holder.itemView.context),
+                    DensityUtils2.dp2px(8, holder.itemView.context),
                     binding.tvTopTag.paddingTop,
                     binding.tvTopTag.paddingRight,
                     binding.tvTopTag.paddingBottom
@@ -121,7 +121,7 @@ class DialogVipSubscribePlanListAdapter :
         tvPlanCustomPrice: TextView,
         tvPlanCustomPriceSuffix: TextView,
     ) {
-        if (StringUtils.isNotEmpty(source)) {
+        if (StringUtils2.isNotEmpty(source)) {
             try {
                 val jsonObject = JSONObject(source!!)
                 val mPrefixText = jsonObject.optString(StringDecoder.decode("", ""))

@@ -38,13 +38,13 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.DismissState
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2
 import unnamed.StringUtils2
 import unnamed.ToastHelper
 import unnamed.UserVipManager
@@ -113,9 +113,9 @@ class VipSubscribePlanDialog(
 
     private var activityCode: String? = null
 
-    private lateinit var viewModel: VipSubscribePlanViewModel
+    lateinit var viewModel: VipSubscribePlanViewModel
 
-    private lateinit var binding: DialogVipSubscribePlanBinding
+    lateinit var binding: DialogVipSubscribePlanBinding
 
     private var productKey = ""
 
@@ -128,7 +128,7 @@ class VipSubscribePlanDialog(
     private val dismissResult = DismissState()
 
     override fun getThemeStyle(): Int {
-        return ScreenUtils3.getDialogStyle()
+        return DensityUtils2.getDialogStyle()
     }
 
     override fun getLayoutId(): Int {
@@ -168,10 +168,10 @@ class VipSubscribePlanDialog(
         setupPlanList()
         bindViewListeners()
 
-        viewModel.launchFetchPlanList()
+        viewModel.fetchPlanList()
 
         trackInfo?.let {
-            AnalyticsTracker2.trackPageView(
+            AnalyticsTracker.trackPageShow(
                 analyticsPageName,
                 trackSource,
                 it
@@ -209,10 +209,10 @@ class VipSubscribePlanDialog(
         adStateHolder.setState(AdState.PREPARING)
 
         val adContainer = AdContainer()
-        adContainer.productKey(productKey)
+        adContainer.setTag(productKey)
 
         rewardAdLoader = AdLoader2(
-            context,
+            requireActivity(),
             AdRequest(AdProductIdConst.VIP_PLAN_INTERSTITIAL.productId),
             adContainer,
             object : AdListener {
@@ -225,7 +225,7 @@ class VipSubscribePlanDialog(
                     adStateHolder.setState(AdState.LOADED)
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     EventTracker.track(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -255,7 +255,7 @@ class VipSubscribePlanDialog(
                     }
                 }
 
-                override fun onRewardVerified() {
+                override fun onRewardFinish() {
                     EventTracker.track(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -268,11 +268,11 @@ class VipSubscribePlanDialog(
                     }
                 }
 
-                override fun onRewardReady() {
+                fun onRewardReady() {
                     showAdRewardTip(true)
                 }
 
-                override fun onVideoCompleted() {
+                override fun onVideoFinished() {
                     EventTracker.track(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -327,10 +327,10 @@ class VipSubscribePlanDialog(
                 override fun onAdError(adError: AdError?) {
                     trackAdEvent(
                         StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "") + adError?.code + StringDecoder.decode(
+                        StringDecoder.decode("", "") + adError?.errorCode() + StringDecoder.decode(
                             "",
                             ""
-                        ) + adError?.message
+                        ) + adError?.errorMessage()
                     )
                 }
 
@@ -361,9 +361,10 @@ class VipSubscribePlanDialog(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
+            null
         }
 
-        nicefi.setCloseCallback {
+        nicefi.closeCallback = {
             ToastUtils.showShort(StringDecoder.decode("", ""))
 
             EventTracker.track(
@@ -373,7 +374,7 @@ class VipSubscribePlanDialog(
 
             if (BuildConfig.DEBUG) {
                 ToastUtils.showShort(
-                    StringDecoder.decode("", "") + nicefi.activity
+                    StringDecoder.decode("", "") + activity
                 )
             }
         }
@@ -383,10 +384,10 @@ class VipSubscribePlanDialog(
         adPosition: String?,
         errorCode: String? = null
     ) {
-        AnalyticsTracker2.trackAdEvent(
-            adPosition,
-            AnalyticsTracker2.currentTrackInfo()?.templateType,
-            AnalyticsTracker2.currentTrackInfo()?.template,
+        AnalyticsTracker.trackAdEvent(
+            adPosition.orEmpty(),
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
             AdProductIdConst.VIP_PLAN_INTERSTITIAL.productId,
             errorCode
         )
@@ -406,9 +407,9 @@ class VipSubscribePlanDialog(
         lifecycleScope.launch {
             val flag = this@VipSubscribePlanDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logClosed(flag)
+                AdLogger2.hideRewardTip(flag)
             } else {
-                AdLogger2.logShown(flag)
+                AdLogger2.showRewardTip(flag)
             }
         }
     }
@@ -433,7 +434,7 @@ class VipSubscribePlanDialog(
             dismissResult.setConfirmed(true)
             dismissAllowingStateLoss()
         } else {
-            buyVipCancelDialog.showUnitPrice(viewModel.selectedPlan?.unitPrice ?: 0.0)
+            buyVipCancelDialog.showWithPrice(viewModel.selectedPlan?.unitPrice ?: 0.0)
         }
     }
 
@@ -445,7 +446,7 @@ class VipSubscribePlanDialog(
             setOnClickListener { freeTryView ->
                 if (getHostActivity() == null) return@setOnClickListener
                 tryShowRewardAd()
-                AnalyticsTracker2.trackClickEvent(
+                AnalyticsTracker.trackPageClick(
                     analyticsPageName,
                     binding.tvFreeMake.text.toString(),
                     null,
@@ -460,10 +461,10 @@ class VipSubscribePlanDialog(
         planAdapter.setNewData(list)
         if (list.isEmpty()) return
 
-        if (viewModel.source > list.lastIndex) {
-            viewModel.source = 0
+        if (viewModel.selectedIndex > list.lastIndex) {
+            viewModel.selectedIndex = 0
         }
-        selectPlan(viewModel.source, list[viewModel.source])
+        selectPlan(viewModel.selectedIndex, list[viewModel.selectedIndex])
     }
 
     private fun bindAgreementText(item: VIPSubscribePlanItem) {
@@ -537,9 +538,9 @@ class VipSubscribePlanDialog(
     }
 
     private fun selectPlan(position: Int, item: VIPSubscribePlanItem) {
-        planAdapter.setSelectedPosition(position)
+        planAdapter.selectedPosition = position
         // record last selected plan
-        viewModel.selectedPlan = item
+        viewModel.onSelectedVipSubscribePlanItemData(item)
         bindAgreementText(item)
         if (item.complianceCopywrite.isNullOrEmpty()) {
             binding.tvJoinVipImmediately.text = StringDecoder.decode(
@@ -640,7 +641,7 @@ class VipSubscribePlanDialog(
         with(binding) {
             clBuyVip.setOnClickListener {
                 if (ClickGuard.isFastClick()) return@setOnClickListener
-                viewModel.reportSelectedPlan()
+                viewModel.reportSelectedPlanType()
                 viewModel.selectedPlan?.let {
                     // 自动续费，必须同意支付协议后才能进行购买
                     if (it.commodityProperty == StringDecoder.decode("", "")) {
@@ -648,7 +649,7 @@ class VipSubscribePlanDialog(
                             startPurchaseFromDialog()
                         } else {
                             PaymentComplianceTipsDialog.show(
-                                this@VipSubscribePlanDialog
+                                requireContext()
                             ) {
                                 startPurchaseFromDialog()
                             }
@@ -664,7 +665,7 @@ class VipSubscribePlanDialog(
             }
 
             ivAutoRenewalTips.setOnClickListener {
-                AnalyticsTracker2.trackClick(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackClick(StringDecoder.decode("", ""))
                 viewModel.selectedPlan?.let {
                     SimpleSubscribeRuleDialog.show(
                         this@VipSubscribePlanDialog, it.agreementDto
@@ -674,27 +675,27 @@ class VipSubscribePlanDialog(
         }
 
         viewModel.run {
-            planListLiveData.observe(this@VipSubscribePlanDialog) {
+            vipSubscribeListData.observe(this@VipSubscribePlanDialog) {
                 onPlansLoaded(it)
             }
-            payChannels.observe(this@VipSubscribePlanDialog) {
+            payChannelList.observe(this@VipSubscribePlanDialog) {
                 viewModel.selectedPlan?.let { bindPaymentChannels(it) }
             }
-            cancelPayFlag.observe(this@VipSubscribePlanDialog) {
+            isLoading.observe(this@VipSubscribePlanDialog) {
                 onCancelFlagChanged(it)
             }
         }
     }
 
     private fun startPurchaseFromDialog() {
-        AccountManager.track(
+        AccountManager.trackEvent(
             10965, StringDecoder.decode("", "")
         )
-        AnalyticsTracker2.trackClickEvent(
+        AnalyticsTracker.trackPageClick(
             analyticsPageName, binding.tvJoinVipImmediately.text.toString(), null, trackSource,
             trackInfo
         )
-        if (viewModel.isCommodityAllowed) {
+        if (viewModel.checkPurchaseCommodityIsAllowed()) {
             if (!binding.cbPaymentAgreement.isChecked) {
                 ToastUtils.showShort(getString(R.string.please_read_and_agree_payment_agreement))
                 return
@@ -707,13 +708,13 @@ class VipSubscribePlanDialog(
             LoginActivity.startNoClose(requireActivity())
             return
         }
-        viewModel.purchaseSelectedPlan()
+        viewModel.payOrder()
     }
 
     private fun tryShowRewardAd() {
-        rewardAdLoader?.pause()
+        rewardAdLoader?.prepare()
         if (adStateHolder.getState() == AdState.LOADED) {
-            rewardAdLoader?.show(getHostActivity())
+            rewardAdLoader?.show(requireActivity())
             EventTracker.track(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
@@ -725,7 +726,7 @@ class VipSubscribePlanDialog(
                 dismissWithResult()
             } else {
                 ToastUtils.showShort(getString(R.string.ad_load_failed_reloading_plz_wait))
-                EventTracker.trackWithMessage(
+                EventTracker.track(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode(
                         "",
@@ -741,7 +742,7 @@ class VipSubscribePlanDialog(
     }
 
     private fun checkAdCompletion() {
-        val rewardShown = rewardAdLoader?.currentAd?.isRewardGranted == true
+        val rewardShown = rewardAdLoader?.currentAd?.isRewarded == true
         if (rewardShown || !adStateHolder.isAdPending()) {
             dismissWithResult()
         } else {
@@ -760,14 +761,14 @@ class VipSubscribePlanDialog(
     private fun setupPlanList() {
         val recyclerView = binding.rvSubscribePlan
         recyclerView.addItemDecoration(
-            VipSubscribePlanDialogItemDecoration(binding.rvSubscribePlan)
+            PlanItemDecoration(binding.rvSubscribePlan)
         )
         recyclerView.layoutManager =
             LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
 
         planAdapter.setOnItemClickListener { _, _, position ->
             planAdapter.getItem(position)?.let {
-                viewModel.source = position
+                viewModel.selectedIndex = position
                 selectPlan(position, it)
             }
         }
@@ -785,7 +786,7 @@ class VipSubscribePlanDialog(
     }
 
     private fun updatePaymentAgreementStyle() {
-        if (viewModel.isCommodityAllowed) {
+        if (viewModel.checkPurchaseCommodityIsAllowed()) {
             binding.cbPaymentAgreement.setButtonDrawable(R.drawable.selector_vip_subscribe_plan_checkbox_dialog)
         } else {
             binding.cbPaymentAgreement.setButtonDrawable(null)
