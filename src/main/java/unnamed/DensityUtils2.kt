@@ -10,7 +10,7 @@ import com.quaronia.finevideo.AppContext
 object DensityUtils2 {
 
     @JvmStatic
-    fun dp2px(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(dp: Int, context: Context): Int = dp2px(dp.toFloat(), context)
 
     @JvmStatic
     fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
@@ -19,7 +19,7 @@ object DensityUtils2 {
     fun px2dp(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(context: Context, dp: Float): Int = dp2px(dp, context)
 
     @JvmStatic
     fun dpToPx(dp: Float): Int = dp2px(AppContext.getInstance(), dp)

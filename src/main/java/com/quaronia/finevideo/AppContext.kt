@@ -77,7 +77,6 @@ class AppContext : Application() {
         fun getInstance(): AppContext = instance
     }
 
-    /** 低内存设备：图片按 RGB_565 解码 */
     /** 记下页面（页面创建时已自动记下，这里补上未记下的） */
     fun record(activity: Activity) {
         if (activity !in activities) activities.add(activity)
