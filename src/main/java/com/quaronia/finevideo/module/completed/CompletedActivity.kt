@@ -1,0 +1,90 @@
+package com.quaronia.finevideo.module.completed
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.ViewModel
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityCompletedBinding
+import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
+import com.quaronia.finevideo.ui.activity.MainActivity
+
+/**
+ * 制作完成页：展示制作结果（图片或视频）。
+ * 结果是成品文件路径，或带输出路径的 [FaceMakingInfo] json（抠图、照片唱歌）。
+ */
+class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() {
+
+    companion object {
+        private const val EXTRA_RESULT = "result"
+        private const val EXTRA_IS_IMAGE = "is_image"
+
+        /** 抠图、照片唱歌传 FaceMakingInfo json；模板预览传成品路径 */
+        fun start(
+            activity: Activity,
+            result: String,
+            isFromTemplate: Boolean,
+            isAutoConvert: Boolean = false,
+            isImage: Boolean = false,
+            uuid: String = "",
+            code: String = ""
+        ) {
+            activity.startActivity(
+                Intent(activity, CompletedActivity::class.java)
+                    .putExtra(EXTRA_RESULT, result)
+                    .putExtra(EXTRA_IS_IMAGE, isImage)
+            )
+        }
+
+        /** 模板制作完成：成品路径和模板 id */
+        fun start(activity: Activity, path: String, templateId: String) {
+            start(activity, path, true)
+        }
+    }
+
+    override fun initView() {
+        val result = intent.getStringExtra(EXTRA_RESULT).orEmpty()
+        val makingInfo = try {
+            Gson().fromJson(result, FaceMakingInfo::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        val path = makingInfo?.privateOutputFilePath ?: result
+        val isVideo = makingInfo?.isVideo ?: (!intent.getBooleanExtra(EXTRA_IS_IMAGE, false) && isVideoFile(path))
+        if (isVideo) {
+            binding.ivResult.visibility = View.GONE
+            binding.cvvResult.visibility = View.VISIBLE
+            binding.cvvResult.setAutoPlay(true)
+            binding.cvvResult.setDataSource(path)
+        } else {
+            Glide.with(this).load(path).into(binding.ivResult)
+        }
+    }
+
+    override fun initListener() {
+        binding.ivBack.setOnClickListener { finish() }
+        binding.tvBackToHome.setOnClickListener {
+            AppContext.getInstance().backToActivity(MainActivity::class.java)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.cvvResult.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.cvvResult.resume()
+    }
+
+    override fun onDestroy() {
+        binding.cvvResult.release()
+        super.onDestroy()
+    }
+
+    private fun isVideoFile(path: String) = path.substringAfterLast('.', "").lowercase() in setOf("mp4", "mov", "3gp", "webm")
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * 视频尺寸回调
+ */
+interface VideoSizeListener {
+    fun onVideoSizeChanged(width: Int, height: Int)
+}
