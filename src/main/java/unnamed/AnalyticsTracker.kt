@@ -1903,4 +1903,10 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.SOURCE, source)
         })
     }
+
+    fun trackExposure(name: String) {
+        track(TrackEventNames.BANNER_EXPOSE, JSONObject().apply {
+            put(TrackPropertyKeys.BANNER_NAME, name)
+        })
+    }
 }

@@ -1510,4 +1510,14 @@ object GlideImageLoader {
     }
 
 
+
+    /**
+     * Load a template cover: the animated cover when there is one, else the still cover
+     */
+    fun loadCover(
+        context: Context, @DrawableRes placeholderRes: Int, coverUrl: String?, coverGifUrl: String?,
+        imageView: ImageView
+    ) {
+        loadPlaceholder(context, if (TextUtils.isEmpty(coverGifUrl)) coverUrl else coverGifUrl, imageView, placeholderRes)
+    }
 }

@@ -75,6 +75,77 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public void create() {
         viewPager.setAdapter(adapter);
+        if (indicatorView == null) setIndicatorView(new DotIndicator(getContext()));
+        if (indicatorView instanceof DotIndicator) ((DotIndicator) indicatorView).apply();
+    }
+
+    private int sliderNormalWidth;
+    private int sliderCheckedWidth;
+    private int sliderHeight;
+    private final int[] indicatorMargin = new int[4];
+    private int indicatorVisibility = VISIBLE;
+
+    public BannerViewPager<T> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
+        sliderNormalWidth = normalWidth;
+        sliderCheckedWidth = checkedWidth;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorHeight(int height) {
+        sliderHeight = height;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorMargin(int left, int top, int right, int bottom) {
+        indicatorMargin[0] = left;
+        indicatorMargin[1] = top;
+        indicatorMargin[2] = right;
+        indicatorMargin[3] = bottom;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorVisibility(int visibility) {
+        indicatorVisibility = visibility;
+        return this;
+    }
+
+    public List<T> getData() {
+        return adapter == null ? java.util.Collections.<T>emptyList() : adapter.getData();
+    }
+
+    /** The built-in indicator: one bar per page, the current one wider. */
+    private class DotIndicator extends BaseIndicatorView {
+        private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+        DotIndicator(Context context) {
+            super(context, null, 0);
+        }
+
+        void apply() {
+            setVisibility(indicatorVisibility);
+            LayoutParams params = (LayoutParams) getLayoutParams();
+            params.setMargins(indicatorMargin[0], indicatorMargin[1], indicatorMargin[2], indicatorMargin[3]);
+            setLayoutParams(params);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int size = getPageSize();
+            int width = size == 0 ? 0 : sliderCheckedWidth + (size - 1) * (sliderNormalWidth + sliderHeight) + sliderHeight;
+            setMeasuredDimension(width, sliderHeight);
+        }
+
+        @Override
+        protected void onDraw(android.graphics.Canvas canvas) {
+            float left = 0;
+            for (int i = 0; i < getPageSize(); i++) {
+                boolean checked = i == getCurrentPosition();
+                paint.setColor(checked ? 0xFFFFFFFF : 0x80FFFFFF);
+                float width = checked ? sliderCheckedWidth : sliderNormalWidth;
+                canvas.drawRoundRect(left, 0, left + width, sliderHeight, sliderHeight / 2f, sliderHeight / 2f, paint);
+                left += width + sliderHeight;
+            }
+        }
     }
 
     public void refreshData(List<T> list) {

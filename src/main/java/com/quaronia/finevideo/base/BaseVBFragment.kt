@@ -62,4 +62,9 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     /** 宿主 Activity */
     fun hostActivity(): FragmentActivity = requireActivity()
+
+    /** 页面标题显示在宿主页面上 */
+    fun setTitle(title: CharSequence?) {
+        requireActivity().title = title
+    }
 }

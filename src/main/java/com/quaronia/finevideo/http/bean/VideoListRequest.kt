@@ -8,9 +8,16 @@ import com.quaronia.finevideo.http.header.BaseRequestData
 class VideoListRequest @JvmOverloads constructor(
     val pageIndex: Int,
     val pageSize: Int,
-    val id: String,
+    val id: String = "",
     val isNewTopic: Boolean = false,
     val type: Int = 0,
 ) : BaseRequestData() {
     var firstLaunchApp: Int = 0
+
+    /** 按分类 id 和类型请求（素材列表） */
+    constructor(id: String, type: Int) : this(1, 0, id, type = type)
+
+    var classify: String? = null
+    var shuffleStatus: Int = 0
+    var showList: Boolean = false
 }

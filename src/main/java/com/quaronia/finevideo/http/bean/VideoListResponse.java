@@ -10,6 +10,11 @@ import java.util.List;
  */
 public class VideoListResponse {
     private List<Videos> videos = new ArrayList<>();
+    private boolean hasNext;
+
+    public boolean isHasNext() {
+        return hasNext;
+    }
 
     public List<Videos> getVideos() {
         return videos;

@@ -11,6 +11,8 @@ import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityMainBinding
 import com.quaronia.finevideo.module.exit.ExitAppDialog
 import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
@@ -122,6 +124,8 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
 
     /** 各 tabType 对应的页面 */
     private fun createTabFragment(tabType: Int): Fragment? = when (tabType) {
+        2 -> SpecialEffectContainerFragment.newInstance()
+        4 -> PlayWaysFragment.newInstance()
         else -> null
     }
 

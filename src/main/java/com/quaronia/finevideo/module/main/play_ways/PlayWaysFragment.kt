@@ -33,10 +33,10 @@ import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import org.json.JSONObject
 import unnamed.AdContainer
-import unnamed.AdErrorInfo
-import unnamed.AdWorker
-import unnamed.AdWorkerListener
-import unnamed.AdWorkerParams
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdLoader2
+import unnamed.AdRequest
 import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.Event
@@ -75,13 +75,13 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     override fun onFirstUserVisible(savedInstanceState: Bundle?) {
         binding.run {
             bvpPlayWaysBanner.run {
-                U0Z(lifecycle)
-                QAJ(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
-                BhxG(SizeUtils.dp2px(4f))
-                X6BF(0, 0, 0, SizeUtils.dp2px(32f))
-                QsAwv(0)
-                zqv(bannerAdapter)
-                shK(object : ViewPager2.OnPageChangeCallback() {
+                registerLifecycleObserver(lifecycle)
+                setIndicatorSliderWidth(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
+                setIndicatorHeight(SizeUtils.dp2px(4f))
+                setIndicatorMargin(0, 0, 0, SizeUtils.dp2px(32f))
+                setIndicatorVisibility(0)
+                setAdapter(bannerAdapter)
+                registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         val dataList = binding.bvpPlayWaysBanner.data
@@ -93,7 +93,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         }
                     }
                 })
-                sNiCq()
+                create()
             }
             rvPlayWaysOptions.adapter = optionAdapter
             rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -126,14 +126,14 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     updateVipVisibility(it)
                 }
             }
-            AnalyticsTracker.trackPageView(StringDecoder.decode("", ""))
+            AnalyticsTracker.trackPageShow(StringDecoder.decode("", ""))
         }
     }
 
     private fun handleHomeResponse(homeResponse: HomeResponse?) {
         homeResponse?.bannerList?.let {
             if (it.isNotEmpty()) {
-                binding.bvpPlayWaysBanner.NYZ(it)
+                binding.bvpPlayWaysBanner.refreshData(it)
             }
         }
         homeResponse?.faceIconList?.let {
@@ -279,8 +279,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     requireActivity(), null, 1009,
                     sourceFlag = StringDecoder.decode("", "")
                 )
-                AnalyticsTracker.getTrackInfo()?.let {
-                    AnalyticsTracker.trackEvent(
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackVideoEffect(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         it
@@ -417,25 +417,25 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         }
     }
 
-    private var adLoader: AdWorker? = null
+    private var adLoader: AdLoader2? = null
 
     private fun u0() {
         val adContainer = AdContainer()
-        adContainer.container = binding.flAdContainer
-        val loader = AdWorker(
-            requireContext(), AdWorkerParams(AdProductIdConst.BANNER_INFORMATION_STREAM_AD),
+        adContainer.bindContainer(binding.flAdContainer)
+        val loader = AdLoader2(
+            requireActivity(), AdRequest(AdProductIdConst.playWayFlowAdId),
             adContainer,
-            object : AdWorkerListener {
+            object : AdListener {
                 override fun onAdLoaded() {
                     binding.flAdContainer.removeAllViews()
                     binding.flAdContainer.visibility = View.VISIBLE
-                    adLoader?.showIn(requireActivity())
+                    adLoader?.show(requireActivity())
                 }
 
-                override fun onAdError(error: AdErrorInfo?) {
+                override fun onAdError(error: AdError?) {
                     trackAdEvent(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
+                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                     )
                     binding.flAdContainer.visibility = View.GONE
                 }
@@ -456,11 +456,11 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     }
 
     private fun trackAdEvent(eventName: String, errorMsg: String? = null) {
-        AnalyticsTracker.reportAd(
+        AnalyticsTracker.trackAdEvent(
             eventName,
-            AnalyticsTracker.getTrackInfo()?.templateType,
-            AnalyticsTracker.getTrackInfo()?.template,
-            AdProductIdConst.BANNER_INFORMATION_STREAM_AD,
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
+            AdProductIdConst.playWayFlowAdId,
             errorMsg
         )
     }
@@ -474,16 +474,16 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     }
 
     private fun openMine(v: View?) {
-        Intent().apply {
+        Intent().apply intent@{
             hostActivity().apply {
                 setClass(this, MineActivity::class.java)
-                startActivity(this@apply)
+                startActivity(this@intent)
             }
         }
     }
 
     private fun trackClick(name: String?) {
-        AnalyticsTracker.trackClickEvent(StringDecoder.decode("", "") + name)
+        AnalyticsTracker.trackClick(StringDecoder.decode("", "") + name)
     }
 
 }

@@ -18,7 +18,7 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.DensityUtils2
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
@@ -220,6 +220,6 @@ class PhotoShowFragment :
     }
 
     private fun trackEvent(spm: String) {
-        AnalyticsTracker2.ToastHelper.track(StringDecoder.decode("", "") + spm)
+        AnalyticsTracker.trackEvent(StringDecoder.decode("", "") + spm)
     }
 }

@@ -37,12 +37,11 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import io.reactivex.disposables.Disposable
 import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.PreferenceHelper
 import unnamed.RxTransformer
-import unnamed.ScreenUtils
 import unnamed.SignConfigManager
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
@@ -71,7 +70,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.collapsingToolbarLayout.minimumHeight =
-            ScreenUtils.getStatusBarHeight() + ScreenUtils.dp(5f)
+            DensityUtils2.getStatusBarHeight() + DensityUtils2.dpToPx(5f)
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
@@ -122,10 +121,10 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                         return@subscribe
                     }
                     val effectGuidePosition = SpecialEffectGuidePosition(
-                        left = ScreenUtils.dp(16f),
-                        top = ScreenUtils.dp(96f),
-                        width = ScreenUtils.dp(160f),
-                        height = ScreenUtils.dp(92f),
+                        left = DensityUtils2.dpToPx(16f),
+                        top = DensityUtils2.dpToPx(96f),
+                        width = DensityUtils2.dpToPx(160f),
+                        height = DensityUtils2.dpToPx(92f),
                         imageUrl = viewModel.topBannerLiveData.value?.firstOrNull()?.picUrl ?: ""
                     )
                     val redirectUrl = viewModel.topBannerLiveData.value?.firstOrNull()?.redirectUrl
@@ -156,7 +155,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 state: RecyclerView.State,
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.left = DensityUtils.dpToPx(13, requireContext())
+                outRect.left = DensityUtils2.dpToPx(13, requireContext())
             }
         })
         viewModel.topBannerLiveData.observe(this) {
@@ -214,7 +213,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             tvTabName.setTextColor(if(tab.isSelected())  Color.BLACK else Color.parseColor(StringDecoder.decode("", "")))
             val layoutParams = tvTabName.layoutParams as ConstraintLayout.LayoutParams?
             if (layoutParams != null) {
-                layoutParams.setMargins(0, 0, if(tab.isSelected()) DensityUtils.dpToPx(7, requireContext()) else 0, 0)
+                layoutParams.setMargins(0, 0, if(tab.isSelected()) DensityUtils2.dpToPx(7, requireContext()) else 0, 0)
                 tvTabName.layoutParams = layoutParams
             }
             val ivBgDecor = item_view.findViewById<ImageView>(R.id.iv_bg_decor)
@@ -223,10 +222,10 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             if (layoutParams1 == null) {
                 layoutParams1 = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DensityUtils.dpToPx(32, requireContext())
+                    DensityUtils2.dpToPx(32, requireContext())
                 )
             }
-            layoutParams1.width = if(tab.isSelected()) DensityUtils.dpToPx(80, requireContext()) else ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams1.width = if(tab.isSelected()) DensityUtils2.dpToPx(80, requireContext()) else ViewGroup.LayoutParams.WRAP_CONTENT
             item_view.layoutParams = layoutParams1
             tab.customView = item_view
         }
@@ -246,7 +245,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     tvTabName?.setTextColor(Color.BLACK)
                     val layoutParams = tvTabName?.layoutParams as ConstraintLayout.LayoutParams?
                     if (layoutParams != null) {
-                        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(7, requireContext()), 0)
+                        layoutParams.setMargins(0, 0, DensityUtils2.dpToPx(7, requireContext()), 0)
                         tvTabName.layoutParams = layoutParams
                     }
                 }
@@ -256,10 +255,10 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     if (layoutParams1 == null) {
                         layoutParams1 = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
-                            DensityUtils.dpToPx(32, requireContext())
+                            DensityUtils2.dpToPx(32, requireContext())
                         )
                     }
-                    layoutParams1.width = DensityUtils.dpToPx(80, requireContext())
+                    layoutParams1.width = DensityUtils2.dpToPx(80, requireContext())
                     it.layoutParams = layoutParams1
 
                     val ivBgDecor = it.findViewById<ImageView>(R.id.iv_bg_decor)
@@ -285,7 +284,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     if (layoutParams1 == null) {
                         layoutParams1 = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
-                            DensityUtils.dpToPx(32, requireContext())
+                            DensityUtils2.dpToPx(32, requireContext())
                         )
                     }
                     layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -335,10 +334,10 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     }
 
     private fun trackEvent(tabName: String?) {
-        AnalyticsTracker.track(StringDecoder.decode("", "") + tabName)
+        AnalyticsTracker.trackEvent(StringDecoder.decode("", "") + tabName)
     }
 
-    override fun onTopicBannerClick(bean: SpecialEffectTopBannerConfig) {
+    override fun onBannerClick(bean: SpecialEffectTopBannerConfig) {
         if(StringUtils2.isEmpty(bean.redirectUrl)) {
             return
         }

@@ -19,13 +19,13 @@ import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.adapter.NewMaterialListAdapter
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.AnalyticsTracker
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.Event
-import unnamed.ListLoadMoreView
+import unnamed.VideoLoadMoreView
 import unnamed.EventBus
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
-import unnamed.StringHelper
+import unnamed.StringUtils2
 
 class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, PhotoShowListVM>(),
     BaseQuickAdapter.OnItemClickListener {
@@ -49,7 +49,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         arguments?.let { viewModel.loadArguments(it) }
         initRecyclerView()
         registerLiveData()
@@ -57,7 +57,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
     }
 
     private fun initRecyclerView() {
-        if (viewModel.isShowMode) {
+        if (viewModel.showMode) {
             binding.rvPhotoShowList.layoutManager = LinearLayoutManager(requireContext())
             mNewMaterialAdapter.bindToRecyclerView(binding.rvPhotoShowList)
         } else {
@@ -66,18 +66,18 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
             binding.rvPhotoShowList.layoutManager = layoutManager
             val itemDecoration =
                 StaggeredItemDecoration(
-                    DensityUtils.dp2px(16, requireContext()),
-                    DensityUtils.dp2px(16, requireContext()),
-                    DensityUtils.dp2px(16, requireContext())
+                    DensityUtils2.dp2px(16, requireContext()),
+                    DensityUtils2.dp2px(16, requireContext()),
+                    DensityUtils2.dp2px(16, requireContext())
                 )
-            itemDecoration.setSpacing(DensityUtils.dp2px(4, requireContext()))
+            itemDecoration.setSingleSidePadding(DensityUtils2.dp2px(4, requireContext()))
             binding.rvPhotoShowList.addItemDecoration(itemDecoration)
             adapter =
-                PhotoShowListAdapter(listOf(), viewModel.keyword).apply {
+                PhotoShowListAdapter(mutableListOf(), viewModel.keyword).apply {
                     bindToRecyclerView(binding.rvPhotoShowList)
                     setOnLoadMoreListener(viewModel, binding.rvPhotoShowList)
                     disableLoadMoreIfNotFullPage()
-                    setLoadMoreView(ListLoadMoreView())
+                    setLoadMoreView(VideoLoadMoreView())
                     setPreLoadNumber(6)
                     setEnableLoadMore(true)
                     onItemClickListener = this@PhotoShowListFragment
@@ -87,24 +87,24 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
 
 
     private fun registerLiveData() {
-        viewModel.templateListLiveData.observe(this) {
+        viewModel.getTemplateLiveData().observe(this) {
             adapter?.setNewData(it)
         }
-        viewModel.materialListLiveData.observe(this) {
+        viewModel.getMaterialsLiveData().observe(this) {
             mNewMaterialAdapter.setNewData(it)
         }
-        viewModel.extraListLiveData.observe(this) {
+        viewModel.getMoreVideosLiveData().observe(this) {
             adapter?.addData(it)
         }
-        viewModel.noMoreLiveData.observe(this) {
+        viewModel.getIsLastPageLiveData().observe(this) {
             if (it) adapter?.loadMoreEnd()
         }
-        viewModel.loadMoreFinishLiveData.observe(this) {
+        viewModel.getLoadingLiveData().observe(this) {
             adapter?.loadMoreComplete()
             EventBus.getDefault().post(Event(20019, null))
 
         }
-        viewModel.mdErrorLiveData.observe(this) { keyword ->
+        viewModel.getErrorLiveData().observe(this) { keyword ->
             setTitle(keyword)
         }
     }
@@ -114,7 +114,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
             adapter.getItem(position)?.let { item ->
                 if (item.itemType != 45) {
                     val faceImageIds =
-                        viewModel.videoItems.filter { !it.isAdItemType && it.itemType == 3 }
+                        viewModel.videoItems.filter { !it.isAdItemType() && it.itemType == 3 }
                             .mapTo(ArrayList()) { it.id ?: "" }
                     FaceDetailActivity.start(
                         requireContext(),
@@ -132,7 +132,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                     viewModel.keyword + "-" + item.name,
                     item.id ?: ""
                 )
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackEffectEvent(
                     StringDecoder.decode("", ""),
                     AnalyticsTracker.trackInfo!!
                 )
@@ -148,7 +148,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
         } catch (E: Exception) {
             E.printStackTrace()
         }
-        if ((tab?.tabId ?: 0) > 0 && StringHelper.isValid(tab?.classifyId)) {
+        if ((tab?.tabId ?: 0) > 0 && StringUtils2.isValid(tab?.classifyId)) {
             EventBus.getDefault()
                 .post(
                     Event(
@@ -164,7 +164,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
         super.onDestroyView()
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentPhotoShowListBinding.inflate(inflater)
 
     fun reloadList() {

@@ -19,8 +19,8 @@ import unnamed.AdInteractionListener
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
-import unnamed.AppLogger
+import unnamed.AnalyticsTracker
+import unnamed.EventTracker
 import unnamed.GlideImageLoader
 import unnamed.NativeAdBase
 import unnamed.StringDecoder
@@ -59,7 +59,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                     "$categoryName-${item.name}",
                     item.id?:""
                 )
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), eventCont)
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), eventCont)
             }
             ITEM_TYPE_AD -> {
                 val activity = holder.itemView.context as Activity
@@ -85,9 +85,9 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
         factory.setViewFactory { adPlatformId, context, group, ad ->
             createAdView(adPlatformId, context, group, ad)
         }
-        factory.setContainer(container)
+        factory.bindContainer(container)
         val presenter = AdLoader2(activity, AdRequest(adProductId), factory,
-            object : AdListener() {
+            object : AdListener {
                 override fun onAdClosed() {
                     if (holder.layoutPosition in 0 until itemCount) {
                         remove(holder.layoutPosition)
@@ -97,7 +97,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                 }
 
                 override fun onAdFailed(errorMessage: String?) {
-                    AppLogger.info(StringDecoder.decode("", "") + errorMessage + StringDecoder.decode("", "") + adProductId)
+                    EventTracker.log(StringDecoder.decode("", "") + errorMessage + StringDecoder.decode("", "") + adProductId)
                     trackAdEvent(
                         StringDecoder.decode("", ""),
                         adProductId,
@@ -111,11 +111,11 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
 
 
                 override fun onAdLoaded() {
-                    AppLogger.info(StringDecoder.decode("", ""))
+                    EventTracker.log(StringDecoder.decode("", ""))
                     val adPresenter = adPresenters[holder.layoutPosition.toLong()]
                     if (null != adPresenter) {
                         container.removeAllViews()
-                        adPresenter.showIn(activity)
+                        adPresenter.show(activity)
                     }
                 }
 
@@ -123,19 +123,19 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                     trackAdEvent(
                         StringDecoder.decode("", ""),
                         adProductId,
-                        "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
+                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                     )
                 }
             })
         adPresenters.put(holder.layoutPosition.toLong(), presenter)
         presenter.load()
-        presenter.show()
+        presenter.show(activity)
         trackAdEvent(StringDecoder.decode("", ""), adProductId)
     }
 
     private fun trackAdEvent(eventId: String, adId: String, errorMessage: String? = null) {
-        val eventCont = AnalyticsTracker2.trackInfo
-        AnalyticsTracker2.reportEvent(eventId, eventCont?.templateType, AnalyticsTracker2.trackInfo?.template, AdProductIdConst.getFlowAdId(), errorMessage)
+        val eventCont = AnalyticsTracker.trackInfo
+        AnalyticsTracker.trackAdEvent(eventId, eventCont?.templateType, AnalyticsTracker.trackInfo?.template, AdProductIdConst.playWayFlowAdId, errorMessage)
     }
 
     companion object {
@@ -148,7 +148,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
             adSlotViewManagerId: Int,
             context: Context,
             container: ViewGroup,
-            ad: NativeAdBase
+            ad: NativeAdBase<*>
         ): AdInteractionListener? {
             return when (adSlotViewManagerId) {
                 51 -> {

@@ -14,11 +14,11 @@ import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.NewMaterialList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import unnamed.ApiSubscriber
-import unnamed.CoroutineJob
-import unnamed.DispatcherProvider
 import unnamed.StringDecoder
-import unnamed.launch
 
 class PhotoShowListVM:ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -73,8 +73,8 @@ class PhotoShowListVM:ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
         fetchList()
     }
 
-    fun fetchList(refresh:Boolean = false): CoroutineJob {
-        return viewModelScope.launch(DispatcherProvider.requestDispatcher()) {
+    fun fetchList(refresh:Boolean = false): Job {
+        return viewModelScope.launch(Dispatchers.IO) {
             if (showMode) {
                 requestMaterials()
             } else {
