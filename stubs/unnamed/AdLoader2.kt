@@ -108,4 +108,14 @@ class AdLoader2 @JvmOverloads constructor(
     fun reset() {
         loaded = false
     }
+
+    /** Takes a shown ad down at once: its placeholder goes and the ad reports closed. */
+    fun dismiss() {
+        if (!showing) return
+        handler.removeCallbacksAndMessages(null)
+        container?.container?.let { it.removeViewAt(it.childCount - 1) }
+        showing = false
+        rewarded = false
+        listener?.onAdClosed()
+    }
 }

@@ -1509,5 +1509,20 @@ object GlideImageLoader {
         )
     }
 
-
+    /**
+     * Load image with rounded corners of the given type, the placeholder shown while it loads
+     */
+    fun loadRoundedWithCorners(
+        context: Context, imageUrl: String?, imageView: ImageView, @DrawableRes placeholder: Int, cornerSize: Int,
+        margin: Int, cornerType: RoundedCornersTransformation.CornerType
+    ) {
+        loadWithOptions(
+            context,
+            imageUrl,
+            createPlaceholderOptions(
+                placeholder, placeholder, false, RoundedCornersTransformation(cornerSize, margin, cornerType)
+            ).placeholder(placeholder),
+            imageView
+        )
+    }
 }

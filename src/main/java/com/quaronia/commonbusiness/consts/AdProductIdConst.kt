@@ -232,4 +232,9 @@ object AdProductIdConst {
     object VIP_PLAN_INTERSTITIAL {
         val productId: String = unnamed.StringDecoder.decode("", "")
     }
+
+    /** 宝宝预测解锁页的激励视频广告位 */
+    object BGq_4 {
+        fun r2YV(): String = unnamed.StringDecoder.decode("", "")
+    }
 }

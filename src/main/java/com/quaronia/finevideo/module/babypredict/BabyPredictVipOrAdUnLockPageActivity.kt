@@ -33,11 +33,11 @@ import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdError
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventTracker
 import unnamed.LoadingTipHelper
-import unnamed.SubscriptionTool
-import unnamed.TipToaster
+import unnamed.UserVipManager
+import unnamed.ToastHelper
 import unnamed.StringDecoder
 import java.io.File
 
@@ -64,10 +64,10 @@ class BabyPredictVipOrAdUnLockPageActivity :
     }
 
     override fun initData() {
-        viewModel.isAutoUnLock = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
+        viewModel.unlocked = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         initBackgroundVideo()
         loadRewardAd()
-        AnalyticsTracker2.track(
+        AnalyticsTracker.trackPageShow(
             viewModel.pageId, "",
             VideoEffectTrackInfo(
                 2,
@@ -89,9 +89,9 @@ class BabyPredictVipOrAdUnLockPageActivity :
             viewModel.trackAction(StringDecoder.decode("", ""))
             intent.getSerializableExtra(StringDecoder.decode("", "")).let { detail ->
                 if (detail is VideoDetailResponse) {
-                    VipActivity.startWithDetail(this, detail, 1041, "", "")
+                    VipActivity.startFromVideoDetail(this, detail, 1041, "", "")
                 } else {
-                    VipActivity.start(this, "", "", 1041, 11)
+                    VipActivity.start(this, "", 1041, sourceFlag = "11")
                 }
             }
         }
@@ -100,7 +100,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             finish()
         }
 
-        if (!SubscriptionTool.isNewUserSubscribed()) {
+        if (!UserVipManager.isNewUserSubscribed()) {
             binding.ivBtnBuyVip.visibility = View.GONE
         }
     }
@@ -115,7 +115,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 1041 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, viewModel.buildResultIntent(needAutoUnLock = false, vipUnLock = true))
+            setResult(RESULT_OK, viewModel.buildResultIntent(watchedAd = false, subscribedVip = true))
             finish()
         }
     }
@@ -124,13 +124,13 @@ class BabyPredictVipOrAdUnLockPageActivity :
      * 激励视频未看完时提示并重新加载广告，否则回传结果并关闭页面
      */
     private fun finishIfAdWatched() {
-        val isRewarded = adLoader?.getRewardStatus()?.isRewarded() ?: false
-        if (!isRewarded && adState.isVideoUnfinished()) {
-            TipToaster.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
+        val isRewarded = adLoader?.currentAd?.isRewarded ?: false
+        if (!isRewarded && adState.isAdPending()) {
+            ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
             loadRewardAd()
             return
         }
-        setResult(RESULT_OK, viewModel.buildResultIntent(needAutoUnLock = true))
+        setResult(RESULT_OK, viewModel.buildResultIntent(watchedAd = true))
         finish()
     }
 
@@ -138,48 +138,48 @@ class BabyPredictVipOrAdUnLockPageActivity :
      * 展示插屏广告
      */
     private fun showInteractiveAd() {
-        if (!SubscriptionTool.isAdPlatformReady()) return
+        if (!UserVipManager.isAdPlatformReady()) return
 
         val currentActivity = ActivityUtils.getTopActivity()
         val niceTempAdHelper = NiceTempAdHelper(currentActivity, StringDecoder.decode("", ""))
         EventTracker.track(StringDecoder.decode("", ""), StringDecoder.decode("", "") + currentActivity)
 
         niceTempAdHelper.show { true }
-        niceTempAdHelper.setCloseCallback { niceTempAdHelper.destroy() }
+        niceTempAdHelper.closeCallback = { niceTempAdHelper.destroy() }
     }
 
     private fun showRewardAd() {
         adLoader?.dismiss()
-        if (adState.state == AdState.LOADED) {
+        if (adState.getState() == AdState.LOADED) {
             adLoader?.show(this)
             return
         }
         val tip =
-            if (adState.state == AdState.LOADING) getString(R.string.loading_plz_wait) else getString(R.string.ad_load_failed_reloading_plz_wait).also {
+            if (adState.getState() == AdState.LOADING) getString(R.string.loading_plz_wait) else getString(R.string.ad_load_failed_reloading_plz_wait).also {
                 loadRewardAd()
             }
-        TipToaster.show(tip, this)
+        ToastHelper.show(tip, this)
     }
 
     private fun loadRewardAd() {
         adLoader?.destroy()
-        adState.state = AdState.PREPARING
+        adState.setState(AdState.PREPARING)
         adLoader =
             AdLoader2(
                 activity = this,
-                adRequest = AdRequest(AdProductIdConst.BGq_4.r2YV()),
-                adContainer = AdContainer(),
+                request = AdRequest(AdProductIdConst.BGq_4.r2YV()),
+                container = AdContainer(),
                 listener = object : AdListener {
                     override fun onAdLoaded() {
-                        adState.state = AdState.LOADED
+                        adState.setState(AdState.LOADED)
                     }
 
                     override fun onSkippedVideo() {
-                        adState.isSkipped = true
+                        adState.setSkipped(true)
                     }
 
                     override fun onAdFailed(error: String?) {
-                        adState.state = AdState.LOAD_FAILED
+                        adState.setState(AdState.LOAD_FAILED)
                     }
 
                     override fun onAdError(error: AdError?) {
@@ -188,47 +188,47 @@ class BabyPredictVipOrAdUnLockPageActivity :
                         showAdHeaderRewardTip(isAdClosed = true)
                     }
 
-                    override fun onVideoEnded() {
-                        adState.state = AdState.VIDEO_FINISHED
+                    override fun onVideoFinished() {
+                        adState.setState(AdState.VIDEO_FINISHED)
                         showAdSideTip(isAdClosed = true)
                         showAdCenterTip(isAdClosed = true)
                         showAdHeaderRewardTip(isAdClosed = true)
                     }
 
-                    override fun onVideoCompleted() {
-                        adState.state = AdState.VIDEO_FINISHED
+                    fun onVideoCompleted() {
+                        adState.setState(AdState.VIDEO_FINISHED)
                         showAdSideTip(isAdClosed = true)
                         showAdCenterTip(isAdClosed = true)
                         showAdHeaderRewardTip(isAdClosed = true)
                     }
 
                     override fun onAdClosed() {
-                        adState.state = AdState.CLOSED
+                        adState.setState(AdState.CLOSED)
                         showAdSideTip(isAdClosed = true)
                         showAdCenterTip(isAdClosed = true)
                         showAdHeaderRewardTip(isAdClosed = true)
                         finishIfAdWatched()
                     }
 
-                    override fun onAdShown() {
-                        adState.state = AdState.SHOWED
+                    override fun onAdShowed() {
+                        adState.setState(AdState.SHOWED)
                         showAdSideTip()
                         showAdCenterTip()
                         showAdHeaderRewardTip()
                         showInteractiveAd()
                     }
 
-                    override fun onShowFailed() {
+                    override fun onAdShowFailed() {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
-                        adState.state = AdState.SHOW_FAILED
+                        adState.setState(AdState.SHOW_FAILED)
                     }
 
-                    override fun onAdStarted() {
+                    fun onAdStarted() {
                         showAdHeaderRewardTip(isAdClosed = true)
                     }
                 }
             )
-        adState.state = AdState.LOADING
+        adState.setState(AdState.LOADING)
         adLoader?.load()
     }
 
@@ -239,9 +239,9 @@ class BabyPredictVipOrAdUnLockPageActivity :
         lifecycleScope.launch {
             val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logClosed(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
-                AdLogger2.logShown(tag)
+                AdLogger2.showRewardTip(tag)
             }
         }
     }
@@ -253,15 +253,15 @@ class BabyPredictVipOrAdUnLockPageActivity :
         lifecycleScope.launch {
             val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logClosed(tag)
+                AdLogger2.removeView(tag)
             } else {
                 val params = LoadingTipHelper.createWindowParams(this@BabyPredictVipOrAdUnLockPageActivity)
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val tip = LoadingTipHelper.inflateLoadingTip(inflater, StringDecoder.decode("", ""))
-                AdLogger2.showWindow(tag, tip, params)
+                AdLogger2.addView(tag, tip, params)
                 // 2.5 秒后隐藏
                 delay(2500L)
-                AdLogger2.logClosed(tag)
+                AdLogger2.removeView(tag)
             }
         }
     }
@@ -273,9 +273,9 @@ class BabyPredictVipOrAdUnLockPageActivity :
         lifecycleScope.launch {
             val tag = this@BabyPredictVipOrAdUnLockPageActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logClosed(tag)
+                AdLogger2.removeView(tag)
             } else {
-                AdLogger2.logSide(StringDecoder.decode("", ""), tag)
+                AdLogger2.showSideTip(StringDecoder.decode("", ""), tag)
             }
         }
     }

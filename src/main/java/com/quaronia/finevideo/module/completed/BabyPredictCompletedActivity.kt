@@ -24,11 +24,11 @@ import com.quaronia.finevideo.utils.FileUtils
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.DensityUtils2
 import unnamed.Event
-import unnamed.EventPayload
+import unnamed.SpecialEffectState
 import unnamed.GlideImageLoader
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -60,10 +60,10 @@ class BabyPredictCompletedActivity :
         val intent = intent
         viewModel.loadPredictInfoFromIntent(intent)
         updateGenderSelection()
-        AnalyticsTracker2.trackPageView(
-            pageName = viewModel.getInputText(),
-            clickId = "",
-            properties = AnalyticsTracker2.getTrackInfo()
+        AnalyticsTracker.trackPageShow(
+            pageName = viewModel.inputText,
+            source = "",
+            info = AnalyticsTracker.trackInfo
         )
     }
 
@@ -96,7 +96,7 @@ class BabyPredictCompletedActivity :
                 completedFilePath,
                 binding.ivPreview,
                 R.color.color_F6F5F7,
-                DensityUtils2.dp(8, this),
+                DensityUtils2.dp2px(8, this),
                 0,
                 RoundedCornersTransformation.CornerType.ALL
             )
@@ -140,7 +140,7 @@ class BabyPredictCompletedActivity :
 
     private fun onPreviewUpdated(completedPath: String?) {
         updateGenderSelection()
-        if (viewModel.isSelectGirl) {
+        if (viewModel.selectGirl) {
             viewModel.girlCompletedFilePath = completedPath
         } else {
             viewModel.boyCompletedFilePath = completedPath
@@ -150,7 +150,7 @@ class BabyPredictCompletedActivity :
             completedPath,
             binding.ivPreview,
             R.color.color_F6F5F7,
-            DensityUtils2.dp(8, this),
+            DensityUtils2.dp2px(8, this),
             0,
             RoundedCornersTransformation.CornerType.ALL
         )
@@ -185,27 +185,27 @@ class BabyPredictCompletedActivity :
     override fun onClick(view: View?) {
         when (view?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                onBackClick()
-                AnalyticsTracker2.trackClick(
-                    viewModel.getInputText(),
+                handleBackPressed()
+                AnalyticsTracker.trackPageClick(
+                    viewModel.inputText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    AnalyticsTracker2.getTrackInfo()
+                    AnalyticsTracker.trackInfo
                 )
             }
 
             R.id.iv_back_to_home -> {
                 //回到主页
-                AppContext.getInstance().popTo(MainActivity::class.java)
-                val payload = EventPayload(4, 0, null)
+                AppContext.getInstance().backToActivity(MainActivity::class.java)
+                val payload = SpecialEffectState(4, 0, null)
                 EventBus.getDefault().post(Event(10034, payload))
-                AnalyticsTracker2.trackClick(
-                    viewModel.getInputText(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.inputText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    AnalyticsTracker2.getTrackInfo()
+                    AnalyticsTracker.trackInfo
                 )
             }
 
@@ -215,7 +215,7 @@ class BabyPredictCompletedActivity :
                         girlCompletedFilePath!!
                     )
                 ) {
-                    viewModel.isSelectGirl = true
+                    viewModel.selectGirl = true
                     updateGenderSelection()
                     val girlCompletedPath = viewModel.girlCompletedFilePath
                     GlideImageLoader.loadRoundedWithCorners(
@@ -223,7 +223,7 @@ class BabyPredictCompletedActivity :
                         girlCompletedPath,
                         binding.ivPreview,
                         R.color.color_F6F5F7,
-                        DensityUtils2.dp(8, this),
+                        DensityUtils2.dp2px(8, this),
                         0,
                         RoundedCornersTransformation.CornerType.ALL
                     )
@@ -231,16 +231,16 @@ class BabyPredictCompletedActivity :
                     if (UserVipManager.isVipActive()) {
                         viewModel.requestImageFaceFusion(true)
                     } else {
-                        BabyPredictVipOrAdUnLockPageActivity.start(this, true)
+                        BabyPredictVipOrAdUnLockPageActivity.startWithAutoUnlock(this, true)
                     }
 
                 }
-                AnalyticsTracker2.trackClick(
-                    viewModel.getInputText(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.inputText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    AnalyticsTracker2.getTrackInfo()
+                    AnalyticsTracker.trackInfo
                 )
             }
 
@@ -250,7 +250,7 @@ class BabyPredictCompletedActivity :
                         boyCompletedFilePath!!
                     )
                 ) {
-                    viewModel.isSelectGirl = false
+                    viewModel.selectGirl = false
                     updateGenderSelection()
                     val boyCompletedFilePath = viewModel.boyCompletedFilePath
                     GlideImageLoader.loadRoundedWithCorners(
@@ -258,7 +258,7 @@ class BabyPredictCompletedActivity :
                         boyCompletedFilePath,
                         binding.ivPreview,
                         R.color.color_F6F5F7,
-                        DensityUtils2.dp(8, this),
+                        DensityUtils2.dp2px(8, this),
                         0,
                         RoundedCornersTransformation.CornerType.ALL
                     )
@@ -266,21 +266,21 @@ class BabyPredictCompletedActivity :
                     if (UserVipManager.isVipActive()) {
                         viewModel.requestImageFaceFusion(false)
                     } else {
-                        BabyPredictVipOrAdUnLockPageActivity.start(this, false)
+                        BabyPredictVipOrAdUnLockPageActivity.startWithAutoUnlock(this, false)
                     }
 
                 }
-                AnalyticsTracker2.trackClick(
-                    viewModel.getInputText(),
+                AnalyticsTracker.trackPageClick(
+                    viewModel.inputText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    AnalyticsTracker2.getTrackInfo()
+                    AnalyticsTracker.trackInfo
                 )
             }
 
             R.id.iv_save -> {
-                if (viewModel.isSelectGirl) {
+                if (viewModel.selectGirl) {
                     val girlCompletedFilePath = viewModel.girlCompletedFilePath
                     if (StringUtils2.isNotEmpty(girlCompletedFilePath) && FileUtils.isExists(
                             girlCompletedFilePath!!
@@ -290,19 +290,19 @@ class BabyPredictCompletedActivity :
                         viewModel.saveGirlImage()
                         ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
-                        AnalyticsTracker2.trackClick(
-                            viewModel.getInputText(),
+                        AnalyticsTracker.trackPageClick(
+                            viewModel.inputText,
                             StringDecoder.decode("", ""),
                             null,
                             "",
-                            AnalyticsTracker2.getTrackInfo()
+                            AnalyticsTracker.trackInfo
                         )
                         finish()
                         return
                     }
                 }
 
-                if (!viewModel.isSelectGirl) {
+                if (!viewModel.selectGirl) {
                     val boyCompletedFilePath = viewModel.boyCompletedFilePath
                     if (StringUtils2.isNotEmpty(boyCompletedFilePath) && FileUtils.isExists(
                             boyCompletedFilePath!!
@@ -312,12 +312,12 @@ class BabyPredictCompletedActivity :
                         viewModel.saveBoyImage()
                         ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
-                        AnalyticsTracker2.trackClick(
-                            viewModel.getInputText(),
+                        AnalyticsTracker.trackPageClick(
+                            viewModel.inputText,
                             StringDecoder.decode("", ""),
                             null,
                             "",
-                            AnalyticsTracker2.getTrackInfo()
+                            AnalyticsTracker.trackInfo
                         )
                         finish()
                     }
@@ -329,38 +329,38 @@ class BabyPredictCompletedActivity :
     fun showSubscribeVipDialog(selectGirl: Boolean) {
         VipSubscribePlanDialog.newInstance(
             2,
-            AnalyticsTracker2.getTrackInfo(),
+            AnalyticsTracker.trackInfo,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""),
             { dismissState ->
-                if (dismissState.isVipPurchased()) {
-                    AnalyticsTracker2.getTrackInfo()?.let {
-                        AnalyticsTracker2.trackEvent(
+                if (dismissState.isConfirmed()) {
+                    AnalyticsTracker.trackInfo?.let {
+                        AnalyticsTracker.trackEffectEvent(
                             eventName = StringDecoder.decode("", ""),
-                            properties = it
+                            trackInfo = it
                         )
                     }
-                    if (UserVipManager.isPhoneEligible(true)) {
-                        LoginActivity.start(this)
+                    if (UserVipManager.needLogin(true)) {
+                        LoginActivity.startWithClose(this)
                     }
-                } else if (dismissState.isAdWatched()) {
+                } else if (dismissState.isFinished()) {
                     //解锁成功 调用接口
                     viewModel.requestImageFaceFusion(selectGirl)
-                    AnalyticsTracker2.getTrackInfo()?.let {
-                        AnalyticsTracker2.trackEvent(
+                    AnalyticsTracker.trackInfo?.let {
+                        AnalyticsTracker.trackEffectEvent(
                             eventName = StringDecoder.decode("", ""),
-                            properties = it
+                            trackInfo = it
                         )
                     }
                 }
             },
-            fromType = 11
+            sourceIndex = 11
         ).show(supportFragmentManager, StringDecoder.decode("", ""))
 
     }
 
     private fun updateGenderSelection() {
-        if (viewModel.isSelectGirl) {
+        if (viewModel.selectGirl) {
             binding.flGirl.setBackgroundResource(R.drawable.bg_baby_predict_girl_selected)
             binding.tvGirl.setTextColor(Color.WHITE)
             binding.tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(

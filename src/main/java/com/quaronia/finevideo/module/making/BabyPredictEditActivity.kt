@@ -35,11 +35,10 @@ import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.launch
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.GlideImageLoader
-import unnamed.Permissions
 import unnamed.PermissionHelper
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -76,8 +75,8 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
     override fun initData() {
         val entry = intent.getStringExtra(StringDecoder.decode("", "")).orEmpty()
         viewModel.setInitialSource(entry)
-        AnalyticsTracker2.setTrackInfo(VideoEffectTrackInfo.defaultInfo())
-        AnalyticsTracker2.trackPage(viewModel.pageSource(), "", AnalyticsTracker2.currentTrackInfo())
+        AnalyticsTracker.trackInfo = VideoEffectTrackInfo.defaultInfo()
+        AnalyticsTracker.trackPageShow(viewModel.pageSource(), "", AnalyticsTracker.trackInfo)
     }
 
     override fun initListener() {
@@ -108,17 +107,17 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
     }
 
     suspend fun checkPermission(): Boolean = suspendCoroutine { continuation ->
-        PermissionHelper.request(
+        PermissionHelper.requestPermissions(
             activity = this,
-            permissions = Permissions.of(StringDecoder.decode("", "")),
-            message = StringDecoder.decode("", ""),
+            permissions = listOf(StringDecoder.decode("", "")),
+            tip = StringDecoder.decode("", ""),
             onGranted = {
                 continuation.resume(true)
             },
             onDenied = {
                 continuation.resume(false)
             },
-            forceOpenAppDetailsDialogWhenDenied = true
+            showTip = true
         )
     }
 
@@ -135,7 +134,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 if (StringUtils2.isNotEmpty(selected.path) && FileUtils.isExists(selected.path) && viewModel.isGenderValid(selected.gender)) {
                     if (viewModel.isFatherSlotEmpty()){
                         viewModel.setFather(selected)
-                        val corner = DensityUtils.dp(8, this)
+                        val corner = DensityUtils2.dp2px(8, this)
                         GlideImageLoader.loadRoundedWithCorners(
                             this,
                             selected.path,
@@ -150,7 +149,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                         startPulseAnimation()
                     }else if (!viewModel.isFatherSlotEmpty()){
                         viewModel.setMother(selected)
-                        val corner = DensityUtils.dp(8, this)
+                        val corner = DensityUtils2.dp2px(8, this)
                         GlideImageLoader.loadRoundedWithCorners(
                             this,
                             selected.path,
@@ -193,18 +192,18 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                handleBack()
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                handleBackPressed()
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
             R.id.fl_father -> {
                 viewModel.selectParent(true)
                 openMaterialSelector()
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
             R.id.fl_mother -> {
                 viewModel.selectParent(false)
                 openMaterialSelector()
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
             R.id.fl_girl -> {
                 binding.flGirl.setBackgroundResource(R.drawable.bg_baby_predict_girl_selected)
@@ -229,7 +228,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                     0
                 )
                 viewModel.setGirlSelected(true)
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
             R.id.fl_boy -> {
                 binding.flBoy.setBackgroundResource(R.drawable.bg_baby_predict_boy_selected)
@@ -254,7 +253,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                     0
                 )
                 viewModel.setGirlSelected(false)
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
             R.id.iv_start_predict -> {
                 if (viewModel.canStartPredict()) {
@@ -266,7 +265,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 }else{
                     toast.show(StringDecoder.decode("", ""))
                 }
-                AnalyticsTracker2.trackClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker2.currentTrackInfo())
+                AnalyticsTracker.trackPageClick(viewModel.pageSource(), StringDecoder.decode("", ""), null, "", AnalyticsTracker.trackInfo)
             }
         }
     }
@@ -280,24 +279,24 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
     fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
             mode = 2,
-            trackInfo = AnalyticsTracker2.currentTrackInfo(),
+            trackInfo = AnalyticsTracker.trackInfo,
             trackSource = StringDecoder.decode("", ""),
             productKey = StringDecoder.decode("", ""),
             dismissCallback = {state ->
                 when{
                     state.isConfirmed->{
-                        AnalyticsTracker2.currentTrackInfo()?.let {
-                            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+                        AnalyticsTracker.trackInfo?.let {
+                            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
                         }
-                        if (UserVipManager.isPhoneEligible(true)) {
-                            LoginActivity.start(this)
+                        if (UserVipManager.needLogin(true)) {
+                            LoginActivity.startWithClose(this)
                         }
                     }
 
                     state.isFinished -> {
                         viewModel.startPredict()
-                        AnalyticsTracker2.currentTrackInfo()?.let {
-                            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+                        AnalyticsTracker.trackInfo?.let {
+                            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
                         }
                     }
                 }
@@ -316,7 +315,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
 
     private fun showMessage(message: String) {
         viewModel.setProcessing(true)
-        ToastHelper.show(message, AppContext.getContext())
+        ToastHelper.show(message, AppContext.getInstance())
     }
 
     private fun openCompletedPage(path: String) {

@@ -33,5 +33,8 @@ data class VideoEffectTrackInfo(
             info.templateCategory + "-" + info.templateName,
             ""
         )
+
+        /** 不来自某个模板的页面（如宝宝预测）所带的空埋点信息 */
+        fun defaultInfo() = VideoEffectTrackInfo(0, "", "", "", "", "")
     }
 }

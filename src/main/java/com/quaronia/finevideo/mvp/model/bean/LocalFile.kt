@@ -9,4 +9,7 @@ class LocalFile @JvmOverloads constructor(
     var path: String = "",
     var size: Long = 0,
     var lastModified: Long = 0,
-) : Serializable
+) : Serializable {
+    /** 素材里人脸的性别：0 未识别，1 男，2 女 */
+    var gender: Int = 0
+}
