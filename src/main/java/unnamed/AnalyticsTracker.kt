@@ -1903,4 +1903,9 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.SOURCE, source)
         })
     }
+
+    /** 弹窗关闭 */
+    fun trackClose(popupName: String, popupSource: String?) {
+        trackPopupEvent(popupName, "close", popupSource)
+    }
 }

@@ -45,3 +45,6 @@ object DensityUtils2 {
     @JvmStatic
     fun dpToPx(dp: Int, context: Context): Int = dp2px(dp, context)
 }
+
+/** dp 转 px */
+fun Int.dpToPx(context: Context): Int = DensityUtils2.dp2px(this, context)

@@ -32,6 +32,14 @@ public class DrawableCreator {
             return this;
         }
 
+        private float[] cornerRadii;
+
+        /** Each corner its own radius, in the library's order: bottom-left, bottom-right, top-left, top-right. */
+        public Builder setCornersRadius(float bottomLeft, float bottomRight, float topLeft, float topRight) {
+            cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+            return this;
+        }
+
         public Drawable build() {
             GradientDrawable drawable = new GradientDrawable();
             if (gradientColors != null) {
@@ -41,6 +49,7 @@ public class DrawableCreator {
                 drawable.setColor(solidColor);
             }
             drawable.setCornerRadius(cornersRadius);
+            if (cornerRadii != null) drawable.setCornerRadii(cornerRadii);
             return drawable;
         }
 

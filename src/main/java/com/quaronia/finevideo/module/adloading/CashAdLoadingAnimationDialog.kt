@@ -9,8 +9,8 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogCashAdLoadingAnimationBinding
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class CashAdLoadingAnimationDialog(
     context: Context,
@@ -23,15 +23,15 @@ class CashAdLoadingAnimationDialog(
     private lateinit var binding: DialogCashAdLoadingAnimationBinding
 
     init {
-        g(JA5(R.layout.dialog_cash_ad_loading_animation))
-        K(false)
-        L(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_cash_ad_loading_animation))
+        setOutSideDismiss(false)
+        setOutSideTouchable(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun O0G(view: View) {
-        super.O0G(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogCashAdLoadingAnimationBinding.bind(view)
     }
 
@@ -46,14 +46,14 @@ class CashAdLoadingAnimationDialog(
         if (withProgress) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        YrZC()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
 
-    override fun xWx(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startAnimation()
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
     private fun startAnimation() {
@@ -93,8 +93,8 @@ class CashAdLoadingAnimationDialog(
         binding.pbProgress.progress = valueAnimator.animatedValue as Int
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create().withAnimation(AnimationRes.SHOW_PRESET).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
 

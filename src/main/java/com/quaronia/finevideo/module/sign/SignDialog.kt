@@ -32,6 +32,8 @@ import com.quaronia.finevideo.module.sign.view.SignDashBoardAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.AbTestSwitches
 import unnamed.AdContainer
 import unnamed.AdListener
@@ -40,9 +42,7 @@ import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdError
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
 import unnamed.DensityUtils2
 import unnamed.EventTracker
@@ -81,15 +81,15 @@ class SignDialog(
     private var adState = AdStateHolder()
 
     private fun onCloseClick(view: View) {
-        AnalyticsTracker2.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
-        YrZC()
+        AnalyticsTracker.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
+        dismiss()
     }
 
     private fun onWithdrawClick(view: View) {
         if (ClickGuard.isFastClick()) {
             return
         }
-        AnalyticsTracker2.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
+        AnalyticsTracker.trackClick(trackId, StringDecoder.decode("", ""), popupSource)
         if (SignConfigManager.isSignedToday()) {
             showToast(StringDecoder.decode("", ""))
         } else {
@@ -101,7 +101,7 @@ class SignDialog(
         if (ClickGuard.isFastClick()) {
             return
         }
-        AnalyticsTracker2.trackClick(trackId, binding.tvBtnReceive.text.toString(), popupSource)
+        AnalyticsTracker.trackClick(trackId, binding.tvBtnReceive.text.toString(), popupSource)
         if (SignConfigManager.isSignedToday()) {
             showToast(StringDecoder.decode("", ""))
         } else {
@@ -117,7 +117,7 @@ class SignDialog(
         val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
         helper.show { true }
-        helper.setCloseCallback { helper.destroy() }
+        helper.closeCallback = { helper.destroy() }
     }
 
     private fun buildDashBoardItems(config: SignConfig): List<SignDayItem> =
@@ -139,8 +139,8 @@ class SignDialog(
         cashAdLoadingDialog = null
     }
 
-    override fun O0G(view: View) {
-        super.O0G(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogSignBinding.bind(view)
         lightRotateAnimator.start()
         binding.run {
@@ -156,7 +156,7 @@ class SignDialog(
                 // 显示引导手指
                 visibility = View.VISIBLE
                 // 播放引导手指动画
-                az4()
+                playAnimation()
             }
             loadInteractiveAd()
         }
@@ -198,25 +198,25 @@ class SignDialog(
         // 触发弹框全部消失
         dismissCashAdLoading(false)
         rewardDialog?.closeAllDialogs()
-        YrZC()
+        dismiss()
     }
 
     private fun loadInteractiveAd() {
         adHelper?.destroy()
         adHelper = null
-        val activity = this.O6U()
+        val activity = this.context
         val request = AdRequest(StringDecoder.decode("", ""))
-        val placeHolderAdContainer = AdContainer().apply { setTrackId(trackId) }
+        val placeHolderAdContainer = AdContainer().apply { setTag(trackId) }
         val adLoadListener = object : AdListener {
 
-            override fun onAdShown() {
+            override fun onAdShowed() {
                 setAdCenterTip(false)
                 setAdSideTip(false)
                 setAdHeaderRewardTip(false)
                 checkShowInteractiveAd()
             }
 
-            override fun onAdShowFailed(adError: AdError?) {
+            override fun onAdShowFailed() {
                 ToastUtils.showShort(StringDecoder.decode("", ""))
                 adState.setState(AdState.SHOW_FAILED)
                 setAdCenterTip(true)
@@ -257,13 +257,13 @@ class SignDialog(
                 receiveReward()
             }
 
-            override fun onAdVideoFinished() {
+            override fun onVideoFinished() {
                 setAdCenterTip(true)
                 setAdSideTip(true)
                 setAdHeaderRewardTip(true)
             }
 
-            override fun onAdRewarded() {
+            override fun onRewardFinish() {
                 setAdHeaderRewardTip(true)
             }
         }
@@ -274,7 +274,7 @@ class SignDialog(
         EventTracker.logInfo(TAG, StringDecoder.decode("", ""))
     }
 
-    override fun onChanged(config: SignConfig?) {
+    override fun onChanged(config: SignConfig) {
         config?.let {
             updateReceiveButton(config)
             dashBoardAdapter?.setNewData(buildDashBoardItems(config))
@@ -298,7 +298,7 @@ class SignDialog(
                 // 隐藏引导手指控件
                 binding.lavGuide.run {
                     visibility = View.GONE
-                    RaR()
+                    cancelAnimation()
                 }
                 // 显示提现领取奖励弹窗
                 showRewardDialog(response, config)
@@ -354,8 +354,8 @@ class SignDialog(
                 val windowParams = WindowManager.LayoutParams()
                 windowParams.apply {
                     format = PixelFormat.TRANSPARENT
-                    width = DensityUtils2.dp2px(175, O6U())
-                    height = DensityUtils2.dp2px(28, O6U())
+                    width = DensityUtils2.dp2px(175, context)
+                    height = DensityUtils2.dp2px(28, context)
                     // 以屏幕绝对位置，定位悬浮窗的位置
                     y = DensityUtils2.dp2px(80, ActivityUtils.getTopActivity())
                     x = DensityUtils2.dp2px(16, ActivityUtils.getTopActivity())
@@ -387,7 +387,7 @@ class SignDialog(
         if (adState.getState() == AdState.LOADED) {
             EventTracker.logInfo(TAG, StringDecoder.decode("", ""))
             showCashAdLoadingDialog(true) {
-                adHelper?.show(O6U() ?: throw NullPointerException(StringDecoder.decode("", "")))
+                adHelper?.show(context ?: throw NullPointerException(StringDecoder.decode("", "")))
             }
         } else {
             pendingShow = true
@@ -395,9 +395,9 @@ class SignDialog(
 
             val hintTxt =
                 if (adState.getState() == AdState.LOADING) {
-                    O6U().getString(R.string.loading_plz_wait)
+                    context.getString(R.string.loading_plz_wait)
                 } else {
-                    O6U().getString(R.string.ad_load_failed_reloading_plz_wait)
+                    context.getString(R.string.ad_load_failed_reloading_plz_wait)
                 }
 
             if (adState.getState() != AdState.LOADING) {
@@ -405,7 +405,7 @@ class SignDialog(
                 loadInteractiveAd()
             }
 
-            ToastHelper.show(hintTxt, O6U())
+            ToastHelper.show(hintTxt, context)
         }
     }
 
@@ -415,8 +415,8 @@ class SignDialog(
     ) {
         dismissCashAdLoading(false)
         cashAdLoadingDialog =
-            CashAdLoadingAnimationDialog(O6U(), cashSuccess, onFinish)
-                .also(CashAdLoadingAnimationDialog::f0)
+            CashAdLoadingAnimationDialog(context, cashSuccess, onFinish)
+                .also(CashAdLoadingAnimationDialog::showPopupWindow)
     }
 
     private fun showToast(tag: String) {
@@ -431,7 +431,7 @@ class SignDialog(
 
     private fun showRewardDialog(response: String, config: SignConfig) {
         rewardDialog = SignRewardDialog(activity, popupSource, response, config)
-            .also(SignRewardDialog::f0)
+            .also(SignRewardDialog::showPopupWindow)
     }
 
     private val toastAlphaAnimator by lazy {
@@ -471,10 +471,10 @@ class SignDialog(
     }
 
     init {
-        g(JA5(R.layout.dialog_sign))
-        K(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_sign))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
     private fun updatePrizePool(newTxt: String) {
@@ -516,7 +516,7 @@ class SignDialog(
         }
         // dashBoard布局需要更新
         dashBoardAdapter?.setNewData(buildDashBoardItems(config))
-        binding.lavPrizePoolDecorRedpacket.az4()
+        binding.lavPrizePoolDecorRedpacket.playAnimation()
         updatePrizePool(config.signMoney)
     }
 
@@ -530,14 +530,14 @@ class SignDialog(
         if (!rewardReceived) mainVM?.postRefresh()
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackClose(trackId, popupSource)
-        return super.xWx()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackClose(trackId, popupSource)
+        return super.onBeforeShow()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create()
-            .withConfig(AnimationRes.POPUP_SHOW)
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
             .toShow()
     }
 }

@@ -13,8 +13,9 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.sign.bean.SignConfig
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnalyticsTracker
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.SignConfigManager
 import unnamed.dpToPx
 import unnamed.StringDecoder
@@ -39,10 +40,10 @@ class SignDoubleRewardDialog(
     }
 
     init {
-        g(JA5(R.layout.dialog_sign_double_reward))
-        K(true)
-        iJQ(true)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_sign_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     fun startPrizePoolAnimation() = try {
@@ -60,12 +61,12 @@ class SignDoubleRewardDialog(
         super.onViewCreated(contentView)
         binding = DialogSignDoubleRewardBinding.bind(contentView)
         binding.flBtnBottomBtn.setOnClickListener {
-            AnalyticsTracker.signPopupManualOperation(trackTag, StringDecoder.decode("", ""), popupSource)
-            YrZC()
+            AnalyticsTracker.trackClick(trackTag, StringDecoder.decode("", ""), popupSource)
+            dismiss()
         }
         binding.ivBtnClose.setOnClickListener {
-            AnalyticsTracker.signPopupManualOperation(trackTag, StringDecoder.decode("", ""), popupSource)
-            YrZC()
+            AnalyticsTracker.trackClick(trackTag, StringDecoder.decode("", ""), popupSource)
+            dismiss()
         }
 
         binding.tvCongratulation.text = String.format(StringDecoder.decode("", ""), reward)
@@ -108,10 +109,10 @@ class SignDoubleRewardDialog(
             .postSignConfig(signConfig)
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker.signPopupDismiss(trackTag, popupSource)
-        return super.xWx()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackClose(trackTag, popupSource)
+        return super.onBeforeShow()
     }
 
-    override fun Pa1v(): Animation = AnimationFactory.create().setAnimationRes(AnimationRes.SCALE_ALPHA_CENTER).build()
+    override fun onCreateShowAnimation(): Animation = AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).withAlpha(AlphaConfig.IN).toShow()
 }

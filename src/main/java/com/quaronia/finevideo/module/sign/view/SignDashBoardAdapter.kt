@@ -16,7 +16,7 @@ import unnamed.DensityUtils2
 import unnamed.SignDayItem
 import unnamed.StringDecoder
 
-class SignDashBoardAdapter(signInfoList: MutableList<SignDayItem>) :
+class SignDashBoardAdapter(signInfoList: List<SignDayItem>) :
     BaseMultiItemQuickAdapter<SignDayItem, BaseViewHolder>(signInfoList) {
 
     private var animatorSet: AnimatorSet? = null
@@ -37,7 +37,7 @@ class SignDashBoardAdapter(signInfoList: MutableList<SignDayItem>) :
 
     override fun convert(holder: BaseViewHolder, item: SignDayItem?) {
         val signDayItem = item ?: return
-        when (signDayItem.getItemType()) {
+        when (signDayItem.itemType) {
             TYPE_NORMAL -> {
                 val binding = ItemSignDashBoardNormalBinding.bind(holder.itemView)
                 binding.tvMoney.text = signDayItem.getMoney()
@@ -55,7 +55,7 @@ class SignDashBoardAdapter(signInfoList: MutableList<SignDayItem>) :
                     } else {
                         Color.WHITE
                     }
-                    val radius = DensityUtils2.dpToPx(4, holder.itemView.context)
+                    val radius = DensityUtils2.dpToPx(4, holder.itemView.context).toFloat()
                     setTextColor(textColor)
                     background = DrawableCreator.Builder()
                         .setCornersRadius(0f, 0f, radius, radius)
@@ -84,7 +84,7 @@ class SignDashBoardAdapter(signInfoList: MutableList<SignDayItem>) :
                     } else {
                         Color.WHITE
                     }
-                    val radius = DensityUtils2.dpToPx(4, holder.itemView.context)
+                    val radius = DensityUtils2.dpToPx(4, holder.itemView.context).toFloat()
                     setTextColor(textColor)
                     background = DrawableCreator.Builder()
                         .setCornersRadius(0f, 0f, radius, radius)
