@@ -104,9 +104,9 @@ class AdLoader2 @JvmOverloads constructor(
     val currentAd: AdInfo
         get() = AdInfo(0.0, rewarded)
 
-    /** Drops the loaded ad, so that the next load fetches a fresh one. */
+    /** Clears the last show's reward before the next show; a loaded ad stays loaded. */
     fun reset() {
-        loaded = false
+        rewarded = false
     }
 
     /** Takes a shown ad down at once: its placeholder goes and the ad reports closed. */
