@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.videoeffect
 
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
@@ -32,6 +33,16 @@ data class VideoEffectTrackInfo(
             info.templateName,
             info.templateCategory + "-" + info.templateName,
             ""
+        )
+
+        /** AI 特效分类项：只有锁定方式、名称和 id */
+        fun fromClassifyItem(item: AIEffectClassifyInfoItem) = VideoEffectTrackInfo(
+            item.lockType,
+            "",
+            "",
+            item.name,
+            item.name,
+            item.id
         )
     }
 }

@@ -10,7 +10,7 @@ class FragmentPagerAdapter(fragmentManager: FragmentManager) :
     androidx.fragment.app.FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val fragments = mutableListOf<Fragment>()
-    private val titles = mutableListOf<String>()
+    val titles = mutableListOf<String>()
 
     fun addFragment(fragment: Fragment, title: String) {
         fragments.add(fragment)

@@ -19,7 +19,7 @@ import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.DensityUtils2
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -101,7 +101,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                         if (fragment is VideoListFragment) {
                             fragment.refresh()
                         } else if (fragment is TemplateListFragment) {
-                            fragment.refresh()
+                            fragment.reloadData()
                         }
                     }
                 }
@@ -224,7 +224,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     private fun trackEvent(eventTabName: String) {
-        AnalyticsTracker2.track(StringDecoder.decode("", "") + eventTabName)
+        AnalyticsTracker.trackEvent(StringDecoder.decode("", "") + eventTabName)
     }
 
 }

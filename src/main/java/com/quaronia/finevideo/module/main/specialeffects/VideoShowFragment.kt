@@ -228,7 +228,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     }
 
     private fun showToast(text: String) {
-        ToastHelper.show(StringDecoder.decode("", "") + text)
+        ToastHelper.show(StringDecoder.decode("", "") + text, requireContext())
     }
 
     companion object {

@@ -16,10 +16,10 @@ import com.quaronia.finevideo.module.main.template.vm.TemplateListVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.Event
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -47,17 +47,17 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTemplateListBinding =
         FragmentTemplateListBinding.inflate(inflater)
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         viewModel.getClassifyLiveData()
-            .observe(this) { classifys: MutableList<AIEffectClassifyInfoItem> ->
+            .observe(this) { classifys: List<AIEffectClassifyInfoItem> ->
                 if (adapter == null) {
-                    adapter = TemplateListAdapter(classifys)
+                    adapter = TemplateListAdapter(classifys.toMutableList())
                     adapter?.setOnItemClickListener(this)
                     val startend = resources.getDimension(R.dimen.dist_16).toInt()
                     val topend = resources.getDimension(R.dimen.dist_16).toInt()
                     val bottomend = resources.getDimension(R.dimen.dist_16).toInt()
                     val decoration = StaggeredItemDecoration(startend, topend, bottomend)
-                    decoration.setEdgeSpacing(ScreenUtils3.dp2px(4f))
+                    decoration.setSingleSidePadding(DensityUtils2.dp2px(4f))
                     binding.rvList.addItemDecoration(decoration)
                     binding.rvList.adapter = adapter
                 } else {
@@ -98,19 +98,19 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
         if (position < 0 || position >= adapter.getItemCount()) return
         val item: AIEffectClassifyInfoItem? = adapter.getItem(position)
         if (item != null) {
-            if (item.getItemType() == 45) {
+            if (item.itemType == 45) {
                 handleRedirect(item)
-            } else if (item.getItemType() == 0
-                || item.getItemType() == 46
+            } else if (item.itemType == 0
+                || item.itemType == 46
             ) {
-                val index = viewModel.getTemplateItems().indexOfFirst { it.id == item.id }
-                AIEffectPreviewDetailActivity.Launcher.start(
+                val index = viewModel.templateItems.indexOfFirst { it.id == item.id }
+                AIEffectPreviewDetailActivity.start(
                     requireContext(),
-                    viewModel.getTemplateItems(), index)
+                    viewModel.templateItems, index)
             }
-            AnalyticsTracker2.trackInfo = VideoEffectTrackInfo.fromItem(item)
-            AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackInfo = VideoEffectTrackInfo.fromClassifyItem(item)
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(
                     StringDecoder.decode("", "")
                     , it)
             }

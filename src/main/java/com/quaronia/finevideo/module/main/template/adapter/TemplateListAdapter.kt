@@ -16,9 +16,9 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.GlideImageLoader
-import unnamed.Logger2
+import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
@@ -45,13 +45,13 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
         when (item.itemType_2) {
             TYPE_DEFAULT, TYPE_TEMPLATE, TYPE_EXAMPLE -> {
                 val coverView = helper.getView<ImageView>(R.id.iv_cover)
-                GlideImageLoader.loadImage(
+                GlideImageLoader.loadRemoteOrWebp(
                     helper.itemView.context, 0, item.bgUrlSmall, item.bgUrlSmall, coverView
                 )
                 helper.setText(com.quaronia.base.R.id.tv_title, item.name)
                 helper.setVisible(R.id.iv_tag_vip,item.lockType == 2 || item.lockType == 4)
                 if (exposedPositions.indexOfKey(helper.layoutPosition.toLong()) < 0) {
-                    AnalyticsTracker2.trackEvent(
+                    AnalyticsTracker.trackEffectEvent(
                         StringDecoder.decode("", ""),
                         VideoEffectTrackInfo.fromClassifyItem(item)
                     )
@@ -84,7 +84,7 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
                 null
             }
         }
-        adContainerSelect.setContainer(adContainer)
+        adContainerSelect.bindContainer(adContainer)
         val adLoader = AdLoader2(
             mContext, AdRequest(adId),
             adContainerSelect,
@@ -102,10 +102,10 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
         private val helper: BaseViewHolder,
         private val adContainer: FrameLayout,
         private val mContext: Activity
-    ) : AdListener() {
+    ) : AdListener {
 
         override fun onAdLoaded() {
-            Logger2.log(StringDecoder.decode("", ""))
+            EventTracker.log(StringDecoder.decode("", ""))
             val mAdLoader = adapter.adLoaders[helper.layoutPosition.toLong()]
             if (mAdLoader != null) {
                 adContainer.removeAllViews()
@@ -114,7 +114,7 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
         }
 
         override fun onAdFailed(e: String?) {
-            Logger2.log("${StringDecoder.decode("", "")}$e${StringDecoder.decode("", "")}${adId}")
+            EventTracker.log("${StringDecoder.decode("", "")}$e${StringDecoder.decode("", "")}${adId}")
             adapter.trackAdEvent(StringDecoder.decode("", ""), adId, e)
             if (helper.layoutPosition in 0 until adapter.itemCount) {
                 adapter.remove(helper.layoutPosition)
@@ -140,11 +140,11 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
     }
 
     private fun trackAdEvent(adStatus: String, adId: String, errorString: String? = null) {
-        AnalyticsTracker2.trackAd(
+        AnalyticsTracker.trackAdEvent(
             adStatus,
-            AnalyticsTracker2.currentTrackInfo()?.templateType,
-            AnalyticsTracker2.currentTrackInfo()?.template,
-            AdProductIdConst.currentProductId(),
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
+            AdProductIdConst.getProductId(),
             errorString
         )
     }

@@ -8,10 +8,10 @@ import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.ApiSubscriber
-import unnamed.CoroutineJob
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import unnamed.StringDecoder
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class TemplateListVM : ViewModel() {
 
@@ -24,8 +24,8 @@ class TemplateListVM : ViewModel() {
 
     val templateItems = arrayListOf<AIEffectClassifyInfoItem>()
 
-    fun fetchTemplates(actionType: Int, classifyId: String = ""): CoroutineJob {
-        return viewModelScope.launch(DispatcherProvider.requestDispatcher()) {
+    fun fetchTemplates(actionType: Int, classifyId: String = ""): Job {
+        return viewModelScope.launch(Dispatchers.IO) {
             RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 AIEffectClassifyInfoRequest(actionType = actionType, classifyId = classifyId),

@@ -1,0 +1,54 @@
+package com.quaronia.finevideo.ui.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import unnamed.GlideImageLoader
+
+/**
+ * 视频模板列表：封面、名称、使用次数，付费模板带 VIP 角标；点击交给两种监听
+ */
+class VideoListAdapter(
+    layoutResId: Int,
+    data: MutableList<VideoItem>,
+    val categoryName: String?,
+    val from: Int = 0
+) : BaseQuickAdapter<VideoItem, BaseViewHolder>(layoutResId, data) {
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View?, position: Int)
+    }
+
+    interface OnVideoItemClickListener {
+        fun onVideoItemClick(view: View?, position: Int)
+    }
+
+    private var itemClickListener: OnItemClickListener? = null
+    private var videoItemClickListener: OnVideoItemClickListener? = null
+
+    init {
+        setOnItemClickListener { _, view, position ->
+            itemClickListener?.onItemClick(view, position)
+            videoItemClickListener?.onVideoItemClick(view, position)
+        }
+    }
+
+    fun setItemClickListener(listener: OnItemClickListener?) {
+        itemClickListener = listener
+    }
+
+    fun setOnVideoItemClickListener(listener: OnVideoItemClickListener?) {
+        videoItemClickListener = listener
+    }
+
+    override fun convert(helper: BaseViewHolder, item: VideoItem) {
+        GlideImageLoader.loadRemoteOrWebp(
+            helper.itemView.context, 0, item.coverUrl, item.coverGifUrl, helper.getView(R.id.iv_cover)
+        )
+        helper.setText(R.id.tv_title, item.name)
+        helper.setText(R.id.tv_use_count, item.visitCountStr ?: item.visitCount.toString())
+        helper.setVisible(R.id.iv_tag_vip, item.lockType == 2 || item.lockType == 4)
+    }
+}
