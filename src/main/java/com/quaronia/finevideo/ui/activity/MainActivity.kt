@@ -14,6 +14,7 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse.TabItemBean
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -122,6 +123,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
 
     /** 各 tabType 对应的页面 */
     private fun createTabFragment(tabType: Int): Fragment? = when (tabType) {
+        14 -> ImageMattingFragment.newInstance()
         else -> null
     }
 

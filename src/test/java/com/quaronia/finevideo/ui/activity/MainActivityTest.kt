@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,19 @@ class MainActivityTest {
         EventBus.getDefault().post(Event(20001, SpecialEffectState(4, 0, null)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun theMattingTabOfTheDefaultTabsShowsTheMattingFragment() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
+
+        main.selectTabType(14)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, tabs.selectedTabPosition)
+        val shown = main.supportFragmentManager.fragments.filter { it.isVisible }
+        assertEquals(listOf(ImageMattingFragment::class.java), shown.map { it.javaClass })
     }
 
     private fun findInPopups(id: Int): TextView? {
