@@ -108,4 +108,9 @@ class AdLoader2 @JvmOverloads constructor(
     fun reset() {
         loaded = false
     }
+
+    /** Lets go of the ad last shown: its reward no longer counts; a loaded ad stays ready to show. */
+    fun release() {
+        rewarded = false
+    }
 }

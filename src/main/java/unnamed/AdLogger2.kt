@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
@@ -39,5 +40,34 @@ object AdLogger2 {
     fun hideRewardTip(tag: String) {
         val tip = tips.remove(tag) ?: return
         (tip.parent as? ViewGroup)?.removeView(tip)
+    }
+
+    /** 按窗口参数的大小和位置，把一个提示视图盖在最上层页面上 */
+    @JvmStatic
+    fun showView(tag: String, view: View, params: WindowManager.LayoutParams) {
+        addTip(tag, view, FrameLayout.LayoutParams(params.width, params.height, params.gravity))
+    }
+
+    /** 广告播放时贴在页面右侧的文字提示 */
+    @JvmStatic
+    fun showSideTip(text: String, tag: String) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val tip = TextView(activity).apply {
+            this.text = text
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.parseColor("#99000000"))
+        }
+        addTip(tag, tip, FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            Gravity.END or Gravity.CENTER_VERTICAL
+        ))
+    }
+
+    private fun addTip(tag: String, view: View, params: FrameLayout.LayoutParams) {
+        if (tips.containsKey(tag)) return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        (activity.window.decorView as ViewGroup).addView(view, params)
+        tips[tag] = view
     }
 }

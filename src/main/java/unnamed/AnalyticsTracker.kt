@@ -1903,4 +1903,9 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.SOURCE, source)
         })
     }
+
+    /** 解锁方式的点击（看广告、开会员、返回），带当前特效的埋点信息 */
+    fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
+        trackPageClick(pageName, unlockType, null, source, info)
+    }
 }

@@ -232,4 +232,9 @@ object AdProductIdConst {
     object VIP_PLAN_INTERSTITIAL {
         val productId: String = unnamed.StringDecoder.decode("", "")
     }
+
+    /** 解锁页（看广告或开会员）的激励视频广告位 */
+    object UNLOCK_PAGE_REWARD {
+        fun productId(): String = unnamed.StringDecoder.decode("", "")
+    }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -37,7 +37,7 @@ import unnamed.EventTracker
 import unnamed.LoadingTipHelper
 import unnamed.StringDecoder
 import unnamed.UserVipManager
-import unnamed.showToast
+import unnamed.ToastHelper
 
 class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBinding, VipOrAdUnLockPageVM>() {
 
@@ -49,8 +49,8 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
 
     private var waitingForAd = false
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onResume() {
+        super.onResume()
         viewModel.recordUnlock(StringDecoder.decode("", ""))
     }
 
@@ -77,9 +77,9 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
             viewModel.recordUnlock(StringDecoder.decode("", ""))
             val detail = intent.getSerializableExtra(StringDecoder.decode("", ""))
             if (detail is VideoDetailResponse) {
-                VipActivity.launchWithDetail(this, detail, REQUEST_CODE_FROM_VIP_OR_AD_UNLOCK_PAGE, "", "")
+                VipActivity.startFromVideoDetail(this, detail, REQUEST_CODE_FROM_VIP_OR_AD_UNLOCK_PAGE, "", "")
             } else {
-                VipActivity.launch(this, "", "", REQUEST_CODE_FROM_VIP_OR_AD_UNLOCK_PAGE, viewModel.pageType)
+                VipActivity.startWithAdError(this, "", "", REQUEST_CODE_FROM_VIP_OR_AD_UNLOCK_PAGE, viewModel.pageType)
             }
         }
 
@@ -116,7 +116,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
 
     private fun showAd() {
         adManager?.release()
-        if (adState.state == AdState.LOADED) {
+        if (adState.getState() == AdState.LOADED) {
             showAdLoadingDialog(showFinished = true, doOnFinished = {
                 adManager?.show(this)
             })
@@ -125,20 +125,20 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
             waitingForAd = true
             showAdLoadingDialog()
 
-            val hint = if (adState.state == AdState.LOADING) {
+            val hint = if (adState.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
                 loadRewardAd()
                 getString(R.string.ad_load_failed_reloading_plz_wait)
             }
-            hint.showToast(this)
+            ToastHelper.show(hint, this)
         }
     }
 
     private fun showAdLoadingDialog(showFinished: Boolean = false, doOnFinished: () -> Unit = { }) {
         dismissAdLoadingDialog(false)
         adLoadingDialog = TemplateAdLoadingAnimationDialog(this, showFinished, doOnFinished).also {
-            it.show()
+            it.showPopupWindow()
         }
     }
 
@@ -150,34 +150,34 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
     }
 
     private fun loadRewardAd() {
-        adState.state = AdState.PREPARING
+        adState.setState(AdState.PREPARING)
         val adRequest = AdRequest(AdProductIdConst.UNLOCK_PAGE_REWARD.productId())
 
         adManager = AdLoader2(this, adRequest, AdContainer(), object : AdListener {
             override fun onAdShowed() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                adState.state = AdState.SHOWED
+                adState.setState(AdState.SHOWED)
                 setAdShowSideTipView()
                 setAdShowCenterTipView()
                 setAdHeaderRewardTipView()
                 checkShowInteractiveAd()
             }
 
-            override fun onAdShowFailed(error: AdError?) {
+            override fun onAdError(error: AdError?) {
                 setAdShowSideTipView(isAdClosed = true)
                 setAdShowCenterTipView(isAdClosed = true)
                 setAdHeaderRewardTipView(isAdClosed = true)
             }
 
-            override fun onAdShowFailedToast() {
+            override fun onAdShowFailed() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 ToastUtils.showShort(StringDecoder.decode("", ""), *arrayOf<Any>())
-                adState.state = AdState.SHOW_FAILED
+                adState.setState(AdState.SHOW_FAILED)
             }
 
-            override fun onRewardEarned() {
+            override fun onRewardFinish() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                adState.state = AdState.VIDEO_FINISHED
+                adState.setState(AdState.VIDEO_FINISHED)
                 setAdShowSideTipView(isAdClosed = true)
                 setAdShowCenterTipView(isAdClosed = true)
                 setAdHeaderRewardTipView(isAdClosed = true)
@@ -185,7 +185,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
 
             override fun onAdClosed() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                adState.state = AdState.CLOSED
+                adState.setState(AdState.CLOSED)
                 setAdShowSideTipView(isAdClosed = true)
                 setAdShowCenterTipView(isAdClosed = true)
                 setAdHeaderRewardTipView(isAdClosed = true)
@@ -195,13 +195,13 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
 
             override fun onAdFailed(errorMsg: String?) {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorMsg)
-                adState.state = AdState.LOAD_FAILED
+                adState.setState(AdState.LOAD_FAILED)
                 dismissAdLoadingDialog(false)
             }
 
             override fun onAdLoaded() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                adState.state = AdState.LOADED
+                adState.setState(AdState.LOADED)
 
                 if (!waitingForAd) {
                     return
@@ -212,20 +212,20 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
             }
 
             override fun onSkippedVideo() {
-                adState.skippedVideo = true
+                adState.setSkipped(true)
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             }
 
             override fun onVideoFinished() {
                 EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                adState.state = AdState.VIDEO_FINISHED
+                adState.setState(AdState.VIDEO_FINISHED)
                 setAdShowSideTipView(isAdClosed = true)
                 setAdShowCenterTipView(isAdClosed = true)
                 setAdHeaderRewardTipView(isAdClosed = true)
             }
         })
 
-        adState.state = AdState.LOADING
+        adState.setState(AdState.LOADING)
         adManager?.load()
     }
 
@@ -233,11 +233,11 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
      * 广告关闭后：未获得奖励且跳过了视频则提示并重新加载，否则返回解锁结果
      */
     private fun finishIfAdWatched() {
-        val rewardStatus = adManager?.getRewardStatus()
+        val rewardStatus = adManager?.currentAd
         val isAdWatched = rewardStatus?.isRewarded == true
-        if (!isAdWatched && adState.skippedVideo) {
+        if (!isAdWatched && adState.isAdPending()) {
             EventTracker.logError(TAG, StringDecoder.decode("", ""))
-            getString(R.string.ad_has_not_watch_finished_cannot_use).showToast(this)
+            ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
             loadRewardAd()
         } else {
             setResult(RESULT_OK, viewModel.buildResultIntent(true))
@@ -259,7 +259,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
         interactiveAdHelper.show {
             true
         }
-        interactiveAdHelper.setCloseCallback {
+        interactiveAdHelper.closeCallback = {
             interactiveAdHelper.destroy()
         }
     }
@@ -272,8 +272,8 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
         lifecycleScope.launch {
             val key = this@VipOrAdUnLockPageActivity.javaClass.simpleName + StringDecoder.decode("", "")
             when (isAdClosed) {
-                true -> AdLogger2.dismiss(key)
-                false -> AdLogger2.showHeaderRewardTip(key)
+                true -> AdLogger2.hideRewardTip(key)
+                false -> AdLogger2.showRewardTip(key)
             }
         }
     }
@@ -285,7 +285,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
         lifecycleScope.launch {
             val key = this@VipOrAdUnLockPageActivity.javaClass.simpleName + StringDecoder.decode("", "")
             when (isAdClosed) {
-                true -> AdLogger2.dismiss(key)
+                true -> AdLogger2.hideRewardTip(key)
                 else -> {
                     val params = LoadingTipHelper.createWindowParams(this@VipOrAdUnLockPageActivity)
                     val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
@@ -294,7 +294,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
 
                     // 5秒后自动关闭
                     delay(5000)
-                    AdLogger2.dismiss(key)
+                    AdLogger2.hideRewardTip(key)
                 }
             }
         }
@@ -305,7 +305,7 @@ class VipOrAdUnLockPageActivity : BaseVBActivity<ActivityVipOrAdUnlockPageBindin
             val key = this@VipOrAdUnLockPageActivity.javaClass.simpleName + StringDecoder.decode("", "")
             when (isAdClosed) {
                 // 广告关闭.清除提示
-                true -> AdLogger2.dismiss(key)
+                true -> AdLogger2.hideRewardTip(key)
                 // 展示侧边提示
                 false -> AdLogger2.showSideTip(StringDecoder.decode("", ""), key)
             }

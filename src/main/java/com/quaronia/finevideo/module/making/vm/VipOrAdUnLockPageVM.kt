@@ -8,7 +8,7 @@ import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 /**
@@ -28,7 +28,7 @@ class VipOrAdUnLockPageVM : ViewModel() {
                 trackInfo = serializable
             }
         }
-        AnalyticsTracker2.ToastHelper.trackPageShown(cacheKey, "", trackInfo)
+        AnalyticsTracker.trackPageShow(cacheKey, "", trackInfo)
     }
 
     fun buildResultIntent(watchedAd: Boolean = false, subscribedVip: Boolean = false): Intent {
@@ -40,7 +40,7 @@ class VipOrAdUnLockPageVM : ViewModel() {
 
     fun recordUnlock(unlockType: String) {
         trackInfo?.let {
-            AnalyticsTracker2.ToastHelper.trackUnlockEvent(cacheKey, "", unlockType, it)
+            AnalyticsTracker.trackUnlockEvent(cacheKey, "", unlockType, it)
         }
     }
 }
