@@ -1908,4 +1908,31 @@ object AnalyticsTracker {
     fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
         trackPageClick(pageName, unlockType, null, source, info)
     }
+
+    /** 页面上的曝光或操作，带特效埋点信息 */
+    fun trackPageImpr(pageName: String, info: VideoEffectTrackInfo, extra: String?) {
+        track(TrackEventNames.PAGE_EVENT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
+
+    /** 检测到的人脸属性：年龄、性别、人脸数 */
+    fun trackFaceBeauty(
+        eventName: String, info: VideoEffectTrackInfo, extra: String?, errorMsg: String?,
+        age: Int, gender: String, faceCount: Int
+    ) {
+        track(eventName, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+            put(TrackPropertyKeys.AGE, age)
+            put(TrackPropertyKeys.GENDER, gender)
+            put(TrackPropertyKeys.FACE_COUNT, faceCount)
+        })
+    }
+
+    /** 页面上按了返回键 */
+    fun trackBackPress(pageName: String, source: String) {
+        trackPageClick(pageName, TrackEventNames.BACK_PRESS, null, source)
+    }
 }

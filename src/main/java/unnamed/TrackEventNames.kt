@@ -55,4 +55,5 @@ object TrackEventNames {
     const val PAGE_SHOW = "page_show"
     const val PAGE_CLICK = "page_click"
     const val MATERIAL = "material"
+    const val BACK_PRESS = "back_press"
 }

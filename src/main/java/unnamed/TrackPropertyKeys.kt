@@ -114,4 +114,7 @@ object TrackPropertyKeys {
     const val POPUP_SOURCE = "popup_source"
     const val USER_ID = "user_id"
     const val AD_ID = "ad_id"
+    const val AGE = "age"
+    const val GENDER = "gender"
+    const val FACE_COUNT = "face_count"
 }

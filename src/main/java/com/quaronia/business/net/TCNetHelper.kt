@@ -3,6 +3,7 @@ package com.quaronia.business.net
 import android.util.Base64
 import com.google.gson.Gson
 import com.quaronia.business.bean.MergeInfo
+import com.quaronia.business.net.bean.TCDetectFaceResponse
 import com.quaronia.business.net.bean.TCFuseFaceResponse
 import com.quaronia.business.net.bean.TCImageToImageResponse
 import com.quaronia.business.net.bean.TCSegmentPortraitPicResponse
@@ -79,4 +80,8 @@ object TCNetHelper {
             Base64.encodeToString(bytes, Base64.NO_WRAP)
         }
     }
+
+    /** 人脸检测：传入图片的 base64，返回检测到的人脸及其属性 */
+    suspend fun detectFace(imageBase64: String): TCDetectFaceResponse =
+        request("DetectFace", mapOf("Image" to imageBase64, "NeedFaceAttributes" to 1), TCDetectFaceResponse::class.java)
 }

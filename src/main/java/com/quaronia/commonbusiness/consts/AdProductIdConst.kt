@@ -237,4 +237,9 @@ object AdProductIdConst {
     object UNLOCK_PAGE_REWARD {
         fun productId(): String = unnamed.StringDecoder.decode("", "")
     }
+
+    /** 插屏（互动）广告位 */
+    object INTERACTIVE_AD {
+        fun productId(): String = unnamed.StringDecoder.decode("", "")
+    }
 }

@@ -60,6 +60,7 @@ internal class NiceTempAdHelper(
     fun show(onLoading: ((loading: Boolean) -> Boolean?)? = null) {
         EventTracker.log(tag, StringDecoder.decode("", ""));
         skipped = false
+        if (!showCondition()) return
         if (isInvalid()) {
             EventTracker.logError(tag, StringDecoder.decode("", ""))
         } else if (isReady()) {
@@ -148,4 +149,10 @@ internal class NiceTempAdHelper(
         }
     }
 
+    private var showCondition: () -> Boolean = { true }
+
+    /** 展示前的条件：不满足时不展示 */
+    fun setShowCondition(condition: () -> Boolean) {
+        showCondition = condition
+    }
 }

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityFaceCameraBinding
@@ -16,12 +16,12 @@ import com.quaronia.finevideo.module.camera.dialog.NoFaceDetectedDialog
 import com.quaronia.finevideo.module.camera.vm.FaceCameraVM
 import com.quaronia.finevideo.mvp.model.bean.CommonResult
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
-import com.otaliastudios.cameraview.BGq
+import com.otaliastudios.cameraview.PictureResult
 import java.io.File
 import unnamed.AnalyticsTracker
 import unnamed.CameraEventListener
 import unnamed.StringDecoder
-import unnamed.StringUtils
+import unnamed.StringUtils2
 
 class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraVM>(),
     View.OnClickListener {
@@ -42,7 +42,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 
     private val cacheFileName: String = StringDecoder.decode("", "")
     override fun initData() {
-        Z().saveHistory = intent.getBooleanExtra(EXTRA_ENABLE_FACE_DETECTION, true)
+        viewModel.saveHistory = intent.getBooleanExtra(EXTRA_ENABLE_FACE_DETECTION, true)
         setupLoadingAnimator()
         AnalyticsTracker.trackInfo?.let {
             AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, null)
@@ -52,7 +52,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
     private var loadingAnimator: Animator? = null
 
     fun setupLoadingAnimator() {
-        loadingAnimator = ObjectAnimator.ofFloat(X().ivLoading, StringDecoder.decode("", ""), 0f, 360f).apply {
+        loadingAnimator = ObjectAnimator.ofFloat(binding.ivLoading, StringDecoder.decode("", ""), 0f, 360f).apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
@@ -61,36 +61,36 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
     }
 
     override fun initListener() {
-        X().ivBack.setOnClickListener(this)
-        X().ivShoot.setOnClickListener(this)
-        X().ivOverturn.setOnClickListener(this)
-        X().ivChange.setOnClickListener(this)
-        X().ivConfirm.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.ivShoot.setOnClickListener(this)
+        binding.ivOverturn.setOnClickListener(this)
+        binding.ivChange.setOnClickListener(this)
+        binding.ivConfirm.setOnClickListener(this)
 
         //预览相关接口监听
-        X().pvPreview.setLifecycleOwner(this)
-        X().pvPreview.O6U(object : CameraEventListener() {
-            override fun onPictureTaken(gq: BGq) {
+        binding.pvPreview.setLifecycleOwner(this)
+        binding.pvPreview.addCameraListener(object : CameraEventListener() {
+            override fun onPictureTaken(gq: PictureResult) {
                 super.onPictureTaken(gq)
-                gq.vAS(File(cacheDir, cacheFileName)) { file ->
+                gq.toFile(File(cacheDir, cacheFileName)) { file ->
                     if (file != null) {
-                        Z().compressFile(file)
+                        viewModel.compressFile(file)
                     }
                 }
             }
         })
 
         //图片压缩成功回调，显示图片预览页面
-        Z().compressResult.observe(this) {
+        viewModel.compressResult.observe(this) {
             updateConfirmState(it)
         }
 
-        Z().faceResult.observe(this) {
+        viewModel.faceResult.observe(this) {
             handleShootResult(it)
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false)
@@ -106,21 +106,21 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
             }
 
             R.id.iv_shoot -> {
-                if (X().pvPreview.mode == com.otaliastudios.cameraview.controls.Mode.VIDEO) return
-                if (X().pvPreview.kNCA()) return
-                X().pvPreview.zK6g()
+                if (binding.pvPreview.mode == com.otaliastudios.cameraview.controls.Mode.VIDEO) return
+                if (binding.pvPreview.isTakingPicture) return
+                binding.pvPreview.takePicture()
                 AnalyticsTracker.trackInfo?.let {
                     AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             R.id.iv_overturn -> {
-                if (Z().faceCheckEnabled) {
-                    X().pvPreview.setFacing(com.otaliastudios.cameraview.controls.Facing.BACK)
+                if (viewModel.faceCheckEnabled) {
+                    binding.pvPreview.setFacing(com.otaliastudios.cameraview.controls.Facing.BACK)
                 } else {
-                    X().pvPreview.setFacing(com.otaliastudios.cameraview.controls.Facing.FRONT)
+                    binding.pvPreview.setFacing(com.otaliastudios.cameraview.controls.Facing.FRONT)
                 }
-                Z().faceCheckEnabled = !Z().faceCheckEnabled
+                viewModel.faceCheckEnabled = !viewModel.faceCheckEnabled
             }
 
             R.id.iv_change -> {
@@ -132,7 +132,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 
             com.solvimex.effect.R.id.iv_confirm -> {
                 showLoading(true)
-                Z().checkAIFaceValid()
+                viewModel.checkAIFaceValid()
                 AnalyticsTracker.trackInfo?.let {
                     AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, null)
                 }
@@ -142,16 +142,16 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 
     private fun updateConfirmState(showConfirm: Boolean) {
         if (showConfirm) {
-            X().ivImagePreview.setImageBitmap(
+            binding.ivImagePreview.setImageBitmap(
                 BitmapFactory.decodeFile(
-                    Z().imagePath
+                    viewModel.imagePath
                 )
             )
-            X().clConfirm.visibility = View.VISIBLE
-            X().clPreview.visibility = View.GONE
+            binding.clConfirm.visibility = View.VISIBLE
+            binding.clPreview.visibility = View.GONE
         } else {
-            X().clPreview.visibility = View.VISIBLE
-            X().clConfirm.visibility = View.GONE
+            binding.clPreview.visibility = View.VISIBLE
+            binding.clConfirm.visibility = View.GONE
         }
     }
 
@@ -162,29 +162,29 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
             }
 
             loadingAnimator?.cancel()
-            X().ivLoading.setImageResource(R.mipmap.ic_face_camera_done)
-            X().ivLoading.rotation = 0f
-            X().tvLoading.text = StringDecoder.decode("", "")
-            X().ivLoading.postDelayed({
+            binding.ivLoading.setImageResource(R.mipmap.ic_face_camera_done)
+            binding.ivLoading.rotation = 0f
+            binding.tvLoading.text = StringDecoder.decode("", "")
+            binding.ivLoading.postDelayed({
                 deliverRecordedFile()
             }, 1000)
-        } else if (StringUtils.isNotEmpty(result.message)) {
+        } else if (StringUtils2.isNotEmpty(result.message)) {
             AnalyticsTracker.trackInfo?.let {
                 AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, result.message)
             }
             showLoading(false)
             NoFaceDetectedDialog(this) {
-                X().clPreview.visibility = View.VISIBLE
-                X().clConfirm.visibility = View.GONE
+                binding.clPreview.visibility = View.VISIBLE
+                binding.clConfirm.visibility = View.GONE
                 AnalyticsTracker.trackInfo?.let {
                     AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, null)
                 }
-            }.f0()
+            }.showPopupWindow()
         }
     }
 
     private fun deliverRecordedFile() {
-        Z().imagePath?.let {
+        viewModel.imagePath?.let {
             showLoading(false)
             val file = File(it)
             finishWithResult(LocalFile(file.absolutePath, file.length(), file.lastModified()))
@@ -193,13 +193,13 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 
     override fun handleBackPressed() {
         //处于预览图片界面时，点击返回直接退出
-        if (X().clPreview.visibility == View.VISIBLE) {
+        if (binding.clPreview.visibility == View.VISIBLE) {
             super.handleBackPressed()
         } else {
             //如果处于确认图片界面直接切换到预览界面
-            X().clPreview.visibility = View.VISIBLE
+            binding.clPreview.visibility = View.VISIBLE
             //如果处于确认图片界面直接切换到预览界面
-            X().clConfirm.visibility = View.GONE
+            binding.clConfirm.visibility = View.GONE
         }
         AnalyticsTracker.trackInfo?.let {
             AnalyticsTracker.trackPageImpr(StringDecoder.decode("", ""), it, null)
@@ -215,12 +215,12 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 
     fun showLoading(show: Boolean) {
         if (show) {
-            X().clLoading.visibility = View.VISIBLE
+            binding.clLoading.visibility = View.VISIBLE
             loadingAnimator?.start()
         } else
             if (!show) {
                 loadingAnimator?.cancel()
-                X().clLoading.visibility = View.GONE
+                binding.clLoading.visibility = View.GONE
             }
     }
 }

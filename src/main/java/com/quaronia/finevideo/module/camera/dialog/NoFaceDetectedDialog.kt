@@ -7,8 +7,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogNoFaceDetectedBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class NoFaceDetectedDialog(context: Context, val listener: () -> Unit) :
     BasePopupWindow(context) {
@@ -16,25 +16,25 @@ class NoFaceDetectedDialog(context: Context, val listener: () -> Unit) :
     private lateinit var binding: DialogNoFaceDetectedBinding
 
     init {
-        g(JA5(R.layout.dialog_no_face_detected))
-        K(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_no_face_detected))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
         binding.tvConfirm.setOnClickListener { view ->
             listener()
-            YrZC()
+            dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNoFaceDetectedBinding.bind(contentView)
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create()
-            .with(AnimationRes.POPUP)
-            .toAnimation()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
+            .toShow()
     }
 }

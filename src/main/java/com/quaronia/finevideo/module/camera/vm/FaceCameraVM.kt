@@ -18,7 +18,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.LocalFace
 import unnamed.StringDecoder
 
@@ -107,7 +107,7 @@ class FaceCameraVM : ViewModel() {
 
     private fun trackFaceAttributes(faceAttributesInfos: MutableList<FaceAttributesInfo>) {
         for (faceAttributesInfo in faceAttributesInfos) {
-            AnalyticsTracker2.trackFaceBeauty(
+            AnalyticsTracker.trackFaceBeauty(
                 StringDecoder.decode("", ""),
                 VideoEffectTrackInfo(4, "", "", StringDecoder.decode("", ""), StringDecoder.decode("", ""), ""),
                 null,

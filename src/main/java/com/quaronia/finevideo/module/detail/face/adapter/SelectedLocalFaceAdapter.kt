@@ -25,7 +25,7 @@ class SelectedLocalFaceAdapter(plainLocalFaceList: List<LocalFace>) :
         if (adapterIndex == 0) {
             holder.setImageResource(R.id.iv_local_face, R.mipmap.ic_face_select_material)
         } else {
-            GlideImageLoader.Companion.loadCircleDefault(
+            GlideImageLoader.loadCircleDefault(
                 holder.itemView.context,
                 item.path,
                 holder.getView<ImageView>(R.id.iv_local_face),

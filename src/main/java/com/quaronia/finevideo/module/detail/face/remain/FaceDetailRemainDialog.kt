@@ -25,13 +25,13 @@ import unnamed.AdListener
 import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
-import unnamed.AppLog
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
+import unnamed.AnalyticsTracker
+import unnamed.EventTracker
 import unnamed.ClickGuard
 import unnamed.DensityUtils2
-import unnamed.InteractiveAdSwitch
+import unnamed.UserVipManager
 import unnamed.LoadingTipHelper
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
@@ -55,37 +55,37 @@ class FaceDetailRemainDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_face_detail_remain))
-        K(false)
-        iJQ(false)
-        M(true)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.getInstance().createAnimation(AnimationRes.ENTER_ANIMATION).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     private fun onCloseClick(view: View) {
         if (!activity.isFinishing) {
-            AnalyticsTracker2.trackClick(
+            AnalyticsTracker.trackClick(
                 pageId,
                 StringDecoder.decode("", ""),
                 ""
             )
             activity.finish()
-            YrZC()
+            dismiss()
         }
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackBackPress(pageId, "")
-        return super.xWx()
+    override fun onBackPressed(): Boolean {
+        AnalyticsTracker.trackBackPress(pageId, "")
+        return super.onBackPressed()
     }
 
     private fun onMakeClick(view: View) {
         if (ClickGuard.isFastClick()) {
             return
         }
-        AnalyticsTracker2.trackClick(
+        AnalyticsTracker.trackClick(
             pageId,
             StringDecoder.decode("", ""),
             ""
@@ -133,7 +133,7 @@ class FaceDetailRemainDialog(
             activity,
             AdRequest(AdProductIdConst.INTERACTIVE_AD.productId()),
             AdContainer(),
-            object : AdListener() {
+            object : AdListener {
                 override fun onAdFailed(error: String?) {
                     adFailed = true
                     hideAdLoadingDialog(true)
@@ -149,8 +149,8 @@ class FaceDetailRemainDialog(
                     }
                 }
 
-                override fun onAdShow() {
-                    super.onAdShow()
+                override fun onAdShowed() {
+                    super.onAdShowed()
                     setAdShowCenterTipView()
                     setAdShowSideTipView()
                     setAdHeaderRewardTipView()
@@ -167,14 +167,14 @@ class FaceDetailRemainDialog(
                         StringDecoder.decode("", ""), true
                     )
                     onMakeCallback.invoke()
-                    YrZC()
+                    dismiss()
                 }
 
-                override fun onAdSkipped() {
+                override fun onSkippedVideo() {
                     setAdHeaderRewardTipView(true)
                 }
 
-                override fun onAdCompleted() {
+                override fun onVideoFinished() {
                     setAdShowCenterTipView(true)
                     setAdShowSideTipView(true)
                     setAdHeaderRewardTipView(true)
@@ -184,17 +184,17 @@ class FaceDetailRemainDialog(
     }
 
     private fun checkShowInteractiveAd() {
-        if (!InteractiveAdSwitch.isEnabled()) {
+        if (!UserVipManager.canShowInteractiveAd()) {
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
         val interactiveAdHelper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
-        AppLog.log(
+        EventTracker.log(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "") + topActivity
         )
         interactiveAdHelper.setShowCondition { true }
-        interactiveAdHelper.loadAd { interactiveAdHelper.showAd() }
+        interactiveAdHelper.load(true)
     }
 
     private fun setAdShowCenterTipView(isAdClosed: Boolean = false) {
@@ -203,15 +203,15 @@ class FaceDetailRemainDialog(
             val tag = this@FaceDetailRemainDialog.javaClass.simpleName +
                     StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logAdClosed(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val windowParams: WindowManager.LayoutParams =
                     LoadingTipHelper.createWindowParams(activity)
                 val inflater: LayoutInflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val tipView: View = LoadingTipHelper.inflateLoadingTip(inflater, tipTxt)
-                AdLogger2.showTipView(tag, tipView, windowParams)
+                AdLogger2.showView(tag, tipView, windowParams)
                 delay(2500)
-                AdLogger2.logAdClosed(tag)
+                AdLogger2.hideRewardTip(tag)
             }
         }
     }
@@ -221,7 +221,7 @@ class FaceDetailRemainDialog(
             val tag = this@FaceDetailRemainDialog.javaClass.simpleName +
                     StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logAdClosed(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val windowParams = WindowManager.LayoutParams().apply {
                     format = PixelFormat.TRANSPARENT
@@ -251,7 +251,7 @@ class FaceDetailRemainDialog(
                     setImageResource(R.mipmap.img_ad_focused_user_draw_vip_ad_side_tip)
                     adjustViewBounds = true
                 }
-                AdLogger2.showTipView(tag, imageView, windowParams)
+                AdLogger2.showView(tag, imageView, windowParams)
             }
         }
     }
@@ -264,7 +264,7 @@ class FaceDetailRemainDialog(
             faceDetail,
             callback
         )
-        adLoadingDialog?.show()
+        adLoadingDialog?.showPopupWindow()
     }
 
     private fun hideAdLoadingDialog(force: Boolean) {
@@ -280,9 +280,9 @@ class FaceDetailRemainDialog(
             val tag =
                 this@FaceDetailRemainDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logAdClosed(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
-                AdLogger2.logAdShown(tag)
+                AdLogger2.showRewardTip(tag)
             }
         }
     }

@@ -1,0 +1,88 @@
+package com.quaronia.finevideo.module.camera
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FaceCameraActivityTest {
+
+    private var server: HttpServer? = null
+
+    /** The face-detection service answers every request with [json]. */
+    private fun serve(json: String) {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = json.toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:" + server!!.address.port)
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+    }
+
+    private fun shotActivity(): FaceCameraActivity {
+        val activity = Robolectric.buildActivity(FaceCameraActivity::class.java).setup().get()
+        val shot = File(activity.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        activity.viewModel.imagePath = shot.absolutePath
+        activity.binding.clPreview.visibility = View.GONE
+        activity.binding.clConfirm.visibility = View.VISIBLE
+        return activity
+    }
+
+    @Test
+    fun noFaceShowsTheDialogAndItsButtonGoesBackToThePreview() {
+        serve("""{"Response":{"Error":{"Code":"FailedOperation.ImageFacedetectFailed","Message":"no face"}}}""")
+        val activity = shotActivity()
+
+        activity.findViewById<View>(R.id.iv_confirm).performClick()
+        assertEquals(View.VISIBLE, activity.binding.clLoading.visibility)
+        assertTrue(AppRobolectric.idleUntil { activity.binding.clLoading.visibility == View.GONE })
+
+        val dialog = shadowOf(activity.application).latestPopupWindow
+        assertTrue(dialog.isShowing)
+        dialog.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(View.VISIBLE, activity.binding.clPreview.visibility)
+        assertEquals(View.GONE, activity.binding.clConfirm.visibility)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aFaceSavesThePhotoAndReturnsIt() {
+        serve("""{"Response":{"FaceInfos":[{"FaceAttributesInfo":{"Age":30,"Gender":80}}]}}""")
+        val activity = shotActivity()
+
+        activity.findViewById<View>(R.id.iv_confirm).performClick()
+        // the result goes back a second after the check succeeds
+        assertTrue(AppRobolectric.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.isFinishing })
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val file = shadowOf(activity).resultIntent.getSerializableExtra("") as LocalFile
+        assertEquals(activity.viewModel.imagePath, file.path)
+        assertEquals(listOf(file.path), NiceDatabase.instance().localFaceDao().getAllOrdered().map { it.path })
+    }
+}
