@@ -21,4 +21,6 @@ interface AdListener {
     fun onAdShowFailed() {}
 
     fun onRewardFinish() {}
+
+    fun onInfoFlowAd(ad: InfoFlowAd?) {}
 }

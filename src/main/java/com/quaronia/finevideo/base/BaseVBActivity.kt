@@ -74,4 +74,12 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     fun hideLoading() {
         loadingDialog?.dismiss()
     }
+
+    override fun onResume() {
+        super.onResume()
+        onPageShow()
+    }
+
+    /** 页面每次显示 */
+    open fun onPageShow() {}
 }

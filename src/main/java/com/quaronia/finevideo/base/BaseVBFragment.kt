@@ -36,6 +36,7 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initImmersionBar()
         initView(savedInstanceState)
     }
 
@@ -62,4 +63,7 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     /** 宿主 Activity */
     fun hostActivity(): FragmentActivity = requireActivity()
+
+    /** 状态栏 */
+    open fun initImmersionBar() {}
 }

@@ -14,7 +14,11 @@ data class VideoEffectTrackInfo(
     val template: String,
     val templateName: String,
     val templateId: String,
+    val pageSource: String = "",
 ) : Serializable {
+    /** 看广告解锁时记下的解锁方式 */
+    var videoAdLockType: String = ""
+
     companion object {
         fun fromVideoItem(item: VideoItem, categoryName: String, templateType: String) = VideoEffectTrackInfo(
             item.lockType,

@@ -13,7 +13,7 @@ import com.quaronia.finevideo.module.adfocuseduser.wheel.ui.AdFocusedUserWheelAc
 import com.quaronia.finevideo.module.detail.face.vm.FaceDetailVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.PreferenceHelper
@@ -47,35 +47,35 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
     private var pagerAdapter: FragmentPagerAdapter? = null
 
     override fun initData() {
-        getViewModel().setCurrentPosition(intent.getIntExtra(EXTRA_POSITION, -1))
-        getViewModel().setTemplateSource(intent.getStringExtra(EXTRA_ID) ?: "")
+        viewModel.setCurrentPosition(intent.getIntExtra(EXTRA_POSITION, -1))
+        viewModel.setTemplateSource(intent.getStringExtra(EXTRA_ID) ?: "")
         intent.getSerializableExtra(EXTRA_LIST).let {
             if (it is ArrayList<*>) {
-                if (it.isEmpty() || getViewModel().getCurrentPosition() < 0 || getViewModel()
+                if (it.isEmpty() || viewModel.getCurrentPosition() < 0 || viewModel
                         .getCurrentPosition() >= it.size
                 ) {
                     ToastHelper.show(R.string.toast_template_error, this@FaceDetailActivity)
                     return
                 }
-                getViewModel().setTemplateIds(it as ArrayList<String>)
+                viewModel.setTemplateIds(it as ArrayList<String>)
 
                 supportFragmentManager.also {
                     pagerAdapter = FragmentPagerAdapter(it)
                 }
-                getViewModel().getTemplateIds().forEach { data ->
+                viewModel.getTemplateIds().forEach { data ->
                     FaceDetailFragment.newInstance(
-                        getViewModel().getDetailSource(),
+                        viewModel.getDetailSource(),
                         data
                     ).also { fragment ->
-                        pagerAdapter?.addFragment(fragment)
+                        pagerAdapter?.addFragment(fragment, "")
                     }
                 }
 
-                getViewModel().setCurrentTemplateId(getViewModel().getTemplateIds()[0])
+                viewModel.setCurrentTemplateId(viewModel.getTemplateIds()[0])
 
-                getBinding().vpDetail.offscreenPageLimit = 3
-                getBinding().vpDetail.adapter = pagerAdapter
-                getBinding().vpDetail.currentItem = getViewModel().getCurrentPosition()
+                binding.vpDetail.offscreenPageLimit = 3
+                binding.vpDetail.adapter = pagerAdapter
+                binding.vpDetail.currentItem = viewModel.getCurrentPosition()
 
                 return
             }
@@ -85,17 +85,17 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
     override fun onPageShow() {
         super.onPageShow()
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
         }
     }
 
     override fun initListener() {
-        getBinding().ivEntranceWheel.setOnClickListener {
+        binding.ivEntranceWheel.setOnClickListener {
             AdFocusedUserWheelActivity.start(this, StringDecoder.decode("", ""))
         }
 
-        getBinding().vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var selectedLast = false
             private var settledLast = false
             override fun onPageScrolled(
@@ -104,7 +104,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                 positionOffsetPixels: Int
             ) {
                 // Toast once when the user keeps pulling on the last page
-                if (position >= getViewModel().getTemplateIds().size - 1 && positionOffset == 0.0f) {
+                if (position >= viewModel.getTemplateIds().size - 1 && positionOffset == 0.0f) {
                     if (selectedLast && settledLast) {
                         ToastHelper.show(StringDecoder.decode("", ""), this@FaceDetailActivity)
                         selectedLast = false
@@ -114,11 +114,11 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
             override fun onPageSelected(position: Int) {
                 selectedLast =
-                    (position == getViewModel().getTemplateIds().size - 1)
-                getViewModel().setCurrentPosition(position)
-                if (position in 0 until getViewModel().getTemplateIds().size) {
-                    getViewModel().setCurrentTemplateId(
-                        getViewModel().getTemplateIds()[position]
+                    (position == viewModel.getTemplateIds().size - 1)
+                viewModel.setCurrentPosition(position)
+                if (position in 0 until viewModel.getTemplateIds().size) {
+                    viewModel.setCurrentTemplateId(
+                        viewModel.getTemplateIds()[position]
                     )
                 }
             }
@@ -126,10 +126,10 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
                     ViewPager.SCROLL_STATE_DRAGGING -> {
-                        if (getViewModel().getCurrentPosition() < getViewModel()
+                        if (viewModel.getCurrentPosition() < viewModel
                                 .getTemplateIds().size - 1
                         ) {
-                            EventBus.getDefault().post(Event(20001))
+                            EventBus.getDefault().post(Event<Any>(20001))
                         }
                     }
 
@@ -138,11 +138,11 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                         EventBus.getDefault().post(
                             Event(
                                 20002,
-                                getViewModel().getEventData()
+                                viewModel.getEventData()
                             )
                         )
                         settledLast =
-                            (getViewModel().getCurrentPosition() == getViewModel().getTemplateIds().size - 1)
+                            (viewModel.getCurrentPosition() == viewModel.getTemplateIds().size - 1)
                     }
                 }
             }
@@ -153,42 +153,42 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
     fun showGuide() {
         if (PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)) {
-            if (getViewModel().getCurrentPosition() < 0 || getViewModel().getCurrentPosition() >= getViewModel()
+            if (viewModel.getCurrentPosition() < 0 || viewModel.getCurrentPosition() >= viewModel
                     .getTemplateIds().size - 1
             ) {
                 return
             }
             PreferenceHelper.putBoolean(StringDecoder.decode("", ""), false)
-            getBinding().flGuide.visibility = View.VISIBLE
-            getBinding().flGuide.setOnClickListener {
-                getBinding().vpDetail.stopPreviewScroll()
-                getBinding().lavGuide.clearAnimation()
-                getBinding().flGuide.visibility = View.GONE
+            binding.flGuide.visibility = View.VISIBLE
+            binding.flGuide.setOnClickListener {
+                binding.vpDetail.stopGuideAnimation()
+                binding.lavGuide.clearAnimation()
+                binding.flGuide.visibility = View.GONE
             }
-            getBinding().lavGuide.setImageAssetsFolder(StringDecoder.decode("", ""))
-            getBinding().lavGuide.setAnimation(StringDecoder.decode("", ""))
+            binding.lavGuide.setImageAssetsFolder(StringDecoder.decode("", ""))
+            binding.lavGuide.setAnimation(StringDecoder.decode("", ""))
 
-            getBinding().lavGuide.addAnimatorUpdateListener {
+            binding.lavGuide.addAnimatorUpdateListener {
                 if (it.animatedFraction == 1f) {
-                    getBinding().flGuide.visibility = View.GONE
+                    binding.flGuide.visibility = View.GONE
                 }
             }
-            getBinding().lavGuide.playAnimation()
-            getBinding().root.postDelayed({
-                getBinding().vpDetail.startPreviewScroll()
+            binding.lavGuide.playAnimation()
+            binding.root.postDelayed({
+                binding.vpDetail.startGuideAnimation()
             }, 175L)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val currentFragment = pagerAdapter?.getItem(getViewModel().getCurrentPosition())
+        val currentFragment = pagerAdapter?.getItem(viewModel.getCurrentPosition())
         currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(Event(20002, getViewModel().getEventData()))
+        EventBus.getDefault().post(Event(20002, viewModel.getEventData()))
     }
 
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
@@ -47,32 +47,31 @@ import com.quaronia.finevideo.utils.FileUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AdPlacement
-import unnamed.AdRequestConfig
+import unnamed.AdRequest
+import unnamed.AdContainer
 import unnamed.AdStateHolder
-import unnamed.BusEvent
-import unnamed.FastClickChecker
-import unnamed.FloatTipManager
-import unnamed.FreeModeManager
-import unnamed.ImageLoader
-import unnamed.ImageTransformation
+import unnamed.Event
+import unnamed.ClickGuard
+import unnamed.AdLogger2
+import unnamed.AbTestSwitches
+import unnamed.GlideImageLoader
+import unnamed.DpRoundedTransformation
 import unnamed.InfoFlowAd
-import unnamed.LocalFaceItem
-import unnamed.LogHelper
-import unnamed.NetworkHelper
+import unnamed.LocalFace
+import unnamed.EventTracker
+import unnamed.NetworkUtils
 import unnamed.PermissionHelper
-import unnamed.RewardAdListener
-import unnamed.RewardAdLoader
-import unnamed.RewardTipSwitch
+import unnamed.AdListener
+import unnamed.AdLoader2
 import unnamed.EventBus
-import unnamed.SchedulerTransformer
-import unnamed.TextUtil
-import unnamed.TipViewFactory
+import unnamed.RxTransformer
+import unnamed.StringUtils2
+import unnamed.LoadingTipHelper
 import unnamed.ToastHelper
-import unnamed.UserManager
-import unnamed.VideoEffectTracker
+import unnamed.UserVipManager
+import unnamed.AnalyticsTracker
 import unnamed.VideoSizeListener
-import unnamed.WheelConfigManager
+import unnamed.AdFocusedUserRepository
 import unnamed.StringDecoder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -97,7 +96,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
     }
 
-    private val mSelectedAdapter by lazy { SelectedLocalFaceAdapter() }
+    private val mSelectedAdapter by lazy(SelectedAdapterFactory)
     private var disposable: Disposable? = null
 
     private var adLoadingDialog: TemplateAdLoadingAnimationDialog? = null
@@ -112,8 +111,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         return FragmentFaceDetailBinding.inflate(inflater)
     }
 
-    override fun showContentView(): Boolean {
-        return vm().interceptBack()
+    fun showContentView(): Boolean {
+        return viewModel.interceptBack()
     }
 
     override fun initImmersionBar() {
@@ -126,11 +125,11 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     override fun onFirstUserVisible(savedInstanceState: Bundle?) {
-        UserManager.refresh()
-        vm().setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
-        vm().setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
-        vm().loadDetail()
-        vm().loadLocalFaces()
+        UserVipManager.fetchUserStatus()
+        viewModel.setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
+        viewModel.setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
+        viewModel.loadDetail()
+        viewModel.loadLocalFaces()
         mSelectedAdapter.setOnItemClickListener(this@FaceDetailFragment)
         mSelectedAdapter.setOnItemLongClickListener(this@FaceDetailFragment)
         mSelectedAdapter.setOnItemChildClickListener(this@FaceDetailFragment)
@@ -140,58 +139,58 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         binding.flBtnMake.setOnClickListener(this@FaceDetailFragment)
         binding.llFaceListManage.setOnClickListener(this@FaceDetailFragment)
         binding.ivBtnMake.setOnClickListener(this@FaceDetailFragment)
-        disposable = EventBus.getDefault().toObservable(BusEvent::class.java).compose(SchedulerTransformer())
+        disposable = EventBus.getDefault().toObservable(Event::class.java).compose(RxTransformer())
             .subscribe { event ->
-                if (event.code == 20001 && vm().getCachedVideo() != null) {
+                if (event.code == 20001 && viewModel.getCachedVideo() != null) {
                     binding.cvvVideo.pause()
                     binding.cvvVideo.setCanPlay(false)
                 } else if (event.code == 20002 && event.data != null && event.data is String
-                    && event.data == vm().getUserIdValue()
+                    && event.data == viewModel.getUserIdValue()
                 ) {
                     binding.cvvVideo.resume()
                     binding.cvvVideo.setCanPlay(true)
                 }
             }
-        vm().detailLiveData.observe(this) {
+        viewModel.detailLiveData.observe(this) {
             if (it != null) {
                 bindResponse()
             }
         }
-        vm().playAuthLiveData.observe(this) {
+        viewModel.playAuthLiveData.observe(this) {
             val aliyunPlayAuthBuilder = AliyunPlayAuth.AliyunPlayAuthBuilder()
-            aliyunPlayAuthBuilder.setVid(vm().getCachedVideo()?.videoId!!)
+            aliyunPlayAuthBuilder.setVid(viewModel.getCachedVideo()?.videoId!!)
             aliyunPlayAuthBuilder.setPlayAuth(it.playAuth)
-            binding.cvvVideo.setAutoPlay(vm().isAutoPlay())
-            binding.cvvVideo.play(aliyunPlayAuthBuilder.build())
-            VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(StringDecoder.decode("", ""), track)
+            binding.cvvVideo.setAutoPlay(viewModel.isAutoPlay())
+            binding.cvvVideo.prepare(aliyunPlayAuthBuilder.build())
+            AnalyticsTracker.trackInfo?.let { track ->
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track)
             }
         }
-        vm().collectLiveData.observe(this) {
+        viewModel.collectLiveData.observe(this) {
             if (it) {
-                binding.ivCollect.setImageResource(if (vm().isCollected()) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
-                if (vm().isCollected()) {
+                binding.ivCollect.setImageResource(if (viewModel.isCollected()) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
+                if (viewModel.isCollected()) {
                     ToastHelper.show(StringDecoder.decode("", ""), requireContext())
-                    vm().reportEvent(StringDecoder.decode("", ""))
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                 } else {
                     ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                 }
-                EventBus.getDefault().post(BusEvent(10017))
+                EventBus.getDefault().post(Event<Any>(10017))
             }
         }
-        vm().localFacesLiveData.observe(this) {
-            val temp = ArrayList<LocalFaceItem>()
+        viewModel.localFacesLiveData.observe(this) {
+            val temp = ArrayList<LocalFace>()
             if (it.isEmpty()) {
-                vm().setSelectedFace(null)
+                viewModel.setSelectedFace(null)
                 binding.nsvSelectedFaceContainer.visibility = View.INVISIBLE
                 binding.llFaceListManage.visibility = View.GONE
                 mSelectedAdapter.showEmpty(true)
             } else {
                 // 第一个条目是添加入口
-                temp.add(LocalFaceItem(-1L, "", 0L))
+                temp.add(LocalFace(id = -1L, path = "", createTime = 0L))
                 temp.addAll(it)
                 mSelectedAdapter.setNewData(temp)
-                vm().setSelectedFace(it[0])
+                viewModel.setSelectedFace(it[0])
                 binding.nsvSelectedFaceContainer.visibility = View.VISIBLE
                 binding.llFaceListManage.visibility = View.VISIBLE
 
@@ -205,21 +204,21 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 }
             }
         }
-        vm().dualFaceLiveData.observe(this) {
+        viewModel.dualFaceLiveData.observe(this) {
             auditFail()
         }
-        vm().dualFaceExamplesLiveData.observe(this) {
+        viewModel.dualFaceExamplesLiveData.observe(this) {
             if (it.size < 2) {
                 return@observe
             }
-            ImageLoader.loadWithStroke(
+            GlideImageLoader.loadCircleWithBorder(
                 requireContext(),
                 it[0],
                 binding.ivDualFaceExample0,
                 2.0f,
                 Color.parseColor(StringDecoder.decode("", ""))
             )
-            ImageLoader.loadWithStroke(
+            GlideImageLoader.loadCircleWithBorder(
                 requireContext(),
                 it[1],
                 binding.ivDualFaceExample1,
@@ -227,45 +226,45 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 Color.parseColor(StringDecoder.decode("", ""))
             )
         }
-        vm().remainDialogLiveData.observe(this) {
+        viewModel.remainDialogLiveData.observe(this) {
             FaceDetailRemainDialog(requireActivity()) {
                 showAddPortraitDialog()
             }.showPopupWindow()
         }
     }
 
-    override fun initData() {
-        super.initData()
-        if (vm().getCachedVideo() == null) {
-            vm().setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
-            vm().setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
-            vm().loadDetail()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
+        if (viewModel.getCachedVideo() == null) {
+            viewModel.setTemplateId(arguments?.getString(StringDecoder.decode("", "")))
+            viewModel.setCategoryName(arguments?.getString(StringDecoder.decode("", "")))
+            viewModel.loadDetail()
             return
         }
-        if (vm().needPreloadAd(vm().getCachedVideo()!!.lockType)) {
+        if (viewModel.needPreloadAd(viewModel.getCachedVideo()!!.lockType)) {
             loadRewardAd()
         }
         updateMakeGuide()
     }
 
     fun bindResponse() {
-        vm().getCachedVideo()?.let {
-            VideoEffectTracker.setTrackInfo(
+        viewModel.getCachedVideo()?.let {
+            AnalyticsTracker.trackVideoEffect(
                 VideoEffectTrackInfo(
                     it.templateLockType,
                     if (it.templateType == 1) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
-                    vm().getCategoryName().orEmpty(),
+                    viewModel.getCategoryName().orEmpty(),
                     it.name,
-                    "${vm().getCategoryName()}-${it.name}",
+                    "${viewModel.getCategoryName()}-${it.name}",
                     it.id,
-                    vm().getPageSource(),
+                    viewModel.getPageSource(),
                 )
             )
-            VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(StringDecoder.decode("", ""), track)
+            AnalyticsTracker.trackInfo?.let { track ->
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track)
             }
-            if (TextUtil.isNotEmpty(it.userAvatarUrl)) {
-                ImageLoader.loadAvatar(
+            if (StringUtils2.isNotEmpty(it.userAvatarUrl)) {
+                GlideImageLoader.loadCircleWithPlaceholders(
                     requireContext(),
                     it.userAvatarUrl,
                     binding.ivAvatar,
@@ -273,17 +272,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     R.mipmap.ic_mine_default_avatar
                 )
             } else {
-                ImageLoader.loadDefaultAvatar(requireContext(), binding.ivAvatar)
+                GlideImageLoader.loadEmptyHead(requireContext(), null, binding.ivAvatar, true, false)
             }
-            binding.tvNickname.text = if (TextUtil.isNotEmpty(it.userNickname)) {
+            binding.tvNickname.text = if (StringUtils2.isNotEmpty(it.userNickname)) {
                 it.userNickname
             } else getString(R.string.app_name)
             var collectIvId = R.mipmap.ic_face_detail_uncollect
-            if (vm().isCollected()) {
+            if (viewModel.isCollected()) {
                 collectIvId = R.mipmap.ic_face_detail_collected
             }
             binding.ivCollect.setImageResource(collectIvId)
-            ImageLoader.loadCover(
+            GlideImageLoader.loadRemoteOrWebp(
                 requireContext(),
                 0,
                 it.coverUrl,
@@ -291,17 +290,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 binding.ivCover
             )
             loadCoverBitmap()
-            if (vm().isVideoTemplate()) {
+            if (viewModel.isVideoTemplate()) {
                 binding.cvvVideo.run {
                     setMuteMode(false)
                     setMVideoSizeListener(object : VideoSizeListener {
                         override fun onVideoSizeChanged(width: Int, height: Int) {
-                            vm().setVideoSize(width to height)
+                            viewModel.setVideoSize(width to height)
                         }
                     })
                     setCacheConfig(
                         true,
-                        FileUtils.getVideoCachePath(),
+                        FileUtils.getCacheDirPath(),
                         3600,
                         50L
                     )
@@ -310,7 +309,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
                     )
                     setOnFirstFrameStartListener { binding.ivCover.visibility = View.GONE }
-                    vm().requestPlayAuth()
+                    viewModel.requestPlayAuth()
                 }
             } else {
                 val fromRandom = requireActivity() is FaceDetailActivity
@@ -322,7 +321,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     View.VISIBLE
                 } else View.GONE
             }
-            if (vm().needPreloadAd(it.lockType) || it.lockType == 1) {
+            if (viewModel.needPreloadAd(it.lockType) || it.lockType == 1) {
                 loadRewardAd()
             }
             updateMakeGuide()
@@ -336,7 +335,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     R.mipmap.anim_bg_fragment_face_detail_btn_make_text_same
                 }
             }
-            val drawableCrossFadeFactory = ImageTransformation(context, 0)
+            val drawableCrossFadeFactory = DpRoundedTransformation(requireContext(), 0)
             Glide.with(requireContext())
                 .load(uri)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
@@ -348,112 +347,112 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     fun loadCoverBitmap() {
-        vm().getCachedVideo()?.let {
+        viewModel.getCachedVideo()?.let {
             var url = it.coverUrl
-            if (!TextUtil.isEmpty(it.coverGifUrl)) {
+            if (!StringUtils2.isEmpty(it.coverGifUrl)) {
                 url = it.coverGifUrl
             }
             Glide.with(requireContext()).asBitmap()
                 .load(url)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        vm().setVideoSize(resource.width to resource.height)
+                        viewModel.setVideoSize(resource.width to resource.height)
                     }
                 })
         }
     }
 
     override fun onClick(v: View?) {
-        if (vm().getCachedVideo() == null) {
+        if (viewModel.getCachedVideo() == null) {
             return
         }
-        if (FastClickChecker.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                vm().reportEvent(StringDecoder.decode("", ""))
-                if (!vm().interceptBack()) {
+                viewModel.reportEvent(StringDecoder.decode("", ""))
+                if (!viewModel.interceptBack()) {
                     requireActivity().finish()
                 }
             }
 
             R.id.iv_collect -> {
-                vm().toggleCollect()
-                VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
+                viewModel.toggleCollect()
+                AnalyticsTracker.trackInfo?.let { track ->
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track, null)
                 }
             }
 
             binding.flBtnMake.id,
             binding.ivBtnMake.id -> {  // 选择脸进行制作
-                vm().setMakeClicked(true)
-                vm().onMakeClick()
-                VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
+                viewModel.setMakeClicked(true)
+                viewModel.onMakeClick()
+                AnalyticsTracker.trackInfo?.let { track ->
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track, null)
                 }
-                if (vm().hasSelectedFace()) {
+                if (viewModel.hasSelectedFace()) {
                     handleLock()
                     return
                 }
-                if (vm().isBusy()) {
+                if (viewModel.isBusy()) {
                     ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                     return
                 }
-                if (FreeModeManager.isFreeMode()) {
+                if (AbTestSwitches.isFree()) {
                     showAddPortraitDialog()
                 } else {
-                    if (vm().needUnlockPage()) {
-                        VipOrAdUnLockPageActivity.start(
-                            requireActivity(), vm().getCachedVideo()!!,
-                            VideoEffectTracker.getTrackInfo(), true
+                    if (viewModel.needUnlockPage()) {
+                        VipOrAdUnLockPageActivity.launchWithDetail(
+                            requireActivity(), viewModel.getCachedVideo()!!,
+                            AnalyticsTracker.trackInfo, true
                         )
                     } else {
                         showAddPortraitDialog()
                     }
                 }
-                VideoEffectTracker.getTrackInfo()?.let { track ->
-                    VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
+                AnalyticsTracker.trackInfo?.let { track ->
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track, null)
                 }
             }
 
             binding.llFaceListManage.id -> {
-                mSelectedAdapter.toggleManageMode()
+                mSelectedAdapter.setDeleteMode()
             }
         }
     }
 
     fun handleLock() {
-        if (UserManager.isVip() || vm().isTemplateUnlocked() || vm().isFreeToUse() || FreeModeManager.isFreeMode()) {
+        if (UserVipManager.isVip() || viewModel.isTemplateUnlocked() || viewModel.isFreeToUse() || AbTestSwitches.isFree()) {
             gotoMakingPage()
         } else {
-            when (vm().getCachedVideo()?.lockType) {
+            when (viewModel.getCachedVideo()?.lockType) {
                 0 -> {
                     gotoMakingPage()
                 }
 
                 4 -> {
-                    if (vm().getCachedVideo() == null) {
+                    if (viewModel.getCachedVideo() == null) {
                         ToastHelper.show(StringDecoder.decode("", ""), requireContext())
-                    } else if (vm().canUnlockByAd()) {
+                    } else if (viewModel.canUnlockByAd()) {
                         showAd()
                     } else {
-                        VipActivity.start(
-                            requireActivity(), vm().getCachedVideo()!!, 1039, "", ""
+                        VipActivity.startFromVideoDetail(
+                            requireActivity(), viewModel.getCachedVideo()!!, 1039, "", ""
                         )
                     }
                 }
 
                 2 -> {
-                    if (vm().getCachedVideo() == null) {
+                    if (viewModel.getCachedVideo() == null) {
                         ToastHelper.show(StringDecoder.decode("", ""), requireContext())
-                    } else if (vm().canUnlockByAd()) {
+                    } else if (viewModel.canUnlockByAd()) {
                         showAd()
                     } else {
-                        VipOrAdUnLockPageActivity.start(
+                        VipOrAdUnLockPageActivity.launchWithDetail(
                             requireActivity(),
-                            vm().getCachedVideo()!!,
-                            VideoEffectTracker.getTrackInfo()
+                            viewModel.getCachedVideo()!!,
+                            AnalyticsTracker.trackInfo
                         )
                     }
                 }
@@ -465,23 +464,23 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
     }
 
-    private var adLoaderRef: RewardAdLoader? = null
+    private var adLoaderRef: AdLoader2? = null
 
-    private fun checkShowInteractiveAd() {
-        if (!UserManager.isInteractiveAdEnabled()) {
+    internal fun checkShowInteractiveAd() {
+        if (!UserVipManager.canShowInteractiveAd()) {
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
         val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
-        LogHelper.d(
+        EventTracker.d(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "") + topActivity
         )
-        helper.showInteractiveAd { }
+        helper.load(true)
     }
 
     fun showAd() {
-        adLoaderRef?.refreshState()
+        adLoaderRef?.prepare()
         if (adState.getState() == AdState.LOADED) {
             showAdLoadingDialog(true) {
                 adLoaderRef?.show(context as Activity)
@@ -506,8 +505,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     fun loadRewardAd() {
         adLoaderRef?.destroy()
         adState.setState(AdState.PREPARING)
-        val config = AdRequestConfig()
-        val listener = object : RewardAdListener {
+        val config = AdContainer()
+        val listener = object : AdListener {
             override fun onAdLoaded() {
                 adState.setState(AdState.LOADED)
                 if (!adLoaded) {
@@ -522,7 +521,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 dismissAdLoading(false)
             }
 
-            override fun onRewardVerified() {
+            override fun onRewardFinish() {
                 adState.setState(AdState.VIDEO_FINISHED)
                 setAdShowCenterTipView(true)
                 setAdHeaderRewardTipView(true)
@@ -558,8 +557,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             override fun onAdFailed(errorMessage: String?) {
                 adState.setState(AdState.LOAD_FAILED)
                 dismissAdLoading(false)
-                LogHelper.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                if (!NetworkHelper.isConnected()) {
+                EventTracker.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                if (!NetworkUtils.isNetworkConnected(requireContext())) {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                 }
             }
@@ -572,12 +571,12 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 adState.setSkipped(true)
             }
         }
-        adLoaderRef = RewardAdLoader(
-            context, AdPlacement(AdProductIdConst.getRewardVideoProductId()), config, listener
+        adLoaderRef = AdLoader2(
+            requireActivity(), AdRequest(AdProductIdConst.commonVideoAdId), config, listener
         )
         adState.setState(AdState.LOADING)
         adLoaderRef?.load()
-        LogHelper.d(TAG, StringDecoder.decode("", ""))
+        EventTracker.d(TAG, StringDecoder.decode("", ""))
     }
 
     fun showAdLoadingDialog(
@@ -594,21 +593,21 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun checkUnlock() {
-        if (adLoaderRef?.getAdResult()?.isRewarded() == true || !adState.isSkipped()) {
+        if (adLoaderRef?.adInfo()?.isRewarded == true || !adState.isAdPending()) {
             gotoMakingPage()
         } else {
-            LogHelper.d(TAG, StringDecoder.decode("", ""))
+            EventTracker.d(TAG, StringDecoder.decode("", ""))
             ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), requireContext())
             loadRewardAd()
         }
     }
 
     private fun dismissAdLoading(immediate: Boolean) {
-        adLoadingDialog?.close(immediate)
+        adLoadingDialog?.dismissAndNotify(immediate)
         adLoadingDialog = null
     }
 
-    private suspend fun checkPermission(): Boolean {
+    internal suspend fun checkPermission(): Boolean {
         return suspendCoroutine { continuation ->
             PermissionHelper.requestPermissions(
                 requireActivity(),
@@ -623,20 +622,20 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     private fun gotoMakingPage() {
         lifecycleScope.launch {
-            val templateJson = vm().getTemplateJson()
-            if (TextUtil.isNotEmpty(templateJson)) {
-                TemplateMakingActivity.start(
+            val templateJson = viewModel.getTemplateJson()
+            if (StringUtils2.isNotEmpty(templateJson)) {
+                TemplateMakingActivity.launchForResult(
                     requireActivity(),
-                    templateJson, vm().isVideoTemplate(),
-                    vm().isDualFace(),
-                    !vm().isDualFace() && vm().isFreeToUse(),
+                    templateJson, viewModel.isVideoTemplate(),
+                    viewModel.isDualFace(),
+                    !viewModel.isDualFace() && viewModel.isFreeToUse(),
                 )
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), requireContext())
             }
-            vm().setWaitingForMake(false)
-            VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
+            viewModel.setWaitingForMake(false)
+            AnalyticsTracker.trackInfo?.let { track ->
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track, null)
             }
         }
 
@@ -652,8 +651,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         when (view?.id) {
             R.id.iv_remove -> {
                 when (val item = adapter?.getItem(position)) {
-                    is LocalFaceItem -> {
-                        vm().removeFace(item)
+                    is LocalFace -> {
+                        viewModel.removeFace(item)
                     }
 
                     else -> {
@@ -667,12 +666,12 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (position == 0) {
             showUploadPhotoDialog()
-            VideoEffectTracker.getTrackInfo()?.let { track ->
-                VideoEffectTracker.track(StringDecoder.decode("", ""), track, null)
+            AnalyticsTracker.trackInfo?.let { track ->
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), track, null)
             }
         } else {
             mSelectedAdapter.setSelectedPosition(position)
-            vm().setSelectedFace(mSelectedAdapter.getSelectedItem())
+            viewModel.setSelectedFace(mSelectedAdapter.getSelectedItem())
         }
     }
 
@@ -681,8 +680,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             requireContext(),
             View.OnClickListener {
                 when (val item = adapter?.getItem(position)) {
-                    is LocalFaceItem -> {
-                        vm().removeFace(item)
+                    is LocalFace -> {
+                        viewModel.removeFace(item)
                     }
 
                     else -> {
@@ -696,8 +695,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     override fun onPause() {
         super.onPause()
-        vm().setPageResumed(false)
-        if (vm().getCachedVideo() != null) {
+        viewModel.setPageResumed(false)
+        if (viewModel.getCachedVideo() != null) {
             if (!binding.cvvVideo.isPaused()) {
                 binding.cvvVideo.pause()
             }
@@ -707,7 +706,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     override fun onResume() {
         super.onResume()
-        vm().setPageResumed(true)
+        viewModel.setPageResumed(true)
     }
 
     fun selectMaterial(requestCode: Int = 1028) {
@@ -715,7 +714,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             if (!checkPermission()) {
                 return@launch
             }
-            vm().reportEvent(StringDecoder.decode("", ""))
+            viewModel.reportEvent(StringDecoder.decode("", ""))
             SelectMaterialActivity.startForResult(
                 requireActivity(), 10, requestCode,
                 requestCode == 1028
@@ -740,16 +739,16 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
 
     private fun showAddPortraitDialog() {
-        vm().reportEvent(StringDecoder.decode("", ""))
+        viewModel.reportEvent(StringDecoder.decode("", ""))
         addPortraitDialog = FaceDetailAddPortraitDialog(requireContext(),
             object : FaceDetailAddPortraitDialog.Listener {
-                override fun onCloseClicked() {
-                    vm().reportEvent(StringDecoder.decode("", ""))
+                override fun onClose() {
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                     addPortraitDialog = null
                 }
 
-                override fun onUploadClicked() {
-                    vm().reportEvent(StringDecoder.decode("", ""))
+                override fun onAdd() {
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                     showUploadPhotoDialog(true)
                 }
 
@@ -758,18 +757,18 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         addPortraitDialog?.showPopupWindow()
     }
 
-    private fun showUploadPhotoDialog(isReturnShow: Boolean = false) {
-        vm().reportEvent(StringDecoder.decode("", ""))
+    internal fun showUploadPhotoDialog(isReturnShow: Boolean = false) {
+        viewModel.reportEvent(StringDecoder.decode("", ""))
         uploadPhotoDialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.Listener {
-                override fun onCloseClicked() {
-                    vm().reportEvent(StringDecoder.decode("", ""))
+                override fun onClose() {
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                     uploadPhotoDialog = null
                 }
 
-                override fun onAlbumClicked() {
-                    vm().reportEvent(StringDecoder.decode("", ""))
+                override fun onSelectFromAlbum() {
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                     selectMaterial()
                 }
 
@@ -789,15 +788,15 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun setAdHeaderRewardTipView(isAdClosed: Boolean = false) {
-        if (!RewardTipSwitch.isEnabled()) {
+        if (!AbTestSwitches.isRewardTipEnabled()) {
             return
         }
         lifecycleScope.launch {
             val TAG = this@FaceDetailFragment.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                FloatTipManager.remove(TAG)
+                AdLogger2.hideRewardTip(TAG)
             } else {
-                FloatTipManager.showRewardTip(TAG)
+                AdLogger2.showRewardTip(TAG)
             }
         }
     }
@@ -807,27 +806,27 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         lifecycleScope.launch {
             val TAG = this@FaceDetailFragment.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                FloatTipManager.remove(TAG)
+                AdLogger2.hideRewardTip(TAG)
             } else {
-                val windowParam = TipViewFactory.createLayoutParams(requireContext())
-                val tipView = TipViewFactory.createTipView(
+                val windowParam = LoadingTipHelper.createWindowParams(requireContext())
+                val tipView = LoadingTipHelper.inflateLoadingTip(
                     LayoutInflater.from(ActivityUtils.getTopActivity()),
                     tipTxt
                 )
-                FloatTipManager.show(
+                AdLogger2.showView(
                     TAG,
                     tipView, windowParam
                 )
                 // 提示展示 5 秒后移除
                 delay(5000L)
-                FloatTipManager.remove(TAG)
+                AdLogger2.hideRewardTip(TAG)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isViewAvailable()) return
+        if (view == null) return
         when (requestCode) {
             1028 -> {
                 if (resultCode != Activity.RESULT_OK) {
@@ -842,23 +841,23 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 }
                 val value =
                     data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
-                if (TextUtil.isEmpty(value.path)) {
+                if (StringUtils2.isEmpty(value.path)) {
                     return
                 }
                 binding.ivDualFaceReplaceIcon0.visibility = View.VISIBLE
                 if (binding.lavDualFaceUser0.visibility == View.VISIBLE) {
-                    binding.lavDualFaceUser0.RaR()
+                    binding.lavDualFaceUser0.cancelAnimation()
                     binding.lavDualFaceUser0.visibility = View.GONE
                 }
-                ImageLoader.loadWithStroke(
+                GlideImageLoader.loadCircleWithBorder(
                     requireContext(),
                     value.path,
                     binding.ivDualFaceUser0,
                     2.0f,
                     Color.parseColor(StringDecoder.decode("", ""))
                 )
-                vm().setDualFacePaths(
-                    value.path to vm().getDualFacePaths().second
+                viewModel.setDualFacePaths(
+                    value.path to viewModel.getDualFacePaths().second
                 )
 
             }
@@ -869,23 +868,23 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 }
                 val value =
                     data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
-                if (TextUtil.isEmpty(value.path)) {
+                if (StringUtils2.isEmpty(value.path)) {
                     return
                 }
                 binding.ivDualFaceReplaceIcon1.visibility = View.VISIBLE
                 if (binding.lavDualFaceUser1.visibility == View.VISIBLE) {
-                    binding.lavDualFaceUser1.RaR()
+                    binding.lavDualFaceUser1.cancelAnimation()
                     binding.lavDualFaceUser1.visibility = View.GONE
                 }
-                ImageLoader.loadWithStroke(
+                GlideImageLoader.loadCircleWithBorder(
                     requireContext(),
                     value.path,
                     binding.ivDualFaceUser1,
                     2.0f,
                     Color.parseColor(StringDecoder.decode("", ""))
                 )
-                vm().setDualFacePaths(
-                    vm().getDualFacePaths().first to value.path
+                viewModel.setDualFacePaths(
+                    viewModel.getDualFacePaths().first to value.path
                 )
             }
 
@@ -900,7 +899,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
-                vm().setWaitingForMake(resultCode != Activity.RESULT_OK)
+                viewModel.setWaitingForMake(resultCode != Activity.RESULT_OK)
             }
 
             1041 -> {
@@ -910,17 +909,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 val lock = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 val autoSelect = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 if (lock || autoSelect) {
-                    if (lock) VideoEffectTracker.getTrackInfo()?.videoAdLockType = StringDecoder.decode("", "")
+                    if (lock) AnalyticsTracker.trackInfo?.videoAdLockType = StringDecoder.decode("", "")
                     val statType = if (lock) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-                    VideoEffectTracker.getTrackInfo()?.let { track ->
-                        VideoEffectTracker.track(statType, track, null)
+                    AnalyticsTracker.trackInfo?.let { track ->
+                        AnalyticsTracker.trackEffectEvent(statType, track, null)
                     }
 
-                    if (vm().hasSelectedFace()) {
+                    if (viewModel.hasSelectedFace()) {
                         gotoMakingPage()
                         return
                     }
-                    vm().setWaitingForMake(true)
+                    viewModel.setWaitingForMake(true)
                     showAddPortraitDialog()
                 }
             }
@@ -937,9 +936,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     fun updateMakeGuide() {
         val tvBtnTip = binding.tvMakeGuideTip
-        val makenewConfig = NewUserCashActivityMgr.getConfig()
+        val makenewConfig = NewUserCashActivityMgr.getCachedConfig()
         val makeguideNew = (makenewConfig?.materialCashStatus ?: -1) == 0
-        val materiaNumConfig = WheelConfigManager.getConfig()
+        val materiaNumConfig = AdFocusedUserRepository.getCachedWheelConfig()
         val freeUseMaterial = materiaNumConfig?.freeUseMaterial ?: 0
         if (makeguideNew) {
             tvBtnTip.text = StringDecoder.decode("", "")

@@ -1,7 +1,7 @@
 package com.quaronia.finevideo.module.detail.face
 
 import unnamed.StringDecoder
-import unnamed.ToastUtils
+import unnamed.ToastHelper
 
 internal class FirstUserVisibleAction(
     private val fragment: FaceDetailFragment
@@ -14,9 +14,9 @@ internal class FirstUserVisibleAction(
                 isLimitReached() -> {
                     val message = StringDecoder.decode("", "")
                     val context = fragment.requireContext()
-                    ToastUtils.showToast(message, context)
+                    ToastHelper.show(message, context)
                 }
-                else -> fragment.showInteractiveAd()
+                else -> fragment.checkShowInteractiveAd()
             }
         }
     }

@@ -5,6 +5,6 @@ import unnamed.StringDecoder
 
 internal suspend fun FaceDetailFragment.onTakePhotoClicked() {
     if (!checkPermission()) return
-    viewModel.track(StringDecoder.decode("", ""))
+    viewModel.reportEvent(StringDecoder.decode("", ""))
     FaceCameraActivity.start(this@onTakePhotoClicked)
 }

@@ -59,4 +59,9 @@ class SelectedLocalFaceAdapter(plainLocalFaceList: List<LocalFace>) :
             null
         }
     }
+
+    /** 没有人像时清空列表 */
+    fun showEmpty(empty: Boolean) {
+        if (empty) setNewData(mutableListOf())
+    }
 }

@@ -283,4 +283,10 @@ class FaceDetailVM : ViewModel() {
             )
         )
     }
+
+    /** 本地已有人像照片 */
+    fun hasFace(): Boolean = !localFacesLiveData.value.isNullOrEmpty()
+
+    /** 免费制作次数已用完 */
+    fun isLimitReached(): Boolean = UserVipManager.getRemindFreeNum() == 0
 }

@@ -1,0 +1,4 @@
+/* Stand-in for the ad SDK's info-flow (native) ad handed to AdListener.onInfoFlowAd. */
+package unnamed
+
+class InfoFlowAd
