@@ -118,4 +118,9 @@ class AdLoader2 @JvmOverloads constructor(
         rewarded = false
         listener?.onAdClosed()
     }
+
+    /** Lets go of the ad last shown: its reward no longer counts; a loaded ad stays ready to show. */
+    fun release() {
+        rewarded = false
+    }
 }

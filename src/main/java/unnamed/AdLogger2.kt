@@ -1,9 +1,7 @@
 package unnamed
 
-import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -44,29 +42,40 @@ object AdLogger2 {
         (tip.parent as? ViewGroup)?.removeView(tip)
     }
 
-    private val windowTips = HashMap<String, View>()
-
-    /** 以窗口的形式在最上层页面上显示提示 [view]，同一 tag 只显示一个 */
+    /** 按窗口参数的大小和位置，把一个提示视图盖在最上层页面上 */
     @JvmStatic
-    fun addView(tag: String, view: View, params: WindowManager.LayoutParams) {
-        if (windowTips.containsKey(tag)) return
-        val activity = ActivityUtils.getTopActivity() ?: return
-        activity.windowManager.addView(view, params)
-        windowTips[tag] = view
+    fun showView(tag: String, view: View, params: WindowManager.LayoutParams) {
+        addTip(tag, view, FrameLayout.LayoutParams(params.width, params.height, params.gravity))
     }
 
-    /** 移除 tag 对应的窗口提示 */
-    @JvmStatic
-    fun removeView(tag: String) {
-        val view = windowTips.remove(tag) ?: return
-        (view.context as? Activity)?.windowManager?.removeViewImmediate(view)
-    }
-
-    /** 在最上层页面的侧边显示一条文字提示 */
+    /** 广告播放时贴在页面右侧的文字提示 */
     @JvmStatic
     fun showSideTip(text: String, tag: String) {
         val activity = ActivityUtils.getTopActivity() ?: return
-        val params = LoadingTipHelper.createWindowParams(activity).apply { gravity = Gravity.END or Gravity.CENTER_VERTICAL }
-        addView(tag, LoadingTipHelper.inflateLoadingTip(LayoutInflater.from(activity), text), params)
+        val tip = TextView(activity).apply {
+            this.text = text
+            setTextColor(Color.WHITE)
+            setBackgroundColor(Color.parseColor("#99000000"))
+        }
+        addTip(tag, tip, FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            Gravity.END or Gravity.CENTER_VERTICAL
+        ))
     }
+
+    private fun addTip(tag: String, view: View, params: FrameLayout.LayoutParams) {
+        if (tips.containsKey(tag)) return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        (activity.window.decorView as ViewGroup).addView(view, params)
+        tips[tag] = view
+    }
+
+    /** 同 [showView] */
+    @JvmStatic
+    fun addView(tag: String, view: View, params: WindowManager.LayoutParams) = showView(tag, view, params)
+
+    /** 同 [hideRewardTip] */
+    @JvmStatic
+    fun removeView(tag: String) = hideRewardTip(tag)
 }

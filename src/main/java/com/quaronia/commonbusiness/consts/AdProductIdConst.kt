@@ -237,4 +237,14 @@ object AdProductIdConst {
     object BGq_4 {
         fun r2YV(): String = unnamed.StringDecoder.decode("", "")
     }
+
+    /** 解锁页（看广告或开会员）的激励视频广告位 */
+    object UNLOCK_PAGE_REWARD {
+        fun productId(): String = unnamed.StringDecoder.decode("", "")
+    }
+
+    /** 插屏（互动）广告位 */
+    object INTERACTIVE_AD {
+        fun productId(): String = unnamed.StringDecoder.decode("", "")
+    }
 }
