@@ -1509,8 +1509,6 @@ object GlideImageLoader {
         )
     }
 
-
-
     /**
      * Load a template cover: the animated cover when there is one, else the still cover
      */
@@ -1519,5 +1517,22 @@ object GlideImageLoader {
         imageView: ImageView
     ) {
         loadPlaceholder(context, if (TextUtils.isEmpty(coverGifUrl)) coverUrl else coverGifUrl, imageView, placeholderRes)
+    }
+
+    /**
+     * Load image with rounded corners of the given type, the placeholder shown while it loads
+     */
+    fun loadRoundedWithCorners(
+        context: Context, imageUrl: String?, imageView: ImageView, @DrawableRes placeholder: Int, cornerSize: Int,
+        margin: Int, cornerType: RoundedCornersTransformation.CornerType
+    ) {
+        loadWithOptions(
+            context,
+            imageUrl,
+            createPlaceholderOptions(
+                placeholder, placeholder, false, RoundedCornersTransformation(cornerSize, margin, cornerType)
+            ).placeholder(placeholder),
+            imageView
+        )
     }
 }

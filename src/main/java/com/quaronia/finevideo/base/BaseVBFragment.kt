@@ -67,4 +67,8 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
     fun setTitle(title: CharSequence?) {
         requireActivity().title = title
     }
+        initImmersionBar()
+
+    /** 状态栏 */
+    open fun initImmersionBar() {}
 }

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.videoeffect
 
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
@@ -14,7 +15,11 @@ data class VideoEffectTrackInfo(
     val template: String,
     val templateName: String,
     val templateId: String,
+    val pageSource: String = "",
 ) : Serializable {
+    /** 看广告解锁时记下的解锁方式 */
+    var videoAdLockType: String = ""
+
     companion object {
         fun fromVideoItem(item: VideoItem, categoryName: String, templateType: String) = VideoEffectTrackInfo(
             item.lockType,
@@ -32,6 +37,19 @@ data class VideoEffectTrackInfo(
             info.templateName,
             info.templateCategory + "-" + info.templateName,
             ""
+        )
+
+        /** 不来自某个模板的页面（如宝宝预测）所带的空埋点信息 */
+        fun defaultInfo() = VideoEffectTrackInfo(0, "", "", "", "", "")
+
+        /** AI 特效分类项：只有锁定方式、名称和 id */
+        fun fromClassifyItem(item: AIEffectClassifyInfoItem) = VideoEffectTrackInfo(
+            item.lockType,
+            "",
+            "",
+            item.name,
+            item.name,
+            item.id
         )
     }
 }

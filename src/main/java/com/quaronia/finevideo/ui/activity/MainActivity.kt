@@ -16,6 +16,7 @@ import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerF
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse.TabItemBean
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -126,6 +127,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
     private fun createTabFragment(tabType: Int): Fragment? = when (tabType) {
         2 -> SpecialEffectContainerFragment.newInstance()
         4 -> PlayWaysFragment.newInstance()
+        14 -> ImageMattingFragment.newInstance()
         else -> null
     }
 
