@@ -36,6 +36,7 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initImmersionBar()
         initView(savedInstanceState)
     }
 
@@ -63,12 +64,11 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
     /** 宿主 Activity */
     fun hostActivity(): FragmentActivity = requireActivity()
 
+    /** 状态栏 */
+    open fun initImmersionBar() {}
+
     /** 页面标题显示在宿主页面上 */
     fun setTitle(title: CharSequence?) {
         requireActivity().title = title
     }
-        initImmersionBar()
-
-    /** 状态栏 */
-    open fun initImmersionBar() {}
 }
