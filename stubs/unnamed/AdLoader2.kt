@@ -113,4 +113,9 @@ class AdLoader2 @JvmOverloads constructor(
     fun release() {
         rewarded = false
     }
+
+    /** Takes the shown ad's view down; the stand-in's placeholder already leaves the container when it closes. */
+    fun hide() {
+        showing = false
+    }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.aliyun.vodplayer.media.AliyunPlayAuth
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
@@ -34,7 +34,7 @@ import unnamed.AdError
 import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
@@ -58,7 +58,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    binding.videoView.onResume()
+                    binding.videoView.resume()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
@@ -174,16 +174,16 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
 
     }
 
-    override fun onBackPressedSupport() {
+    override fun handleBackPressed() {
         if (exitTemplateMakingDialog == null) {
             exitTemplateMakingDialog = ExitTemplateMakingDialog(
                 this,
                 viewModel.templateId
             ) { viewModel.cancelMaking() }
         }
-        exitTemplateMakingDialog?.f0()
-        AnalyticsTracker2.currentInfo()?.let {
-            AnalyticsTracker2.reportEffect(
+        exitTemplateMakingDialog?.showPopupWindow()
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode("", ""),
                 it,
                 null
@@ -193,18 +193,18 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
 
     private fun loadBannerAd() {
         val adContainer = AdContainer()
-        adContainer.setContainerView(binding.flAdContainer)
+        adContainer.bindContainer(binding.flAdContainer)
         bannerAd =
             AdLoader2(
                 this@TemplateMakingActivity,
-                AdRequest(AdProductIdConst.TemplateMaking_4),
+                AdRequest(AdProductIdConst.templateMakingFlowAdId),
                 adContainer,
                 object : AdListener {
 
                     override fun onAdError(error: AdError?) {
                         viewModel.reportAdError(
                             StringDecoder.decode("", ""),
-                            StringDecoder.decode("", "") + error?.code + StringDecoder.decode("", "") + error?.message
+                            StringDecoder.decode("", "") + error?.errorCode() + StringDecoder.decode("", "") + error?.errorMessage()
                         )
                         binding.flAdContainer.visibility = View.GONE
                     }
@@ -273,15 +273,15 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
         rewardAd?.destroy()
 
         val container = AdContainer().apply {
-            setPlacement(StringDecoder.decode("", ""))
+            setTag(StringDecoder.decode("", ""))
         }
-        adStateHolder.status = AdState.PREPARING
+        adStateHolder.setState(AdState.PREPARING)
 
         rewardAd = AdLoader2(
-            this, AdRequest(AdProductIdConst.TemplateMaking_2), container,
+            this, AdRequest(AdProductIdConst.templateMakingSpeedUpVideoAdId), container,
             object : AdListener {
                 override fun onAdLoaded() {
-                    adStateHolder.status = AdState.LOADED
+                    adStateHolder.setState(AdState.LOADED)
                     // 如果有需要，显示广告
                     if (needShowRewardVideoAfterLoad) {
                         needShowRewardVideoAfterLoad = false
@@ -290,16 +290,16 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
                 }
 
                 override fun onAdFailed(error: String?) {
-                    adStateHolder.status = AdState.LOAD_FAILED
+                    adStateHolder.setState(AdState.LOAD_FAILED)
                 }
 
-                override fun onAdShown() {
-                    adStateHolder.status = AdState.SHOWED
+                override fun onAdShowed() {
+                    adStateHolder.setState(AdState.SHOWED)
                     checkShowInteractiveAd()
                 }
 
                 override fun onAdClosed() {
-                    adStateHolder.status = AdState.CLOSED
+                    adStateHolder.setState(AdState.CLOSED)
                 }
 
                 override fun onAdError(error: AdError?) {
@@ -309,17 +309,17 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
                     adStateHolder.setSkipped(true)
                 }
             })
-        adStateHolder.status = AdState.LOADING
+        adStateHolder.setState(AdState.LOADING)
         rewardAd?.load()
     }
 
     private fun showAdLoadingToast() {
         rewardAd?.hide()
-        if (adStateHolder.status == AdState.LOADED) {
+        if (adStateHolder.getState() == AdState.LOADED) {
             rewardAd?.show(this)
         } else {
             needShowRewardVideoAfterLoad = true
-            val toastText = if (adStateHolder.status == AdState.LOADING) {
+            val toastText = if (adStateHolder.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
                 val text = getString(R.string.ad_load_failed_reloading_plz_wait)
@@ -337,12 +337,12 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
         //加载插屏广告
         loadInteractiveAd()
         viewModel.handleIntent(intent)
-        AnalyticsTracker2.currentInfo()?.let {
-            AnalyticsTracker2.reportEffect(StringDecoder.decode("", ""), it)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
 
         EventBus.getDefault().post(Event<Any>(20001))
 
@@ -360,7 +360,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
 
 
         binding.ivBack.setOnClickListener {
-            onBackPressedSupport()
+            handleBackPressed()
         }
         binding.tvBtnSpeedUp.setOnClickListener {
             viewModel.updateStatus(StringDecoder.decode("", ""))
@@ -408,7 +408,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
         }
         //模板制作完成
         viewModel.makingDoneLiveData.observe(this) { _: String ->
-            interactiveAd?.cancel()
+            interactiveAd?.destroy()
             binding.videoView.pause()
             navigateToPreview()
         }
@@ -499,7 +499,7 @@ class TemplateMakingActivity : BaseVBActivity<ActivityTemplateMakingBinding, Tem
             topActivity,
             StringDecoder.decode("", "")
         )
-        EventTracker.trackEvent(
+        EventTracker.track(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "") + topActivity
         )
