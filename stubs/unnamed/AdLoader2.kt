@@ -118,4 +118,6 @@ class AdLoader2 @JvmOverloads constructor(
     fun hide() {
         showing = false
     }
+
+    fun isDestroyed(): Boolean = destroyed
 }

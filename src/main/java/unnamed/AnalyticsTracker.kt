@@ -1908,4 +1908,9 @@ object AnalyticsTracker {
     fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
         trackPageClick(pageName, unlockType, null, source, info)
     }
+
+    /** 弹窗被返回键关闭 */
+    fun trackDismiss(pageName: String, extra: String) {
+        trackPageClick(pageName, "dismiss", extra)
+    }
 }

@@ -1,46 +1,47 @@
 package com.quaronia.finevideo.module.adhelper
 
+import com.quaronia.finevideo.common.ad.AdState
 import unnamed.AdError
 import unnamed.AdListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
-class AdEventListener(private val helper: NiceAdHelper) : AdListener() {
+class AdEventListener(private val helper: NiceAdHelper) : AdListener {
 
 
-    override fun onReward() {
+    override fun onRewardFinish() {
         helper.onRewardedCallback?.invoke()
         helper.showPendingTips()
     }
 
-    override fun onShowFailed(error: AdError?) {
-        EventTracker.logError(helper.tag, StringDecoder.decode("", "") + error?.errorMsg())
+    override fun onAdError(error: AdError?) {
+        EventTracker.logError(helper.tag, StringDecoder.decode("", "") + error?.errorMessage())
         helper.dismissAllTips()
     }
 
     override fun onAdClosed() {
-        helper.state = NiceAdState.SHOWED
+        helper.state = AdState.SHOWED
         EventTracker.logInfo(
             helper.tag,
-            StringDecoder.decode("", "") + helper.adHolder.rewardState().isRewarded() + StringDecoder.decode("", "") + helper.videoSkipped
+            StringDecoder.decode("", "") + helper.adHolder.currentAd.isRewarded + StringDecoder.decode("", "") + helper.videoSkipped
         )
 
-        helper.onClosedCallback?.invoke(helper.adHolder.rewardState().isRewarded() || !helper.videoSkipped)
+        helper.onClosedCallback?.invoke(helper.adHolder.currentAd.isRewarded || !helper.videoSkipped)
     }
 
     override fun onAdFailed(message: String?) {
         EventTracker.logError(helper.tag, StringDecoder.decode("", "") + message)
-        helper.state = NiceAdState.FAILED
+        helper.state = AdState.LOAD_FAILED
         //加载失败回调
         helper.onFailedCallback?.invoke()
     }
 
     override fun onAdLoaded() {
-        helper.state = NiceAdState.IS_READY
+        helper.state = AdState.LOADED
         helper.onLoadedCallback?.invoke()
         EventTracker.logInfo(
             helper.tag,
-            StringDecoder.decode("", "") + helper.adHolder.isReady()
+            StringDecoder.decode("", "") + helper.adHolder.isLoaded()
         )
         //立即播放广告
         if (helper.pendingShow) {

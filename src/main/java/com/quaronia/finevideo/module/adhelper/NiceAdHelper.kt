@@ -16,8 +16,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import unnamed.AbTestSwitches
-import unnamed.AdLoader
-import unnamed.AdLogger
+import com.quaronia.finevideo.common.ad.AdState
+import unnamed.AdLoader2
+import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.DensityUtils2
 import unnamed.EventTracker
@@ -57,9 +58,9 @@ class NiceAdHelper(
 
     val tips = hashMapOf<String, TipParams?>()
 
-    val adHolder: AdLoader by lazy {
-        AdLoader(hostActivity, AdRequest(adPosition)).apply {
-            this.setAdListener(adListener)
+    val adHolder: AdLoader2 by lazy {
+        AdLoader2(hostActivity, AdRequest(adPosition)).apply {
+            this.setListener(adListener)
         }
     }
 
@@ -70,11 +71,11 @@ class NiceAdHelper(
     var onLoadedCallback: (() -> Unit)? = null
 
     var pendingShow = false
-    var state: NiceAdState = NiceAdState.INITIALIZED
+    var state: AdState = AdState.INITIALIZED
 
     private val adListener = AdEventListener(this)
 
-    fun isAdReady() = adHolder.isReady()
+    fun isAdReady() = adHolder.isLoaded()
 
     var onClosedCallback: ((Boolean) -> Unit)? = null
 
@@ -93,7 +94,7 @@ class NiceAdHelper(
             return
         }
         if (!isAdReady()) {
-            val needReload = shouldReload?.invoke(NiceAdState.LOADING == state) ?: false
+            val needReload = shouldReload?.invoke(AdState.LOADING == state) ?: false
             if (needReload) loadAd(true)
             tracker.logError(tag, StringDecoder.decode("", ""))
             return
@@ -111,14 +112,14 @@ class NiceAdHelper(
         EventTracker.logInfo(tag, StringDecoder.decode("", ""))
         this.pendingShow = showOnLoad
         adHolder.load()
-        state = NiceAdState.LOADING
+        state = AdState.LOADING
     }
 
     fun destroy() {
         activityRef.clear()
         if (adHolder.isDestroyed()) {
         } else {
-            state = NiceAdState.DESTROY
+            state = AdState.DESTROYED
             adHolder.destroy()
         }
     }
@@ -129,7 +130,7 @@ class NiceAdHelper(
             if (!config.isEnabled) {
                 return
             }
-            AdLogger.removeView(config.tag)
+            AdLogger2.hideRewardTip(config.tag)
             tips.remove(headerRewardTipKey)
         }
     }
@@ -168,7 +169,7 @@ class NiceAdHelper(
             if (!config.isEnabled) {
                 return
             }
-            AdLogger.removeView(config.tag)
+            AdLogger2.hideRewardTip(config.tag)
 
 
             tips.remove(centerTipKey)
@@ -177,7 +178,7 @@ class NiceAdHelper(
             if (!config.isEnabled) {
                 return
             }
-            AdLogger.removeView(config.tag)
+            AdLogger2.hideRewardTip(config.tag)
 
 
             tips.remove(edgeTipKey)
@@ -187,7 +188,7 @@ class NiceAdHelper(
             if (!config.isEnabled) {
                 return
             }
-            AdLogger.removeView(config.tag)
+            AdLogger2.hideRewardTip(config.tag)
             tips.remove(headerRewardTipKey)
         }
 
@@ -238,12 +239,12 @@ class NiceAdHelper(
                             or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                             or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION
-                AdLogger.addView(config.tag, view, params)
+                AdLogger2.showView(config.tag, view, params)
 
                 config.duration.takeUnless { it == -1L || it <= 0 }?.let {
                     delay(it)
                     tips.remove(headerRewardTipKey)
-                    AdLogger.removeView(config.tag)
+                    AdLogger2.hideRewardTip(config.tag)
                 }
             }
 
@@ -258,11 +259,11 @@ class NiceAdHelper(
                 val params = LoadingTipHelper.createWindowParams(activity)
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val view = LoadingTipHelper.inflateLoadingTip(inflater, config.text)
-                AdLogger.addView(config.tag, view, params)
+                AdLogger2.showView(config.tag, view, params)
                 config.duration.takeUnless { it == -1L || it <= 0 }?.let {
                     delay(it)
                     tips.remove(centerTipKey)
-                    AdLogger.removeView(config.tag)
+                    AdLogger2.hideRewardTip(config.tag)
                 }
             }
         }
@@ -289,11 +290,11 @@ class NiceAdHelper(
                             or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                             or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION
-                AdLogger.addView(config.tag, view, params)
+                AdLogger2.showView(config.tag, view, params)
                 config.duration.takeUnless { it == -1L || it <= 0 }?.let {
                     delay(it)
                     tips.remove(edgeTipKey)
-                    AdLogger.removeView(config.tag)
+                    AdLogger2.hideRewardTip(config.tag)
                 }
             }
 

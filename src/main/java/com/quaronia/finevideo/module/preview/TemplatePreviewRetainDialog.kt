@@ -6,9 +6,9 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogTemplatePreviewRetainBinding
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.AnalyticsTracker
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
 import unnamed.StringDecoder
 
 /**
@@ -28,34 +28,34 @@ class TemplatePreviewRetainDialog(
     private var trackSource: String = StringDecoder.decode("", "")
 
     init {
-        g(JA5(R.layout.dialog_template_preview_retain))
-        K(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_template_preview_retain))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogTemplatePreviewRetainBinding.bind(contentView)
         binding.tvBtnGiveUp.setOnClickListener {
             AnalyticsTracker.trackClick(trackSource, binding.tvBtnGiveUp.text.toString(), "")
             onGiveUpClicked()
-            YrZC()
+            dismiss()
         }
         binding.tvBtnSave.setOnClickListener {
             AnalyticsTracker.trackClick(trackSource, binding.tvBtnSave.text.toString(), "")
             onSaveClicked()
-            YrZC()
+            dismiss()
         }
     }
 
-    override fun xWx(): Boolean {
+    override fun onBackPressed(): Boolean {
         AnalyticsTracker.trackDismiss(trackSource, "")
-        return super.xWx()
+        return super.onBackPressed()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create().forRes(AnimationRes.SHOW_ANIM).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
 }

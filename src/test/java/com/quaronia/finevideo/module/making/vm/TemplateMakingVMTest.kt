@@ -1,0 +1,50 @@
+package com.quaronia.finevideo.module.making.vm
+
+import android.content.Intent
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.http.RetrofitHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TemplateMakingVMTest {
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
+    }
+
+    @Test
+    fun aFailedFusionEndsInTheErrorAndNeverInAResult() {
+        val vm = TemplateMakingVM()
+        val errors = mutableListOf<String>()
+        vm.errorLiveData.observeForever { errors.add(it) }
+        val json = """{"templateName":"t","coverImg":"cover.png","isVideo":false,"localFaceList":[],
+            |"templateFaceId":"f","modelId":"m","projectId":"p"}""".trimMargin()
+
+        vm.handleIntent(Intent().putExtra("", json))
+
+        assertTrue(AppRobolectric.idleUntil { errors.isNotEmpty() })
+        assertEquals("cover.png", vm.templateImageLiveData.value)
+        assertNull(vm.makingDoneLiveData.value)
+        assertEquals("", vm.resultPath)
+    }
+
+    @Test
+    fun aTemplateThatCannotBeReadIsAnErrorAtOnce() {
+        val vm = TemplateMakingVM()
+        val errors = mutableListOf<String>()
+        vm.errorLiveData.observeForever { errors.add(it) }
+
+        vm.handleIntent(Intent().putExtra("", "not json"))
+
+        AppRobolectric.idleUntil(200) { false }
+        assertEquals(1, errors.size)
+        assertNull(vm.makingInfo)
+    }
+}
