@@ -53,7 +53,7 @@ object AIEffectEditLauncher {
         intent.putExtra(StringDecoder.decode("", ""), item)
         intent.putExtra(StringDecoder.decode("", ""), trackInfo)
         if (null != childList) {
-            intent.putParcelableArrayListExtra(extraKeyList, ArrayList(childList.p4()))
+            intent.putParcelableArrayListExtra(extraKeyList, ArrayList(childList.toList()))
         }
         if (null != tipText) {
             intent.putExtra(extraKeyText, tipText)

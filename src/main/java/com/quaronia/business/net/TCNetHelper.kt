@@ -79,4 +79,20 @@ object TCNetHelper {
             Base64.encodeToString(bytes, Base64.NO_WRAP)
         }
     }
+
+    /** 人像变老变年轻的请求体：图片（base64）和目标年龄 */
+    fun buildUrl(imageBase64: String, age: Int): Map<String, Any> =
+        mapOf("Image" to imageBase64, "AgeInfos" to listOf(mapOf("Age" to age)), "RspImgType" to "base64")
+
+    /** 以 [buildUrl] 的请求体调用接口 action，返回结果图（base64） */
+    suspend fun requestService(action: String, body: Map<String, Any>): TCImageToImageResponse =
+        request(action, body, TCImageToImageResponse::class.java)
+
+    /** 人像性别转换的请求体：图片（base64）和性别（0 男变女，1 女变男） */
+    fun buildPayload(imageBase64: String, gender: Int): Map<String, Any> =
+        mapOf("Image" to imageBase64, "GenderInfos" to listOf(mapOf("Gender" to gender)), "RspImgType" to "base64")
+
+    /** 以 [buildPayload] 的请求体调用接口 action，返回结果图（base64） */
+    suspend fun request(action: String, payload: Map<String, Any>): TCImageToImageResponse =
+        request(action, payload, TCImageToImageResponse::class.java)
 }

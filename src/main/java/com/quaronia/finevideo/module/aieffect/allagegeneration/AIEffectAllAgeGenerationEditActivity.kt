@@ -15,17 +15,17 @@ import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActi
 class AIEffectAllAgeGenerationEditActivity :
     AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectAllAgeGenerationViewModel>() {
 
-    override fun coverImage(): ImageView = binding.ivExhibit
+    override fun getCoverImage(): ImageView = binding.ivExhibit
 
-    override fun progressLayout(): ViewGroup = binding.clLoading
+    override fun getProgressLayout(): ViewGroup = binding.clLoading
 
-    override fun progressBar(): ProgressBar = binding.pbLoading
+    override fun getProgressBar(): ProgressBar = binding.pbLoading
 
-    override fun progressText(): TextView = binding.tvLoadingProgress
+    override fun getProgressText(): TextView = binding.tvLoadingProgress
 
-    override fun actionButton(): TextView = binding.tvSaveBtn
+    override fun getActionButton(): TextView = binding.tvSaveBtn
 
-    override fun toolbarBinding(): LayoutToolbarBinding = binding.tbTitle
+    override fun getToolbarBinding(): LayoutToolbarBinding = binding.tbTitle
 
-    override fun classifyRecyclerView(): RecyclerView = binding.rvTypeList
+    override fun getClassifyRecyclerView(): RecyclerView = binding.rvTypeList
 }

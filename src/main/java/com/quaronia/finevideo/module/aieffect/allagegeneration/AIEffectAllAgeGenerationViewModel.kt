@@ -30,52 +30,50 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
         val AGE_STYLE_URL_OTHER = StringDecoder.decode("", "")
     }
 
-    private val logTag = StringDecoder.decode("", "")
+    override val logTag = StringDecoder.decode("", "")
 
-    override fun getLogTag(): String = logTag
+    override val fileNamePrefix: String get() = SCENE_TAG
 
-    override fun getFileNamePrefix(): String = SCENE_TAG
+    override val classifyType: Int get() = 3
 
-    override fun getPageSize(): Int = 3
-
-    override fun getEffectName(): String = StringDecoder.decode("", "")
+    override val saveFileExtension: String get() = StringDecoder.decode("", "")
 
     // 提交转换请求，成功后缓存并回传结果图
-    override fun requestConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
+    override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(Dispatchers.IO) {
-            EventTracker.trackEvent(getLogTag(), StringDecoder.decode("", ""))
-            recordStartTime(System.currentTimeMillis())
-            updateLoading(true)
-            val requestParam = getRequestParam(StringDecoder.decode("", ""))
+            EventTracker.trackEvent(logTag, StringDecoder.decode("", ""))
+            lastClickTime = System.currentTimeMillis()
+            setLoading(true)
+            val requestParam = getCachedPath(StringDecoder.decode("", ""))
             val requestUrl = StringDecoder.decode("", "")
             val requestBody = TCNetHelper.buildUrl(requestParam, getClassifyIndex(targetItem.classifyUrl))
             val response = TCNetHelper.requestService(requestUrl, body = requestBody).response
             if (requestScope?.isActive != true) {
-                EventTracker.logEvent(getLogTag(), StringDecoder.decode("", ""))
+                EventTracker.logEvent(logTag, StringDecoder.decode("", ""))
                 return@scopeNetLife
             }
             val resultImage = response.resultImage
             val error = response.error
             if (resultImage != null) {
-                EventTracker.trackEvent(getLogTag(), StringDecoder.decode("", "") + targetItem.name)
-                saveConvertResult(targetItem.classifyUrl, resultImage)
-                resultImageLiveData.postValue(resultImage)
-                updateSelectedItem(targetItem)
-                onConvertFinished(true)
+                EventTracker.trackEvent(logTag, StringDecoder.decode("", "") + targetItem.name)
+                putCachePath(targetItem.classifyUrl, resultImage)
+                resultPathLiveData.postValue(resultImage)
+                selectClassify(targetItem)
+                trackCacheEvent(true)
             } else if (error != null) {
                 onVisualError(error)
             }
         }.catch {
             onServerError(it)
         }.finally {
-            updateLoading(false)
+            setLoading(false)
         }
     }
 
     override suspend fun processImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         return ""
     }
 

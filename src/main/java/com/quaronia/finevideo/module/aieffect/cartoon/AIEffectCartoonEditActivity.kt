@@ -25,11 +25,11 @@ class AIEffectCartoonEditActivity : AIEffectCommonEditActivity<ActivityAiEffectC
         return binding.tvLoadingProgress
     }
 
-    override fun getActionBtn(): TextView {
+    override fun getActionButton(): TextView {
         return binding.tvSaveBtn
     }
 
-    override fun getToolbarText(): LayoutToolbarBinding {
+    override fun getToolbarBinding(): LayoutToolbarBinding {
         return binding.tbTitle
     }
 

@@ -10,21 +10,20 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
     @JvmField
     val tag = StringDecoder.decode("", "")
 
-    override fun getFileNamePrefix(): String {
-        return AIEffectCartoonViewModel.cartoonKey
-    }
+    override val fileNamePrefix: String
+        get() = AIEffectCartoonViewModel.cartoonKey
 
-    override suspend fun requestNetForResultBase64(
+    override suspend fun processImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         return VolcNetHelper.requestJPCartoon(
             aIEffectCartoonEffectEnumResolver(targetItem.classifyUrl),
             originImgBase64
-        ).image
+        ).image ?: ""
     }
 
-    override fun createDefaultClassifyInfo(): AIEffectClassifyInfoItem {
+    override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
             1,
             "",
@@ -39,17 +38,14 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override fun getPageSize(): Int {
-        return 1
-    }
+    override val classifyType: Int
+        get() = 1
 
-    override fun getLogTag(): String {
-        return tag
-    }
+    override val logTag: String
+        get() = tag
 
-    override fun getOriginalImageBase64(): String {
-        return StringDecoder.decode("", "")
-    }
+    override val saveFileExtension: String
+        get() = StringDecoder.decode("", "")
 
     /**
      * Maps a classify code to the value sent with the cartoon request; unknown codes give an empty string.

@@ -9,10 +9,10 @@ import unnamed.StringDecoder
 class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
     override val logTag: String = StringDecoder.decode("", "")
 
-    override val pageSize: Int
+    override val classifyType: Int
         get() = 2
 
-    override val originImageBase64: String
+    override val saveFileExtension: String
         get() = StringDecoder.decode("", "")
 
     override val fileNamePrefix: String
@@ -24,8 +24,8 @@ class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
     override suspend fun processImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
-        return VolcNetHelper.requestImage(originImgBase64).image
+    ): String {
+        return VolcNetHelper.requestImage(originImgBase64).image ?: ""
     }
 
     companion object {
@@ -35,7 +35,7 @@ class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
-            pageSize, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
+            classifyType, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
         )
     }
 

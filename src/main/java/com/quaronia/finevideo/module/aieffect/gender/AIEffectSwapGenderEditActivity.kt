@@ -26,6 +26,6 @@ class AIEffectSwapGenderEditActivity :
 
     override fun getClassifyRecyclerView(): RecyclerView = binding.rvTypeList
 
-    override fun getExhibitImageView(): ImageView = binding.ivExhibit
+    override fun getCoverImage(): ImageView = binding.ivExhibit
 
 }

@@ -16,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
     override val logTag: String = StringDecoder.decode("", "")
 
-    override val pageSize: Int
+    override val classifyType: Int
         get() = 6
 
-    override val originImageBase64: String
+    override val saveFileExtension: String
         get() = StringDecoder.decode("", "")
 
     override val fileNamePrefix: String
@@ -45,7 +45,7 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
-            pageSize, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
+            classifyType, "", "", "", StringDecoder.decode("", ""), "", 0, StringDecoder.decode("", ""), 0, 21
         )
     }
 
@@ -69,7 +69,7 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
             putCachePath(targetItem.classifyUrl, resultImg)
             resultPathLiveData.postValue(resultImg)
             selectClassify(targetItem)
-            updateLoading(true)
+            setLoading(true)
         } else if (null != errorMsg) {
             onVisualError(errorMsg)
         }

@@ -14,13 +14,13 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
     @JvmField
     val logTag3: String = StringDecoder.decode("", "")
 
-    override val originImageBase64: String
+    override val saveFileExtension: String
         get() = StringDecoder.decode("", "")
 
     override val logTag: String
         get() = logTag3
 
-    override val pageSize: Int
+    override val classifyType: Int
         get() = 9
 
 
@@ -56,7 +56,7 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
                 putCachePath(targetItem.classifyUrl, b64)
                 resultPathLiveData.postValue(b64)
                 selectClassify(targetItem)
-                notifyLoaded(true)
+                trackCacheEvent(true)
             } else {
                 // 如果失败了
                 onErrorMessage(StringBuilder()
