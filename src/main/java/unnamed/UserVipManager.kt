@@ -447,4 +447,7 @@ object UserVipManager {
      * 广告平台是否可用：用户同意隐私协议后广告 SDK 才退出基础模式
      */
     fun isAdPlatformReady(): Boolean = !AccountManager.isBasicMode(com.quaronia.finevideo.AppContext.getInstance())
+
+    /** 未用手机号登录的用户在 [gotoLoginIfNot] 时需要去登录（开通的 VIP 绑定到账号） */
+    fun isPhoneEligible(gotoLoginIfNot: Boolean): Boolean = gotoLoginIfNot && !isLogin()
 }

@@ -143,7 +143,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, mData.get(position));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
         if (loadMoreEnable && !loading && loadMoreListener != null && position >= mData.size() - preLoadNumber) {
             loading = true;
             loadMoreListener.onLoadMoreRequested();

@@ -3,6 +3,7 @@ package com.quaronia.finevideo.ui.widget
 import android.content.Context
 import android.media.MediaPlayer
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.VideoView
 import com.aliyun.vodplayer.media.AliyunPlayAuth
@@ -118,5 +119,12 @@ class CommonVideoView @JvmOverloads constructor(
     private fun applyMute() {
         val volume = if (muteMode) 0f else 1f
         mediaPlayer?.setVolume(volume, volume)
+    }
+
+    /** 把播放控件放进 [container]（已在其中时不动） */
+    fun attachTo(container: ViewGroup) {
+        if (parent === container) return
+        (parent as? ViewGroup)?.removeView(this)
+        container.addView(this)
     }
 }

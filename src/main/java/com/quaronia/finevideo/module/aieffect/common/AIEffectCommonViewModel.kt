@@ -365,7 +365,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         return false
     }
 
-    protected fun isCurrent(item: AIEffectClassifyInfoItem): Boolean {
+    fun isCurrent(item: AIEffectClassifyInfoItem): Boolean {
         return item.classifyUrl == pendingItem.classifyUrl
     }
 

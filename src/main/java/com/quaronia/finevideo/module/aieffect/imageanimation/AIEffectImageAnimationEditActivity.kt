@@ -41,7 +41,7 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
@@ -49,7 +49,7 @@ import unnamed.LoadingTipHelper
 import unnamed.StringDecoder
 import unnamed.ToastHelper
 import unnamed.UserVipManager
-import unnamed.dp2px
+import unnamed.DensityUtils2
 
 class AIEffectImageAnimationEditActivity :
     BaseVBActivity<ActivityAiEffectImageAnimationEditBinding, AIEffectImageAnimationViewModel>() {
@@ -61,7 +61,7 @@ class AIEffectImageAnimationEditActivity :
     /** 广告状态持有器（统一管理 AdState + skipped） */
     private val adStateHolder = AdStateHolder()
 
-    override fun getBarColor() = R.color.black
+    fun getBarColor() = R.color.black
 
     override fun initListener() {
         initDesPlayer()
@@ -73,14 +73,14 @@ class AIEffectImageAnimationEditActivity :
 
     /** LiveData 绑定 */
     private fun bindViewModel() {
-        viewModel.setTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
+        viewModel.updateTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
         viewModel.loadingLiveData.observe(this) { onLoadingStateChanged(it) }
         viewModel.messageLiveData.observe(this@AIEffectImageAnimationEditActivity) { showToast(it) }
-        viewModel.cachePathLiveData.observe(this) { onImageSourceChanged(it) }
-        viewModel.classifyListLiveData.observe(this) { onClassifyListLoaded(it) }
-        viewModel.lockTypeLiveData.observe(this) { onVipRequired(it) }
-        viewModel.saveStateLiveData.observe(this) { onSaveStateChanged(it) }
-        viewModel.templateLiveData.observe(this@AIEffectImageAnimationEditActivity) {
+        viewModel.resultPath.observe(this) { onImageSourceChanged(it) }
+        viewModel.classifyList.observe(this) { onClassifyListLoaded(it) }
+        viewModel.lockType.observe(this) { onVipRequired(it) }
+        viewModel.saveState.observe(this) { onSaveStateChanged(it) }
+        viewModel.templateIndex.observe(this@AIEffectImageAnimationEditActivity) {
             updateSelectedItem(it)
         }
     }
@@ -90,11 +90,11 @@ class AIEffectImageAnimationEditActivity :
         if (viewModel.isSameAsBuiltUrl(pathOrBitmap)) {
             binding.desPlayer.apply {
                 visibility = View.VISIBLE
-                setVideoPath(viewModel.getResultUrl())
+                setDataSource(viewModel.resultUrl)
             }
         } else {
             hideDesPlayer()
-            Glide.with(this).OqF().load(Base64.decode(pathOrBitmap, Base64.NO_WRAP)).into(binding.ivExhibit)
+            Glide.with(this).asBitmap().load(Base64.decode(pathOrBitmap, Base64.NO_WRAP)).into(binding.ivExhibit)
         }
     }
 
@@ -118,24 +118,24 @@ class AIEffectImageAnimationEditActivity :
 
         VipSubscribePlanDialog.newInstance(
             lockType!!,
-            AnalyticsTracker2.currentTrackInfo(),
-            viewModel.getPendingItem().actionType + "-" + viewModel.getPendingItem().name + StringDecoder.decode("", ""),
-            viewModel.getPendingItem().actionType + "-" + viewModel.getPendingItem().name,
+            AnalyticsTracker.trackInfo,
+            viewModel.pendingItem.actionType.toString() + "-" + viewModel.pendingItem.name + StringDecoder.decode("", ""),
+            viewModel.pendingItem.actionType.toString() + "-" + viewModel.pendingItem.name,
             { vipPrivilegeRes ->
                 when {
-                    vipPrivilegeRes.isPaid() -> {
+                    vipPrivilegeRes.isConfirmed() -> {
                         viewModel.applyCurrentItem()
                         if (UserVipManager.isPhoneEligible(true)) {
-                            LoginActivity.setVip(this)
+                            LoginActivity.startNoClose(this)
                         }
                     }
 
-                    vipPrivilegeRes.isTrial() -> viewModel.applyCurrentItem()
+                    vipPrivilegeRes.isFinished() -> viewModel.applyCurrentItem()
 
                     else -> viewModel.reapplyCurrent()
                 }
             },
-            vipSource = viewModel.vipSourceType()
+            sourceIndex = viewModel.classifyType
         ).show(supportFragmentManager, StringDecoder.decode("", ""))
     }
 
@@ -180,7 +180,7 @@ class AIEffectImageAnimationEditActivity :
                     )
                 }
 
-                viewModel.needsSave() -> {
+                viewModel.isCurrentUnsaved() -> {
                     ToastHelper.show(
                         StringDecoder.decode("", ""),
                         this@AIEffectImageAnimationEditActivity
@@ -221,7 +221,7 @@ class AIEffectImageAnimationEditActivity :
                 toolbar.setNavigationOnClickListener {
                     // 返回按钮点击事件
                     if (viewModel.isScopeLoading()) {
-                        viewModel.cancelGenerate()
+                        viewModel.cancelRequest()
                     }
                     finish()
                 }
@@ -236,14 +236,14 @@ class AIEffectImageAnimationEditActivity :
     private fun initDesPlayer() {
         binding.desPlayer.apply {
             EventBus.getDefault().post(
-                Event(
+                Event<Any>(
                     20001
                 )
             )
             attachTo(binding.clRoot)
-            setupPlayer(
+            setCacheConfig(
                 true,
-                com.quaronia.finevideo.utils.FileUtils.videoCacheDir(),
+                com.quaronia.finevideo.utils.FileUtils.getCacheDirPath(),
                 3600,
                 50L
             )
@@ -263,7 +263,7 @@ class AIEffectImageAnimationEditActivity :
 
         adManager = AdLoader2(
             this,
-            AdRequest(AdProductIdConst.rewardProductId()),
+            AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
             object : AdListener {
                 override fun onAdLoaded() {
@@ -293,10 +293,10 @@ class AIEffectImageAnimationEditActivity :
                     showAdHeaderTip(isAdClosed = false)
                 }
 
-                override fun onAdShowError(adError: AdError?) {
+                override fun onAdError(adError: AdError?) {
                     reportTrack(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${adError?.code()}${StringDecoder.decode("", "")}${adError?.message()}"
+                        "${StringDecoder.decode("", "")}${adError?.errorCode()}${StringDecoder.decode("", "")}${adError?.errorMessage()}"
                     )
 
                     showAdSideTip(isAdClosed = true)
@@ -330,11 +330,11 @@ class AIEffectImageAnimationEditActivity :
                     onAdNotFinished()
                 }
 
-                override fun onAdStartTip() {
+                override fun onAdClicked() {
                     showAdHeaderTip(isAdClosed = true)
                 }
 
-                override fun onRewardVideoFinished() {
+                override fun onRewardFinish() {
                     EventTracker.logEvent(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
 
@@ -359,9 +359,9 @@ class AIEffectImageAnimationEditActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectImageAnimationEditActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.dismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
-                AdLogger2.showHeaderTip(tag)
+                AdLogger2.showRewardTip(tag)
             }
         }
     }
@@ -370,7 +370,7 @@ class AIEffectImageAnimationEditActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectImageAnimationEditActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.dismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val windowParams =
                     LoadingTipHelper.createWindowParams(this@AIEffectImageAnimationEditActivity)
@@ -378,7 +378,7 @@ class AIEffectImageAnimationEditActivity :
                 AdLogger2.show(tag, contentView, windowParams)
                 // 自动隐藏2500ms
                 delay(2500)
-                AdLogger2.dismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             }
         }
     }
@@ -387,7 +387,7 @@ class AIEffectImageAnimationEditActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectImageAnimationEditActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.dismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 AdLogger2.showSideTip(StringDecoder.decode("", ""), tag)
             }
@@ -428,11 +428,11 @@ class AIEffectImageAnimationEditActivity :
     }
 
     private fun reportTrack(event: String, errorCode: String? = null) {
-        AnalyticsTracker2.trackAdEvent(
+        AnalyticsTracker.trackAdEvent(
             event,
-            viewModel.getTrackInfo().templateType,
+            viewModel.trackInfo.templateType,
             null,
-            AdProductIdConst.rewardProductId(),
+            AdProductIdConst.commonVideoAdId,
             errorCode
         )
     }
@@ -441,18 +441,18 @@ class AIEffectImageAnimationEditActivity :
         adManager?.let {
             it.reset()
         }
-        if (adStateHolder.currentState() == AdState.LOADED) {
+        if (adStateHolder.getState() == AdState.LOADED) {
             adManager?.show(this)
             EventTracker.logEvent(viewModel.logTag, StringDecoder.decode("", ""))
             return
         }
-        if (adStateHolder.currentState() == AdState.CLOSED) {
+        if (adStateHolder.getState() == AdState.CLOSED) {
             adManager?.show(this)
             return
         }
         viewModel.reapplyCurrent()
         when {
-            adStateHolder.currentState() == AdState.LOADING ->
+            adStateHolder.getState() == AdState.LOADING ->
                 ToastUtils.showShort(getString(R.string.loading_plz_wait))
 
             else -> {
@@ -464,8 +464,8 @@ class AIEffectImageAnimationEditActivity :
     }
 
     private fun onAdNotFinished() {
-        val isWatchFinish = adManager?.rewardStatus()?.isRewarded() == true
-        if (!isWatchFinish && adStateHolder.isSkipped()) {
+        val isWatchFinish = adManager?.adInfo()?.isRewarded == true
+        if (!isWatchFinish && adStateHolder.isAdPending()) {
             // 广告被跳过，给用户提示
             ToastHelper.show(
                 getString(R.string.ad_has_not_watch_finished_cannot_use),
@@ -493,7 +493,7 @@ class AIEffectImageAnimationEditActivity :
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     //设置右边的间距
-                    outRect.right = 12.dp2px(rv.context)
+                    outRect.right = DensityUtils2.dp2px(12, rv.context)
                 }
             })
         }
@@ -506,7 +506,7 @@ class AIEffectImageAnimationEditActivity :
             if (viewModel.isCurrent(item)) return@setOnItemClickListener
 
             viewModel.trackTemplateSelect(
-                AIEffectCommonViewModel.templateTypeForAction(item.actionType),
+                AIEffectCommonViewModel.actionTypeText(item.actionType),
                 item.name,
                 item.lockType
             )
@@ -522,8 +522,8 @@ class AIEffectImageAnimationEditActivity :
         adManager?.destroy()
     }
 
-    override fun releaseDesPlayer() {
-        binding.desPlayer.destroy()
+    fun releaseDesPlayer() {
+        binding.desPlayer.release()
     }
 
     /**
@@ -549,8 +549,8 @@ class AIEffectImageAnimationEditActivity :
     private val lifecycleObserver = LifecycleEventObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                if (viewModel.isSameAsBuiltUrl(viewModel.cachePathLiveData.value ?: StringDecoder.decode("", ""))) {
-                    binding.desPlayer.play()
+                if (viewModel.isSameAsBuiltUrl(viewModel.resultPath.value ?: StringDecoder.decode("", ""))) {
+                    binding.desPlayer.start()
                 }
             }
 

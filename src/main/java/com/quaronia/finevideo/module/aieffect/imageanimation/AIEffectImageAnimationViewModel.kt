@@ -21,11 +21,11 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
     }
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem) = scopeNetLife {
-        loading = true
+        setLoading(true)
         val originImgPath = getCachedPath(StringDecoder.decode("", ""))
         val result = processImage(originImgPath, targetItem)
         // 转换作用域已失效时不再处理结果
-        if (convertScope?.isActive != true) {
+        if (requestScope?.isActive != true) {
             EventTracker.track(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return@scopeNetLife
         }
@@ -34,11 +34,11 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
         resultUrl = writeBase64ToFile(StringDecoder.decode("", ""), result)
         resultPathLiveData.postValue(result)
         selectClassify(targetItem)
-        setResultExist(true)
+        trackCacheEvent(true)
     }.catch {
         onNetworkError(it)
     }.finally {
-        loading = false
+        setLoading(false)
     }
 
     override suspend fun processImage(
@@ -49,17 +49,15 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
         return VolcNetHelper.requestI2v(base64, 1).video
     }
 
-    override fun getLogTag(): String = title
+    override val logTag: String get() = title
 
-    override fun getOriginImageBase64(): String {
-        return StringDecoder.decode("", "")
-    }
+    override val saveFileExtension: String
+        get() = StringDecoder.decode("", "")
 
-    override fun getFileNamePrefix(): String {
-        return CLASSIFY_KEY
-    }
+    override val fileNamePrefix: String
+        get() = CLASSIFY_KEY
 
-    override fun getPageSize(): Int = 5
+    override val classifyType: Int get() = 5
 
     val title = StringDecoder.decode("", "")
 

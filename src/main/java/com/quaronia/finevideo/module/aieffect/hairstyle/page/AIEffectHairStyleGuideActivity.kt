@@ -75,7 +75,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     }
 
     private suspend fun checkPermission() = suspendCoroutine<Boolean> { continuation ->
-        PermissionHelper.requestPermission(
+        PermissionHelper.requestPermissions(
             this,
             listOf(StringDecoder.decode("", "")),
             StringDecoder.decode("", ""),
@@ -102,7 +102,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
         binding.rvGalleryLine0.run {
             adapter = AIEffectHairStyleGuideGalleryAdapter(galleryLine0List)
             setScrollSpeed(2, 0)
-            startAutoPoll()
+            start()
         }
 
         val galleryLine1Ids =
@@ -118,7 +118,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
             adapter = AIEffectHairStyleGuideGalleryAdapter(galleryLine1List)
             // second line scrolls in the opposite direction
             setScrollSpeed(-2, 0)
-            startAutoPoll()
+            start()
         }
     }
 
