@@ -40,7 +40,7 @@ import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AnalyticsTracker
-import unnamed.DebugLogger
+import unnamed.EventTracker
 import unnamed.DensityUtils2
 import unnamed.GlideImageLoader
 import unnamed.LoadingTipHelper
@@ -117,7 +117,7 @@ class AIEffectPreviewActivity :
             }
 
             1 -> {
-                if (adStatus.videoFinished && !adStatus.skipped) {
+                if (adStatus.getState() == AdState.VIDEO_FINISHED && !adStatus.isAdPending()) {
                     openTryoutMaterial()
                 } else {
                     showAdLoadingState()
@@ -153,19 +153,19 @@ class AIEffectPreviewActivity :
     }
 
     private suspend fun checkPermission(): Boolean = suspendCoroutine { continuation ->
-        PermissionHelper.requestPermission(
+        PermissionHelper.requestPermissions(
             this,
             listOf(StringDecoder.decode("", "")),
             StringDecoder.decode("", ""),
-            success = {
+            onGranted = {
                 // 检查成功，返回 true 并恢复协程
                 continuation.resume(true)
             },
-            denied = {
+            onDenied = {
                 // 检查失败，返回 false 并恢复协程
                 continuation.resume(false)
             },
-            isForce = true
+            showTip = true
         )
     }
 
@@ -214,7 +214,7 @@ class AIEffectPreviewActivity :
             dismissCallback = { subscribeBtnType ->
                 if (subscribeBtnType.isConfirmed()) {
                     if (UserVipManager.isPhoneEligible(gotoLoginIfNot = true)) {
-                        LoginActivity.launch(this)
+                        LoginActivity.startNoClose(this)
                     }
                     return@newInstance
                 }
@@ -237,11 +237,11 @@ class AIEffectPreviewActivity :
                 }
                 iconInfo?.bgUrlSmall?.let {
                     if (StringUtils2.isNotEmpty(it)) {
-                        GlideImageLoader.INSTANCE.loadWithSize(
+                        GlideImageLoader.loadRoundedPlaceholder(
                             this,
                             it,
                             binding.ivImagePreview,
-                            10
+                            10, 0, R.mipmap.img_placeholder
                         )
                     }
                 }
@@ -327,20 +327,20 @@ class AIEffectPreviewActivity :
     private fun showAdLoadingState() {
         adHelper?.reset()
         when {
-            adStatus.state == AdState.LOADED -> {
-                DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
+            adStatus.getState() == AdState.LOADED -> {
+                EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
                 adHelper?.show(this)
                 return
             }
 
-            adStatus.state == AdState.CLOSED -> {
+            adStatus.getState() == AdState.CLOSED -> {
                 adHelper?.show(this)
                 return
             }
 
             else -> {
                 val message: String
-                if (adStatus.state == AdState.LOADING) {
+                if (adStatus.getState() == AdState.LOADING) {
                     message = getString(R.string.loading_plz_wait)
                 } else {
                     message = getString(R.string.ad_load_failed_reloading_plz_wait)
@@ -356,22 +356,22 @@ class AIEffectPreviewActivity :
      * 加载可交互广告
      */
     private fun loadInteractiveAd() {
-        adHelper?.release()
+        adHelper?.destroy()
         trackAdEvent(StringDecoder.decode("", ""))
-        adStatus.state = AdState.PREPARING
+        adStatus.setState(AdState.PREPARING)
         adHelper =
-            AdLoader2(this, AdRequest(AdProductIdConst.AI_EFFECT_PREVIEW.productId),
+            AdLoader2(this, AdRequest(AdProductIdConst.commonVideoAdId),
                 AdContainer(),
                 object : AdListener {
                     override fun onAdLoaded() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-                        adStatus.state = AdState.LOADED
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setState(AdState.LOADED)
                     }
 
                     override fun onAdFailed(reason: String?) {
                         trackAdEvent(StringDecoder.decode("", ""), reason)
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", "") + reason)
-                        adStatus.state = AdState.LOAD_FAILED
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", "") + reason)
+                        adStatus.setState(AdState.LOAD_FAILED)
                     }
 
                     override fun onAdClicked() {
@@ -379,8 +379,8 @@ class AIEffectPreviewActivity :
                     }
 
                     override fun onAdShowed() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-                        adStatus.state = AdState.SHOWED
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setState(AdState.SHOWED)
 
                         setAdShowSideTipView()
                         setAdShowCenterTipView()
@@ -389,10 +389,10 @@ class AIEffectPreviewActivity :
                         checkShowInteractiveAd()
                     }
 
-                    override fun onAdShowError(error: AdError?) {
+                    override fun onAdError(error: AdError?) {
                         trackAdEvent(
                             StringDecoder.decode("", ""),
-                            "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
+                            "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                         )
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
@@ -400,48 +400,48 @@ class AIEffectPreviewActivity :
                     }
 
                     override fun onAdShowFailed() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
                         ToastUtils.showShort(StringDecoder.decode("", ""))
-                        adStatus.state = AdState.SHOW_FAILED
+                        adStatus.setState(AdState.SHOW_FAILED)
                     }
 
-                    override fun onVideoCompleted() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-                        adStatus.state = AdState.VIDEO_FINISHED
+                    override fun onVideoFinished() {
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setState(AdState.VIDEO_FINISHED)
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
                         setAdHeaderRewardTipView(true)
                     }
 
-                    override fun onRewardVerified() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-                        adStatus.state = AdState.VIDEO_FINISHED
+                    override fun onRewardFinish() {
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setState(AdState.VIDEO_FINISHED)
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
                         setAdHeaderRewardTipView(true)
                     }
 
                     override fun onSkippedVideo() {
-                        adStatus.skipped = true
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setSkipped(true)
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
                     }
 
                     override fun onAdClosed() {
-                        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-                        adStatus.state = AdState.CLOSED
+                        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+                        adStatus.setState(AdState.CLOSED)
                         setAdShowSideTipView(true)
                         setAdShowCenterTipView(true)
                         setAdHeaderRewardTipView(true)
                         onTryoutClicked()
                     }
                 })
-        adStatus.state = AdState.LOADING
+        adStatus.setState(AdState.LOADING)
         adHelper?.load()
     }
 
     private fun onTryoutClicked() {
-        val isAdRewarded = adHelper?.reward?.isRewarded == true
-        if (isAdRewarded || !adStatus.skipped) {
+        val isAdRewarded = adHelper?.adInfo()?.isRewarded == true
+        if (isAdRewarded || !adStatus.isAdPending()) {
             openTryoutMaterial()
         } else {
             ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
@@ -456,14 +456,14 @@ class AIEffectPreviewActivity :
         if (UserVipManager.isAdPlatformReady().not()) return
         val topActivity = ActivityUtils.getTopActivity()
         val interactiveAdHelper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
-        DebugLogger.log(
+        EventTracker.log(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "") + topActivity
         )
         interactiveAdHelper.show {
             true
         }
-        interactiveAdHelper.setCloseCallback {
+        interactiveAdHelper.closeCallback = {
             interactiveAdHelper.destroy()
         }
     }
@@ -472,12 +472,12 @@ class AIEffectPreviewActivity :
      * 重试加载广告
      */
     private fun retryAdIfNotReady() {
-        DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
-        adHelper?.release()
-        val isAdReady = adHelper?.isReady() == true
+        EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
+        adHelper?.destroy()
+        val isAdReady = adHelper?.adInfo() != null
         if (isAdReady) {
             loadInteractiveAd()
-            DebugLogger.log(viewModel.tag, StringDecoder.decode("", ""))
+            EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
         }
     }
 
@@ -489,7 +489,7 @@ class AIEffectPreviewActivity :
             eventName,
             viewModel.actionName,
             null,
-            AdProductIdConst.AI_EFFECT_PREVIEW.productId,
+            AdProductIdConst.commonVideoAdId,
             reason
         )
     }
@@ -501,9 +501,9 @@ class AIEffectPreviewActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectPreviewActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logDismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
-                AdLogger2.logSideTip(
+                AdLogger2.showSideTip(
                     StringDecoder.decode("", ""),
                     tag
                 )
@@ -518,15 +518,15 @@ class AIEffectPreviewActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectPreviewActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logDismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val windowParams = LoadingTipHelper.createWindowParams(this@AIEffectPreviewActivity)
                 val view = LoadingTipHelper.inflateLoadingTip(
                     LayoutInflater.from(ActivityUtils.getTopActivity())
                 )
-                AdLogger2.logCenterTip(tag, view, windowParams)
+                AdLogger2.show(tag, view, windowParams)
                 delay(2500)
-                AdLogger2.logDismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             }
         }
     }
@@ -539,16 +539,16 @@ class AIEffectPreviewActivity :
         lifecycleScope.launch {
             val tag = this@AIEffectPreviewActivity::class.java.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.logDismiss(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
-                AdLogger2.logShow(tag)
+                AdLogger2.showRewardTip(tag)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        adHelper?.release()
+        adHelper?.destroy()
     }
 
     /**

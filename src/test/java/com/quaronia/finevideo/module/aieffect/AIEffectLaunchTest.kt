@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.aieffect
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,8 @@ import com.quaronia.finevideo.module.aieffect.imageanimation.AIEffectImageAnimat
 import com.quaronia.finevideo.module.aieffect.imageanimation.AIEffectImageAnimationViewModel
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
+import com.quaronia.finevideo.vm.AIEffectPreviewVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,5 +82,17 @@ class AIEffectLaunchTest {
         assertTrue(activity.findViewById<RecyclerView>(R.id.rv_gallery_line1).adapter!!.itemCount > 0)
         activity.findViewById<View>(R.id.iv_btn_back).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePreviewHandsThePickedPhotoToTheEditScreenOfItsEffect() {
+        for ((type, screen) in listOf(6 to AIEffectSwapGenderEditActivity::class.java, 7 to AIEffectHairStyleEditActivity::class.java)) {
+            // the first item of the classify list gives the effect type
+            val items = arrayListOf(AIEffectClassifyInfoItem(type, "a", "", null, "A", null, 0, "a", 0, 0))
+            val intent = Intent().putParcelableArrayListExtra(AIEffectPreviewVM.classifyInfoKey, items)
+            val activity = Robolectric.buildActivity(AIEffectPreviewActivity::class.java, intent).setup().get()
+            activity.onLocalFileSelected(LocalFile("/picked.png"))
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
