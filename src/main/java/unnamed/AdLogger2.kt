@@ -78,4 +78,8 @@ object AdLogger2 {
     /** 同 [hideRewardTip] */
     @JvmStatic
     fun removeView(tag: String) = hideRewardTip(tag)
+
+    /** 同 [showView] */
+    @JvmStatic
+    fun show(tag: String, view: View, params: WindowManager.LayoutParams) = showView(tag, view, params)
 }
