@@ -123,4 +123,11 @@ class AdLoader2 @JvmOverloads constructor(
     fun release() {
         rewarded = false
     }
+
+    /** Takes the shown ad's view down; the stand-in's placeholder already leaves the container when it closes. */
+    fun hide() {
+        showing = false
+    }
+
+    fun isDestroyed(): Boolean = destroyed
 }
