@@ -174,4 +174,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
+
+    private com.chad.library.adapter.base.loadmore.LoadMoreView loadMoreView;
+
+    public void setLoadMoreView(com.chad.library.adapter.base.loadmore.LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    /** No page follows. */
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** The page asked for failed; the next scroll to the end asks again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
 }

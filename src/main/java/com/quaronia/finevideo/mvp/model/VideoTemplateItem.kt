@@ -17,5 +17,9 @@ class VideoTemplateItem : Serializable {
         templateName = item.name
         coverUrl = item.coverUrl
         videoType = item.videoType
+        isAdItemType = item.isAdItemType()
     }
+
+    /** 广告位 */
+    var isAdItemType: Boolean = false
 }

@@ -29,4 +29,7 @@ class VideoItem @JvmOverloads constructor(
 
     /** 广告位 */
     fun isAdItemType(): Boolean = itemType == 2
+
+    /** 模板类型，列表按它打开对应的详情页 */
+    var templateType: Int? = null
 }
