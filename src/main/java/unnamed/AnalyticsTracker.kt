@@ -1903,4 +1903,14 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.SOURCE, source)
         })
     }
+
+    /** 模板制作过程的事件：模板类型、模板、产品 id 和说明 */
+    fun trackEvent(eventName: String, templateType: String?, template: String?, productId: String, desc: String?) {
+        track(eventName, JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_TYPE, templateType)
+            put(TrackPropertyKeys.TEMPLATE_NAME, template)
+            put(TrackPropertyKeys.PRODUCT_ID, productId)
+            put(TrackPropertyKeys.EXTRA, desc)
+        })
+    }
 }

@@ -859,4 +859,21 @@ object UiHelper {
             view.visibility = View.GONE
         }
     }
+
+    /** 图片按自身宽高比撑开高度（宽度铺满） */
+    fun adjustImageView(imageView: android.widget.ImageView) {
+        imageView.post {
+            val drawable = imageView.drawable ?: return@post
+            if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return@post
+            imageView.layoutParams = imageView.layoutParams.apply {
+                height = imageView.width * drawable.intrinsicHeight / drawable.intrinsicWidth
+            }
+        }
+    }
+
+    /** 标题栏：返回键交给页面的返回处理，[showTitle] 决定是否显示标题 */
+    fun initToolbar(activity: AppCompatActivity, toolbar: androidx.appcompat.widget.Toolbar, showTitle: Boolean) {
+        activity.supportActionBar?.setDisplayShowTitleEnabled(showTitle)
+        toolbar.setNavigationOnClickListener { activity.onBackPressedDispatcher.onBackPressed() }
+    }
 }

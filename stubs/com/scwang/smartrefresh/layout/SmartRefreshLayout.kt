@@ -16,7 +16,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     FrameLayout(context, attrs), RefreshLayout {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-    private val triggerDistance = 64 * resources.displayMetrics.density
+    private var triggerDistance = 64 * resources.displayMetrics.density
     private var enableRefresh = true
     private var enableLoadMore = true
     private var refreshing = false
@@ -49,4 +49,14 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
         return true
     }
+
+    /** The pull distance, in dp, that starts a refresh. */
+    fun setHeaderHeight(heightDp: Float): SmartRefreshLayout = apply { triggerDistance = heightDp * resources.displayMetrics.density }
+
+    /** This stand-in neither bounces nor drags past its ends, nor loads more by itself: these stay off. */
+    fun setEnableOverScrollBounce(enabled: Boolean): SmartRefreshLayout = this
+
+    fun setEnableOverScrollDrag(enabled: Boolean): SmartRefreshLayout = this
+
+    fun setEnableAutoLoadMore(enabled: Boolean): SmartRefreshLayout = this
 }

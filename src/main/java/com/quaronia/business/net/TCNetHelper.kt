@@ -6,6 +6,8 @@ import com.quaronia.business.bean.MergeInfo
 import com.quaronia.business.net.bean.TCFuseFaceResponse
 import com.quaronia.business.net.bean.TCImageToImageResponse
 import com.quaronia.business.net.bean.TCSegmentPortraitPicResponse
+import com.quaronia.business.net.bean.TCVideoFaceDrivenResponse
+import com.quaronia.business.net.bean.TCVideoJobResponse
 import com.quaronia.business.net.bean.TCVisualError
 import com.quaronia.finevideo.http.RetrofitHelper
 import java.io.IOException
@@ -78,5 +80,22 @@ object TCNetHelper {
             if (bytes.size > maxSizeMb * 1024 * 1024) throw IOException("image over " + maxSizeMb + "MB")
             Base64.encodeToString(bytes, Base64.NO_WRAP)
         }
+    }
+
+    /** 人脸驱动视频（照片唱歌）：提交用户图片（base64）和模板，返回任务 id */
+    suspend fun submitVideoFaceDriven(imageBase64: String, modelId: String, projectId: String): TCVideoFaceDrivenResponse =
+        request(
+            "SubmitVideoFaceDrivenJob",
+            mapOf("ProjectId" to projectId, "ModelId" to modelId, "Image" to imageBase64),
+            TCVideoFaceDrivenResponse::class.java
+        )
+
+    /** 查询视频任务的状态和结果 */
+    suspend fun queryVideoJob(jobId: String): TCVideoJobResponse =
+        request("DescribeVideoFaceDrivenJob", mapOf("JobId" to jobId), TCVideoJobResponse::class.java)
+
+    /** 取消视频任务 */
+    suspend fun cancelVideoJob(jobId: String) {
+        request("CancelVideoFaceDrivenJob", mapOf("JobId" to jobId), Any::class.java)
     }
 }

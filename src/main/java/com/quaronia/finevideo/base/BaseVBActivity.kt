@@ -74,4 +74,12 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     fun hideLoading() {
         loadingDialog?.dismiss()
     }
+
+    /** 页面关闭时上报埋点 */
+    open fun reportTrackInfo() {}
+
+    override fun onDestroy() {
+        reportTrackInfo()
+        super.onDestroy()
+    }
 }

@@ -20,4 +20,15 @@ object ArithHelper {
     /** 两数相除，保留 10 位小数 */
     @JvmStatic
     fun divideValues(v1: Float, v2: Float): Double = divide(v1.toDouble(), v2.toDouble(), 10)
+
+    /** 数字显示方式 */
+    enum class NumericFormatTypeEnum { CHINESE }
+
+    /** 大数字按中文单位缩写：一万以上写作 x.x万，一亿以上写作 x.x亿 */
+    @JvmStatic
+    fun formatNumber(value: Int, type: NumericFormatTypeEnum): String = when {
+        value >= 100_000_000 -> divide(value.toDouble(), 100_000_000.0, 1).toString() + "亿"
+        value >= 10_000 -> divide(value.toDouble(), 10_000.0, 1).toString() + "万"
+        else -> value.toString()
+    }
 }

@@ -3,6 +3,7 @@ package com.quaronia.finevideo.module.videoeffect
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
+import unnamed.StringDecoder
 
 /**
  * 特效埋点信息：锁定方式、模板类型、分类、模板名、"分类-模板名"、模板 id
@@ -32,6 +33,11 @@ data class VideoEffectTrackInfo(
             info.templateName,
             info.templateCategory + "-" + info.templateName,
             ""
+        )
+
+        /** 模板列表项按是否图片模板给出模板类型 */
+        fun fromVideoItem(item: VideoItem, categoryName: String, isImageTemplate: Boolean) = fromVideoItem(
+            item, categoryName, if (isImageTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.VideoCategoryResponse
@@ -47,13 +47,13 @@ import unnamed.VideoLoadMoreView
 import unnamed.AnalyticsTracker
 import unnamed.GlideImageLoader
 import unnamed.StringDecoder
-import unnamed.RefreshLayout
-import unnamed.ScreenUtils3
-import unnamed.SensorPageProvider
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import unnamed.DensityUtils2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.StringUtils2
 import unnamed.UiHelper
 
-class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProvider,
+class VideoCategoryActivity : BaseActivity(), VideoContract.View, OnRefreshListener,
     VideoListAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     val videoPresenter by lazy {
@@ -112,8 +112,8 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
 
     override fun goBack() {
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
-            AnalyticsTracker.getCurrentTrackInfo()?.let {
-                AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), it)
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
             }
         }
         super.goBack()
@@ -133,7 +133,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                     categoryName = categoryInfo.classifyName
                     if (isTextNotEmpty(categoryInfo.topicUrl)) {
                         val imageUrl: String = categoryInfo.topicUrl
-                        GlideImageLoader.loadImage(
+                        GlideImageLoader.loadPlaceholder(
                             this, imageUrl,
                             findViewById(R.id.iv_category_bg), R.color.color_9e9e9e
                         )
@@ -229,9 +229,9 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
         videoListAdapter = VideoListAdapter(R.layout.item_video_list, ArrayList(), categoryName = categoryName, from = 2, isNewTopic = isNewTopic)
         val gridLayout = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.video_list).layoutManager = gridLayout
-        val padding = ScreenUtils3.dp2px(16f)
+        val padding = DensityUtils2.dp2px(16f)
         val horItemDecorator = VideoListItemDecoration(padding, padding, padding)
-        horItemDecorator.setItemSpacing(ScreenUtils3.dp2px(4f))
+        horItemDecorator.setItemSpacing(DensityUtils2.dp2px(4f))
         findViewById<RecyclerView>(R.id.video_list).addItemDecoration(horItemDecorator)
         findViewById<RecyclerView>(R.id.video_list).animation = null
         findViewById<RecyclerView>(R.id.video_list).setHasFixedSize(true)
@@ -274,7 +274,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
             if (!isSingleTemplateMode) {
                 videoPresenter.requestCategoryVideos(currentPage, pageSize, categoryId!!)
             } else {
-                videoPresenter.requestVideoList(VideoListRequest(pageIndex = currentPage, pageSize = pageSize, id = categoryId, isNewTopic = false))
+                videoPresenter.requestVideoList(VideoListRequest(pageIndex = currentPage, pageSize = pageSize, id = categoryId!!, isNewTopic = false))
             }
         } else {
             finish()
@@ -337,17 +337,17 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
         if (selectPosition< 0) return
         val videoItem = videoListAdapter?.getItem(selectPosition)
 
-        videoItem?.let {item->
+        videoItem?.also {item->
             val is_image_template = TemplateTypeHelper.isImageTemplate(item.templateType?:1, item.videoType)
             if (item.itemType == 1) {
-                AnalyticsTracker.setCurrentTrackInfo(VideoEffectTrackInfo.fromVideoItem( item, categoryName?:"", is_image_template))
+                AnalyticsTracker.trackInfo = VideoEffectTrackInfo.fromVideoItem( item, categoryName?:"", is_image_template)
 
                 if (is_image_template) {
-                    val categoryImageTemplateIds: MutableList<String> = mutableListOf()
+                    val categoryImageTemplateIds: ArrayList<String> = arrayListOf()
                     var pos = -1
                     templateItems.forEach { detailItem ->
                         if (!detailItem.isAdItemType) {
-                            categoryImageTemplateIds.add(detailItem.templateId)
+                            categoryImageTemplateIds.add(detailItem.templateId.orEmpty())
                         }
                     }
 
@@ -359,14 +359,14 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                     }
 
                     if (TemplateTypeHelper.isPhotoSingTemplate(item.templateType?:1, item.videoType)) {
-                        PhotoSingDetailActivity.launcher.start(this, pos,
+                        PhotoSingDetailActivity.Launcher.start(this, pos,
                             categoryName, categoryImageTemplateIds)
                     } else {
-                        FaceDetailActivity.launcher.start(this, pos,
+                        FaceDetailActivity.Launcher.start(this, pos,
                             categoryName, categoryImageTemplateIds)
                     }
-                    AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                        AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
+                    AnalyticsTracker.trackInfo?.let {pageEndTrackInfo->
+                        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                     }
                 } else {
                     var pos = -1
@@ -383,18 +383,18 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                     intent.putExtra(StringDecoder.decode("", ""), selectPosition)
                     intent.putExtra(StringDecoder.decode("", ""), pos)
                     launchActivity(intent)
-                    AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                        AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
+                    AnalyticsTracker.trackInfo?.let {pageEndTrackInfo->
+                        AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                     }
                 }
             } else  if (item.itemType == 3) {
-                AnalyticsTracker.setCurrentTrackInfo(VideoEffectTrackInfo.fromVideoItem(item, categoryName?:"", is_image_template))
+                AnalyticsTracker.trackInfo = VideoEffectTrackInfo.fromVideoItem(item, categoryName?:"", is_image_template)
 
-                val categoryImageTemplateIds: MutableList<String> = mutableListOf()
+                val categoryImageTemplateIds: ArrayList<String> = arrayListOf()
                 var pos = -1
                 templateItems.forEach { detailItem ->
                     if (!detailItem.isAdItemType) {
-                        categoryImageTemplateIds.add(detailItem.templateId)
+                        categoryImageTemplateIds.add(detailItem.templateId.orEmpty())
                     }
                 }
 
@@ -404,9 +404,9 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, SensorPageProv
                         return@forEachIndexed
                     }
                 }
-                FaceDetailActivity.launcher.start(this, pos, categoryName, categoryImageTemplateIds)
-                AnalyticsTracker.getCurrentTrackInfo()?.let {pageEndTrackInfo->
-                    AnalyticsTracker.trackVideoEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
+                FaceDetailActivity.Launcher.start(this, pos, categoryName, categoryImageTemplateIds)
+                AnalyticsTracker.trackInfo?.let {pageEndTrackInfo->
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), pageEndTrackInfo)
                 }
             }
         }

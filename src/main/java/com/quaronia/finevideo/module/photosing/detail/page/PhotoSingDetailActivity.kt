@@ -8,7 +8,7 @@ import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityPhotoSingDetailBinding
 import com.quaronia.finevideo.module.detail.face.vm.FaceDetailVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.StringDecoder
@@ -16,7 +16,7 @@ import unnamed.ToastHelper
 
 class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, FaceDetailVM>() {
 
-    companion object {
+    companion object Launcher {
         val EXTRA_POSITION = StringDecoder.decode(
             "",
             ""
@@ -40,9 +40,9 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
 
     override fun reportTrackInfo() {
         super.reportTrackInfo()
-        val trackInfo = AnalyticsTracker2.currentTrackInfo()
+        val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackEffectEvent(
                 StringDecoder.decode(
                     "",
                     ""
@@ -52,43 +52,43 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
     }
 
     override fun initData() {
-        viewModel.position = intent.getIntExtra(EXTRA_POSITION, -1)
-        viewModel.key = intent.getStringExtra(EXTRA_KEY) ?: ""
+        viewModel.setCurrentPosition(intent.getIntExtra(EXTRA_POSITION, -1))
+        viewModel.setTemplateSource(intent.getStringExtra(EXTRA_KEY) ?: "")
         val serializableExtra = intent.getSerializableExtra(EXTRA_LIST)
         if (serializableExtra == null || serializableExtra !is ArrayList<*>
-            || serializableExtra.isEmpty() || viewModel.position < 0 ||
-            viewModel.position >= serializableExtra.size
+            || serializableExtra.isEmpty() || viewModel.getCurrentPosition() < 0 ||
+            viewModel.getCurrentPosition() >= serializableExtra.size
         ) {
             ToastHelper.show(R.string.toast_template_error, this)
             return
         }
         @Suppress("UNCHECKED_CAST")
-        viewModel.list = serializableExtra as ArrayList<String>
+        viewModel.setTemplateIds(serializableExtra as ArrayList<String>)
 
         pagerAdapter = FragmentPagerAdapter(supportFragmentManager)
-        viewModel.pageKeys.forEach {
-            pagerAdapter?.addFragment(PhotoSingDetailFragment.newInstance(viewModel.key, it))
+        viewModel.getTemplateIds().forEach {
+            pagerAdapter?.addFragment(PhotoSingDetailFragment.newInstance(viewModel.getDetailSource(), it), it)
         }
 
-        viewModel.currentKey = viewModel.pageKeys[0]
+        viewModel.setCurrentTemplateId(viewModel.getTemplateIds()[0])
         binding.vpDetail.offscreenPageLimit = 3
         binding.vpDetail.adapter = pagerAdapter
-        binding.vpDetail.currentItem = viewModel.position
+        binding.vpDetail.currentItem = viewModel.getCurrentPosition()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        pagerAdapter?.getItem(viewModel.position)
+        pagerAdapter?.getItem(viewModel.getCurrentPosition())
             ?.onActivityResult(requestCode, resultCode, data)
     }
 
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(Event(20002, viewModel.data))
+        EventBus.getDefault().post(Event(20002, viewModel.getEventData()))
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         binding.vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             var isLastPage = false
             override fun onPageScrolled(
@@ -96,7 +96,7 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                if (position >= viewModel.pageKeys.size - 1
+                if (position >= viewModel.getTemplateIds().size - 1
                     && positionOffset == 0f) {
                     if (isLastPage && wasAtLastPage) {
                         ToastHelper.show(
@@ -111,10 +111,10 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
             }
 
             override fun onPageSelected(position: Int) {
-                isLastPage = position == viewModel.pageKeys.size - 1
-                viewModel.position = position
-                if (position >= 0 && position < viewModel.pageKeys.size) {
-                    viewModel.currentKey = viewModel.pageKeys[position]
+                isLastPage = position == viewModel.getTemplateIds().size - 1
+                viewModel.setCurrentPosition(position)
+                if (position >= 0 && position < viewModel.getTemplateIds().size) {
+                    viewModel.setCurrentTemplateId(viewModel.getTemplateIds()[position])
                 }
             }
 
@@ -128,10 +128,10 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
                         EventBus.getDefault().post(
                             Event(
                                 20002,
-                                viewModel.data
+                                viewModel.getEventData()
                             )
                         )
-                        wasAtLastPage = viewModel.position == viewModel.pageKeys.size - 1
+                        wasAtLastPage = viewModel.getCurrentPosition() == viewModel.getTemplateIds().size - 1
                     }
                     ViewPager.SCROLL_STATE_SETTLING -> {}
                 }

@@ -18,7 +18,7 @@ import com.quaronia.finevideo.http.bean.VideoDetailResponse
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.AdFocusedUserRepository
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.StringDecoder
 import unnamed.LocalFace
@@ -131,7 +131,7 @@ class PhotoSingDetailVM : ViewModel() {
             isTemplateSupported(),
             "",
             "",
-            needVipLocked = !UserVipManager.isVipActive()
+            hasWatermark = !UserVipManager.isVipActive()
         )
         return Gson().toJson(info)
     }
@@ -146,7 +146,7 @@ class PhotoSingDetailVM : ViewModel() {
         }
     }
 
-    private fun isTemplateSupported(): Boolean {
+    fun isTemplateSupported(): Boolean {
         val detail = videoDetail ?: return false
         return TemplateSupportChecker.isSupported(detail.templateType, detail.videoType)
     }
@@ -163,7 +163,7 @@ class PhotoSingDetailVM : ViewModel() {
 
     fun requestPlayAuth() {
         if (!StringUtils2.isEmpty(videoDetail?.videoId) && !StringUtils2.isEmpty(videoDetail?.id)) {
-            RetrofitHelper.requestPlay(StringDecoder.decode("", ""), PlayRequest(videoDetail?.videoId!!, videoDetail?.id, 1),
+            RetrofitHelper.request(StringDecoder.decode("", ""), PlayRequest(videoDetail?.videoId!!, videoDetail?.id, 1),
                 object : ApiSubscriber<HttpResult<PlayResponse>>() {
                     override fun onSuccess(result: HttpResult<PlayResponse>) {
                         if (StringUtils2.isNotEmpty(result.data.playAuth)) {
@@ -175,8 +175,8 @@ class PhotoSingDetailVM : ViewModel() {
     }
 
     fun startEffectTrack(eventName: String, effectEntranceSource: String = "") {
-        AnalyticsTracker2.effectTrackInfo?.let {
-            AnalyticsTracker2.trackEffect(eventName, it, effectEntranceSource)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackVideoEffect(eventName, effectEntranceSource, it)
         }
     }
 
@@ -187,19 +187,19 @@ class PhotoSingDetailVM : ViewModel() {
         if (isFreeUseMaterial()) {
             return false
         }
-        if (!UserVipManager.isAdUnlockAvailable()) {
+        if (!UserVipManager.isAdAllowed()) {
             return false
         }
         return type != 0 && type != 1
     }
 
     fun isFreeUseMaterial(): Boolean {
-        val config = AdFocusedUserRepository.getWheelConfig()
+        val config = AdFocusedUserRepository.getCachedWheelConfig()
         return (config?.freeUseMaterial ?: 0) > 0
     }
 
     fun checkAdUnlock(): Boolean {
-        if (UserVipManager.isAdUnlockAvailable()) {
+        if (UserVipManager.isAdAllowed()) {
             requesting = true
             return true
         }
@@ -211,7 +211,7 @@ class PhotoSingDetailVM : ViewModel() {
         if (!UserVipManager.isVipActive()) {
             if (isFreeUseMaterial()) {
                 tip = StringDecoder.decode("", "")
-            } else if (UserVipManager.isAdUnlockAvailable()) {
+            } else if (UserVipManager.isAdAllowed()) {
                 tip = StringDecoder.decode("", "")
             }
         }

@@ -34,7 +34,7 @@ import kotlin.math.max
 import retrofit2.HttpException
 import unnamed.AIEffectErrorInfo
 import unnamed.ApiSubscriber
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -70,7 +70,7 @@ class PhotoSingMakingVM : ViewModel() {
         StringDecoder.decode("", ""),
         StringDecoder.decode("", ""),
     )
-    private val maxRetry = if (!UserVipManager.shouldShowWelcome()) 2 else 3
+    private val maxRetry = if (!UserVipManager.isNewUser()) 2 else 3
 
     val playAuthLiveData: LiveData<PlayResponse>
         get() = _playAuthLiveData
@@ -126,19 +126,19 @@ class PhotoSingMakingVM : ViewModel() {
     }
 
     fun trackEvent(event: String, desc: String? = null) {
-        AnalyticsTracker2.trackEvent(
+        AnalyticsTracker.trackEvent(
             event,
-            AnalyticsTracker2.currentTrackInfo()?.templateType,
-            AnalyticsTracker2.currentTrackInfo()?.template,
-            AdProductIdConst.getCurrentProductId(),
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
+            AdProductIdConst.getProductId(),
             desc
         )
     }
 
     fun trackStep(step: String, desc: String = "") {
-        val trackInfo = AnalyticsTracker2.currentTrackInfo()
+        val trackInfo = AnalyticsTracker.trackInfo
         if (trackInfo != null) {
-            AnalyticsTracker2.recordStep(step, trackInfo, desc)
+            AnalyticsTracker.trackEffectEvent(step, trackInfo, desc)
         }
     }
 
@@ -200,7 +200,7 @@ class PhotoSingMakingVM : ViewModel() {
 
     private fun handleFusionError(it: Throwable) {
         postFailure(
-            TCNetHelper.buildFusionError(
+            TCNetHelper.parseError(
                 it,
                 errorMessageFor()
             )
@@ -324,7 +324,7 @@ class PhotoSingMakingVM : ViewModel() {
                     }
                 } else {
                     postFailure(
-                        TCNetHelper.buildVisualError(
+                        TCNetHelper.parseVisualError(
                             error,
                             errorMessageFor(error.code)
                         )
@@ -334,9 +334,9 @@ class PhotoSingMakingVM : ViewModel() {
 
             else -> {
                 postFailure(
-                    TCNetHelper.buildVisualError(
+                    TCNetHelper.parseVisualError(
                         error,
-                        errorMessageFor(error.code)
+                        errorMessageFor(error.code.orEmpty())
                     )
                 )
             }
@@ -350,7 +350,7 @@ class PhotoSingMakingVM : ViewModel() {
 
     private fun postError(info: AIEffectErrorInfo) {
         trackStep(StringDecoder.decode("", ""), info.serverMsg)
-        _errorLiveData.postValue(info.errorMsg)
+        _errorLiveData.postValue(info.toastMsg)
     }
 
     // 转Base64用来提交服务
@@ -380,7 +380,7 @@ class PhotoSingMakingVM : ViewModel() {
     private fun downloadVideoToCache(videoUrl: String): AndroidScope = scopeNetLife {
         trackStep(StringDecoder.decode("", ""))
         val localFile = Get<File>(videoUrl) {
-            setDownloadFileDir(AppFileUtils.getDownloadDir())
+            setDownloadDir(AppFileUtils.getDownloadDir())
         }.await()
         trackStep(StringDecoder.decode("", ""))
         // 通知可以开始转换了
@@ -429,7 +429,7 @@ class PhotoSingMakingVM : ViewModel() {
         if (StringUtils2.isEmpty(videoId) || StringUtils2.isEmpty(id)) {
             return@launch
         }
-        RetrofitHelper.requestPlayAuth(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             PlayRequest(videoId!!, id, 1),
             object : ApiSubscriber<HttpResult<PlayResponse>>() {
