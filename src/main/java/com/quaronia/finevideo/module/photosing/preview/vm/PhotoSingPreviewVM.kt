@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import unnamed.AdFocusedUserRepository
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.TempCleaner
@@ -85,19 +85,19 @@ class PhotoSingPreviewVM : ViewModel() {
     fun saveToDcim(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             faceMakingInfo?.let {
-                if (FileUtils.fileExists(it.getPublicOutputFilePath())) {
+                if (FileUtils.isExists(it.publicOutputFilePath)) {
                     _saveResultLiveData.postValue(true)
                     return@let
                 }
 
                 val prefix = if (it.isVideo) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-                val privatePath = File(it.getPrivateOutputFilePath())
+                val privatePath = File(it.privateOutputFilePath)
                 clearOutputDirectory()
                 val publicPath = FileUtils.buildPublicPath(prefix)
                 try {
                     FileUtils.copyFile(privatePath, publicPath)
                     UiHelper.notifyMediaScan(publicPath)
-                    it.setPublicOutputFilePath(publicPath)
+                    it.publicOutputFilePath = publicPath
                     _saveResultLiveData.postValue(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -110,18 +110,18 @@ class PhotoSingPreviewVM : ViewModel() {
     /**
      * 获取公共路径
      */
-    fun getPublicOutputPath() = faceMakingInfo?.getPublicOutputFilePath() ?: ""
+    fun getPublicOutputPath() = faceMakingInfo?.publicOutputFilePath ?: ""
 
     /**
      * 获取私有路径
      */
-    fun getPrivateOutputPath() = faceMakingInfo?.getPrivateOutputFilePath() ?: ""
+    fun getPrivateOutputPath() = faceMakingInfo?.privateOutputFilePath ?: ""
 
     /**
      * 检查公共路径文件是否存在
      */
     fun isPublicFileExists() =
-        if (getPublicOutputPath().isEmpty()) false else FileUtils.fileExists(
+        if (getPublicOutputPath().isEmpty()) false else FileUtils.isExists(
             getPublicOutputPath()
         )
 
@@ -168,8 +168,8 @@ class PhotoSingPreviewVM : ViewModel() {
         action: String,
         extraTrackParams: String = ""
     ) {
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEffectEvent(
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(
                 action,
                 it,
                 extraTrackParams
@@ -212,12 +212,12 @@ class PhotoSingPreviewVM : ViewModel() {
     }
 
     fun trackWithSecondaryTag(tag: String) {
-        AnalyticsTracker2.trackPageEvent(
+        AnalyticsTracker.trackPageClick(
             secondaryTag,
             tag,
             null,
             "",
-            AnalyticsTracker2.getTrackInfo()
+            AnalyticsTracker.trackInfo
         )
     }
 
@@ -238,7 +238,7 @@ class PhotoSingPreviewVM : ViewModel() {
                 )?.let {
                     _cashDialogLiveData.postValue(it)
                 } ?: kotlin.run {
-                    EventTracker.report(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                    EventTracker.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
             }
         }
@@ -250,13 +250,13 @@ class PhotoSingPreviewVM : ViewModel() {
 
     fun publishPrivatePath() {
         faceMakingInfo?.let {
-            _privatePathLiveData.postValue(it.getPrivateOutputFilePath())
+            _privatePathLiveData.postValue(it.privateOutputFilePath)
         }
     }
 
     fun trackAction(page: String) {
-        AnalyticsTracker2.getTrackInfo()?.also {
-            AnalyticsTracker2.trackEffectAction(StringDecoder.decode("", ""), it, page)
+        AnalyticsTracker.trackInfo?.also {
+            AnalyticsTracker.trackVideoEffect(StringDecoder.decode("", ""), page, it)
         }
     }
 }
