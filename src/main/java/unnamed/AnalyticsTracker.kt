@@ -1913,4 +1913,9 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.EXTRA, desc)
         })
     }
+
+    /** 解锁方式的点击（看广告、开会员、返回），带当前特效的埋点信息 */
+    fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
+        trackPageClick(pageName, unlockType, null, source, info)
+    }
 }
