@@ -3,6 +3,7 @@ package com.quaronia.business.net
 import android.util.Base64
 import com.google.gson.Gson
 import com.quaronia.business.bean.MergeInfo
+import com.quaronia.business.net.bean.TCDetectFaceResponse
 import com.quaronia.business.net.bean.TCFuseFaceResponse
 import com.quaronia.business.net.bean.TCImageToImageResponse
 import com.quaronia.business.net.bean.TCSegmentPortraitPicResponse
@@ -98,4 +99,8 @@ object TCNetHelper {
     suspend fun cancelVideoJob(jobId: String) {
         request("CancelVideoFaceDrivenJob", mapOf("JobId" to jobId), Any::class.java)
     }
+
+    /** 人脸检测：传入图片的 base64，返回检测到的人脸及其属性 */
+    suspend fun detectFace(imageBase64: String): TCDetectFaceResponse =
+        request("DetectFace", mapOf("Image" to imageBase64, "NeedFaceAttributes" to 1), TCDetectFaceResponse::class.java)
 }
