@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
@@ -99,7 +99,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private var adLoadRequested = false
     private val adStateHolder = AdStateHolder()
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentPhotoSingDetailBinding {
         return FragmentPhotoSingDetailBinding.inflate(inflater)
@@ -127,15 +127,15 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         busSubscription = EventBus.getInstance()
             .toObservable(Event::class.java).compose(RxTransformer<Event<*>>())
             .subscribe { event: Event<*> -> handleVideoPlayEvent(event) }
-        viewModel.videoDetailLiveData.observe(this) { response: VideoDetailResponse? ->
+        viewModel.videoDetailLiveDataValue.observe(this) { response: VideoDetailResponse? ->
             this.onVideoDetailChanged(
                 response
             )
         }
-        viewModel.playLiveData.observe(
+        viewModel.playLiveDataValue.observe(
             this
         ) { response: PlayResponse -> this.startAliyunPlay(response) }
-        viewModel.collectLiveData.observe(this) { success: Boolean ->
+        viewModel.collectLiveDataValue.observe(this) { success: Boolean ->
             this.onCollectChanged(
                 success
             )
@@ -158,8 +158,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                             viewModel.setCurrentMaterial(face)
                             if (uploadPhotoDialog != null) {
-                                addPortraitDialog?.YrZC()
-                                uploadPhotoDialog?.YrZC()
+                                addPortraitDialog?.dismiss()
+                                uploadPhotoDialog?.dismiss()
                                 addPortraitDialog = null
                                 uploadPhotoDialog = null
                             }
@@ -221,8 +221,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     val face = LocalFace(path = path, createTime = System.currentTimeMillis())
                     viewModel.setCurrentMaterial(face)
                     if (uploadPhotoDialog != null) {
-                        addPortraitDialog?.YrZC()
-                        uploadPhotoDialog?.YrZC()
+                        addPortraitDialog?.dismiss()
+                        uploadPhotoDialog?.dismiss()
                         addPortraitDialog = null
                         uploadPhotoDialog = null
                     }
@@ -519,7 +519,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 viewModel.trackEvent(StringDecoder.decode("", ""))
                 addPortraitDialog = null
             }
-        }).also { addPortraitDialog = it }.f0()
+        }).also { addPortraitDialog = it }.showPopupWindow()
     }
 
     /**
@@ -545,7 +545,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 viewModel.trackEvent(StringDecoder.decode("", ""))
                 uploadPhotoDialog = null
             }
-        }, reset).also { uploadPhotoDialog = it }.f0()
+        }, reset).also { uploadPhotoDialog = it }.showPopupWindow()
     }
 
     /**

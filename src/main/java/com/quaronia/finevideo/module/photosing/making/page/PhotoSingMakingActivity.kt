@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.aliyun.vodplayer.media.AliyunPlayAuth
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
@@ -36,7 +36,7 @@ import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdError
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.Event
@@ -79,34 +79,34 @@ class PhotoSingMakingActivity :
     private fun loadBannerAd() {
         bannerAd = AdLoader2(
             this@PhotoSingMakingActivity,
-            AdRequest((AdProductIdConst.bannerAdId())),
-            AdContainer().apply { setContainer(mBinding.flAdContainer) },
-            object : AdListener() {
+            AdRequest((AdProductIdConst.templateMakingFlowAdId)),
+            AdContainer().apply { bindContainer(binding.flAdContainer) },
+            object : AdListener {
                 override fun onAdLoaded() {
                     // 广告加载成功，移除可能的错误视图
-                    mBinding.flAdContainer.removeAllViews()
-                    mBinding.flAdContainer.visibility = View.VISIBLE
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.visibility = View.VISIBLE
                     bannerAd?.show(this@PhotoSingMakingActivity)
                 }
 
                 override fun onAdFailed(error: String?) {
                     // 记录广告加载失败事件
-                    mViewModel.trackEvent(StringDecoder.decode("", ""), error)
-                    mBinding.flAdContainer.visibility = View.GONE
+                    viewModel.trackEvent(StringDecoder.decode("", ""), error)
+                    binding.flAdContainer.visibility = View.GONE
                 }
 
                 override fun onAdError(error: AdError?) {
-                    mViewModel.trackEvent(
+                    viewModel.trackEvent(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + error?.errorCode() +
                             StringDecoder.decode("", "") + error?.errorMessage()
                     )
-                    mBinding.flAdContainer.visibility = View.GONE
+                    binding.flAdContainer.visibility = View.GONE
                 }
 
                 override fun onAdClosed() {
-                    mBinding.flAdContainer.removeAllViews()
-                    mBinding.flAdContainer.visibility = View.GONE
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.visibility = View.GONE
                 }
             }
         ).apply {
@@ -120,10 +120,10 @@ class PhotoSingMakingActivity :
             this,
             AdRequest(StringDecoder.decode("", "")),
             AdContainer(),
-            object : AdListener() {
+            object : AdListener {
 
                 override fun onAdLoaded() {
-                    if (isFinishing || isDestroyed || StringUtils2.hasText(mViewModel.statusLiveDataInstance.value)) return
+                    if (isFinishing || isDestroyed || StringUtils2.hasText(viewModel.statusLiveData.value)) return
                     rewardAd?.show(this@PhotoSingMakingActivity)
                     autoPlayPaused = true
 
@@ -137,14 +137,14 @@ class PhotoSingMakingActivity :
                 override fun onAdClosed() {
                     rewardAd?.destroy()
                     rewardAd=null
-                    mBinding.videoView.setAutoPlay(true)
+                    binding.videoView.setAutoPlay(true)
                     //页面不在前台时不继续播放
                     if (lifecycle.currentState!= Lifecycle.State.RESUMED)return
                     //接口已经返回了就忽略
-                    if (StringUtils2.hasText(mViewModel.statusLiveDataInstance.value)){
+                    if (StringUtils2.hasText(viewModel.statusLiveData.value)){
                         return
                     }
-                    mBinding.videoView.startPlay()
+                    binding.videoView.start()
                 }
             }
         )
@@ -155,25 +155,25 @@ class PhotoSingMakingActivity :
     private fun loadInterstitialAd() {
         interstitialAd?.destroy()
         val adContainer = AdContainer().apply {
-            setAdTag(StringDecoder.decode("", ""))
+            setTag(StringDecoder.decode("", ""))
         }
-        adStateTracker.updateState(AdState.PREPARING)
+        adStateTracker.setState(AdState.PREPARING)
         interstitialAd = AdLoader2(
             this,
-            AdRequest(AdProductIdConst.interstitialAdId()),
+            AdRequest(AdProductIdConst.templateMakingSpeedUpVideoAdId),
             adContainer,
-            object : AdListener() {
+            object : AdListener {
                 override fun onAdClosed() {
-                    adStateTracker.updateState(AdState.CLOSED)
+                    adStateTracker.setState(AdState.CLOSED)
                 }
 
                 override fun onAdShowed() {
-                    adStateTracker.updateState(AdState.SHOWED)
+                    adStateTracker.setState(AdState.SHOWED)
                     checkShowInteractiveAd()
                 }
 
                 override fun onAdLoaded() {
-                    adStateTracker.updateState(AdState.LOADED)
+                    adStateTracker.setState(AdState.LOADED)
                     if (waitingForAd) {
                         waitingForAd = false
                         interstitialAd?.show(this@PhotoSingMakingActivity)
@@ -181,7 +181,7 @@ class PhotoSingMakingActivity :
                 }
 
                 override fun onAdFailed(error: String?) {
-                    adStateTracker.updateState(AdState.LOAD_FAILED)
+                    adStateTracker.setState(AdState.LOAD_FAILED)
                 }
 
                 override fun onAdError(error: AdError?) {
@@ -193,7 +193,7 @@ class PhotoSingMakingActivity :
                 }
             }
         )
-        adStateTracker.updateState(AdState.LOADING)
+        adStateTracker.setState(AdState.LOADING)
         interstitialAd?.load()
     }
 
@@ -202,7 +202,7 @@ class PhotoSingMakingActivity :
      */
     private fun showAdOrWait() {
         interstitialAd?.prepare()
-        when (adStateTracker.currentState()) {
+        when (adStateTracker.getState()) {
             AdState.LOADED -> {
                 interstitialAd?.show(this)
             }
@@ -222,7 +222,7 @@ class PhotoSingMakingActivity :
     }
 
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false).transparentStatusBar().keyboardEnable(true).init()
@@ -232,9 +232,9 @@ class PhotoSingMakingActivity :
         loadBannerAd()
         loadInterstitialAd()
         loadRewardAd()
-        mViewModel.parseIntent(intent)
-        AnalyticsTracker2.currentTrackInfo()?.apply {
-            AnalyticsTracker2.track(StringDecoder.decode("", ""), this)
+        viewModel.parseIntent(intent)
+        AnalyticsTracker.trackInfo?.apply {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), this)
         }
     }
 
@@ -295,111 +295,111 @@ class PhotoSingMakingActivity :
         tipTimer = Observable.interval(3, 3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                if (mViewModel.mode < mViewModel.tips.size - 1) {
-                    mViewModel.mode++
+                if (viewModel.mode < viewModel.tips.size - 1) {
+                    viewModel.mode++
                 } else {
-                    mViewModel.mode = 0
+                    viewModel.mode = 0
                 }
-                mBinding.tvMakingTips.text = mViewModel.tips[mViewModel.mode]
+                binding.tvMakingTips.text = viewModel.tips[viewModel.mode]
             }
-        mBinding.apply {
+        binding.apply {
             ivBack.setOnClickListener {
-                onBackPressedSupport()
+                handleBackPressed()
             }
             tvBtnSpeedUp.setOnClickListener {
-                mViewModel.recordStep(StringDecoder.decode("", ""))
+                viewModel.trackStep(StringDecoder.decode("", ""))
                 showAdOrWait()
             }
             //加速制作入口
             ivBtnVipSpeedUp.setOnClickListener {
-                mViewModel.recordStep(StringDecoder.decode("", ""))
+                viewModel.trackStep(StringDecoder.decode("", ""))
                 VipActivity.start(
                     this@PhotoSingMakingActivity, StringDecoder.decode("", ""),
                     10000,
-                    mViewModel.faceMakingInfo?.templateName,
-                    mViewModel.faceMakingInfo?.templateType ?: -1,
-                    mViewModel.faceMakingInfo?.id,
+                    viewModel.faceMakingInfo?.templateName,
+                    viewModel.faceMakingInfo?.templateType ?: -1,
+                    viewModel.faceMakingInfo?.id,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
             }
         }
 
-        mViewModel.playAuthLiveData.observe(this@PhotoSingMakingActivity) {
-            mBinding.videoView.visibility = View.VISIBLE
+        viewModel.playAuthLiveData.observe(this@PhotoSingMakingActivity) {
+            binding.videoView.visibility = View.VISIBLE
             lifecycle.addObserver(playerLifecycleObserver)
             val aliyunPlayAuth = AliyunPlayAuth.AliyunPlayAuthBuilder().run {
-                setVid(mViewModel.faceMakingInfo?.videoId!!)
+                setVid(viewModel.faceMakingInfo?.videoId!!)
                 setPlayAuth(it.playAuth)
                 build()
             }
-            mBinding.videoView.setAutoPlay(!autoPlayPaused)
-            mBinding.videoView.prepare(aliyunPlayAuth)
+            binding.videoView.setAutoPlay(!autoPlayPaused)
+            binding.videoView.prepare(aliyunPlayAuth)
         }
 
-        mViewModel.videoUrlLiveData.observe(this@PhotoSingMakingActivity) { url ->
-            mBinding.ivTemplate.visibility = View.VISIBLE
+        viewModel.videoUrlLiveData.observe(this@PhotoSingMakingActivity) { url ->
+            binding.ivTemplate.visibility = View.VISIBLE
 
             GlideImageLoader.loadRemoteOrWebp(
                 this@PhotoSingMakingActivity,
                 0,
                 url,
                 url,
-                mBinding.ivTemplate
+                binding.ivTemplate
             )
         }
 
 
-        mViewModel.errorLiveData.observe(this@PhotoSingMakingActivity) { msg ->
-            ToastHelper.show(msg, AppContext.instance())
+        viewModel.errorLiveData.observe(this@PhotoSingMakingActivity) { msg ->
+            ToastHelper.show(msg, AppContext.getInstance())
             finish()
         }
 
-        mViewModel.statusLiveDataInstance.observe(this@PhotoSingMakingActivity) {
-            rewardAd?.close()
-            mBinding.videoView.pause()
+        viewModel.statusLiveData.observe(this@PhotoSingMakingActivity) {
+            rewardAd?.destroy()
+            binding.videoView.pause()
             finishMaking()
         }
 
-        mViewModel.finishLiveData.observe(this@PhotoSingMakingActivity) {
-            val serializeFaceInfo = mViewModel.serializeFaceInfo()
+        viewModel.finishLiveData.observe(this@PhotoSingMakingActivity) {
+            val serializeFaceInfo = viewModel.toFaceMakingInfoJson()
             if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
-                mViewModel.recordStep(StringDecoder.decode("", ""))
-                CompletedActivity.start(this, serializeFaceInfo, mViewModel.isAutoConvert)
+                viewModel.trackStep(StringDecoder.decode("", ""))
+                CompletedActivity.start(this, serializeFaceInfo, viewModel.autoConvert)
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
                 // 没有数据则吐司提示
                 val errorInfo = StringDecoder.decode("", "")
-                mViewModel.recordStep(StringDecoder.decode("", ""), errorInfo)
-                ToastHelper.show(errorInfo, AppContext.instance())
+                viewModel.trackStep(StringDecoder.decode("", ""), errorInfo)
+                ToastHelper.show(errorInfo, AppContext.getInstance())
                 finish()
             }
         }
         if (!UserVipManager.isNewUserSubscribed()) {
-            mBinding.ivBtnVipSpeedUp.isVisible = false
+            binding.ivBtnVipSpeedUp.isVisible = false
         }
         startProgressAnimations()
     }
 
     private fun finishMaking() {
-        mBinding.pbMaking.progress = mBinding.pbMaking.max
-        val serializeFaceInfo = mViewModel.serializeFaceInfo()
+        binding.pbMaking.progress = binding.pbMaking.max
+        val serializeFaceInfo = viewModel.toFaceMakingInfoJson()
         if (StringUtils2.hasText(serializeFaceInfo)) { // 有数据则进入效果页
-            mViewModel.recordStep(StringDecoder.decode("", ""))
+            viewModel.trackStep(StringDecoder.decode("", ""))
             PhotoSingPreviewActivity.start(
                 this,
                 serializeFaceInfo,
-                mViewModel.isAutoConvert,
-                mViewModel.isFromDraft,
+                viewModel.autoConvert,
+                viewModel.fromDraft,
                 REQUEST_CODE_PREVIEW
             )
             setResult(Activity.RESULT_OK)
         } else {
             // 没有数据则吐司提示
             val errorInfo = StringDecoder.decode("", "")
-            mViewModel.recordStep(StringDecoder.decode("", ""), errorInfo)
-            ToastHelper.show(errorInfo, AppContext.instance())
+            viewModel.trackStep(StringDecoder.decode("", ""), errorInfo)
+            ToastHelper.show(errorInfo, AppContext.getInstance())
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -409,35 +409,35 @@ class PhotoSingMakingActivity :
         progressAnimator =
             ValueAnimator.ofInt(
                 30,
-                mBinding.pbMaking.max
+                binding.pbMaking.max
             ).setDuration(MAKING_DURATION_MS)
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                     addUpdateListener {
-                        mBinding.pbMaking.progress = it.animatedValue as Int
+                        binding.pbMaking.progress = it.animatedValue as Int
                     }
                     start()
                 }
         if (UserVipManager.isVipActive()) {
-            mBinding.ivBtnVipSpeedUp.isGone = true;
-            mBinding.pbMakingVip.isGone = true
+            binding.ivBtnVipSpeedUp.isGone = true;
+            binding.pbMakingVip.isGone = true
         } else {
             vipProgressAnimator = ValueAnimator.ofInt(
                 30,
-                mBinding.pbMakingVip.max
+                binding.pbMakingVip.max
             ).setDuration(2000L)
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                     repeatMode = ValueAnimator.RESTART
                     repeatCount = ValueAnimator.INFINITE
                     addUpdateListener {
-                        mBinding.pbMakingVip.progress = it.animatedValue as Int
+                        binding.pbMakingVip.progress = it.animatedValue as Int
                         if (!vipAnimationRepeated) {
                             //首次循环前副进度为主进度的两倍，不超过最大值
-                            mBinding.pbMakingVip.secondaryProgress =
+                            binding.pbMakingVip.secondaryProgress =
                                 RangeUtils.coerceAtMost(
-                                    mBinding.pbMakingVip.max,
-                                    mBinding.pbMakingVip.progress * 2
+                                    binding.pbMakingVip.max,
+                                    binding.pbMakingVip.progress * 2
                                 )
                         }
                     }
@@ -461,17 +461,17 @@ class PhotoSingMakingActivity :
     }
 
 
-    override fun onBackPressedSupport() {
+    override fun handleBackPressed() {
         if (exitDialog == null) {
             exitDialog =
-                ExitTemplateMakingDialog(this, mViewModel.isAutoConvert) {
+                ExitTemplateMakingDialog(this, viewModel.autoConvert) {
                     //取消AI制作任务
-                    mViewModel.cancelFaceFusionJob()
+                    viewModel.cancelFaceFusionJob()
                 }
         }
-        exitDialog?.f0()
-        AnalyticsTracker2.currentTrackInfo()?.apply {
-            AnalyticsTracker2.track(StringDecoder.decode("", ""), this, null)
+        exitDialog?.showPopupWindow()
+        AnalyticsTracker.trackInfo?.apply {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), this, null)
         }
 
     }
@@ -480,15 +480,15 @@ class PhotoSingMakingActivity :
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    mBinding.videoView.resume()
+                    binding.videoView.resume()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    mBinding.videoView.pause()
+                    binding.videoView.pause()
                 }
 
                 Lifecycle.Event.ON_DESTROY -> {
-                    mBinding.videoView.release()
+                    binding.videoView.release()
                 }
 
                 else -> {}
