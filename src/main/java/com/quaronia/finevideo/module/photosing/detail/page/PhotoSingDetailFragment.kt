@@ -55,7 +55,7 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.EventBus
@@ -66,7 +66,7 @@ import unnamed.ImageTransformation
 import unnamed.StringDecoder
 import unnamed.LoadingTipHelper
 import unnamed.LocalFace
-import unnamed.LockBypassChecker
+import unnamed.AbTestSwitches
 import unnamed.PermissionHelper
 import unnamed.RxTransformer
 import unnamed.StringUtils2
@@ -156,7 +156,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                                 path = it.path,
                                 createTime = System.currentTimeMillis()
                             )
-                            viewModel.setCurrentMaterial(face)
+                            viewModel.currentMaterial = face
                             if (uploadPhotoDialog != null) {
                                 addPortraitDialog?.dismiss()
                                 uploadPhotoDialog?.dismiss()
@@ -185,7 +185,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     ) ?: false
                     if (unlockedByAd || unlockedOtherwise) {
                         if (unlockedByAd) {
-                            AnalyticsTracker2.trackInfo?.videoAdLockType =
+                            AnalyticsTracker.trackInfo?.videoAdLockType =
                                 StringDecoder.decode("", "")
                         }
                         val trackFreeAction =
@@ -193,13 +193,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                                 "",
                                 ""
                             )
-                        AnalyticsTracker2.trackInfo?.let {
-                            AnalyticsTracker2.trackEvent(trackFreeAction, it, null)
+                        AnalyticsTracker.trackInfo?.let {
+                            AnalyticsTracker.trackEffectEvent(trackFreeAction, it, null)
                         }
                         if (viewModel.hasMaterialFile()) {
                             gotoMakingPage()
                         } else {
-                            viewModel.setRequesting(true)
+                            viewModel.requesting = true
                             showAddPortraitDialog()
                         }
                     }
@@ -211,7 +211,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
-                viewModel.setRequesting(success)
+                viewModel.requesting = success
             }
 
             1042 -> {
@@ -219,7 +219,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     val extra = data?.getSerializableExtra(StringDecoder.decode("", "")) ?: return
                     val path = (extra as LocalFile).path
                     val face = LocalFace(path = path, createTime = System.currentTimeMillis())
-                    viewModel.setCurrentMaterial(face)
+                    viewModel.currentMaterial = face
                     if (uploadPhotoDialog != null) {
                         addPortraitDialog?.dismiss()
                         uploadPhotoDialog?.dismiss()
@@ -261,16 +261,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
             R.id.iv_collect -> {
                 viewModel.toggleCollect()
-                AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             binding.flBtnMake.id, binding.ivBtnMake.id -> {
                 viewModel.autoPlay = true
                 viewModel.addPreviewNum()
-                AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
                 }
                 onMakeClicked()
             }
@@ -303,7 +303,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun handleAdNotFinished() {
         if (rewardAd?.getRewardStatus()?.isRewardVerified() == true || !adStateHolder.isVideoSkipped) {
-            viewModel.setRequesting(true)
+            viewModel.requesting = true
             gotoMakingPage()
             return
         }
@@ -343,7 +343,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun onMakeClicked() {
-        if (UserVipManager.isVipActive || viewModel.isRequesting || LockBypassChecker.shouldBypassLock()) {
+        if (UserVipManager.isVipActive() || viewModel.requesting || AbTestSwitches.isFree()) {
             gotoMakingPage()
             return
         }
@@ -366,7 +366,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     VipOrAdUnLockPageActivity.launchWithDetail(
                         requireActivity(),
                         viewModel.videoDetail!!,
-                        AnalyticsTracker2.trackInfo,
+                        AnalyticsTracker.trackInfo,
                         true
                     )
                 }
@@ -406,16 +406,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      */
     private fun loadRewardAd() {
         rewardAd?.destroy()
-        adStateHolder.state = AdState.PREPARING
+        adStateHolder.setState(AdState.PREPARING)
 
         val adContainer = AdContainer()
         rewardAd = AdLoader2(
-            context, AdRequest(
+            requireActivity(), AdRequest(
                 AdProductIdConst.rewardAdProductId()
             ), adContainer, object : AdListener {
 
                 override fun onAdLoaded() {
-                    adStateHolder.state = AdState.LOADED
+                    adStateHolder.setState(AdState.LOADED)
                     if (!adLoadRequested) return
                     adLoadRequested = false
                     dismissAdLoadingDialog(true)
@@ -423,25 +423,25 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onAdClosed() {
-                    adStateHolder.state = AdState.CLOSED
+                    adStateHolder.setState(AdState.CLOSED)
                     handleAdNotFinished()
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onAdShowFailed() {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
-                    adStateHolder.state = AdState.SHOW_FAILED
+                    adStateHolder.setState(AdState.SHOW_FAILED)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onAdShowed() {
-                    adStateHolder.state = AdState.SHOWED
+                    adStateHolder.setState(AdState.SHOWED)
                     setAdShowCenterTipView(false)
                     checkShowInteractiveAd()
                 }
 
                 override fun onAdFailed(msg: String?) {
-                    adStateHolder.state = AdState.LOAD_FAILED
+                    adStateHolder.setState(AdState.LOAD_FAILED)
                     dismissAdLoadingDialog(false)
                     EventTracker.log(
                         StringDecoder.decode("", ""),
@@ -453,12 +453,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onAdVideoComplete() {
-                    adStateHolder.state = AdState.VIDEO_FINISHED
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onVideoFinished() {
-                    adStateHolder.state = AdState.VIDEO_FINISHED
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowCenterTipView(true)
                 }
 
@@ -471,7 +471,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
             })
 
-        adStateHolder.state = AdState.LOADING
+        adStateHolder.setState(AdState.LOADING)
         rewardAd?.load()
         EventTracker.log(
             logTag,
@@ -485,10 +485,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun showAd() {
         rewardAd?.prepareShow()
 
-        if (adStateHolder.state != AdState.LOADED && adStateHolder.state != AdState.CLOSED) {
+        if (adStateHolder.getState() != AdState.LOADED && adStateHolder.getState() != AdState.CLOSED) {
             adLoadRequested = true
             showAdLoadingDialog(false)
-            val message = if (adStateHolder.state == AdState.LOADING) {
+            val message = if (adStateHolder.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
                 val failedMessage = getString(R.string.ad_load_failed_reloading_plz_wait)
@@ -639,9 +639,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 videoDetail.id,
                 viewModel.lockTip
             )
-            AnalyticsTracker2.trackInfo = analyticTrackerInfo
-            AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+            AnalyticsTracker.trackInfo = analyticTrackerInfo
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
             }
 
             if (StringUtils2.isNotEmpty(videoDetail.userAvatarUrl)) {
@@ -660,14 +660,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 ) it else getString(R.string.app_name)
             }
             val collectResId =
-                if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+                if (viewModel.collected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
             binding.ivCollect.setImageResource(collectResId)
 
             GlideImageLoader.loadRemoteOrWebp(
                 requireContext(), 0, videoDetail.coverUrl,
                 videoDetail.coverGifUrl, binding.ivCover
             )
-            if (viewModel.isTemplateSupported) {
+            if (viewModel.isTemplateSupported()) {
                 binding.cvvVideo.setMuteMode(false)
                 binding.cvvVideo.setPlayingCache(true, FileUtils.getVideoCacheDir(), 3600, 50L)
                 // 设置模式为VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
@@ -718,9 +718,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             if (StringUtils2.isNotEmpty(info)) {
                 PhotoSingMakingActivity.start(
                     requireActivity(), info,
-                    viewModel.isTemplateSupported,
-                    viewModel.isUnlocked,
-                    !viewModel.isUnlocked && viewModel.isRequesting
+                    viewModel.isTemplateSupported(),
+                    viewModel.unlocked,
+                    !viewModel.unlocked && viewModel.requesting
                 )
             } else {
                 ToastHelper.show(
@@ -729,9 +729,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 )
             }
             viewModel.clearCurrentMaterial()
-            viewModel.setRequesting(false)
-            AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+            viewModel.requesting = false
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
             }
         }
     }
@@ -739,9 +739,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun onCollectChanged(success: Boolean) {
         if (!success) return
         val resId =
-            if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+            if (viewModel.collected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
         binding.ivCollect.setImageResource(resId)
-        if (viewModel.isCollected) {
+        if (viewModel.collected) {
             ToastHelper.show(
                 StringDecoder.decode("", ""),
                 requireContext()
@@ -834,8 +834,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         builder.setPlayAuth(response.playAuth)
         binding.cvvVideo.setAutoPlay(viewModel.isEnabled)
         binding.cvvVideo.prepareWithAuth(builder.build())
-        AnalyticsTracker2.trackInfo?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
         }
     }
 
