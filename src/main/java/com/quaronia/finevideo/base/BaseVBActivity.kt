@@ -82,4 +82,12 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         reportTrackInfo()
         super.onDestroy()
     }
+
+    override fun onResume() {
+        super.onResume()
+        onPageShow()
+    }
+
+    /** 页面每次显示 */
+    open fun onPageShow() {}
 }
