@@ -70,4 +70,12 @@ object AdLogger2 {
         (activity.window.decorView as ViewGroup).addView(view, params)
         tips[tag] = view
     }
+
+    /** 同 [showView] */
+    @JvmStatic
+    fun addView(tag: String, view: View, params: WindowManager.LayoutParams) = showView(tag, view, params)
+
+    /** 同 [hideRewardTip] */
+    @JvmStatic
+    fun removeView(tag: String) = hideRewardTip(tag)
 }

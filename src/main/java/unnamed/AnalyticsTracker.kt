@@ -1914,6 +1914,11 @@ object AnalyticsTracker {
         })
     }
 
+    /** 弹窗关闭 */
+    fun trackClose(popupName: String, popupSource: String?) {
+        trackPopupEvent(popupName, "close", popupSource)
+    }
+
     /** 解锁方式的点击（看广告、开会员、返回），带当前特效的埋点信息 */
     fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
         trackPageClick(pageName, unlockType, null, source, info)

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.videoeffect
 
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
@@ -42,6 +43,19 @@ data class VideoEffectTrackInfo(
         /** 模板列表项按是否图片模板给出模板类型 */
         fun fromVideoItem(item: VideoItem, categoryName: String, isImageTemplate: Boolean) = fromVideoItem(
             item, categoryName, if (isImageTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+        )
+
+        /** 不来自某个模板的页面（如宝宝预测）所带的空埋点信息 */
+        fun defaultInfo() = VideoEffectTrackInfo(0, "", "", "", "", "")
+
+        /** AI 特效分类项：只有锁定方式、名称和 id */
+        fun fromClassifyItem(item: AIEffectClassifyInfoItem) = VideoEffectTrackInfo(
+            item.lockType,
+            "",
+            "",
+            item.name,
+            item.name,
+            item.id
         )
     }
 }
