@@ -62,7 +62,7 @@ import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.Event
 import unnamed.GlideImageLoader
-import unnamed.ImageTransformation
+import unnamed.DpRoundedTransformation
 import unnamed.StringDecoder
 import unnamed.LoadingTipHelper
 import unnamed.LocalFace
@@ -71,9 +71,9 @@ import unnamed.PermissionHelper
 import unnamed.RxTransformer
 import unnamed.StringUtils2
 import unnamed.ToastHelper
-import unnamed.TransitionOptionsFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import unnamed.UserVipManager
-import unnamed.WebpImageTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),
     View.OnClickListener {
@@ -144,7 +144,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isViewAlive()) return
+        if (view == null) return
         when (requestCode) {
             1028 -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -232,8 +232,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         if (viewModel.videoDetail == null) {
             viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
             viewModel.pendingPath = arguments?.getString(StringDecoder.decode("", ""))
@@ -255,7 +255,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 requireActivity().finish()
             }
 
@@ -302,7 +302,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun handleAdNotFinished() {
-        if (rewardAd?.getRewardStatus()?.isRewardVerified() == true || !adStateHolder.isVideoSkipped) {
+        if (rewardAd?.adInfo()?.isRewarded == true || !adStateHolder.isAdPending()) {
             viewModel.requesting = true
             gotoMakingPage()
             return
@@ -384,7 +384,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     showAd()
                     return
                 }
-                VipActivity.startWithVideoDetail(
+                VipActivity.startFromVideoDetail(
                     requireActivity(),
                     viewModel.videoDetail!!,
                     1039,
@@ -411,7 +411,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         val adContainer = AdContainer()
         rewardAd = AdLoader2(
             requireActivity(), AdRequest(
-                AdProductIdConst.rewardAdProductId()
+                AdProductIdConst.commonVideoAdId
             ), adContainer, object : AdListener {
 
                 override fun onAdLoaded() {
@@ -447,12 +447,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
                     )
-                    if (!ChannelConfig.isEligibleChannel) {
+                    if (!ChannelConfig.isEligibleChannel()) {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                 }
 
-                override fun onAdVideoComplete() {
+                override fun onRewardFinish() {
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowCenterTipView(true)
                 }
@@ -467,7 +467,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onSkippedVideo() {
-                    adStateHolder.isVideoSkipped = true
+                    adStateHolder.setSkipped(true)
                 }
             })
 
@@ -483,7 +483,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示激励广告
      */
     private fun showAd() {
-        rewardAd?.prepareShow()
+        rewardAd?.prepare()
 
         if (adStateHolder.getState() != AdState.LOADED && adStateHolder.getState() != AdState.CLOSED) {
             adLoadRequested = true
@@ -507,16 +507,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示上传照片引导弹窗
      */
     private fun showAddPortraitDialog() {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+        viewModel.startEffectTrack(StringDecoder.decode("", ""))
         FaceDetailAddPortraitDialog(requireContext(), object :
             FaceDetailAddPortraitDialog.Listener {
             override fun onAdd() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 showUploadPhotoDialog(true)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 addPortraitDialog = null
             }
         }).also { addPortraitDialog = it }.showPopupWindow()
@@ -526,23 +526,23 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示上传人像图片弹窗
      */
     private fun showUploadPhotoDialog(reset: Boolean = false) {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+        viewModel.startEffectTrack(StringDecoder.decode("", ""))
         FaceDetailUploadPhotoDialog(requireContext(), object : FaceDetailUploadPhotoDialog.Listener {
             override fun onTakePhotoClicked() {
                 lifecycleScope.launch {
                     if (!checkCameraPermission()) return@launch
-                    viewModel.trackEvent(StringDecoder.decode("", ""))
-                    FaceCameraActivity.LAUNCHER.start(this@PhotoSingDetailFragment, false)
+                    viewModel.startEffectTrack(StringDecoder.decode("", ""))
+                    FaceCameraActivity.Starter.start(this@PhotoSingDetailFragment, false)
                 }
             }
 
             override fun onSelectFromAlbum() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 selectMaterial(1028)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 uploadPhotoDialog = null
             }
         }, reset).also { uploadPhotoDialog = it }.showPopupWindow()
@@ -553,9 +553,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      */
     private fun showMakeGuideAnimation() {
         val tvGuideTip = binding.tvMakeGuideTip
-        val hasCash = NewUserCashActivityMgr.cachedConfig?.materialCashStatus == 0
+        val hasCash = NewUserCashActivityMgr.getCachedConfig()?.materialCashStatus == 0
         val freeCount =
-            AdFocusedUserRepository.cachedWheelConfig?.freeUseMaterial ?: 0
+            AdFocusedUserRepository.getCachedWheelConfig()?.freeUseMaterial ?: 0
 
         if (hasCash) {
             tvGuideTip.text = StringDecoder.decode("", "")
@@ -637,7 +637,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 videoDetail.name,
                 viewModel.pendingPath + "-" + videoDetail.name,
                 videoDetail.id,
-                viewModel.lockTip
+                viewModel.getLockTip() ?: ""
             )
             AnalyticsTracker.trackInfo = analyticTrackerInfo
             AnalyticsTracker.trackInfo?.let {
@@ -669,7 +669,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             )
             if (viewModel.isTemplateSupported()) {
                 binding.cvvVideo.setMuteMode(false)
-                binding.cvvVideo.setPlayingCache(true, FileUtils.getVideoCacheDir(), 3600, 50L)
+                binding.cvvVideo.setCacheConfig(true, FileUtils.getCacheDirPath(), 3600, 50L)
                 // 设置模式为VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
                 binding.cvvVideo.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 binding.cvvVideo.setOnFirstFrameStartListener {
@@ -697,13 +697,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
             }
 
-            val requestOptions = ImageTransformation(context, 0)
+            val requestOptions = DpRoundedTransformation(requireContext(), 0)
             Glide.with(requireContext())
                 .load(btnResId)
-                .transition(TransitionOptionsFactory.withDuration(300))
-                .rRK(R.mipmap.img_placeholder)
-                .VARR(requestOptions)
-                .syw(WebpDrawable::class.java, WebpImageTransformation(requestOptions))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(requestOptions)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(requestOptions))
                 .into(binding.ivBtnMake)
         }
     }
@@ -746,7 +746,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 StringDecoder.decode("", ""),
                 requireContext()
             )
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.startEffectTrack(StringDecoder.decode("", ""))
         } else {
             ToastHelper.show(
                 StringDecoder.decode("", ""),
@@ -766,7 +766,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun selectMaterial(requestCode: Int = 1028) {
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.startEffectTrack(StringDecoder.decode("", ""))
             SelectMaterialActivity.startForResult(
                 requireActivity(),
                 14,
@@ -777,7 +777,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun checkShowInteractiveAd() {
-        if (!UserVipManager.isAdPlatformReady) return
+        if (!UserVipManager.isAdPlatformReady()) return
         val topActivity = ActivityUtils.getTopActivity()
         val adLoader = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(
@@ -794,7 +794,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         dismissAdLoadingDialog(false)
         adLoadingDialog =
             TemplateAdLoadingAnimationDialog(requireContext(), loadFinished, callback, true).apply {
-                f0()
+                showPopupWindow()
             }
 
     }
@@ -832,8 +832,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         val builder = AliyunPlayAuth.AliyunPlayAuthBuilder()
         builder.setVid(viewModel.videoDetail?.videoId!!)
         builder.setPlayAuth(response.playAuth)
-        binding.cvvVideo.setAutoPlay(viewModel.isEnabled)
-        binding.cvvVideo.prepareWithAuth(builder.build())
+        binding.cvvVideo.setAutoPlay(viewModel.enabled)
+        binding.cvvVideo.prepare(builder.build())
         AnalyticsTracker.trackInfo?.let {
             AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
         }
