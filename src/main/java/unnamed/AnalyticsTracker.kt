@@ -1950,4 +1950,9 @@ object AnalyticsTracker {
     fun trackBackPress(pageName: String, source: String) {
         trackPageClick(pageName, TrackEventNames.BACK_PRESS, null, source)
     }
+
+    /** 弹窗被返回键关闭 */
+    fun trackDismiss(pageName: String, extra: String) {
+        trackPageClick(pageName, "dismiss", extra)
+    }
 }
