@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
@@ -64,26 +64,26 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     override fun initData() {
-        mViewModel.readIntentExtras(intent)
-        mViewModel.addPreviewExposure()
-        mViewModel.cleanupTemp()
+        viewModel.readIntentExtras(intent)
+        viewModel.addPreviewExposure()
+        viewModel.cleanupTemp()
 
-        mBinding.tvSave.text = StringDecoder.decode(
-            mViewModel.isFromEditor.run { if (this) "" else "" },
-            mViewModel.isFromEditor.run { if (this) "" else "" }
+        binding.tvSave.text = StringDecoder.decode(
+            viewModel.isFromEditor.run { if (this) "" else "" },
+            viewModel.isFromEditor.run { if (this) "" else "" }
         )
 
-        AnalyticsTracker2.trackPageShow(mViewModel.secondaryTag, "", AnalyticsTracker2.getTrackInfo())
+        AnalyticsTracker2.trackPageShow(viewModel.secondaryTag, "", AnalyticsTracker2.getTrackInfo())
         AnalyticsTracker2.getTrackInfo()?.let {
             AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
         }
 
         if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
             adHelper.loadAd()
-            mBinding.tvSaveLimitedTip.visibility = View.VISIBLE
+            binding.tvSaveLimitedTip.visibility = View.VISIBLE
 
             // 更新按钮样式
-            mBinding.tvSave.apply {
+            binding.tvSave.apply {
                 compoundDrawablePadding = DensityUtils2.dp2px(2, context)
                 setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.ic_dialog_template_preview_retain_watch_ad_save,
@@ -96,21 +96,21 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     override fun initListener() {
-        mBinding.ivBack.setOnClickListener(this)
-        mBinding.tvSave.setOnClickListener(this)
-        mBinding.tvSetWallpaper.setOnClickListener(this)
-        mBinding.tvShare.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.tvSave.setOnClickListener(this)
+        binding.tvSetWallpaper.setOnClickListener(this)
+        binding.tvShare.setOnClickListener(this)
 
 
-        mViewModel.privatePathLiveData.observe(this) {
+        viewModel.privatePathLiveData.observe(this) {
             showVideoOrCover(it)
         }
 
-        mViewModel.messageLiveData.observe(this) {
+        viewModel.messageLiveData.observe(this) {
             saveAndFinish(it)
         }
 
-        mViewModel.saveResultLiveData.observe(this) {
+        viewModel.saveResultLiveData.observe(this) {
             handleExportResult(it)
         }
 
@@ -140,14 +140,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
 
 
-        mViewModel.cashDialogLiveData.observe(this) { path ->
+        viewModel.cashDialogLiveData.observe(this) { path ->
             showNewUserReward(path)
         }
-        mViewModel.checkNewUserCashDialog()
+        viewModel.checkNewUserCashDialog()
 
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false)
             .transparentStatusBar()
@@ -158,14 +158,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
-            mViewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
+            viewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
         }
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            mViewModel.exportForWallpaper()
+            viewModel.exportForWallpaper()
         } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
-            mViewModel.exportForSave()
+            viewModel.exportForSave()
         } else if (requestCode == 1038 && resultCode == Activity.RESULT_OK) {
-            mViewModel.exportForShare()
+            viewModel.exportForShare()
         }
     }
 
@@ -177,20 +177,20 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onPause() {
         super.onPause()
-        mViewModel.setEnabled(false)
+        viewModel.setEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
-        mViewModel.setEnabled(true)
-        if (shouldRetryExport && FileUtils.isFileExists(mViewModel.publicOutputPath)) {
+        viewModel.setEnabled(true)
+        if (shouldRetryExport && FileUtils.isFileExists(viewModel.publicOutputPath)) {
             NotificationState.state.setExportFlag(false)
             handleExportType()
         }
     }
 
     override fun onBackPressedSupport() {
-        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive() && !mViewModel.isPublicFileExists) {
+        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive() && !viewModel.isPublicFileExists) {
             TemplatePreviewRetainDialog(this, {
                 val intent = Intent()
 
@@ -208,10 +208,10 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun handleExportType() {
-        when(mViewModel.exportType) {
+        when(viewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
 
-                mViewModel.exportToPublic(
+                viewModel.exportToPublic(
                     StringDecoder.decode("", "")
                 )
             }
@@ -219,7 +219,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             FaceMakingExportType.SHARE -> {
 
                 ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
-                mViewModel.exportToPublic(
+                viewModel.exportToPublic(
                     StringDecoder.decode("", "")
                 )
             }
@@ -232,15 +232,15 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
                 onBackPressedSupport()
-                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
+                viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
 
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
-            mBinding.tvSave.id -> {
-                if (mViewModel.saveResultLiveData.value == true) {
+            binding.tvSave.id -> {
+                if (viewModel.saveResultLiveData.value == true) {
                     // 已保存
                     ToastHelper.show(StringDecoder.decode("", ""), this)
                 } else {
@@ -249,9 +249,9 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 }
             }
 
-            mBinding.tvSetWallpaper.id -> {
-                mViewModel.setAsWallpaper()
-                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
+            binding.tvSetWallpaper.id -> {
+                viewModel.setAsWallpaper()
+                viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
@@ -259,12 +259,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             R.id.tv_share -> {
 
-                mViewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
+                viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
                 AnalyticsTracker2.getTrackInfo()?.let {
                     AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
                 }
 
-                mViewModel.exportForShare()
+                viewModel.exportForShare()
             }
         }
     }
@@ -281,7 +281,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun checkShowInteractiveAd() {
-        if (!UserVipManager.isAdPlatformReady) {
+        if (!UserVipManager.isAdPlatformReady()) {
 
             return
         }
@@ -303,7 +303,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     override fun onShareResult(code: Int) {
         NotificationState.state.setShareFlag(true)
 
-        handleShareResult(code, mViewModel.publicOutputPath)
+        handleShareResult(code, viewModel.publicOutputPath)
         shouldRetryExport =
             code != 2008
     }
@@ -315,7 +315,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
         when (code) {
             2008 -> {
-                if (mViewModel.isFromEditor) {
+                if (viewModel.isFromEditor) {
                     ShareHelper.shareVideoToSystem(
                         this,
                         path,
@@ -331,47 +331,47 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             }
             2001 -> {
-                if (mViewModel.isFromEditor) {
+                if (viewModel.isFromEditor) {
                     ShareHelper.shareVideoToWeChatFriend(this, path, getString(R.string.text_share_video))
                 } else {
                     ShareHelper.shareImageToWeChatFriend(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2002 -> {
-                if (mViewModel.isFromEditor) {
+                if (viewModel.isFromEditor) {
                     ShareHelper.launchWeChat(this)
                 } else {
                     ShareHelper.shareImageToWeChatMoments(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2003 -> {
-                if (mViewModel.isFromEditor) {
+                if (viewModel.isFromEditor) {
                     ShareHelper.shareVideoToTouTiao(this, path, getString(R.string.text_share_video))
                 } else {
                     ShareHelper.shareImageToTouTiao(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2004 -> {
                 ShareHelper.shareLongPic(this, path, getString(R.string.text_share_video))
-                mViewModel.trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
             2005 -> {
-                if (mViewModel.isFromEditor) {
+                if (viewModel.isFromEditor) {
                     ShareHelper.shareVideoToQQ(this, path, getString(R.string.text_share_video))
                 } else {
                     ShareHelper.shareImageToQQ(this, path, getString(R.string.text_share_video))
                 }
 
-                mViewModel.trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
         }
@@ -382,21 +382,21 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
      * 播放 或者是 封面显示
      */
     private fun showVideoOrCover(path: String) {
-        if (mViewModel.isFromEditor) {
+        if (viewModel.isFromEditor) {
             lifecycle.addObserver(playerLifecycleObserver)
-            mBinding.cvvVideo.setMuteMode(false)
-            mBinding.cvvVideo.setVideoPath(path)
-            mBinding.cvvVideo.setAutoPlay(true)
-            mBinding.ivCover.isVisible = false
-            mBinding.cvvVideo.isVisible = true
+            binding.cvvVideo.setMuteMode(false)
+            binding.cvvVideo.setVideoPath(path)
+            binding.cvvVideo.setAutoPlay(true)
+            binding.ivCover.isVisible = false
+            binding.cvvVideo.isVisible = true
         } else {
             GlideImageLoader.loadDefaultPlaceholder(
                 this@PhotoSingPreviewActivity,
                 path,
-                mBinding.ivCover
+                binding.ivCover
             )
-            mBinding.ivCover.isVisible = true
-            mBinding.cvvVideo.isVisible = false
+            binding.ivCover.isVisible = true
+            binding.cvvVideo.isVisible = false
         }
     }
 
@@ -412,7 +412,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         if (!it) {
             return
         }
-        when (mViewModel.exportType) {
+        when (viewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
                 ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
                 handleExportType()
@@ -435,7 +435,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     NotificationState.state.setWallpaperFlag(true)
                 }
                 WallpaperHelper.setWallpaper(
-                    mViewModel.privateOutputPath,
+                    viewModel.privateOutputPath,
                     true,
                     this@PhotoSingPreviewActivity,
                     object : BooleanCallback2 {
@@ -458,20 +458,20 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    mBinding.cvvVideo.release()
+                    binding.cvvVideo.release()
                 }
                 Lifecycle.Event.ON_RESUME -> {
-                    if (mViewModel.faceMakingInfo != null) {
-                        mBinding.cvvVideo.resume()
-                        mBinding.cvvVideo.isCanPlay = true
+                    if (viewModel.faceMakingInfo != null) {
+                        binding.cvvVideo.resume()
+                        binding.cvvVideo.isCanPlay = true
                     }
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    if (mViewModel.faceMakingInfo != null) {
-                        if (!mBinding.cvvVideo.isPaused()) {
-                            mBinding.cvvVideo.pause()
+                    if (viewModel.faceMakingInfo != null) {
+                        if (!binding.cvvVideo.isPaused()) {
+                            binding.cvvVideo.pause()
                         }
-                        mBinding.cvvVideo.isCanPlay = false
+                        binding.cvvVideo.isCanPlay = false
                     }
                 }
                 else -> {
@@ -484,7 +484,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     private fun onWallpaperResult(result: Boolean) {
         if (result) {
             ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
-            AnalyticsTracker2.trackWallpaperSuccess(mViewModel.secondaryTag)
+            AnalyticsTracker2.trackWallpaperSuccess(viewModel.secondaryTag)
             NotificationState.state.setExportFlag(false)
             handleExportType()
         } else {
@@ -517,14 +517,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
      * 不使用任何判断和广告，直接导出视频
      */
     private fun exportWithoutAd() {
-        mViewModel.trackWithSecondaryTag(StringDecoder.decode("",""))
+        viewModel.trackWithSecondaryTag(StringDecoder.decode("",""))
 
         AnalyticsTracker2.getTrackInfo()?.let {
             AnalyticsTracker2.trackEvent(StringDecoder.decode("",""), it, null)
         }
 
 
-        mViewModel.exportForSave()
+        viewModel.exportForSave()
     }
 
 }
