@@ -1904,6 +1904,16 @@ object AnalyticsTracker {
         })
     }
 
+    /** 模板制作过程的事件：模板类型、模板、产品 id 和说明 */
+    fun trackEvent(eventName: String, templateType: String?, template: String?, productId: String, desc: String?) {
+        track(eventName, JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_TYPE, templateType)
+            put(TrackPropertyKeys.TEMPLATE_NAME, template)
+            put(TrackPropertyKeys.PRODUCT_ID, productId)
+            put(TrackPropertyKeys.EXTRA, desc)
+        })
+    }
+
     /** 弹窗关闭 */
     fun trackClose(popupName: String, popupSource: String?) {
         trackPopupEvent(popupName, "close", popupSource)

@@ -4,6 +4,7 @@ import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import java.io.Serializable
+import unnamed.StringDecoder
 
 /**
  * 特效埋点信息：锁定方式、模板类型、分类、模板名、"分类-模板名"、模板 id
@@ -37,6 +38,11 @@ data class VideoEffectTrackInfo(
             info.templateName,
             info.templateCategory + "-" + info.templateName,
             ""
+        )
+
+        /** 模板列表项按是否图片模板给出模板类型 */
+        fun fromVideoItem(item: VideoItem, categoryName: String, isImageTemplate: Boolean) = fromVideoItem(
+            item, categoryName, if (isImageTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         )
 
         /** 不来自某个模板的页面（如宝宝预测）所带的空埋点信息 */
