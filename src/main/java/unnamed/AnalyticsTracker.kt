@@ -1935,4 +1935,51 @@ object AnalyticsTracker {
     fun trackBackPress(pageName: String, source: String) {
         trackPageClick(pageName, TrackEventNames.BACK_PRESS, null, source)
     }
+
+    /** 页面上的操作，带来源 */
+    fun trackEvent(pageName: String, elementName: String, source: String) {
+        trackPageClick(pageName, elementName, null, source)
+    }
+
+    /** 页面上的操作，带来源和附加信息 */
+    fun trackEvent(pageName: String, elementName: String, source: String, extra: String) {
+        trackPageClick(pageName, elementName, extra, source)
+    }
+
+    /** 奖励弹窗上的按钮点击，带已抽次数 */
+    fun trackRewardClick(pageName: String, elementName: String, source: String, drawTimes: Int) {
+        trackPageClick(pageName, elementName, drawTimes.toString(), source)
+    }
+
+    /** 奖励弹窗展示 */
+    fun trackRewardShow(pageName: String, source: String) {
+        trackPageShow(pageName, source)
+    }
+
+    /** 转盘抽中的奖品 */
+    fun trackWheelReward(rewardName: String) {
+        trackPageEvent(TrackEventNames.POPUP, rewardName)
+    }
+
+    /** 弹窗展示 */
+    fun trackPopupShow(popupName: String) {
+        trackPopupEvent(popupName, TrackEventNames.PAGE_SHOW, null)
+    }
+
+    /** 弹窗上的点击 */
+    fun trackPopupClick(popupName: String, action: String, popupSource: String?) {
+        trackPopupEvent(popupName, action, popupSource)
+    }
+
+    fun logError(msg: String) {
+        EventTracker.e(msg)
+    }
+
+    /** 登录成功，带登录方式和是否首次登录 */
+    fun trackLogin(loginType: Int, isFirstLogin: Boolean) {
+        track(TrackEventNames.LOGIN, JSONObject().apply {
+            put(TrackPropertyKeys.LOGIN_TYPE, loginType)
+            put(TrackPropertyKeys.IS_FIRST_LOGIN, isFirstLogin)
+        })
+    }
 }

@@ -44,4 +44,7 @@ object DensityUtils2 {
 
     @JvmStatic
     fun dpToPx(dp: Int, context: Context): Int = dp2px(dp, context)
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Int, context: Context): Float = dp * context.resources.displayMetrics.density
 }

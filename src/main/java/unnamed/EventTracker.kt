@@ -57,4 +57,10 @@ object EventTracker {
 
     @JvmStatic
     fun logDebug(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun trackEvent(tag: String, msg: String) = Log.d(tag, msg)
+
+    @JvmStatic
+    fun trackError(tag: String, msg: String) = Log.e(tag, msg)
 }

@@ -56,4 +56,5 @@ object TrackEventNames {
     const val PAGE_CLICK = "page_click"
     const val MATERIAL = "material"
     const val BACK_PRESS = "back_press"
+    const val LOGIN = "login"
 }

@@ -117,4 +117,6 @@ object TrackPropertyKeys {
     const val AGE = "age"
     const val GENDER = "gender"
     const val FACE_COUNT = "face_count"
+    const val LOGIN_TYPE = "login_type"
+    const val IS_FIRST_LOGIN = "is_first_login"
 }

@@ -242,4 +242,15 @@ object AdProductIdConst {
     object INTERACTIVE_AD {
         fun productId(): String = unnamed.StringDecoder.decode("", "")
     }
+
+    /** 转盘抽奖页的激励视频广告位：抽奖、翻倍、礼盒 */
+    object FOCUSED_USER_DRAW {
+        fun wheelVideoId(): String = unnamed.StringDecoder.decode("", "")
+
+        fun doubleVideoId(): String = unnamed.StringDecoder.decode("", "")
+
+        fun giftVideoId(): String = unnamed.StringDecoder.decode("", "")
+
+        fun rewardVideoId(): String = unnamed.StringDecoder.decode("", "")
+    }
 }

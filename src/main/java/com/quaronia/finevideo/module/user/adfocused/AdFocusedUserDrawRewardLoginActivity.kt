@@ -17,7 +17,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.blankj.utilcode.util.RegexUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -26,10 +26,10 @@ import com.quaronia.finevideo.http.bean.LoginResponse
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.umeng.socialize.UMShareAPI
 import java.lang.ref.WeakReference
-import unnamed.AnalyticsTracker2
+import unnamed.AgreementPageService
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
 import unnamed.KeyboardUtils
-import unnamed.LoginNavigator
 import unnamed.NetworkUtils
 import unnamed.ServiceLocator
 import unnamed.StringDecoder
@@ -55,13 +55,13 @@ class AdFocusedUserDrawRewardLoginActivity :
                 contextRef?.get()?.let { activity ->
                     KeyboardUtils.hideKeyboardFromView(activity, currentFocus)
                     // 跳转到用户协议页
-                    ServiceLocator[LoginNavigator::class.java]?.navigateToUserProtocol(activity)
+                    ServiceLocator.get(AgreementPageService::class.java)?.openUserAgreement(activity)
                 }
             } else if (clickString == StringDecoder.decode("", "")) {
                 contextRef?.get()?.let { activity ->
                     KeyboardUtils.hideKeyboardFromView(activity, currentFocus)
                     // 跳转到隐私政策页
-                    ServiceLocator[LoginNavigator::class.java]?.navigateToPrivacyPolicy(activity)
+                    ServiceLocator.get(AgreementPageService::class.java)?.openPrivacyPolicy(activity)
                 }
             }
         }
@@ -91,7 +91,7 @@ class AdFocusedUserDrawRewardLoginActivity :
             try {
                 if (!isFinishing) {
                     val text: String =
-                        DateTimeUtils.formatMillis(millisUntilFinished) + StringDecoder.decode(
+                        DateTimeUtils.formatSeconds(millisUntilFinished) + StringDecoder.decode(
                             "",
                             ""
                         )
@@ -134,17 +134,17 @@ class AdFocusedUserDrawRewardLoginActivity :
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         if (viewModel.needsVipLoginPop()) {
             binding.ivBtnClose.visibility = View.VISIBLE
         }
         binding.tvBindVipTip.text =
             Html.fromHtml(StringDecoder.decode("", ""))
         resetToPhoneLogin()
-        AnalyticsTracker2.trackPopupShow(viewModel.getCode())
+        AnalyticsTracker.trackPopupShow(viewModel.code)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         binding.mask.setOnClickListener(this)
         binding.ivBtnClose.setOnClickListener(this)
         binding.tvChangePhone.setOnClickListener(this)
@@ -166,7 +166,7 @@ class AdFocusedUserDrawRewardLoginActivity :
     private fun onLoginSuccess(loginResponse: LoginResponse?) {
         ToastHelper.show(
             StringDecoder.decode("", ""),
-            AppContext.requireApplication()
+            AppContext.getInstance()
         )
         hideLoading()
         setResult(Activity.RESULT_OK)
@@ -247,8 +247,8 @@ class AdFocusedUserDrawRewardLoginActivity :
         }
         when (v?.id) {
             R.id.mask -> if (viewModel.needsVipLoginPop()) {
-                AnalyticsTracker2.trackPopupClick(
-                    viewModel.getCode() + (if (binding.clLoginPhone.visibility == View.VISIBLE) StringDecoder.decode(
+                AnalyticsTracker.trackPopupClick(
+                    viewModel.code + (if (binding.clLoginPhone.visibility == View.VISIBLE) StringDecoder.decode(
                         "",
                         ""
                     ) else StringDecoder.decode("", "")),
@@ -290,8 +290,8 @@ class AdFocusedUserDrawRewardLoginActivity :
             // 获取验证码
             R.id.tv_login_get_code -> {
 
-                AnalyticsTracker2.trackClick(
-                    viewModel.getCode(),
+                AnalyticsTracker.trackClick(
+                    viewModel.code,
                     StringDecoder.decode("", "")
                 )
 
@@ -299,7 +299,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                     ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetworkUtils.isNetworkAvailable(AppContext.requireApplication())) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
                     ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
@@ -307,7 +307,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                 ToastHelper.show(R.string.text_login_message_sended, this)
                 setCodeButtonState(true)
                 countDownTimer.start()
-                viewModel.sendCode(binding.etLoginPhone.text.toString())
+                viewModel.getCode(binding.etLoginPhone.text.toString())
             }
             binding.ivBtnLogin.id -> {
                 viewModel.phone =
@@ -337,15 +337,15 @@ class AdFocusedUserDrawRewardLoginActivity :
                         ToastHelper.show(R.string.toast_login_input_correct_code, this)
                         return
                     }
-                    if (!NetworkUtils.isNetworkAvailable(AppContext.requireApplication())) {
+                    if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
                         ToastHelper.show(R.string.toast_network_error, this)
                         return
                     }
                     // 以下条件符合，进行登录操作
                     showLoading()
-                    viewModel.loginByPhoneAndCode(phone, msgCode)
-                    AnalyticsTracker2.trackPopupClick(
-                        viewModel.getCode() + StringDecoder.decode("", ""),
+                    viewModel.loginPhone(phone, msgCode)
+                    AnalyticsTracker.trackPopupClick(
+                        viewModel.code + StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         null
                     )

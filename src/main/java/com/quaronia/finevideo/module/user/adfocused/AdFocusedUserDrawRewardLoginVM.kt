@@ -19,7 +19,7 @@ import unnamed.Event
 import unnamed.EventBus
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
-import unnamed.TextUtil
+import unnamed.StringUtils2
 import unnamed.UserVipManager
 
 class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
@@ -74,7 +74,7 @@ class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
                     if (result.code == 0 && result.data != null) {
                         // 保存登录信息
-                        UserVipManager.saveLoginInfo(result.data, isLogin = true, reLogin = true)
+                        UserVipManager.saveLoginInfo(result.data, true, true)
                         val isFirstLogin = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), true)
                         // 记录登录方式
                         PreferenceHelper.putInt(StringDecoder.decode("", ""), loginType)
@@ -84,7 +84,7 @@ class AdFocusedUserDrawRewardLoginVM  : ViewModel() {
 
                         // 记录埋点
                         AnalyticsTracker.trackLogin(loginType, isFirstLogin)
-                    } else if (TextUtil.isNotEmpty(result.message)) {
+                    } else if (StringUtils2.isNotEmpty(result.message)) {
                         toastMessage.postValue(result.message)
                         AnalyticsTracker.logError(StringDecoder.decode("", "") + result.message)
                     }

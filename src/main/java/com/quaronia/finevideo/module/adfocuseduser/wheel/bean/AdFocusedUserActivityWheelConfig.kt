@@ -10,9 +10,9 @@ data class AdFocusedUserActivityWheelConfig(
     val remainDraw: Int = 0,
     val totalDrawNum: Int = 0,
     val freeUseMaterial: Int = 0,
-    val winConfigResponse: WinConfigResponse = WinConfigResponse(),
-    val newUserStatus: Int = 0
-) {
-    /** 当前奖品 */
-    data class WinConfigResponse(val name: String? = null)
-}
+    /** 下一次抽中的奖品 */
+    val winConfigResponse: AdFocusedUserWheelNextRewardConfig = AdFocusedUserWheelNextRewardConfig(0, name = "", position = 0),
+    val newUserStatus: Int = 0,
+    /** 转盘上的全部奖品 */
+    val lotteryResponses: List<AdFocusedUserWheelNextRewardConfig> = emptyList()
+)

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -34,6 +34,7 @@ import com.quaronia.finevideo.module.adfocuseduser.wheel.view.AdFocusedUserWheel
 import com.quaronia.finevideo.module.adfocuseduser.wheel.vm.AdFocusedUserWheelVM
 import com.quaronia.finevideo.module.user.adfocused.AdFocusedUserDrawRewardLoginActivity
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,14 +46,13 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.DensityUtils2
-import unnamed.DispatcherProvider
 import unnamed.EventTracker
 import unnamed.LoadingTipHelper
-import unnamed.SessionHolder
 import unnamed.StringDecoder
 import unnamed.ToastHelper
+import unnamed.UserVipManager
 
 /**
  * @description 抽奖页activity
@@ -70,7 +70,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
     // 广告加载完成后需要播放的广告
     private var pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
 
-    override fun setListeners() {
+    override fun initListener() {
         binding.ivBtnBack.setOnClickListener {
             viewModel.reportEvent(StringDecoder.decode("", ""))
             finish()
@@ -84,7 +84,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             }
         })
 
-        if (SessionHolder.isLogin()) {
+        if (UserVipManager.isLogin()) {
             // 登录
             binding.tvTimesCardNum.setOnClickListener {
                 binding.viewWheel.showTimesCardTip()
@@ -116,9 +116,9 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             this,
             AdRequest(adInfo.wheelVideoId()),
             AdContainer(),
-            object : AdListener() {
+            object : AdListener {
                 override fun onAdLoaded() {
-                    wheelAdState?.state = AdState.LOADED
+                    wheelAdState?.setState(AdState.LOADED)
 
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.WHEEL) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
@@ -127,8 +127,8 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
-                override fun onAdShow() {
-                    super.onAdShow()
+                override fun onAdShowed() {
+                    super.onAdShowed()
                     showCenterTip()
                     showSideTip()
                 }
@@ -138,42 +138,42 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     showSideTip(true)
                     showCenterTip(true)
                     startWheel()
-                    wheelAdState?.state = AdState.LOADING
+                    wheelAdState?.setState(AdState.LOADING)
                     wheelAdController?.load()
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
-                override fun onAdReward() {
-                    super.onAdReward()
+                override fun onRewardFinish() {
+                    super.onRewardFinish()
                     showCenterTip(true)
                     showSideTip(true)
                 }
 
-                override fun onAdShowFailed(adError: AdError?) {
-                    wheelAdState?.state = AdState.SHOW_FAILED
+                override fun onAdError(adError: AdError?) {
+                    wheelAdState?.setState(AdState.SHOW_FAILED)
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     showCenterTip(true)
                     showSideTip(true)
                 }
 
-                override fun onAdSkip() {
+                override fun onSkippedVideo() {
                     showCenterTip(true)
                     showSideTip(true)
                 }
 
                 override fun onAdFailed(adError: String?) {
-                    wheelAdState?.state = AdState.LOAD_FAILED
+                    wheelAdState?.setState(AdState.LOAD_FAILED)
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
             })
 
         wheelAdState = AdStateHolder().apply {
             adInfo.rewardVideoId()
-            state = AdState.INITIALIZED
+            setState(AdState.INITIALIZED)
         }
 
         wheelAdController?.load()
-        wheelAdState?.state = AdState.LOADING
+        wheelAdState?.setState(AdState.LOADING)
         EventTracker.trackEvent(TAG, StringDecoder.decode("", ""))
     }
 
@@ -186,21 +186,21 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             this,
             AdRequest(adInfo.doubleVideoId()),
             AdContainer(),
-            object : AdListener() {
-                override fun onAdShow() {
-                    super.onAdShow()
+            object : AdListener {
+                override fun onAdShowed() {
+                    super.onAdShowed()
                     showSideTip()
                 }
 
-                override fun onAdShowFailed(adError: AdError?) {
-                    doubleAdState?.state = AdState.SHOW_FAILED
+                override fun onAdError(adError: AdError?) {
+                    doubleAdState?.setState(AdState.SHOW_FAILED)
 
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     showCenterTip(true)
                     showSideTip(true)
                 }
 
-                override fun onAdReward() {
+                override fun onRewardFinish() {
                     showCenterTip(true)
                     showSideTip(true)
                 }
@@ -211,18 +211,18 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     showCenterTip(true)
                     showSideTip(true)
                     onRewardAdDismissed()
-                    doubleAdState?.state = AdState.LOADING
+                    doubleAdState?.setState(AdState.LOADING)
                     doubleAdController?.load()
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdFailed(adError: String?) {
-                    doubleAdState?.state = AdState.LOAD_FAILED
+                    doubleAdState?.setState(AdState.LOAD_FAILED)
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdLoaded() {
-                    doubleAdState?.state = AdState.LOADED
+                    doubleAdState?.setState(AdState.LOADED)
 
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.DOUBLE) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
@@ -231,7 +231,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
-                override fun onAdSkip() {
+                override fun onSkippedVideo() {
                     showCenterTip(true)
                     showSideTip(true)
                 }
@@ -239,11 +239,11 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
 
         doubleAdState = AdStateHolder().apply {
             adInfo.rewardVideoId()
-            state = AdState.INITIALIZED
+            setState(AdState.INITIALIZED)
         }
 
         doubleAdController?.load()
-        doubleAdState?.state = AdState.LOADING
+        doubleAdState?.setState(AdState.LOADING)
         EventTracker.trackEvent(TAG, StringDecoder.decode("", "")
         )
     }
@@ -256,9 +256,9 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
         giftAdController = AdLoader2(this,
             AdRequest(res.giftVideoId()),
             AdContainer(),
-            object : AdListener() {
+            object : AdListener {
                 override fun onAdLoaded() {
-                    giftAdState?.state = AdState.LOADED
+                    giftAdState?.setState(AdState.LOADED)
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.GIFT) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                         giftAdController?.show(this@AdFocusedUserWheelActivity)
@@ -266,36 +266,36 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
-                override fun onAdShowFailed(adError: AdError?) {
-                    giftAdState?.state = AdState.SHOW_FAILED
+                override fun onAdError(adError: AdError?) {
+                    giftAdState?.setState(AdState.SHOW_FAILED)
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdClosed() {
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
-                    giftAdState?.state = AdState.LOADING
+                    giftAdState?.setState(AdState.LOADING)
                     giftAdController?.load()
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdFailed(adError: String?) {
-                    giftAdState?.state = AdState.LOAD_FAILED
+                    giftAdState?.setState(AdState.LOAD_FAILED)
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     EventTracker.trackError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
             })
         giftAdState = AdStateHolder().apply {
             res.giftVideoId()
-            state = AdState.INITIALIZED
+            setState(AdState.INITIALIZED)
         }
         giftAdController?.load()
-        giftAdState?.state = AdState.LOADING
+        giftAdState?.setState(AdState.LOADING)
         EventTracker.trackEvent(TAG, StringDecoder.decode("", ""))
     }
 
     private fun showDoubleAd() {
-        when (doubleAdState?.state) {
+        when (doubleAdState?.getState()) {
             AdState.LOADED -> {
                 doubleAdController?.show(this)
             }
@@ -314,7 +314,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
     }
 
     private fun showWheelAd() {
-        when (wheelAdState?.state) {
+        when (wheelAdState?.getState()) {
             AdState.LOADED -> {
                 wheelAdController?.show(this)
             }
@@ -333,7 +333,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
     }
 
     private fun showGiftBoxAd() {
-        when (giftAdState?.state) {
+        when (giftAdState?.getState()) {
             AdState.LOADED -> {
                 binding.lavGiftBox.visibility = View.VISIBLE
                 binding.lavGiftBox.playAnimation()
@@ -357,7 +357,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
     private fun onRewardAdDismissed() {
         EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
-        normalRewardDialog?.YrZC()
+        normalRewardDialog?.dismiss()
         normalRewardDialog = null
 
         issueReward(true)
@@ -367,7 +367,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
 
     override fun initData() {
         viewModel.trackingSource = intent.getStringExtra(StringDecoder.decode("", "")).orEmpty()
-        AnalyticsTracker2.trackPageShow(
+        AnalyticsTracker.trackPageShow(
             viewModel.activityId ,
             viewModel.trackingSource
         )
@@ -388,17 +388,17 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             .keyboardEnable(true).init()
     }
 
-    override fun onWheelStart() {
+    override fun onSpinStart() {
         // 禁用抽奖按钮
         viewModel.doubleReward = true
         updateDrawGuide(false)
     }
 
-    override fun onWheelFinished() {
+    override fun onSpinEnd() {
         // 启用抽奖按钮
         viewModel.doubleReward = false
         lifecycleScope.launch {
-            withContext(DispatcherProvider.background()) {
+            withContext(Dispatchers.IO) {
                 delay(1000)
             }
             issueReward(false)
@@ -427,7 +427,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             } else if (rewardType == AdFocusedUserWheelRewardType.SINGLE_TIME_CARD.type || rewardType == AdFocusedUserWheelRewardType.TWICE_TIMES_CARD.type || rewardType == AdFocusedUserWheelRewardType.THREE_TIMES_CARD.type) {
                 if (isDouble) {
                     AdFocusedUserWheelMultiRewardDialog(this@AdFocusedUserWheelActivity, reward, {
-                    }, viewModel.trackingSource).f0()
+                    }, viewModel.trackingSource).showPopupWindow()
                 } else {
                     showNormalRewardDialog(reward)
                 }
@@ -441,14 +441,14 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
         lifecycleScope.launch {
             val tag = this@AdFocusedUserWheelActivity.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.removeView(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val layoutParams = LoadingTipHelper.createWindowParams(this@AdFocusedUserWheelActivity)
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val contentView = LoadingTipHelper.inflateLoadingTip(inflater, StringDecoder.decode("", ""))
-                AdLogger2.addView(tag, contentView, layoutParams)
+                AdLogger2.showView(tag, contentView, layoutParams)
                 delay(2500)
-                AdLogger2.removeView(tag)
+                AdLogger2.hideRewardTip(tag)
             }
         }
     }
@@ -457,7 +457,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
         lifecycleScope.launch {
             val tag = this@AdFocusedUserWheelActivity.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.removeView(tag)
+                AdLogger2.hideRewardTip(tag)
             } else {
                 val sideView = ImageView(this@AdFocusedUserWheelActivity).apply {
                     setImageResource(R.mipmap.img_ad_focused_user_draw_vip_ad_side_tip)
@@ -477,7 +477,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         type = WindowManager.LayoutParams.TYPE_APPLICATION
                     }
-                AdLogger2.addView(tag, sideView, windowParams)
+                AdLogger2.showView(tag, sideView, windowParams)
             }
         }
     }
@@ -542,7 +542,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                 playAnimation()
             } else {
                 visibility = View.GONE
-                RaR()
+                cancelAnimation()
             }
         }
     }
@@ -630,7 +630,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
             this, reward, needVipTimes, usedTimes, object : AdFocusedUserWheelNormalRewardDialog.RewardButtonListener {
                 override fun onOneMoreTimeClick() {
                     showWheelAd()
-                    normalRewardDialog?.YrZC()
+                    normalRewardDialog?.dismiss()
                     normalRewardDialog = null
                 }
 
@@ -643,18 +643,18 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
 
             },viewModel.trackingSource
         ).apply {
-            f0()
+            showPopupWindow()
         }
     }
 
     private fun setWheelConfig(config: AdFocusedUserActivityWheelConfig) {
-        binding.viewWheel.setConfig(config)
+        binding.viewWheel.updateConfig(config)
     }
 
     private fun startWheel() {
         lifecycleScope.launch {
             if (null != viewModel.nextRewardConfig) {
-                binding.viewWheel.startSpin()
+                binding.viewWheel.startWheel()
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), this@AdFocusedUserWheelActivity)
                 viewModel.fetchConfigs()

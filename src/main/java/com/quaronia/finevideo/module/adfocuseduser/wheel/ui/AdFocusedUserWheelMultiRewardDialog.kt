@@ -13,10 +13,10 @@ import com.quaronia.finevideo.databinding.DialogAdFocusedUserWheelMultiRewardBin
 import com.quaronia.finevideo.module.adfocuseduser.wheel.bean.AdFocusedUserWheelReward
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnalyticsTracker
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.StringDecoder
-import unnamed.TextViewStyler
+import unnamed.TextViewStyleUtils
 
 /**
 * 转盘翻倍奖励
@@ -31,18 +31,18 @@ class AdFocusedUserWheelMultiRewardDialog(context: Context,
     private val pageName = StringDecoder.decode("", "")
 
     init {
-        g(JA5(R.layout.dialog_ad_focused_user_wheel_multi_reward))
-        K(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_multi_reward))
+        setOutSideDismiss(false)
+        setBackPressEnable(true)
         binding.ivBtnConfirm.setOnClickListener {
             listener.invoke()
             AnalyticsTracker.trackEvent(pageName, StringDecoder.decode("", ""), source)
-            YrZC()
+            dismiss()
         }
     }
 
-    override fun O0G(popupView: View) {
-        super.O0G(popupView)
+    override fun onViewCreated(popupView: View) {
+        super.onViewCreated(popupView)
         binding = DialogAdFocusedUserWheelMultiRewardBinding.bind(popupView)
     }
 
@@ -67,20 +67,20 @@ class AdFocusedUserWheelMultiRewardDialog(context: Context,
         binding.tvCongratulation.text = spanString
     }
 
-    override fun xWx(): Boolean {
+    override fun onBeforeShow(): Boolean {
         binding.apply {
-            lavBackground.az4()
+            lavBackground.playAnimation()
             tvMultiCardRewardTimes.text =
                 String.format(StringDecoder.decode("", ""), reward.awardNum * reward.multiple)
-            TextViewStyler.applyStyle(O6U(), tvMultiCardRewardTimes, false, StringDecoder.decode("", ""))
+            TextViewStyleUtils.applyStyle(context, tvMultiCardRewardTimes, false, StringDecoder.decode("", ""))
         }
         highlightMultiple()
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.newBuilder()
-            .withConfig(AnimationRes.SHOW_CONFIG)
-            .buildShowAnimation()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER)
+            .toShow()
     }
 }

@@ -17,11 +17,11 @@ import com.quaronia.finevideo.module.adfocuseduser.wheel.type.AdFocusedUserWheel
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationRes
-import unnamed.AnimationFactory
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
-import unnamed.TextViewHelper
+import unnamed.TextViewStyleUtils
 
 class AdFocusedUserWheelNormalRewardDialog(
     context: Context,
@@ -38,13 +38,13 @@ class AdFocusedUserWheelNormalRewardDialog(
     private val trackingKey = StringDecoder.decode("", "")
 
     init {
-        g(JA5(R.layout.dialog_ad_focused_user_wheel_normal_reward))
-        K(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_normal_reward))
+        setOutSideDismiss(false)
+        setBackPressEnable(true)
         binding.ivBtnClose.setOnClickListener {
             AnalyticsTracker.trackRewardClick(trackingKey, StringDecoder.decode("", ""), source,alreadyDrawTimes)
             btnListener.onClose()
-            YrZC()
+            dismiss()
         }
         binding.ivBtnMultiTimes.setOnClickListener {
             AnalyticsTracker.trackRewardClick(trackingKey, StringDecoder.decode("", ""), source,alreadyDrawTimes)
@@ -64,21 +64,21 @@ class AdFocusedUserWheelNormalRewardDialog(
             else -> 1
         }
         binding.tvRewardTimes.text = String.format(StringDecoder.decode("", ""), times)
-        TextViewHelper.applyStyle(O6U(), binding.tvRewardTimes, false, StringDecoder.decode("", ""))
+        TextViewStyleUtils.applyStyle(context, binding.tvRewardTimes, false, StringDecoder.decode("", ""))
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAdFocusedUserWheelNormalRewardBinding.bind(contentView)
     }
 
-    override fun dQD(): Boolean {
+    override fun onBeforeDismiss(): Boolean {
         animatorSet?.cancel()
-        return super.dQD()
+        return super.onBeforeDismiss()
     }
 
-    override fun xWx(): Boolean {
-        binding.lavBackground.az4()
+    override fun onBeforeShow(): Boolean {
+        binding.lavBackground.playAnimation()
         showCongratulationText()
         if (reward.remainNum <= 0) {
             binding.ivBtnOneMoreTime.visibility = View.GONE
@@ -97,7 +97,7 @@ class AdFocusedUserWheelNormalRewardDialog(
         updateRewardTimesText()
         AnalyticsTracker.trackRewardShow(trackingKey, source)
 
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
     private fun startButtonPulseAnimation() {
@@ -134,8 +134,8 @@ class AdFocusedUserWheelNormalRewardDialog(
         binding.tvCongratulation.text = spannableString
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.builder().withConfig(AnimationRes.POPUP_PRESET).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     interface RewardButtonListener {

@@ -27,7 +27,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlin.random.Random
 
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.StringDecoder
 
 class AdFocusedUserWheelInnerPanView : View {
@@ -90,7 +90,7 @@ class AdFocusedUserWheelInnerPanView : View {
 
     constructor(context: Context) : super(context) {
         textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtils.dpToPx(12, getContext())
+            textSize = DensityUtils2.dpToPxFloat(12, getContext())
             style = Paint.Style.FILL
             color = Color.parseColor(StringDecoder.decode("", ""))
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -104,7 +104,7 @@ class AdFocusedUserWheelInnerPanView : View {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtils.dpToPx(12, getContext())
+            textSize = DensityUtils2.dpToPxFloat(12, getContext())
             style = Paint.Style.FILL
             color = Color.parseColor(StringDecoder.decode("", ""))
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -236,7 +236,7 @@ class AdFocusedUserWheelInnerPanView : View {
                     .pow(2)
             )
             // 5. 计算文字绘制的点
-            var drawY = DensityUtils.dpToPx(11, context)
+            var drawY = DensityUtils2.dpToPxFloat(11, context)
             drawY = if (radialEndToArcDistance > drawY) {
                 drawY - (radialEndToArcDistance - drawY)
             } else {
@@ -248,12 +248,12 @@ class AdFocusedUserWheelInnerPanView : View {
 
             //循环绘制图标
             val rewardBitmap = loadRewardBitmap(response.type)
-            val iconSize = DensityUtils.dpToPx(44, context)
+            val iconSize = DensityUtils2.dpToPxFloat(44, context)
             textPath.reset()
             //画一条从弧线中点到圆心的线
             textPath.moveTo(arcMiddleArr[0], arcMiddleArr[1])
             textPath.lineTo(center[0], center[1])
-            val coeff = (iconSize / 2 + DensityUtils.dpToPx(31, context)) / this.radius
+            val coeff = (iconSize / 2 + DensityUtils2.dpToPxFloat(31, context)) / this.radius
             val ax = arcMiddleArr[0] + (center[0] - arcMiddleArr[0]) * coeff
             val ay = arcMiddleArr[1] + (center[1] - arcMiddleArr[1]) * coeff
             iconBounds.set(ax - iconSize / 2, ay - iconSize / 2, ax + iconSize / 2, ay + iconSize / 2)
@@ -318,6 +318,13 @@ class AdFocusedUserWheelInnerPanView : View {
             decoded
         }
         return bitmap
+    }
+
+    /** 停止转动，回到起始角度 */
+    fun reset() {
+        spinAnimator.cancel()
+        currentAngle = 0.0f
+        invalidate()
     }
 
     interface WheelListener {

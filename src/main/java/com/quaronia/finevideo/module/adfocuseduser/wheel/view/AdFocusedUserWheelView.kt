@@ -18,6 +18,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.adfocuseduser.wheel.bean.AdFocusedUserActivityWheelConfig
 import unnamed.DensityUtils2
 import unnamed.StringDecoder
+import unnamed.ToastHelper
 
 /**
  * 活动转盘
@@ -156,11 +157,16 @@ class AdFocusedUserWheelView : ConstraintLayout {
     }
 
     fun startWheel() {
-        innerPanView?.startSpin(true)
+        innerPanView?.spinTo(true)
     }
 
     fun resetWheel() {
         innerPanView?.reset()
+    }
+
+    /** 次卡说明 */
+    fun showTimesCardTip() {
+        ToastHelper.show(StringDecoder.decode("", ""), context)
     }
 
     fun clearViewCache() {
@@ -168,6 +174,6 @@ class AdFocusedUserWheelView : ConstraintLayout {
     }
 
     fun setWheelListener(listener: AdFocusedUserWheelInnerPanView.WheelListener) {
-        innerPanView?.setWheelListener(listener)
+        innerPanView?.wheelListener = listener
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdFocusedUserRepository
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.StringDecoder
 
@@ -47,7 +47,7 @@ class AdFocusedUserWheelVM: ViewModel() {
                 override fun onSuccess(result: HttpResult<AdFocusedUserWheelReward>) {
                     val reward = result.data
                     viewModelScope.launch {
-                        AnalyticsTracker2.trackWheelReward(nextRewardConfig?.name ?: "")
+                        AnalyticsTracker.trackWheelReward(nextRewardConfig?.name ?: "")
                         fetchConfigs()
                         cont.resume(reward)
                     }
@@ -61,6 +61,6 @@ class AdFocusedUserWheelVM: ViewModel() {
     }
 
     fun reportEvent(event: String) {
-        AnalyticsTracker2.trackEvent(activityId, event, trackingSource, nextRewardConfig?.name ?: StringDecoder.decode("", ""))
+        AnalyticsTracker.trackEvent(activityId, event, trackingSource, nextRewardConfig?.name ?: StringDecoder.decode("", ""))
     }
 }
