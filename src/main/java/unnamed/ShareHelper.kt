@@ -572,10 +572,10 @@ object ShareHelper {
         if (resolveInfoList.isNotEmpty()) {
             for (resolveInfo in resolveInfoList) {
                 val info = resolveInfo.activityInfo
-                Logger2.log(StringDecoder.decode("", "") + info.packageName + StringDecoder.decode("", "") + info.name + StringDecoder.decode("", "") + info.parentActivityName)
+                EventTracker.log(StringDecoder.decode("", "") + info.packageName + StringDecoder.decode("", "") + info.name + StringDecoder.decode("", "") + info.parentActivityName)
             }
         } else {
-            Logger2.log(StringDecoder.decode("", ""))
+            EventTracker.log(StringDecoder.decode("", ""))
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for umeng social's UMShareAPI (com.umeng.socialize, not served) and its UMAuthListener: the shared
-// instance, its release, and deleteOauth, which has no authorisation to delete.
+// instance, its release, deleteOauth, which has no authorisation to delete, and isInstall.
 package com.umeng.socialize
 
 import android.app.Activity
@@ -17,6 +17,9 @@ class UMShareAPI private constructor() {
     fun release() {
         if (instance === this) instance = null
     }
+
+    /** The stand-in takes every platform's shares itself, so each one counts as installed. */
+    fun isInstall(activity: Activity, platform: SHARE_MEDIA): Boolean = true
 
     companion object {
         private var instance: UMShareAPI? = null

@@ -1,6 +1,9 @@
-// Stand-in for the umeng social SDK's platform enum: only the platform the callers name.
+// Stand-in for the umeng social SDK's platform enum: only the platforms the callers name.
 package com.umeng.socialize.bean
 
 enum class SHARE_MEDIA {
-    WEIXIN
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    SINA
 }

@@ -112,4 +112,18 @@ object FileUtils {
         if (!createDir(dir.absolutePath)) return null
         return File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
     }
+
+    /** 文件长度（字节），不存在时为 0 */
+    @JvmStatic
+    fun getFileSize(path: String): Long = File(path).length()
+
+    /** 从 [offset] 起读取 [length] 个字节 */
+    @JvmStatic
+    fun readBytes(path: String, offset: Int, length: Int): ByteArray =
+        java.io.RandomAccessFile(path, "r").use { file ->
+            ByteArray(length).also {
+                file.seek(offset.toLong())
+                file.readFully(it)
+            }
+        }
 }
