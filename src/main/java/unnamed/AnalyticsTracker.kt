@@ -1904,6 +1904,11 @@ object AnalyticsTracker {
         })
     }
 
+    /** 弹窗关闭 */
+    fun trackClose(popupName: String, popupSource: String?) {
+        trackPopupEvent(popupName, "close", popupSource)
+    }
+
     /** 解锁方式的点击（看广告、开会员、返回），带当前特效的埋点信息 */
     fun trackUnlockEvent(pageName: String, source: String, unlockType: String, info: VideoEffectTrackInfo) {
         trackPageClick(pageName, unlockType, null, source, info)
@@ -1912,5 +1917,32 @@ object AnalyticsTracker {
     /** 弹窗被返回键关闭 */
     fun trackDismiss(pageName: String, extra: String) {
         trackPageClick(pageName, "dismiss", extra)
+    }
+
+    /** 页面上的曝光或操作，带特效埋点信息 */
+    fun trackPageImpr(pageName: String, info: VideoEffectTrackInfo, extra: String?) {
+        track(TrackEventNames.PAGE_EVENT, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.PAGE_NAME, pageName)
+            put(TrackPropertyKeys.EXTRA, extra)
+        })
+    }
+
+    /** 检测到的人脸属性：年龄、性别、人脸数 */
+    fun trackFaceBeauty(
+        eventName: String, info: VideoEffectTrackInfo, extra: String?, errorMsg: String?,
+        age: Int, gender: String, faceCount: Int
+    ) {
+        track(eventName, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.EXTRA, extra)
+            put(TrackPropertyKeys.ERROR_MESSAGE, errorMsg)
+            put(TrackPropertyKeys.AGE, age)
+            put(TrackPropertyKeys.GENDER, gender)
+            put(TrackPropertyKeys.FACE_COUNT, faceCount)
+        })
+    }
+
+    /** 页面上按了返回键 */
+    fun trackBackPress(pageName: String, source: String) {
+        trackPageClick(pageName, TrackEventNames.BACK_PRESS, null, source)
     }
 }
