@@ -15,4 +15,26 @@ object NotificationState {
 
     @JvmStatic
     fun setLastSplashAdShowTime(time: Long) = PreferenceHelper.putLong(LAST_SPLASH_AD_SHOW_TIME, time)
+
+    private var shareJumped = false
+    private var jumpedOut = false
+    private var wallpaperJumped = false
+
+    /** 去分享而跳出了应用 */
+    @JvmStatic
+    fun setShareJump(jump: Boolean) {
+        shareJumped = jump
+    }
+
+    /** 跳出了应用（分享、设壁纸），回来时不再当作冷启动 */
+    @JvmStatic
+    fun setJumpOut(jump: Boolean) {
+        jumpedOut = jump
+    }
+
+    /** 去设壁纸而跳出了应用 */
+    @JvmStatic
+    fun setWallpaperJump(jump: Boolean) {
+        wallpaperJumped = jump
+    }
 }

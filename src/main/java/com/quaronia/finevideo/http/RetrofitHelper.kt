@@ -77,4 +77,11 @@ object RetrofitHelper {
 
     /** 服务器返回的业务错误 */
     class ApiException(val code: Int, message: String?) : IOException(message)
+
+    /** 只上报、不关心结果的请求 */
+    @JvmStatic
+    fun request(path: String, body: Any): Disposable =
+        request(path, body, object : ApiSubscriber<Any>() {
+            override fun onSuccess(result: Any) {}
+        })
 }

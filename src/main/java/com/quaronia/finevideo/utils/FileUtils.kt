@@ -112,4 +112,16 @@ object FileUtils {
         if (!createDir(dir.absolutePath)) return null
         return File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
     }
+
+    /** 制作结果的私有输出目录 */
+    @JvmStatic
+    fun outputDirectory(): String = getRootDir() + File.separator + "output"
+
+    /** 删除目录下的所有文件，保留目录本身 */
+    @JvmStatic
+    fun clearDirectory(path: String): Boolean = com.blankj.utilcode.util.FileUtils.deleteAllInDir(path)
+
+    /** 相册里的新文件路径：[prefix] 加时间戳 */
+    @JvmStatic
+    fun buildPublicPath(prefix: String): String = getPublicDir() + File.separator + prefix + System.currentTimeMillis()
 }

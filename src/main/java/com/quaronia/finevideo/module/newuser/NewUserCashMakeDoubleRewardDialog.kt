@@ -8,10 +8,10 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogNewUserCashMakeDoubleRewardBinding
 
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class NewUserCashMakeDoubleRewardDialog(
@@ -28,18 +28,18 @@ class NewUserCashMakeDoubleRewardDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_user_cash_make_double_reward))
-        K(true)
-        iJQ(true)
-        M(true)
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener {
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackClick(
                 TAG,
                 StringDecoder.decode("", ""), ""
             )
             dismiss()
         }
         binding.ivBtnGoToMake.setOnClickListener {
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackClick(
                 TAG,
                 StringDecoder.decode("", ""), ""
             )
@@ -47,7 +47,7 @@ class NewUserCashMakeDoubleRewardDialog(
             dismiss()
         }
         binding.lavBackground.setOnClickListener {
-            AnalyticsTracker2.trackEvent(
+            AnalyticsTracker.trackClick(
                 TAG,
                 StringDecoder.decode("", ""), ""
             )
@@ -80,19 +80,19 @@ class NewUserCashMakeDoubleRewardDialog(
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationFactory.create()
-            .withRes(AnimationRes.SHOW).build()
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toShow()
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackPage(TAG, "")
-        binding.lavBackground.az4()
-        return super.xWx()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackPageShow(TAG, "")
+        binding.lavBackground.playAnimation()
+        return super.onBeforeShow()
     }
 
-    override fun zqv(): Boolean {
-        AnalyticsTracker2.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        return super.zqv()
+    override fun onBeforeDismiss(): Boolean {
+        AnalyticsTracker.trackClick(TAG, StringDecoder.decode("", ""), "")
+        return super.onBeforeDismiss()
     }
 
     interface OnRewardClickListener {

@@ -24,12 +24,15 @@ import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
 import com.quaronia.finevideo.module.adloading.CashAdLoadingAnimationDialog
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 import com.quaronia.finevideo.ui.activity.MainActivity
+import com.robinhood.ticker.TickerUtils
 import com.robinhood.ticker.TickerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 import unnamed.AbTestSwitches
 import unnamed.AdContainer
 import unnamed.AdError
@@ -38,9 +41,7 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
 import unnamed.DensityUtils2
 import unnamed.EventTracker
@@ -48,7 +49,6 @@ import unnamed.LoadingTipHelper
 import unnamed.MainThreadRunner
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
-import unnamed.TickerCharacters
 import unnamed.ToastHelper
 import unnamed.UserVipManager
 
@@ -71,10 +71,10 @@ class NewUserCashMakeRewardDialog(
     private var cashAdLoadingDialog: CashAdLoadingAnimationDialog? = null
 
     init {
-        g(JA5(R.layout.dialog_new_user_cash_make_reward))
-        K(false)
-        iJQ(false)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_make_reward))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
 
         binding.ivBtnClose.setOnClickListener { onCloseClick(it) }
         binding.ivBtnDoubleReceive.setOnClickListener { onDoubleReceiveClick(it) }
@@ -86,8 +86,8 @@ class NewUserCashMakeRewardDialog(
     @SensorsDataInstrumented
     private fun onCloseClick(view: View) {
         countdownAnimator?.cancel()
-        AnalyticsTracker2.trackClick(pageTag, StringDecoder.decode("", ""), "")
-        YrZC()
+        AnalyticsTracker.trackClick(pageTag, StringDecoder.decode("", ""), "")
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -98,7 +98,7 @@ class NewUserCashMakeRewardDialog(
             return
         }
         countdownAnimator?.cancel()
-        AnalyticsTracker2.trackClick(pageTag, StringDecoder.decode("", ""), "")
+        AnalyticsTracker.trackClick(pageTag, StringDecoder.decode("", ""), "")
         showRewardAd()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -106,16 +106,16 @@ class NewUserCashMakeRewardDialog(
     @SensorsDataInstrumented
     private fun onGoToMakeClick(view: View) {
         countdownAnimator?.cancel()
-        AnalyticsTracker2.trackClick(pageTag, StringDecoder.decode("", ""), "")
-        YrZC()
+        AnalyticsTracker.trackClick(pageTag, StringDecoder.decode("", ""), "")
+        dismiss()
         AppContext.getInstance().backToActivity(MainActivity::class.java)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    override fun O0G(view: View) {
-        super.O0G(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogNewUserCashMakeRewardBinding.bind(view)
-        binding.tvMoney.setCharacterLists(TickerCharacters.digits())
+        binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
         startAutoDoubleCountdown()
     }
 
@@ -139,9 +139,9 @@ class NewUserCashMakeRewardDialog(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if (ZK2hU() && !autoDoubleCancelled) {
+                    if (isShowing && !autoDoubleCancelled) {
                         binding.tvTipAutoDouble.visibility = View.GONE
-                        AnalyticsTracker2.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
+                        AnalyticsTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
                         showRewardAd()
                     }
                 }
@@ -161,21 +161,21 @@ class NewUserCashMakeRewardDialog(
         NiceTempAdHelper(topActivity, StringDecoder.decode("", "")).apply {
             EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
             show { true }
-            setCloseCallback { destroy() }
+            closeCallback = { destroy() }
         }
     }
 
     private fun dismissCashAdLoadingDialog(success: Boolean) {
-        cashAdLoadingDialog?.finishLoading(success)
+        cashAdLoadingDialog?.finish(success)
         cashAdLoadingDialog = null
     }
 
     private fun loadRewardAd() {
         adLoader?.destroy()
         adLoader = AdLoader2(
-            O6U(),
+            context,
             AdRequest(StringDecoder.decode("", "")),
-            AdContainer().apply { setPageTag(pageTag) },
+            AdContainer().apply { setTag(pageTag) },
             object : AdListener {
                 override fun onAdShowed() {
                     setAdShowCenterTipView(false)
@@ -184,9 +184,9 @@ class NewUserCashMakeRewardDialog(
                     checkShowInteractiveAd()
                 }
 
-                override fun onAdShowFailed(error: AdError?) {
+                override fun onAdShowFailed() {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
-                    adState.updateState(AdState.SHOW_FAILED)
+                    adState.setState(AdState.SHOW_FAILED)
                     setAdShowCenterTipView(true)
                     setAdShowSideTipView(true)
                     setAdHeaderRewardTipView(true)
@@ -196,7 +196,7 @@ class NewUserCashMakeRewardDialog(
                     setAdShowCenterTipView(true)
                     setAdShowSideTipView(true)
                     setAdHeaderRewardTipView(true)
-                    adState.updateState(AdState.CLOSED)
+                    adState.setState(AdState.CLOSED)
                     adLoader?.destroy()
                     adLoader = null
                     onReceiveReward()
@@ -206,12 +206,12 @@ class NewUserCashMakeRewardDialog(
                     adLoader?.destroy()
                     adLoader = null
                     dismissCashAdLoadingDialog(false)
-                    adState.updateState(AdState.LOAD_FAILED)
+                    adState.setState(AdState.LOAD_FAILED)
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                 }
 
                 override fun onAdLoaded() {
-                    adState.updateState(AdState.LOADED)
+                    adState.setState(AdState.LOADED)
                     if (pendingShowAd) {
                         pendingShowAd = false
                         dismissCashAdLoadingDialog(true)
@@ -225,12 +225,12 @@ class NewUserCashMakeRewardDialog(
                     setAdHeaderRewardTipView(true)
                 }
 
-                override fun onRewardFinished() {
+                override fun onRewardFinish() {
                     setAdHeaderRewardTipView(true)
                 }
             }
         )
-        adState.updateState(AdState.LOADING)
+        adState.setState(AdState.LOADING)
         adLoader?.load()
     }
 
@@ -240,9 +240,9 @@ class NewUserCashMakeRewardDialog(
         activity.lifecycleScope.launch {
             val viewTag = this@NewUserCashMakeRewardDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.remove(viewTag)
+                AdLogger2.hideRewardTip(viewTag)
             } else {
-                AdLogger2.show(viewTag)
+                AdLogger2.showRewardTip(viewTag)
             }
         }
     }
@@ -252,41 +252,41 @@ class NewUserCashMakeRewardDialog(
         activity.lifecycleScope.launch {
             val viewTag = this@NewUserCashMakeRewardDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.remove(viewTag)
+                AdLogger2.hideRewardTip(viewTag)
             } else {
                 val windowParams = LoadingTipHelper.createWindowParams(getActivity())
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val tipView = LoadingTipHelper.inflateLoadingTip(inflater, tipTxt)
-                AdLogger2.add(viewTag, tipView, windowParams)
+                AdLogger2.showView(viewTag, tipView, windowParams)
                 delay(2500)
-                AdLogger2.remove(viewTag)
+                AdLogger2.hideRewardTip(viewTag)
             }
         }
     }
 
     private fun showRewardAd() {
-        adLoader?.prepareShow()
-        if (adState.currentState() == AdState.LOADED) {
+        adLoader?.prepare()
+        if (adState.getState() == AdState.LOADED) {
             showCashAdLoadingDialog(true) {
-                adLoader?.show(O6U() as Activity)
+                adLoader?.show(context as Activity)
             }
         } else {
             pendingShowAd = true
             showCashAdLoadingDialog()
-            val msg = if (adState.currentState() == AdState.LOADING) {
-                O6U().getString(R.string.loading_plz_wait)
+            val msg = if (adState.getState() == AdState.LOADING) {
+                context.getString(R.string.loading_plz_wait)
             } else {
-                val failedMsg = O6U().getString(R.string.ad_load_failed_reloading_plz_wait)
+                val failedMsg = context.getString(R.string.ad_load_failed_reloading_plz_wait)
                 loadRewardAd()
                 failedMsg
             }
-            ToastHelper.show(msg, O6U())
+            ToastHelper.show(msg, context)
         }
     }
 
     private fun showCashAdLoadingDialog(success: Boolean = false, action: () -> Unit = {}) {
         dismissCashAdLoadingDialog(false)
-        cashAdLoadingDialog = CashAdLoadingAnimationDialog(O6U(), success, action).also { it.f0() }
+        cashAdLoadingDialog = CashAdLoadingAnimationDialog(context, success, action).also { it.showPopupWindow() }
     }
 
     override fun onDismiss() {
@@ -296,9 +296,9 @@ class NewUserCashMakeRewardDialog(
         countdownAnimator?.cancel()
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackExposure(pageTag, "")
-        binding.lavBackground.az4()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackPageShow(pageTag, "")
+        binding.lavBackground.playAnimation()
         scheduleCloseButton()
         val cachedConfig = NewUserCashActivityMgr.getCachedConfig()
         binding.clMain.setBackgroundResource(R.mipmap.bg_new_user_cash_main_updated)
@@ -332,14 +332,14 @@ class NewUserCashMakeRewardDialog(
 
         binding.lavGuide.apply {
             visibility = View.VISIBLE
-            az4()
+            playAnimation()
         }
 
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
     private fun scheduleCloseButton() {
-        MainThreadRunner.runDelayed({ showCloseButton() }, 3000L)
+        MainThreadRunner.postDelayed({ showCloseButton() }, 3000L)
     }
 
     private fun showCloseButton() {
@@ -357,8 +357,8 @@ class NewUserCashMakeRewardDialog(
                 ToastHelper.show(StringDecoder.decode("", ""), getActivity())
                 return@launch
             }
-            YrZC()
-            NewUserCashMakeDoubleRewardDialog(getActivity(), rewardData, GoToMainCallback()).f0()
+            dismiss()
+            NewUserCashMakeDoubleRewardDialog(getActivity(), rewardData, GoToMainCallback()).showPopupWindow()
         }
     }
 
@@ -366,7 +366,7 @@ class NewUserCashMakeRewardDialog(
         activity.lifecycleScope.launch {
             val viewTag = this@NewUserCashMakeRewardDialog.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                AdLogger2.remove(viewTag)
+                AdLogger2.hideRewardTip(viewTag)
             } else {
                 val context = getActivity()
                 val sideTipView = ImageView(context).apply {
@@ -376,8 +376,8 @@ class NewUserCashMakeRewardDialog(
                 
                 val params = WindowManager.LayoutParams()
                 params.format = -2
-                params.width = DensityUtils2.dpToPx(175, O6U())
-                params.height = DensityUtils2.dpToPx(28, O6U())
+                params.width = DensityUtils2.dpToPx(175, context)
+                params.height = DensityUtils2.dpToPx(28, context)
                 params.y = DensityUtils2.dpToPx(80, ActivityUtils.getTopActivity())
                 params.x = DensityUtils2.dpToPx(16, ActivityUtils.getTopActivity())
                 params.gravity = 8388659
@@ -385,7 +385,7 @@ class NewUserCashMakeRewardDialog(
                 params.flags = 56
                 params.type = 2
                 
-                AdLogger2.add(viewTag, sideTipView, params)
+                AdLogger2.showView(viewTag, sideTipView, params)
             }
         }
     }
@@ -397,6 +397,6 @@ class NewUserCashMakeRewardDialog(
         )
     }
 
-    override fun Pa1v(): Animation =
-        AnimationFactory.builder().withEffect(AnimationRes.SHOW_EFFECT).build()
+    override fun onCreateShowAnimation(): Animation =
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
@@ -23,7 +23,7 @@ import com.quaronia.finevideo.module.preview.vm.TemplatePreviewVM
 import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewShareDialog
 import com.quaronia.finevideo.utils.FileUtils
 import unnamed.AbTestSwitches
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.DensityUtils2
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
@@ -58,7 +58,7 @@ class TemplatePreviewActivity :
                 Lifecycle.Event.ON_RESUME -> {
                     if (viewModel.faceMakingInfo != null) {
                         binding.cvvVideo.resume()
-                        binding.cvvVideo.canPlay = true
+                        binding.cvvVideo.setCanPlay(true)
                     }
                 }
 
@@ -67,7 +67,7 @@ class TemplatePreviewActivity :
                         if (!binding.cvvVideo.isPaused()) {
                             binding.cvvVideo.pause()
                         }
-                        binding.cvvVideo.canPlay = false
+                        binding.cvvVideo.setCanPlay(false)
                     }
                 }
 
@@ -85,23 +85,23 @@ class TemplatePreviewActivity :
     }
 
     override fun initData() {
-        viewModel.parseIntent(intent)
-        viewModel.prepareData()
-        viewModel.prepareState()
+        viewModel.readIntentExtras(intent)
+        viewModel.addExposureNum()
+        viewModel.checkNewUserCashReward()
 
         binding.tvSave.text =
-            if (viewModel.isFromTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+            if (viewModel.fromTemplate) StringDecoder.decode("", "") else StringDecoder.decode("", "")
 
-        AnalyticsTracker2.updateTrackInfo(viewModel.templateId, "", AnalyticsTracker2.getTrackInfo())
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(
+        viewModel.trackPageExposure()
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track(
                 StringDecoder.decode("", ""),
                 it
             )
         }
 
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
-            saveAdHelper.initAd()
+            saveAdHelper.registerHeaderRewardTip()
             saveAdHelper.loadAd()
             binding.tvSaveLimitedTip.visibility = View.VISIBLE
             val context = binding.tvSave.context
@@ -119,29 +119,29 @@ class TemplatePreviewActivity :
         binding.tvSetWallpaper.setOnClickListener(this)
         binding.tvShare.setOnClickListener(this)
 
-        viewModel.pathLiveData.observe(this) { path -> showPreview(path) }
-        viewModel.toastLiveData.observe(this) { message -> onSaveFinished(message) }
-        viewModel.saveResultLiveData.observe(this) { success -> handleExportAction(success) }
+        viewModel.outputPath.observe(this) { path -> showPreview(path) }
+        viewModel.toastMessage.observe(this) { message -> onSaveFinished(message) }
+        viewModel.saveResult.observe(this) { success -> handleExportAction(success) }
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
-            saveAdHelper.setOnClosedCallback {
+            saveAdHelper.onClosedCallback = {
                 if (it) {
                     saveWithoutAd()
                 } else {
-                    saveAdHelper.destroyAd()
+                    saveAdHelper.destroy()
                     saveAdHelper.loadAd()
                 }
             }
-            saveAdHelper.setOnFailedCallback {
+            saveAdHelper.onFailedCallback = {
                 saveAdHelper.showAd()
             }
-            saveAdHelper.setOnRewardedCallback {
+            saveAdHelper.onRewardedCallback = {
                 checkShowInteractiveAd()
             }
         }
-        viewModel.cashRewardLiveData.observe(this) { amount ->
-            NewUserCashMakeRewardDialog(this, amount).showDialog()
+        viewModel.cashReward.observe(this) { amount ->
+            NewUserCashMakeRewardDialog(this, amount).showPopupWindow()
         }
-        viewModel.loadPreview()
+        viewModel.publishPathToLiveData()
     }
 
     override fun initImmersionBar() {
@@ -156,19 +156,19 @@ class TemplatePreviewActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
-            viewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
+            viewModel.exportLocked = (data.getBooleanExtra(StringDecoder.decode("", ""), false))
         }
         when {
             requestCode == 1003 && resultCode == RESULT_OK -> {
-                viewModel.onSettingResult()
+                viewModel.exportSetWallpaperPreview()
             }
 
             requestCode == 1037 && resultCode == RESULT_OK -> {
-                viewModel.saveToAlbum()
+                viewModel.exportToDcim()
             }
 
             requestCode == 1038 && resultCode == RESULT_OK -> {
-                viewModel.share()
+                viewModel.exportShare()
             }
         }
     }
@@ -176,10 +176,10 @@ class TemplatePreviewActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                onBackPressedSupport()
-                viewModel.trackClick(StringDecoder.decode("", ""))
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(
+                onBackPressed()
+                viewModel.trackPageEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(
                         StringDecoder.decode("", ""), it,
                         null
                     )
@@ -190,10 +190,10 @@ class TemplatePreviewActivity :
                 onSaveClicked()
             }
             R.id.tv_set_wallpaper -> {
-                viewModel.setWallpaper()
-                viewModel.trackClick(StringDecoder.decode("", ""))
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(
+                viewModel.exportSetWallpaper()
+                viewModel.trackPageEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(
                         StringDecoder.decode("", ""), it,
                         null
                     )
@@ -201,22 +201,22 @@ class TemplatePreviewActivity :
             }
 
             R.id.tv_share -> {
-                viewModel.trackClick(StringDecoder.decode("", ""))
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(
+                viewModel.trackPageEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(
                         StringDecoder.decode("", ""),
                         it,
                         null
                     )
                 }
-                viewModel.share()
+                viewModel.exportShare()
             }
         }
     }
 
     override fun onShareResult(shareType: Int) {
         NotificationState.setShareJump(true)
-        shareVideo(shareType, viewModel.outputPath)
+        shareVideo(shareType, viewModel.getPublicOutputFilePath())
         pendingSave = shareType != 2008
     }
 
@@ -225,61 +225,61 @@ class TemplatePreviewActivity :
         countDownTimer?.cancel()
     }
 
-    override fun onBackPressedSupport() {
+    override fun onBackPressed() {
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
             val dialog = TemplatePreviewRetainDialog(
-                this, onConfirmListener = {
+                this, onGiveUpClicked = {
                     val data = Intent().apply {
                         putExtra(StringDecoder.decode("", ""), true)
                     }
                     setResult(Activity.RESULT_CANCELED, data)
 
-                    super.onBackPressedSupport()
-                }, onCancelListener = {
+                    super.onBackPressed()
+                }, onSaveClicked = {
                     onSaveClicked()
                 })
-            dialog.showDialog()
+            dialog.showPopupWindow()
             return
         }
-        super.onBackPressedSupport()
+        super.onBackPressed()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.setPageVisible(false)
+        viewModel.pageVisible = false
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.setPageVisible(true)
-        if (pendingSave && FileUtils.isFileExists(viewModel.outputPath)) {
+        viewModel.pageVisible = true
+        if (pendingSave && FileUtils.isExists(viewModel.getPublicOutputFilePath())) {
             NotificationState.setJumpOut(false)
             goToCompletedPage()
         }
     }
 
     private fun showPreview(path: String) {
-        if (viewModel.isFromTemplate) {
+        if (viewModel.fromTemplate) {
             lifecycle.addObserver(playerLifecycleObserver)
             binding.cvvVideo.setMuteMode(false)
-            binding.cvvVideo.prepare(path)
+            binding.cvvVideo.setDataSource(path)
             binding.cvvVideo.setAutoPlay(true)
             binding.ivCover.visibility = View.GONE
             binding.cvvVideo.visibility = View.VISIBLE
         } else {
-            GlideImageLoader.loadImage(this, path, binding.ivCover)
+            GlideImageLoader.loadDefault(this, path, binding.ivCover)
             binding.ivCover.visibility = View.VISIBLE
             binding.cvvVideo.visibility = View.GONE
         }
     }
 
     private fun onSaveFinished(message: String) {
-        ToastHelper.show(message, AppContext.getContext())
+        ToastHelper.show(message, AppContext.getInstance())
         finish()
     }
 
     private fun checkShowInteractiveAd() {
-        if (!UserVipManager.isInteractiveAdEnabled()) {
+        if (!UserVipManager.isAdPlatformReady()) {
             return
         }
         val topActivity = ActivityUtils.getTopActivity()
@@ -287,35 +287,36 @@ class TemplatePreviewActivity :
         EventTracker.log(
             StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity
         )
-        interactiveAdHelper.setOnCloseListener {
+        interactiveAdHelper.closeCallback = {
             true
         }
-        interactiveAdHelper.loadAd {
-            interactiveAdHelper.showAd()
+        interactiveAdHelper.loadedCallback = {
+            interactiveAdHelper.show()
         }
+        interactiveAdHelper.load()
     }
 
     private fun saveWithoutAd() {
-        viewModel.trackClick(StringDecoder.decode("", ""))
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(
+        viewModel.trackPageEvent(StringDecoder.decode("", ""))
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track(
                 StringDecoder.decode("", ""),
                 it,
                 null
             )
         }
-        viewModel.saveToAlbum()
+        viewModel.exportToDcim()
     }
 
     private fun onSaveClicked() {
         if (AbTestSwitches.isEid465() && !UserVipManager.isVip()) {
-            saveAdHelper.showRewardAd {
+            saveAdHelper.showAd {
                 if (it) {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
                 } else {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
                 }
-                return@showRewardAd true
+                return@showAd true
             }
         } else {
             saveWithoutAd()
@@ -332,7 +333,7 @@ class TemplatePreviewActivity :
             FaceMakingExportType.SET_WALLPAPER -> {
                 if (WallpaperHelper.needsUnlock(this)) {
                     ARouter.getInstance().build(StringDecoder.decode("", ""))
-                        .withString(StringDecoder.decode("", ""), AdProductIdConst.getDefaultProductId())
+                        .withString(StringDecoder.decode("", ""), AdProductIdConst.getProductId())
                         .navigation()
                 } else {
                     NotificationState.setWallpaperJump(true)
@@ -347,7 +348,7 @@ class TemplatePreviewActivity :
                 onWallpaperSetResult(true)
             }
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                 goToCompletedPage()
             }
             else -> {}
@@ -356,33 +357,33 @@ class TemplatePreviewActivity :
 
     private fun onWallpaperSetResult(success: Boolean) {
         if (success) {
-            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
-            AnalyticsTracker2.trackSetWallpaperSuccess(viewModel.templateId)
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
+            viewModel.trackEvent(StringDecoder.decode("", ""))
             NotificationState.setJumpOut(false)
             goToCompletedPage()
         } else {
-            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
         }
     }
 
     private fun goToCompletedPage() {
-        val path = viewModel.resultPath
+        val path = viewModel.exportInfoJson
         when (viewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                viewModel.trackExport(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             FaceMakingExportType.SHARE -> {
-                viewModel.trackExport(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
             else -> {}
         }
         CompletedActivity.start(
             this,
             path,
-            viewModel.isFromTemplate,
-            uuid = viewModel.uuid,
-            code = viewModel.code
+            viewModel.fromTemplate,
+            uuid = viewModel.faceMakingInfo?.id.orEmpty(),
+            code = viewModel.faceMakingInfo?.templateId.orEmpty()
         )
         finish()
     }
@@ -392,48 +393,48 @@ class TemplatePreviewActivity :
         val description = getString(R.string.text_share_video)
         when (shareType) {
             2001 -> {
-                if (viewModel.isFromTemplate) {
+                if (viewModel.fromTemplate) {
                     ShareHelper.shareFileToWechatChooser(this, path, description)
                 } else {
                     ShareHelper.shareFileToWechat(this, path, description)
                 }
-                viewModel.trackShare(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2002 -> {
-                if (viewModel.isFromTemplate) {
+                if (viewModel.fromTemplate) {
                     ShareHelper.launchWeChat(this)
                 } else {
                     ShareHelper.shareEmojiToQq(this, path, description)
                 }
-                viewModel.trackShare(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2003 -> {
-                if (viewModel.isFromTemplate) {
+                if (viewModel.fromTemplate) {
                     ShareHelper.shareFileToQqChooser(this, path, description)
                 } else {
                     ShareHelper.shareTextToQqChooser(this, path, description)
                 }
-                viewModel.trackShare(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2004 -> {
                 ShareHelper.shareFileToQzone(this, path, description)
-                viewModel.trackShare(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2005 -> {
-                if (viewModel.isFromTemplate) {
+                if (viewModel.fromTemplate) {
                     ShareHelper.shareVideoToQzone(this, path, description)
                 } else {
                     ShareHelper.shareImageToQzone(this, path, description)
                 }
-                viewModel.trackShare(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2008 -> {
-                if (viewModel.isFromTemplate) {
+                if (viewModel.fromTemplate) {
                     ShareHelper.shareFileViaChooser(this, path, description)
                 } else {
                     ShareHelper.shareFileToChooser(this, path, description)

@@ -20,7 +20,6 @@ import java.io.File
 import unnamed.AdFocusedUserRepository
 import unnamed.AnalyticsTracker
 import unnamed.EventTracker
-import unnamed.ExposureTracker
 import unnamed.StringDecoder
 import unnamed.UiHelper
 
@@ -113,18 +112,18 @@ class TemplatePreviewVM : ViewModel() {
      */
     fun saveFile2Dcim(): Job = viewModelScope.launch(Dispatchers.IO) {
         val publicFaceMakingInfo = faceMakingInfo ?: return@launch
-        if (FileUtils.exists(publicFaceMakingInfo.publicOutputFilePath)) {
+        if (FileUtils.isExists(publicFaceMakingInfo.publicOutputFilePath)) {
             // 说明已经导出过一次了，不需要重复导出
             saveResultLiveData.postValue(true)
             return@launch
         }
         val namePattern =
-            if (publicFaceMakingInfo.isVideo()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+            if (publicFaceMakingInfo.isVideo) StringDecoder.decode("", "") else StringDecoder.decode("", "")
 
         val outPutFile = File(publicFaceMakingInfo.privateOutputFilePath)
         // 拷贝前先清理缓存目录
         clearCache()
-        val outputFileName = FileUtils.generateDcimName(namePattern)
+        val outputFileName = FileUtils.buildPublicPath(namePattern)
         try {
             FileUtils.copyFile(outPutFile, outputFileName)
             UiHelper.notifyMediaScan(outputFileName)
@@ -196,7 +195,7 @@ class TemplatePreviewVM : ViewModel() {
      * 是否有免费使用的素材机会
      */
     fun isFreeMaterialAvailable(): Boolean {
-        return (AdFocusedUserRepository.cachedWheelConfig?.freeUseMaterial ?: 0) > 0 && !exportLocked && !freeUseDisabled
+        return (AdFocusedUserRepository.getCachedWheelConfig()?.freeUseMaterial ?: 0) > 0 && !exportLocked && !freeUseDisabled
     }
 
     private var freeUseDisabled = false
@@ -219,7 +218,7 @@ class TemplatePreviewVM : ViewModel() {
      * 新用户引导的抽转卡
      */
     fun checkNewUserCashReward() {
-        val config = NewUserCashActivityMgr.cachedConfig ?: return
+        val config = NewUserCashActivityMgr.getCachedConfig() ?: return
         if (config.materialCashStatus == 0) {
             viewModelScope.launch {
                 val rewardText =
@@ -227,7 +226,7 @@ class TemplatePreviewVM : ViewModel() {
                 if (rewardText != null) {
                     cashRewardLiveData.postValue(rewardText)
                 } else {
-                    EventTracker.trackError(
+                    EventTracker.log(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
                     )
@@ -244,22 +243,27 @@ class TemplatePreviewVM : ViewModel() {
     var exportLocked = false
 
     /**
+     * 页面是否在前台
+     */
+    var pageVisible = false
+
+    /**
      * 页面曝光
      */
     fun trackPageExposure() {
-        ExposureTracker.track()
+        AnalyticsTracker.trackPageShow(pageId)
     }
 
     /**
      * 页面埋点
      */
     fun trackPageEvent(eventName: String) {
-        AnalyticsTracker.trackPage(
+        AnalyticsTracker.trackPageClick(
             eventId,
             eventName,
             null,
             "",
-            AnalyticsTracker.currentTrackInfo()
+            AnalyticsTracker.trackInfo
         )
     }
 
@@ -267,7 +271,7 @@ class TemplatePreviewVM : ViewModel() {
      * 事件埋点
      */
     fun trackEvent(eventName: String, extraParams: String = "") {
-        AnalyticsTracker.currentTrackInfo()?.let { trackInfo ->
+        AnalyticsTracker.trackInfo?.let { trackInfo ->
             AnalyticsTracker.track(eventName, trackInfo, extraParams)
         }
     }
@@ -275,8 +279,8 @@ class TemplatePreviewVM : ViewModel() {
     fun trackEventWithInfo(
         callerFrom: String
     ) {
-        AnalyticsTracker.currentTrackInfo()?.let { trackInfo ->
-            AnalyticsTracker.trackSimpleEvent(
+        AnalyticsTracker.trackInfo?.let { trackInfo ->
+            AnalyticsTracker.track(
                 StringDecoder.decode("", ""),
                 trackInfo,
                 callerFrom
@@ -289,13 +293,13 @@ class TemplatePreviewVM : ViewModel() {
      */
     fun addExposureNum(): Job = viewModelScope.launch(Dispatchers.IO) {
         faceMakingInfo?.let {
-            RetrofitHelper.addPreviewNum(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""), AddPreviewNumRequest(it.templateId)
             )
         }
     }
 
     fun clearCache() {
-        FileUtils.deleteDir(FileUtils.getCacheDir())
+        FileUtils.deleteDir(FileUtils.getCacheDirPath())
     }
 }
