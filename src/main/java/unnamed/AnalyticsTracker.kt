@@ -1904,9 +1904,13 @@ object AnalyticsTracker {
         })
     }
 
-    fun trackExposure(name: String) {
-        track(TrackEventNames.BANNER_EXPOSE, JSONObject().apply {
-            put(TrackPropertyKeys.BANNER_NAME, name)
+    /** 模板制作过程的事件：模板类型、模板、产品 id 和说明 */
+    fun trackEvent(eventName: String, templateType: String?, template: String?, productId: String, desc: String?) {
+        track(eventName, JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_TYPE, templateType)
+            put(TrackPropertyKeys.TEMPLATE_NAME, template)
+            put(TrackPropertyKeys.PRODUCT_ID, productId)
+            put(TrackPropertyKeys.EXTRA, desc)
         })
     }
 
@@ -1950,5 +1954,58 @@ object AnalyticsTracker {
     /** 弹窗被返回键关闭 */
     fun trackDismiss(pageName: String, extra: String) {
         trackPageClick(pageName, "dismiss", extra)
+    }
+
+    /** 页面上的操作，带来源 */
+    fun trackEvent(pageName: String, elementName: String, source: String) {
+        trackPageClick(pageName, elementName, null, source)
+    }
+
+    /** 页面上的操作，带来源和附加信息 */
+    fun trackEvent(pageName: String, elementName: String, source: String, extra: String) {
+        trackPageClick(pageName, elementName, extra, source)
+    }
+
+    /** 奖励弹窗上的按钮点击，带已抽次数 */
+    fun trackRewardClick(pageName: String, elementName: String, source: String, drawTimes: Int) {
+        trackPageClick(pageName, elementName, drawTimes.toString(), source)
+    }
+
+    /** 奖励弹窗展示 */
+    fun trackRewardShow(pageName: String, source: String) {
+        trackPageShow(pageName, source)
+    }
+
+    /** 转盘抽中的奖品 */
+    fun trackWheelReward(rewardName: String) {
+        trackPageEvent(TrackEventNames.POPUP, rewardName)
+    }
+
+    /** 弹窗展示 */
+    fun trackPopupShow(popupName: String) {
+        trackPopupEvent(popupName, TrackEventNames.PAGE_SHOW, null)
+    }
+
+    /** 弹窗上的点击 */
+    fun trackPopupClick(popupName: String, action: String, popupSource: String?) {
+        trackPopupEvent(popupName, action, popupSource)
+    }
+
+    fun logError(msg: String) {
+        EventTracker.e(msg)
+    }
+
+    /** 登录成功，带登录方式和是否首次登录 */
+    fun trackLogin(loginType: Int, isFirstLogin: Boolean) {
+        track(TrackEventNames.LOGIN, JSONObject().apply {
+            put(TrackPropertyKeys.LOGIN_TYPE, loginType)
+            put(TrackPropertyKeys.IS_FIRST_LOGIN, isFirstLogin)
+        })
+    }
+
+    fun trackExposure(name: String) {
+        track(TrackEventNames.BANNER_EXPOSE, JSONObject().apply {
+            put(TrackPropertyKeys.BANNER_NAME, name)
+        })
     }
 }

@@ -63,4 +63,7 @@ object EventTracker {
 
     @JvmStatic
     fun logWarn(tag: String, msg: String) = Log.w(tag, msg)
+
+    @JvmStatic
+    fun trackError(tag: String, msg: String) = Log.e(tag, msg)
 }

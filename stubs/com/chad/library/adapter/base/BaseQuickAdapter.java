@@ -162,7 +162,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Puts this adapter on the list. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
+    }
+
+    private RecyclerView recyclerView;
+
+    /** Load-more stays off until the items overflow the list. */
+    public void disableLoadMoreIfNotFullPage() {
+        loadMoreEnable = false;
+        if (recyclerView == null) return;
+        recyclerView.post(() -> {
+            if (recyclerView.canScrollVertically(1)) loadMoreEnable = true;
+        });
     }
 
     public interface OnItemChildClickListener {
@@ -178,6 +190,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Nullable
     public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
+    }
+
+    private com.chad.library.adapter.base.loadmore.LoadMoreView loadMoreView;
+
+    public void setLoadMoreView(com.chad.library.adapter.base.loadmore.LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    /** No page follows. */
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** The page asked for failed; the next scroll to the end asks again. */
+    public void loadMoreFail() {
+        loading = false;
     }
 
     public interface OnItemLongClickListener {

@@ -75,6 +75,14 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         loadingDialog?.dismiss()
     }
 
+    /** 页面关闭时上报埋点 */
+    open fun reportTrackInfo() {}
+
+    override fun onDestroy() {
+        reportTrackInfo()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         onPageShow()

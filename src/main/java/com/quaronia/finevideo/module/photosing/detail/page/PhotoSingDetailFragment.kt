@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
@@ -55,25 +55,25 @@ import unnamed.AdLoader2
 import unnamed.AdLogger2
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.EventBus
 import unnamed.EventTracker
 import unnamed.Event
 import unnamed.GlideImageLoader
-import unnamed.ImageTransformation
+import unnamed.DpRoundedTransformation
 import unnamed.StringDecoder
 import unnamed.LoadingTipHelper
 import unnamed.LocalFace
-import unnamed.LockBypassChecker
+import unnamed.AbTestSwitches
 import unnamed.PermissionHelper
 import unnamed.RxTransformer
 import unnamed.StringUtils2
 import unnamed.ToastHelper
-import unnamed.TransitionOptionsFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import unnamed.UserVipManager
-import unnamed.WebpImageTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),
     View.OnClickListener {
@@ -99,7 +99,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private var adLoadRequested = false
     private val adStateHolder = AdStateHolder()
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentPhotoSingDetailBinding {
         return FragmentPhotoSingDetailBinding.inflate(inflater)
@@ -127,15 +127,15 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         busSubscription = EventBus.getInstance()
             .toObservable(Event::class.java).compose(RxTransformer<Event<*>>())
             .subscribe { event: Event<*> -> handleVideoPlayEvent(event) }
-        viewModel.videoDetailLiveData.observe(this) { response: VideoDetailResponse? ->
+        viewModel.videoDetailLiveDataValue.observe(this) { response: VideoDetailResponse? ->
             this.onVideoDetailChanged(
                 response
             )
         }
-        viewModel.playLiveData.observe(
+        viewModel.playLiveDataValue.observe(
             this
         ) { response: PlayResponse -> this.startAliyunPlay(response) }
-        viewModel.collectLiveData.observe(this) { success: Boolean ->
+        viewModel.collectLiveDataValue.observe(this) { success: Boolean ->
             this.onCollectChanged(
                 success
             )
@@ -144,7 +144,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isViewAlive()) return
+        if (view == null) return
         when (requestCode) {
             1028 -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -156,10 +156,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                                 path = it.path,
                                 createTime = System.currentTimeMillis()
                             )
-                            viewModel.setCurrentMaterial(face)
+                            viewModel.currentMaterial = face
                             if (uploadPhotoDialog != null) {
-                                addPortraitDialog?.YrZC()
-                                uploadPhotoDialog?.YrZC()
+                                addPortraitDialog?.dismiss()
+                                uploadPhotoDialog?.dismiss()
                                 addPortraitDialog = null
                                 uploadPhotoDialog = null
                             }
@@ -185,7 +185,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     ) ?: false
                     if (unlockedByAd || unlockedOtherwise) {
                         if (unlockedByAd) {
-                            AnalyticsTracker2.trackInfo?.videoAdLockType =
+                            AnalyticsTracker.trackInfo?.videoAdLockType =
                                 StringDecoder.decode("", "")
                         }
                         val trackFreeAction =
@@ -193,13 +193,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                                 "",
                                 ""
                             )
-                        AnalyticsTracker2.trackInfo?.let {
-                            AnalyticsTracker2.trackEvent(trackFreeAction, it, null)
+                        AnalyticsTracker.trackInfo?.let {
+                            AnalyticsTracker.trackEffectEvent(trackFreeAction, it, null)
                         }
                         if (viewModel.hasMaterialFile()) {
                             gotoMakingPage()
                         } else {
-                            viewModel.setRequesting(true)
+                            viewModel.requesting = true
                             showAddPortraitDialog()
                         }
                     }
@@ -211,7 +211,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
-                viewModel.setRequesting(success)
+                viewModel.requesting = success
             }
 
             1042 -> {
@@ -219,10 +219,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     val extra = data?.getSerializableExtra(StringDecoder.decode("", "")) ?: return
                     val path = (extra as LocalFile).path
                     val face = LocalFace(path = path, createTime = System.currentTimeMillis())
-                    viewModel.setCurrentMaterial(face)
+                    viewModel.currentMaterial = face
                     if (uploadPhotoDialog != null) {
-                        addPortraitDialog?.YrZC()
-                        uploadPhotoDialog?.YrZC()
+                        addPortraitDialog?.dismiss()
+                        uploadPhotoDialog?.dismiss()
                         addPortraitDialog = null
                         uploadPhotoDialog = null
                     }
@@ -232,8 +232,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         if (viewModel.videoDetail == null) {
             viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
             viewModel.pendingPath = arguments?.getString(StringDecoder.decode("", ""))
@@ -255,22 +255,22 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 requireActivity().finish()
             }
 
             R.id.iv_collect -> {
                 viewModel.toggleCollect()
-                AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             binding.flBtnMake.id, binding.ivBtnMake.id -> {
                 viewModel.autoPlay = true
                 viewModel.addPreviewNum()
-                AnalyticsTracker2.trackInfo?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
                 }
                 onMakeClicked()
             }
@@ -302,8 +302,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun handleAdNotFinished() {
-        if (rewardAd?.getRewardStatus()?.isRewardVerified() == true || !adStateHolder.isVideoSkipped) {
-            viewModel.setRequesting(true)
+        if (rewardAd?.adInfo()?.isRewarded == true || !adStateHolder.isAdPending()) {
+            viewModel.requesting = true
             gotoMakingPage()
             return
         }
@@ -343,7 +343,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun onMakeClicked() {
-        if (UserVipManager.isVipActive || viewModel.isRequesting || LockBypassChecker.shouldBypassLock()) {
+        if (UserVipManager.isVipActive() || viewModel.requesting || AbTestSwitches.isFree()) {
             gotoMakingPage()
             return
         }
@@ -366,7 +366,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     VipOrAdUnLockPageActivity.launchWithDetail(
                         requireActivity(),
                         viewModel.videoDetail!!,
-                        AnalyticsTracker2.trackInfo,
+                        AnalyticsTracker.trackInfo,
                         true
                     )
                 }
@@ -384,7 +384,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     showAd()
                     return
                 }
-                VipActivity.startWithVideoDetail(
+                VipActivity.startFromVideoDetail(
                     requireActivity(),
                     viewModel.videoDetail!!,
                     1039,
@@ -406,16 +406,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      */
     private fun loadRewardAd() {
         rewardAd?.destroy()
-        adStateHolder.state = AdState.PREPARING
+        adStateHolder.setState(AdState.PREPARING)
 
         val adContainer = AdContainer()
         rewardAd = AdLoader2(
-            context, AdRequest(
-                AdProductIdConst.rewardAdProductId()
+            requireActivity(), AdRequest(
+                AdProductIdConst.commonVideoAdId
             ), adContainer, object : AdListener {
 
                 override fun onAdLoaded() {
-                    adStateHolder.state = AdState.LOADED
+                    adStateHolder.setState(AdState.LOADED)
                     if (!adLoadRequested) return
                     adLoadRequested = false
                     dismissAdLoadingDialog(true)
@@ -423,42 +423,42 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onAdClosed() {
-                    adStateHolder.state = AdState.CLOSED
+                    adStateHolder.setState(AdState.CLOSED)
                     handleAdNotFinished()
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onAdShowFailed() {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
-                    adStateHolder.state = AdState.SHOW_FAILED
+                    adStateHolder.setState(AdState.SHOW_FAILED)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onAdShowed() {
-                    adStateHolder.state = AdState.SHOWED
+                    adStateHolder.setState(AdState.SHOWED)
                     setAdShowCenterTipView(false)
                     checkShowInteractiveAd()
                 }
 
                 override fun onAdFailed(msg: String?) {
-                    adStateHolder.state = AdState.LOAD_FAILED
+                    adStateHolder.setState(AdState.LOAD_FAILED)
                     dismissAdLoadingDialog(false)
                     EventTracker.log(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
                     )
-                    if (!ChannelConfig.isEligibleChannel) {
+                    if (!ChannelConfig.isEligibleChannel()) {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                 }
 
-                override fun onAdVideoComplete() {
-                    adStateHolder.state = AdState.VIDEO_FINISHED
+                override fun onRewardFinish() {
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onVideoFinished() {
-                    adStateHolder.state = AdState.VIDEO_FINISHED
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowCenterTipView(true)
                 }
 
@@ -467,11 +467,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
 
                 override fun onSkippedVideo() {
-                    adStateHolder.isVideoSkipped = true
+                    adStateHolder.setSkipped(true)
                 }
             })
 
-        adStateHolder.state = AdState.LOADING
+        adStateHolder.setState(AdState.LOADING)
         rewardAd?.load()
         EventTracker.log(
             logTag,
@@ -483,12 +483,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示激励广告
      */
     private fun showAd() {
-        rewardAd?.prepareShow()
+        rewardAd?.prepare()
 
-        if (adStateHolder.state != AdState.LOADED && adStateHolder.state != AdState.CLOSED) {
+        if (adStateHolder.getState() != AdState.LOADED && adStateHolder.getState() != AdState.CLOSED) {
             adLoadRequested = true
             showAdLoadingDialog(false)
-            val message = if (adStateHolder.state == AdState.LOADING) {
+            val message = if (adStateHolder.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
                 val failedMessage = getString(R.string.ad_load_failed_reloading_plz_wait)
@@ -507,45 +507,45 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      * 展示上传照片引导弹窗
      */
     private fun showAddPortraitDialog() {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+        viewModel.startEffectTrack(StringDecoder.decode("", ""))
         FaceDetailAddPortraitDialog(requireContext(), object :
             FaceDetailAddPortraitDialog.Listener {
             override fun onAdd() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 showUploadPhotoDialog(true)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 addPortraitDialog = null
             }
-        }).also { addPortraitDialog = it }.f0()
+        }).also { addPortraitDialog = it }.showPopupWindow()
     }
 
     /**
      * 展示上传人像图片弹窗
      */
     private fun showUploadPhotoDialog(reset: Boolean = false) {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+        viewModel.startEffectTrack(StringDecoder.decode("", ""))
         FaceDetailUploadPhotoDialog(requireContext(), object : FaceDetailUploadPhotoDialog.Listener {
             override fun onTakePhotoClicked() {
                 lifecycleScope.launch {
                     if (!checkCameraPermission()) return@launch
-                    viewModel.trackEvent(StringDecoder.decode("", ""))
-                    FaceCameraActivity.LAUNCHER.start(this@PhotoSingDetailFragment, false)
+                    viewModel.startEffectTrack(StringDecoder.decode("", ""))
+                    FaceCameraActivity.Starter.start(this@PhotoSingDetailFragment, false)
                 }
             }
 
             override fun onSelectFromAlbum() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 selectMaterial(1028)
             }
 
             override fun onClose() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.startEffectTrack(StringDecoder.decode("", ""))
                 uploadPhotoDialog = null
             }
-        }, reset).also { uploadPhotoDialog = it }.f0()
+        }, reset).also { uploadPhotoDialog = it }.showPopupWindow()
     }
 
     /**
@@ -553,9 +553,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
      */
     private fun showMakeGuideAnimation() {
         val tvGuideTip = binding.tvMakeGuideTip
-        val hasCash = NewUserCashActivityMgr.cachedConfig?.materialCashStatus == 0
+        val hasCash = NewUserCashActivityMgr.getCachedConfig()?.materialCashStatus == 0
         val freeCount =
-            AdFocusedUserRepository.cachedWheelConfig?.freeUseMaterial ?: 0
+            AdFocusedUserRepository.getCachedWheelConfig()?.freeUseMaterial ?: 0
 
         if (hasCash) {
             tvGuideTip.text = StringDecoder.decode("", "")
@@ -637,11 +637,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 videoDetail.name,
                 viewModel.pendingPath + "-" + videoDetail.name,
                 videoDetail.id,
-                viewModel.lockTip
+                viewModel.getLockTip() ?: ""
             )
-            AnalyticsTracker2.trackInfo = analyticTrackerInfo
-            AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+            AnalyticsTracker.trackInfo = analyticTrackerInfo
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
             }
 
             if (StringUtils2.isNotEmpty(videoDetail.userAvatarUrl)) {
@@ -660,16 +660,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 ) it else getString(R.string.app_name)
             }
             val collectResId =
-                if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+                if (viewModel.collected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
             binding.ivCollect.setImageResource(collectResId)
 
             GlideImageLoader.loadRemoteOrWebp(
                 requireContext(), 0, videoDetail.coverUrl,
                 videoDetail.coverGifUrl, binding.ivCover
             )
-            if (viewModel.isTemplateSupported) {
+            if (viewModel.isTemplateSupported()) {
                 binding.cvvVideo.setMuteMode(false)
-                binding.cvvVideo.setPlayingCache(true, FileUtils.getVideoCacheDir(), 3600, 50L)
+                binding.cvvVideo.setCacheConfig(true, FileUtils.getCacheDirPath(), 3600, 50L)
                 // 设置模式为VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
                 binding.cvvVideo.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 binding.cvvVideo.setOnFirstFrameStartListener {
@@ -697,13 +697,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
             }
 
-            val requestOptions = ImageTransformation(context, 0)
+            val requestOptions = DpRoundedTransformation(requireContext(), 0)
             Glide.with(requireContext())
                 .load(btnResId)
-                .transition(TransitionOptionsFactory.withDuration(300))
-                .rRK(R.mipmap.img_placeholder)
-                .VARR(requestOptions)
-                .syw(WebpDrawable::class.java, WebpImageTransformation(requestOptions))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(requestOptions)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(requestOptions))
                 .into(binding.ivBtnMake)
         }
     }
@@ -718,9 +718,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             if (StringUtils2.isNotEmpty(info)) {
                 PhotoSingMakingActivity.start(
                     requireActivity(), info,
-                    viewModel.isTemplateSupported,
-                    viewModel.isUnlocked,
-                    !viewModel.isUnlocked && viewModel.isRequesting
+                    viewModel.isTemplateSupported(),
+                    viewModel.unlocked,
+                    !viewModel.unlocked && viewModel.requesting
                 )
             } else {
                 ToastHelper.show(
@@ -729,9 +729,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 )
             }
             viewModel.clearCurrentMaterial()
-            viewModel.setRequesting(false)
-            AnalyticsTracker2.trackInfo?.let {
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+            viewModel.requesting = false
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it, null)
             }
         }
     }
@@ -739,14 +739,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun onCollectChanged(success: Boolean) {
         if (!success) return
         val resId =
-            if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+            if (viewModel.collected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
         binding.ivCollect.setImageResource(resId)
-        if (viewModel.isCollected) {
+        if (viewModel.collected) {
             ToastHelper.show(
                 StringDecoder.decode("", ""),
                 requireContext()
             )
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.startEffectTrack(StringDecoder.decode("", ""))
         } else {
             ToastHelper.show(
                 StringDecoder.decode("", ""),
@@ -766,7 +766,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun selectMaterial(requestCode: Int = 1028) {
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.startEffectTrack(StringDecoder.decode("", ""))
             SelectMaterialActivity.startForResult(
                 requireActivity(),
                 14,
@@ -777,7 +777,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun checkShowInteractiveAd() {
-        if (!UserVipManager.isAdPlatformReady) return
+        if (!UserVipManager.isAdPlatformReady()) return
         val topActivity = ActivityUtils.getTopActivity()
         val adLoader = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(
@@ -794,7 +794,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         dismissAdLoadingDialog(false)
         adLoadingDialog =
             TemplateAdLoadingAnimationDialog(requireContext(), loadFinished, callback, true).apply {
-                f0()
+                showPopupWindow()
             }
 
     }
@@ -832,10 +832,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         val builder = AliyunPlayAuth.AliyunPlayAuthBuilder()
         builder.setVid(viewModel.videoDetail?.videoId!!)
         builder.setPlayAuth(response.playAuth)
-        binding.cvvVideo.setAutoPlay(viewModel.isEnabled)
-        binding.cvvVideo.prepareWithAuth(builder.build())
-        AnalyticsTracker2.trackInfo?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+        binding.cvvVideo.setAutoPlay(viewModel.enabled)
+        binding.cvvVideo.prepare(builder.build())
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.trackEffectEvent(StringDecoder.decode("", ""), it)
         }
     }
 
