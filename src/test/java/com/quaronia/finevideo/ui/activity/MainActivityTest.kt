@@ -13,6 +13,8 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
+import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,16 +64,21 @@ class MainActivityTest {
     }
 
     @Test
-    fun theMattingTabOfTheDefaultTabsShowsTheMattingFragment() {
+    fun eachDefaultTabShowsItsScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
 
-        main.selectTabType(14)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, tabs.selectedTabPosition)
-        val shown = main.supportFragmentManager.fragments.filter { it.isVisible }
-        assertEquals(listOf(ImageMattingFragment::class.java), shown.map { it.javaClass })
+        for ((tabType, screen) in listOf(
+            4 to PlayWaysFragment::class.java,
+            14 to ImageMattingFragment::class.java,
+            2 to SpecialEffectContainerFragment::class.java
+        )) {
+            main.selectTabType(tabType)
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = main.supportFragmentManager.fragments.filter { it.isVisible }
+            assertEquals(listOf(screen), shown.map { it.javaClass })
+        }
     }
 
     private fun findInPopups(id: Int): TextView? {

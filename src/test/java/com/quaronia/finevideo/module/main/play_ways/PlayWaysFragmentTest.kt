@@ -1,0 +1,70 @@
+package com.quaronia.finevideo.module.main.play_ways
+
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
+import com.quaronia.finevideo.module.main.specialeffects.PhotoShowFragment
+import com.quaronia.finevideo.module.main.specialeffects.PlayWayShowFragment
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
+import com.quaronia.finevideo.module.main.specialeffects.VideoShowFragment
+import com.quaronia.finevideo.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlayWaysFragmentTest {
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
+    }
+
+    private fun mainWithTabs(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
+        return main
+    }
+
+    private fun option(actionType: Int) = FaceIcon(actionType, "", "", "", "classify-1", 0, "", "", "", 0, 0, null)
+
+    @Test
+    fun optionsOpenTheirFeatureOrSwitchTab() {
+        val main = mainWithTabs()
+        main.selectTabType(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        val playWays = main.supportFragmentManager.fragments.filterIsInstance<PlayWaysFragment>().single()
+
+        playWays.onItemClick(option(11))
+        assertEquals(BabyPredictDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // 12: the matting tab
+        playWays.onItemClick(option(12))
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    @Test
+    fun specialEffectsTabHostsTheVideoPhotoAndPlayWaySubTabs() {
+        val main = mainWithTabs()
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = main.supportFragmentManager.fragments.filterIsInstance<SpecialEffectContainerFragment>().single()
+        val pages = container.requireView().findViewById<ViewPager>(R.id.vp_container).adapter!!
+        assertEquals(
+            listOf(VideoShowFragment::class.java, PhotoShowFragment::class.java, PlayWayShowFragment::class.java),
+            (0 until pages.count).map { (pages as androidx.fragment.app.FragmentPagerAdapter).getItem(it).javaClass }
+        )
+    }
+}
