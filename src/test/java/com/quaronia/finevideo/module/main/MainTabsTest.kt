@@ -1,4 +1,4 @@
-package com.quaronia.finevideo.module.main.play_ways
+package com.quaronia.finevideo.module.main
 
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
@@ -7,6 +7,7 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.specialeffects.PhotoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.PlayWayShowFragment
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PlayWaysFragmentTest {
+class MainTabsTest {
 
     @Before
     fun setUp() {
