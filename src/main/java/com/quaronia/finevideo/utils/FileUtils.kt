@@ -124,4 +124,18 @@ object FileUtils {
     /** 相册里的新文件路径：[prefix] 加时间戳 */
     @JvmStatic
     fun buildPublicPath(prefix: String): String = getPublicDir() + File.separator + prefix + System.currentTimeMillis()
+
+    /** 文件长度（字节），不存在时为 0 */
+    @JvmStatic
+    fun getFileSize(path: String): Long = File(path).length()
+
+    /** 从 [offset] 起读取 [length] 个字节 */
+    @JvmStatic
+    fun readBytes(path: String, offset: Int, length: Int): ByteArray =
+        java.io.RandomAccessFile(path, "r").use { file ->
+            ByteArray(length).also {
+                file.seek(offset.toLong())
+                file.readFully(it)
+            }
+        }
 }
