@@ -1955,4 +1955,9 @@ object AnalyticsTracker {
     fun trackDismiss(pageName: String, extra: String) {
         trackPageClick(pageName, "dismiss", extra)
     }
+
+    /** 设为壁纸成功 */
+    fun trackWallpaperSuccess(pageName: String) {
+        trackPageClick(pageName, "wallpaper_success", null, "", trackInfo)
+    }
 }

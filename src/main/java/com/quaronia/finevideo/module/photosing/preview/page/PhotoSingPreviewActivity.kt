@@ -24,8 +24,8 @@ import com.quaronia.finevideo.module.preview.TemplatePreviewRetainDialog
 import com.quaronia.finevideo.ui.widget.dialog.TemplatePreviewShareDialog
 import com.quaronia.finevideo.utils.FileUtils
 import unnamed.AbTestSwitches
-import unnamed.AnalyticsTracker2
-import unnamed.BooleanCallback2
+import unnamed.AnalyticsTracker
+import unnamed.BooleanCallback
 import unnamed.DensityUtils2
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
@@ -69,16 +69,16 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         viewModel.cleanupTemp()
 
         binding.tvSave.text = StringDecoder.decode(
-            viewModel.isFromEditor.run { if (this) "" else "" },
-            viewModel.isFromEditor.run { if (this) "" else "" }
+            viewModel.fromEditor.run { if (this) "" else "" },
+            viewModel.fromEditor.run { if (this) "" else "" }
         )
 
-        AnalyticsTracker2.trackPageShow(viewModel.secondaryTag, "", AnalyticsTracker2.getTrackInfo())
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+        AnalyticsTracker.trackPageShow(viewModel.secondaryTag, "", AnalyticsTracker.trackInfo)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track(StringDecoder.decode("", ""), it)
         }
 
-        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVipActive()) {
             adHelper.loadAd()
             binding.tvSaveLimitedTip.visibility = View.VISIBLE
 
@@ -115,9 +115,9 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
 
         // 配置广告回调
-        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVipActive()) {
             adHelper.apply {
-                setOnClosedCallback { isRewarded ->
+                onClosedCallback = { isRewarded ->
                     if (isRewarded) {
                         exportWithoutAd()
 
@@ -127,12 +127,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     }
                 }
 
-                setOnFailedCallback {
-                    release()
+                onFailedCallback = {
+                    destroy()
 
                 }
 
-                setOnRewardedCallback {
+                onRewardedCallback = {
                     checkShowInteractiveAd()
                 }
 
@@ -158,14 +158,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
-            viewModel.setResultFlag(data.getBooleanExtra(StringDecoder.decode("", ""), false))
+            viewModel.exporting = (data.getBooleanExtra(StringDecoder.decode("", ""), false))
         }
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            viewModel.exportForWallpaper()
+            viewModel.setAsWallpaperWithoutPreview()
         } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
-            viewModel.exportForSave()
+            viewModel.exportToDcim()
         } else if (requestCode == 1038 && resultCode == Activity.RESULT_OK) {
-            viewModel.exportForShare()
+            viewModel.shareFile()
         }
     }
 
@@ -177,33 +177,33 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onPause() {
         super.onPause()
-        viewModel.setEnabled(false)
+        viewModel.enabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.setEnabled(true)
-        if (shouldRetryExport && FileUtils.isFileExists(viewModel.publicOutputPath)) {
-            NotificationState.state.setExportFlag(false)
+        viewModel.enabled = true
+        if (shouldRetryExport && FileUtils.isExists(viewModel.getPublicOutputPath())) {
+            NotificationState.setJumpOut(false)
             handleExportType()
         }
     }
 
-    override fun onBackPressedSupport() {
-        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive() && !viewModel.isPublicFileExists) {
+    override fun onBackPressed() {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVipActive() && !viewModel.isPublicFileExists()) {
             TemplatePreviewRetainDialog(this, {
                 val intent = Intent()
 
                 intent.putExtra(StringDecoder.decode("", ""), true)
                 setResult(Activity.RESULT_CANCELED, intent)
 
-                super.onBackPressedSupport()
+                super.onBackPressed()
             }, {
                 saveWithAd()
-            }).show()
+            }).showPopupWindow()
 
         } else {
-            super.onBackPressedSupport()
+            super.onBackPressed()
         }
     }
 
@@ -218,7 +218,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             FaceMakingExportType.SHARE -> {
 
-                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                 viewModel.exportToPublic(
                     StringDecoder.decode("", "")
                 )
@@ -231,11 +231,11 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     override fun onClick(v: View?) {
         when (v?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                onBackPressedSupport()
+                onBackPressed()
                 viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
 
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(StringDecoder.decode("", ""), it, null)
                 }
             }
 
@@ -252,19 +252,19 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             binding.tvSetWallpaper.id -> {
                 viewModel.setAsWallpaper()
                 viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             R.id.tv_share -> {
 
                 viewModel.trackWithSecondaryTag(StringDecoder.decode("", ""))
-                AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it, null)
+                AnalyticsTracker.trackInfo?.let {
+                    AnalyticsTracker.track(StringDecoder.decode("", ""), it, null)
                 }
 
-                viewModel.exportForShare()
+                viewModel.shareFile()
             }
         }
     }
@@ -295,15 +295,15 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             true
         }
 
-        interactiveAdManager.setCloseCallback {
+        interactiveAdManager.closeCallback = {
             interactiveAdManager.destroy()
         }
     }
 
     override fun onShareResult(code: Int) {
-        NotificationState.state.setShareFlag(true)
+        NotificationState.setShareJump(true)
 
-        handleShareResult(code, viewModel.publicOutputPath)
+        handleShareResult(code, viewModel.getPublicOutputPath())
         shouldRetryExport =
             code != 2008
     }
@@ -315,14 +315,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
         when (code) {
             2008 -> {
-                if (viewModel.isFromEditor) {
-                    ShareHelper.shareVideoToSystem(
+                if (viewModel.fromEditor) {
+                    ShareHelper.showFileShareChooser(
                         this,
                         path,
                         getString(R.string.text_share_video)
                     )
                 } else {
-                    ShareHelper.shareImageToSystem(
+                    ShareHelper.shareFileToChooser(
                         this,
                         path,
                         getString(R.string.text_share_video)
@@ -331,44 +331,44 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             }
             2001 -> {
-                if (viewModel.isFromEditor) {
-                    ShareHelper.shareVideoToWeChatFriend(this, path, getString(R.string.text_share_video))
+                if (viewModel.fromEditor) {
+                    ShareHelper.shareFileToWechatChooser(this, path, getString(R.string.text_share_video))
                 } else {
-                    ShareHelper.shareImageToWeChatFriend(this, path, getString(R.string.text_share_video))
+                    ShareHelper.shareFileToWechat(this, path, getString(R.string.text_share_video))
                 }
 
                 viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2002 -> {
-                if (viewModel.isFromEditor) {
+                if (viewModel.fromEditor) {
                     ShareHelper.launchWeChat(this)
                 } else {
-                    ShareHelper.shareImageToWeChatMoments(this, path, getString(R.string.text_share_video))
+                    ShareHelper.shareEmojiToQq(this, path, getString(R.string.text_share_video))
                 }
 
                 viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2003 -> {
-                if (viewModel.isFromEditor) {
-                    ShareHelper.shareVideoToTouTiao(this, path, getString(R.string.text_share_video))
+                if (viewModel.fromEditor) {
+                    ShareHelper.shareTextToQqChooser(this, path, getString(R.string.text_share_video))
                 } else {
-                    ShareHelper.shareImageToTouTiao(this, path, getString(R.string.text_share_video))
+                    ShareHelper.shareTextToDingtalk(this, path, getString(R.string.text_share_video))
                 }
 
                 viewModel.trackAction(StringDecoder.decode("", ""))
 
             }
             2004 -> {
-                ShareHelper.shareLongPic(this, path, getString(R.string.text_share_video))
+                ShareHelper.shareFileToQqChooser(this, path, getString(R.string.text_share_video))
                 viewModel.trackAction(StringDecoder.decode("", ""))
             }
             2005 -> {
-                if (viewModel.isFromEditor) {
-                    ShareHelper.shareVideoToQQ(this, path, getString(R.string.text_share_video))
+                if (viewModel.fromEditor) {
+                    ShareHelper.shareFileToNdApp(this, path, getString(R.string.text_share_video))
                 } else {
-                    ShareHelper.shareImageToQQ(this, path, getString(R.string.text_share_video))
+                    ShareHelper.shareTextToQq(this, path, getString(R.string.text_share_video))
                 }
 
                 viewModel.trackAction(StringDecoder.decode("", ""))
@@ -382,10 +382,10 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
      * 播放 或者是 封面显示
      */
     private fun showVideoOrCover(path: String) {
-        if (viewModel.isFromEditor) {
+        if (viewModel.fromEditor) {
             lifecycle.addObserver(playerLifecycleObserver)
             binding.cvvVideo.setMuteMode(false)
-            binding.cvvVideo.setVideoPath(path)
+            binding.cvvVideo.setDataSource(path)
             binding.cvvVideo.setAutoPlay(true)
             binding.ivCover.isVisible = false
             binding.cvvVideo.isVisible = true
@@ -401,7 +401,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun saveAndFinish(message: String) {
-        ToastHelper.show(message, AppContext.getContext())
+        ToastHelper.show(message, AppContext.getInstance())
         finish()
     }
 
@@ -414,7 +414,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
         when (viewModel.exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
                 handleExportType()
             }
 
@@ -429,16 +429,16 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         .build(StringDecoder.decode("", ""))
                         .withString(
                             StringDecoder.decode("", ""),
-                            AdProductIdConst.WALLPAPER.productId
+                            AdProductIdConst.getProductId()
                         ).navigation()
                 } else {
-                    NotificationState.state.setWallpaperFlag(true)
+                    NotificationState.setWallpaperJump(true)
                 }
                 WallpaperHelper.setWallpaper(
-                    viewModel.privateOutputPath,
+                    viewModel.getPrivateOutputPath(),
                     true,
                     this@PhotoSingPreviewActivity,
-                    object : BooleanCallback2 {
+                    object : BooleanCallback {
                         override fun onResult(result: Boolean) {
                             onWallpaperResult(result)
                         }
@@ -463,7 +463,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 Lifecycle.Event.ON_RESUME -> {
                     if (viewModel.faceMakingInfo != null) {
                         binding.cvvVideo.resume()
-                        binding.cvvVideo.isCanPlay = true
+                        binding.cvvVideo.setCanPlay(true)
                     }
                 }
                 Lifecycle.Event.ON_PAUSE -> {
@@ -471,7 +471,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         if (!binding.cvvVideo.isPaused()) {
                             binding.cvvVideo.pause()
                         }
-                        binding.cvvVideo.isCanPlay = false
+                        binding.cvvVideo.setCanPlay(false)
                     }
                 }
                 else -> {
@@ -483,17 +483,17 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     private fun onWallpaperResult(result: Boolean) {
         if (result) {
-            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
-            AnalyticsTracker2.trackWallpaperSuccess(viewModel.secondaryTag)
-            NotificationState.state.setExportFlag(false)
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
+            AnalyticsTracker.trackWallpaperSuccess(viewModel.secondaryTag)
+            NotificationState.setJumpOut(false)
             handleExportType()
         } else {
-            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastHelper.show(StringDecoder.decode("", ""), AppContext.getInstance())
         }
     }
 
     private fun saveWithAd() {
-        if (AbTestSwitches.isEid465 && !UserVipManager.isVipActive()) {
+        if (AbTestSwitches.isEid465() && !UserVipManager.isVipActive()) {
             adHelper.showAd {
                 if (it) {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
@@ -519,12 +519,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     private fun exportWithoutAd() {
         viewModel.trackWithSecondaryTag(StringDecoder.decode("",""))
 
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("",""), it, null)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track(StringDecoder.decode("",""), it, null)
         }
 
 
-        viewModel.exportForSave()
+        viewModel.exportToDcim()
     }
 
 }

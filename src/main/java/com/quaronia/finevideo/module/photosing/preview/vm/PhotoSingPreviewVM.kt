@@ -7,9 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.Gson
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.AddPreviewNumRequest
+import com.quaronia.finevideo.module.completed.CompletedActivity
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingExportType
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
@@ -258,5 +260,15 @@ class PhotoSingPreviewVM : ViewModel() {
         AnalyticsTracker.trackInfo?.also {
             AnalyticsTracker.trackVideoEffect(StringDecoder.decode("", ""), page, it)
         }
+    }
+
+    /**
+     * 记录导出事件并打开完成页
+     */
+    fun exportToPublic(action: String) {
+        reportEvent(action)
+        val activity = ActivityUtils.getTopActivity() ?: return
+        CompletedActivity.start(activity, exportInfoJson(), fromEditor)
+        activity.finish()
     }
 }
