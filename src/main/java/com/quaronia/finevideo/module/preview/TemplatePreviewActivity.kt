@@ -420,7 +420,7 @@ class TemplatePreviewActivity :
             }
 
             2004 -> {
-                ShareHelper.shareFileToQzone(this, path, description)
+                ShareHelper.shareVideoToQzone(this, path, description)
                 viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
@@ -428,14 +428,14 @@ class TemplatePreviewActivity :
                 if (viewModel.fromTemplate) {
                     ShareHelper.shareVideoToQzone(this, path, description)
                 } else {
-                    ShareHelper.shareImageToQzone(this, path, description)
+                    ShareHelper.shareFileToQqChooser(this, path, description)
                 }
                 viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             2008 -> {
                 if (viewModel.fromTemplate) {
-                    ShareHelper.shareFileViaChooser(this, path, description)
+                    ShareHelper.showFileShareChooser(this, path, description)
                 } else {
                     ShareHelper.shareFileToChooser(this, path, description)
                 }
