@@ -58,7 +58,7 @@ class NewUserCashMakeRewardDialog(
 ) : BasePopupWindow(activity) {
 
     companion object {
-        private val autoDoubleTipTag = StringDecoder.decode("", "")
+        val autoDoubleTipTag = StringDecoder.decode("", "")
         private val pageTag = StringDecoder.decode("", "")
     }
 

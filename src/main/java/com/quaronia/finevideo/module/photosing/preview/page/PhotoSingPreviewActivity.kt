@@ -277,7 +277,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         NewUserCashMakeRewardDialog(
             this,
             originCash
-        ).show()
+        ).showPopupWindow()
     }
 
     private fun checkShowInteractiveAd() {
