@@ -2002,4 +2002,9 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.IS_FIRST_LOGIN, isFirstLogin)
         })
     }
+
+    /** 设为壁纸成功 */
+    fun trackWallpaperSuccess(pageName: String) {
+        trackPageClick(pageName, "wallpaper_success", null, "", trackInfo)
+    }
 }
