@@ -2003,6 +2003,11 @@ object AnalyticsTracker {
         })
     }
 
+    /** 设为壁纸成功 */
+    fun trackWallpaperSuccess(pageName: String) {
+        trackPageClick(pageName, "wallpaper_success", null, "", trackInfo)
+    }
+
     fun trackExposure(name: String) {
         track(TrackEventNames.BANNER_EXPOSE, JSONObject().apply {
             put(TrackPropertyKeys.BANNER_NAME, name)
