@@ -75,9 +75,14 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public void create() {
         viewPager.setAdapter(adapter);
-        if (indicatorView == null) setIndicatorView(new DotIndicator(getContext()));
-        if (indicatorView instanceof DotIndicator) ((DotIndicator) indicatorView).apply();
+        if (indicatorView == null) {
+            dotIndicator = new DotIndicator(getContext());
+            setIndicatorView(dotIndicator);
+        }
+        if (dotIndicator != null) dotIndicator.apply();
     }
+
+    private DotIndicator dotIndicator;
 
     private int sliderNormalWidth;
     private int sliderCheckedWidth;

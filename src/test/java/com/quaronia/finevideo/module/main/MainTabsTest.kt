@@ -43,6 +43,7 @@ class MainTabsTest {
     @Test
     fun optionsOpenTheirFeatureOrSwitchTab() {
         val main = mainWithTabs()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         main.selectTabType(4)
         shadowOf(Looper.getMainLooper()).idle()
         val playWays = main.supportFragmentManager.fragments.filterIsInstance<PlayWaysFragment>().single()
@@ -53,7 +54,6 @@ class MainTabsTest {
         // 12: the matting tab
         playWays.onItemClick(option(12))
         shadowOf(Looper.getMainLooper()).idle()
-        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(2, tabs.selectedTabPosition)
     }
 
