@@ -163,7 +163,7 @@ public class GenBindings {
         }
         boolean lookups = views.stream().anyMatch(v -> !(v.id.equals(l.rootId) && !l.merge) && !optional(v, l));
         sb.append("  @NonNull public static ").append(cls).append(" bind(@NonNull View rootView) {\n")
-          .append("    int id;\n    missingId: {\n");
+          .append(lookups ? "    int id;\n" : "    int id = 0;\n").append("    missingId: {\n");
         if (!lookups) sb.append("      if (rootView == null) break missingId;\n");
         for (ViewRef v : views) {
             boolean isRoot = v.id.equals(l.rootId) && !l.merge;
