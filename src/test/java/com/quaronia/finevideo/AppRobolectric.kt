@@ -1,5 +1,8 @@
 package com.quaronia.finevideo
 
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
@@ -16,5 +19,16 @@ object AppRobolectric {
             Thread.sleep(10)
         }
         return false
+    }
+
+    /** A local backend that answers every request with [json] (the paths are hidden); the app's host points at it. */
+    fun serve(json: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val body = json.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:" + address.port)
     }
 }

@@ -6,11 +6,9 @@ import android.view.View
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
-import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +27,7 @@ class FaceCameraActivityTest {
 
     /** The face-detection service answers every request with [json]. */
     private fun serve(json: String) {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                val body = json.toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:" + server!!.address.port)
+        server = AppRobolectric.serve(json)
     }
 
     @After

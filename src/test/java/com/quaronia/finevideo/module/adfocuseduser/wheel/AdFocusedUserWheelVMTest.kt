@@ -7,7 +7,6 @@ import com.quaronia.finevideo.module.adfocuseduser.wheel.bean.AdFocusedUserWheel
 import com.quaronia.finevideo.module.adfocuseduser.wheel.type.AdFocusedUserWheelRewardType
 import com.quaronia.finevideo.module.adfocuseduser.wheel.vm.AdFocusedUserWheelVM
 import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +28,7 @@ class AdFocusedUserWheelVMTest {
 
     /** The backend answers every request with [json] (the paths are hidden, so config and reward share it). */
     private fun serve(json: String) {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                val body = json.toByteArray()
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.use { it.write(body) }
-            }
-            start()
-        }
-        System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:" + server!!.address.port)
+        server = AppRobolectric.serve(json)
     }
 
     @After
