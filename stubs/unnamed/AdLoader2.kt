@@ -120,9 +120,7 @@ class AdLoader2 @JvmOverloads constructor(
     }
 
     /** Lets go of the ad last shown: its reward no longer counts; a loaded ad stays ready to show. */
-    fun release() {
-        rewarded = false
-    }
+    fun release() = reset()
 
     /** Takes the shown ad's view down; the stand-in's placeholder already leaves the container when it closes. */
     fun hide() {

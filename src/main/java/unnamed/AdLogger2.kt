@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -18,22 +19,12 @@ object AdLogger2 {
 
     @JvmStatic
     fun showRewardTip(tag: String) {
-        if (tips.containsKey(tag)) return
         val activity = ActivityUtils.getTopActivity() ?: return
-        val tip = TextView(activity).apply {
-            setText(R.string.ad_reward_tip)
-            setTextColor(Color.WHITE)
-            setBackgroundColor(Color.parseColor("#99000000"))
-        }
-        (activity.window.decorView as ViewGroup).addView(
-            tip,
-            FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            )
-        )
-        tips[tag] = tip
+        addTip(tag, textTip(activity, activity.getString(R.string.ad_reward_tip)), FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            Gravity.TOP or Gravity.CENTER_HORIZONTAL
+        ))
     }
 
     @JvmStatic
@@ -52,16 +43,17 @@ object AdLogger2 {
     @JvmStatic
     fun showSideTip(text: String, tag: String) {
         val activity = ActivityUtils.getTopActivity() ?: return
-        val tip = TextView(activity).apply {
-            this.text = text
-            setTextColor(Color.WHITE)
-            setBackgroundColor(Color.parseColor("#99000000"))
-        }
-        addTip(tag, tip, FrameLayout.LayoutParams(
+        addTip(tag, textTip(activity, text), FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             Gravity.END or Gravity.CENTER_VERTICAL
         ))
+    }
+
+    private fun textTip(activity: Activity, text: String) = TextView(activity).apply {
+        this.text = text
+        setTextColor(Color.WHITE)
+        setBackgroundColor(Color.parseColor("#99000000"))
     }
 
     private fun addTip(tag: String, view: View, params: FrameLayout.LayoutParams) {
