@@ -22,7 +22,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         private const val EXTRA_RESULT = "result"
         private const val EXTRA_IS_IMAGE = "is_image"
 
-        /** 抠图、照片唱歌传 FaceMakingInfo json；模板预览传成品路径 */
+        /** 抠图、照片唱歌传 FaceMakingInfo json；模板制作、模板预览传成品路径 */
         fun start(
             activity: Activity,
             result: String,
@@ -37,11 +37,6 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
                     .putExtra(EXTRA_RESULT, result)
                     .putExtra(EXTRA_IS_IMAGE, isImage)
             )
-        }
-
-        /** 模板制作完成：成品路径和模板 id */
-        fun start(activity: Activity, path: String, templateId: String) {
-            start(activity, path, true)
         }
     }
 
