@@ -6,10 +6,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import backend.LocalBackend
 import com.quaronia.finevideo.http.RetrofitHelper
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog
  * The start (README): runs the app from the launcher activity that the manifest declares, with the stand-ins,
  * follows the activities it starts, prints the screen it reaches and writes screenshots under target/screenshots.
  * Not part of the test suite: run it with `mvn -B test -Dtest=AppStart`. With -Dstart.agree=true it agrees in
- * the privacy dialog.
+ * the privacy dialog. The app's backend is the local stand-in (stubs/backend) with its default catalogue, or the one
+ * that -Dstart.data names; -Dstart.host points the app at another host instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +35,9 @@ class AppStart {
 
     @Test
     fun start() {
-        System.setProperty(RetrofitHelper.HOST_PROPERTY, System.getProperty("start.host", AppRobolectric.CLOSED_HOST))
+        val host = System.getProperty("start.host")
+        if (host != null) System.setProperty(RetrofitHelper.HOST_PROPERTY, host)
+        else LocalBackend(File(System.getProperty("start.data", LocalBackend.DEFAULT_CATALOGUE))).start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch)
@@ -63,6 +69,10 @@ class AppStart {
         val root = view.rootView
         if (root.width == 0 || root.height == 0) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        // The first draw starts the images' fade-in; let it finish and draw again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        bitmap.eraseColor(0)
         root.draw(Canvas(bitmap))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -16,6 +16,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiSubscriber
+import unnamed.AppConstants
+import unnamed.PreferenceHelper
 
 /**
  * 网络请求：把请求体以 JSON POST 到服务器，返回的 JSON 按订阅者的泛型解析后在主线程回调。
@@ -23,6 +25,10 @@ import unnamed.ApiSubscriber
  */
 object RetrofitHelper {
     const val HOST_PROPERTY = "finevideo.api.host"
+
+    /** 请求头：订阅者读取的结果类型（接口路径相同时服务端据此区分），以及登录令牌 */
+    const val TYPE_HEADER = "X-Result-Type"
+    const val TOKEN_HEADER = "token"
 
     private val gson = Gson()
     private val client = OkHttpClient.Builder()
@@ -52,6 +58,8 @@ object RetrofitHelper {
         val url = baseUrl().trimEnd('/') + "/" + path.trimStart('/')
         val request = Request.Builder()
             .url(url)
+            .header(TYPE_HEADER, type.typeName)
+            .header(TOKEN_HEADER, PreferenceHelper.getString(AppConstants.userTokenKey))
             .post(gson.toJson(body).toRequestBody("application/json; charset=utf-8".toMediaType()))
             .build()
         client.newCall(request).execute().use { response ->

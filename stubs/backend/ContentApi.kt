@@ -1,0 +1,95 @@
+/*
+ * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, template lists (paged by
+ * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
+ * auths, AI-effect items and preview counts, all from the catalogue.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates")
+
+internal fun LocalBackend.contentApi() {
+    val previews = ConcurrentHashMap<String, Int>()
+    fun view(item: JsonObject, user: LocalBackend.User?): JsonObject {
+        val id = item.get("id").str().orEmpty()
+        val visits = (item.get("visitCount")?.asInt ?: 0) + (previews[id] ?: 0)
+        return item.with("visitCount" to visits, "isCollect" to (user != null && favourites(user).any { it.asString == id }))
+    }
+    fun page(call: LocalBackend.Call, items: List<JsonObject>): Pair<List<JsonObject>, Boolean> {
+        val size = call.int("pageSize").takeIf { it > 0 } ?: return items.map { view(it, call.user) } to false
+        val from = (maxOf(call.int("pageIndex", 1), 1) - 1) * size
+        return items.drop(from).take(size).map { view(it, call.user) } to (items.size > from + size)
+    }
+    fun inClass(name: String, id: String?) = list(name).filter { id.isNullOrEmpty() || it.get("classifyId").str() == id }
+
+    on("TagIconResponse") { mapOf("list" to catalogue.get("tabs")) }
+    on("SpecialEffectsResponse") { mapOf("activityList" to catalogue.get("banners"), "classifyList" to catalogue.get("categories")) }
+    on("List<SpecialEffectTopBannerConfig>", "startType") { call ->
+        list("banners").filter { banner -> banner.getAsJsonArray("startTypes")?.any { it.asInt == call.int("startType") } ?: true }
+    }
+    on("HomeResponse") { catalogue.get("home") }
+    on("ImageMattingTabResponse") { catalogue.get("mattingTabs") }
+    on("TemplatePhotoStudioTabResponse") { catalogue.get("photoStudioTabs") }
+    // The photo-show list names its tab in "classify"; the matting lists name theirs in "id".
+    on("VideoListResponse", "pageIndex") { call ->
+        val classify = call.str("classify")
+        val (listName, tabs, id) =
+            if (classify != null) Triple("photoShowTemplates", "photoStudioTabs", classify)
+            else Triple("mattingTemplates", "mattingTabs", call.str("id"))
+        val (items, hasNext) = page(call, inClass(listName, id))
+        val tab = list(tabs).firstOrNull { it.get("id").str() == id }
+        mapOf("videos" to listOf(mapOf("classifyName" to tab?.get("name").str(), "videoTemplates" to items)), "hasNext" to hasNext)
+    }
+    on("VideoCategoryResponse", "pageIndex") { call ->
+        val id = call.str("id")
+        val (items, hasNext) = page(call, inClass("videoTemplates", id))
+        val category = list("categories").firstOrNull { it.get("id").str() == id } ?: list("categories").first()
+        mapOf("videos" to listOf(category.with("videoTemplates" to items)), "hasNext" to hasNext)
+    }
+    on("List<NewMaterialList>", "id") { call -> inClass("materials", call.str("id")) }
+    on("VideoDetailResponse", "id") { call ->
+        val id = call.str("id")
+        val item = TEMPLATE_LISTS.flatMap(::list).firstOrNull { it.get("id").str() == id }
+            ?: throw LocalBackend.ApiError(404, "no template $id")
+        view(item, call.user).with("videoTemplateId" to id)
+    }
+    on("PlayResponse", "videoId") { call ->
+        val videoId = call.str("videoId")
+        if (TEMPLATE_LISTS.flatMap(::list).none { it.get("videoId").str() == videoId }) throw LocalBackend.ApiError(404, "no video $videoId")
+        mapOf("playAuth" to UUID.randomUUID().toString())
+    }
+    on("List<AIEffectClassifyInfoItem>") { call ->
+        val type = call.int("type")
+        val actionType = call.int("actionType")
+        list("aiEffects").filter { item ->
+            if (type > 0) item.get("effectType")?.asInt == type
+            else item.get("classifyId").str() == call.str("classifyId") && (actionType == 0 || item.get("actionType").asInt == actionType)
+        }
+    }
+    // Favourites: CollectRequest's type 1 means "collected now, remove"; the face detail's collect 1 means "add".
+    on("Any", "id", "type") { call -> collect(call, call.int("type") == 0) }
+    on("Any", "id", "collect") { call -> collect(call, call.int("collect") == 1) }
+    on("Any", "id") { call ->
+        previews.merge(call.str("id").orEmpty(), 1, Int::plus)
+        null
+    }
+    // Anything else of no result type only reports (events, stats): accepted.
+    on("Any") { null }
+}
+
+private fun favourites(user: LocalBackend.User): JsonArray =
+    user.state.getAsJsonArray("favourites") ?: JsonArray().also { user.state.add("favourites", it) }
+
+private fun collect(call: LocalBackend.Call, add: Boolean): Any? {
+    val user = call.requireUser()
+    val list = favourites(user)
+    val id = call.body.get("id")
+    list.remove(id)
+    if (add) list.add(id)
+    user.profile.addProperty("collectCount", list.size())
+    return null
+}
