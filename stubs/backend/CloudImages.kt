@@ -2,14 +2,17 @@
  * Stand-in for the cloud image services that TCNetHelper (Tencent Cloud, action in X-TC-Action), BDNetHelper (Baidu
  * style transfer, form POST to /style_trans) and VolcNetHelper (Volcano Engine, req_key in the body) call, on the
  * local backend. Each answers from the image it is sent: an image that doesn't decode is refused (for face detection
- * that is the no-face answer); a conversion gives back the image it was sent; face fusion keeps the user's image and
- * answers its URL; the face-driven video job answers a job id, then "running", then "done" with a served video.
+ * that is the no-face answer); a conversion gives back the image it was sent with its colours inverted (a PNG); face
+ * fusion keeps that image of the user's face and answers its URL; the face-driven video job answers a job id, then
+ * "running", then "done" with a served video.
  */
 package backend
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
 import java.util.Base64
 import java.util.UUID
@@ -23,7 +26,7 @@ internal fun LocalBackend.cloudRequest(path: String, tcAction: String?, text: St
     if (path == "/style_trans") {
         val form = text.split('&').associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val image = form["image"].orEmpty()
-        return if (decodes(image)) mapOf("image" to image, "log_id" to UUID.randomUUID().toString())
+        return if (decodes(image)) mapOf("image" to converted(image), "log_id" to UUID.randomUUID().toString())
         else mapOf("error_code" to "216201", "error_msg" to "image format error")
     }
     val body = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return null
@@ -32,7 +35,7 @@ internal fun LocalBackend.cloudRequest(path: String, tcAction: String?, text: St
     val image = body.getAsJsonArray("binary_data_base64")?.firstOrNull().str().orEmpty()
     if (!decodes(image)) return mapOf("message" to "image decode failed")
     return if (reqKey == "i2v") mapOf("video" to Base64.getEncoder().encodeToString(servedVideo()), "message" to "Success")
-    else mapOf("image" to image, "message" to "Success")
+    else mapOf("image" to converted(image), "message" to "Success")
 }
 
 private fun LocalBackend.tencent(action: String, body: JsonObject): Map<String, Any?> {
@@ -63,13 +66,22 @@ private fun LocalBackend.tencent(action: String, body: JsonObject): Map<String, 
             videoJobs[id] = 0
             mapOf("JobId" to id, "EstimatedProcessTime" to 1, "RequestId" to requestId)
         }
-        merge != null -> mapOf("FusedImage" to keep(Base64.getDecoder().decode(image), "png"), "RequestId" to requestId)
-        else -> mapOf("ResultImage" to image, "RequestId" to requestId)
+        merge != null -> mapOf("FusedImage" to keep(Base64.getDecoder().decode(converted(image)), "png"), "RequestId" to requestId)
+        else -> mapOf("ResultImage" to converted(image), "RequestId" to requestId)
     }
 }
 
-private fun decodes(base64: String): Boolean = runCatching {
-    ImageIO.read(ByteArrayInputStream(Base64.getMimeDecoder().decode(base64))) != null
-}.getOrDefault(false)
+private fun read(base64: String): BufferedImage? =
+    runCatching { ImageIO.read(ByteArrayInputStream(Base64.getMimeDecoder().decode(base64))) }.getOrNull()
+
+private fun decodes(base64: String): Boolean = read(base64) != null
+
+/** The image with its colours inverted, as a base64 PNG. */
+private fun converted(base64: String): String {
+    val image = read(base64)!!
+    val out = BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_ARGB)
+    for (x in 0 until image.width) for (y in 0 until image.height) out.setRGB(x, y, image.getRGB(x, y) xor 0x00ffffff)
+    return Base64.getEncoder().encodeToString(ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray())
+}
 
 private fun LocalBackend.servedVideo(): ByteArray = file("clip.mp4") ?: ByteArray(0)

@@ -77,8 +77,11 @@ internal fun LocalBackend.contentApi() {
         previews.merge(call.str("id").orEmpty(), 1, Int::plus)
         null
     }
-    // Anything else of no result type only reports (events, stats): accepted.
-    on("Any") { null }
+    // Anything else of no result type only reports (events, stats, feedback): kept and accepted.
+    on("Any") { call ->
+        reports.add(call.body)
+        null
+    }
 }
 
 private fun favourites(user: LocalBackend.User): JsonArray =

@@ -20,6 +20,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 
 class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
 
@@ -53,6 +54,12 @@ class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
         JsonParser.parseString(catalogueFile.readText().replace("{host}", host)).asJsonObject
     }
     val users = ConcurrentHashMap<String, User>()
+
+    /** The SMS login codes sent and not used yet, by phone number. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+
+    /** The reports (events, stats, feedback) the app sent that no other answer takes, in order. */
+    val reports = ConcurrentLinkedQueue<JsonObject>()
 
     /** Face-driven video jobs of the cloud stand-in: job id to the number of polls so far. */
     internal val videoJobs = ConcurrentHashMap<String, Int>()
@@ -115,6 +122,7 @@ class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val cloud = cloudRequest(path, exchange.requestHeaders.getFirst("X-TC-Action"), text)
         if (cloud != null) {
+            log("cloud " + (exchange.requestHeaders.getFirst("X-TC-Action") ?: path) + " -> " + gson.toJson(cloud).take(300))
             respond(exchange, 200, "application/json", gson.toJson(cloud).toByteArray())
             return
         }

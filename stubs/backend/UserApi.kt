@@ -13,10 +13,8 @@ private const val LOGIN_GUEST = 0
 private const val LOGIN_PHONE = 2
 
 internal fun LocalBackend.userApi() {
-    val smsCodes = HashMap<String, String>()
-
-    on("Any", "phone") { call -> sendCode(call, smsCodes) }
-    on("LoginResponse", "phone") { call -> sendCode(call, smsCodes) }
+    on("Any", "phone") { call -> sendCode(call) }
+    on("LoginResponse", "phone") { call -> sendCode(call) }
     on("LoginResponse", "type", "code", "phone") { call ->
         val phone = call.str("phone").orEmpty()
         if (smsCodes[phone] == null || smsCodes[phone] != call.str("code")) throw LocalBackend.ApiError(1001, "wrong verification code")
@@ -69,7 +67,7 @@ internal fun LocalBackend.userApi() {
     }
 }
 
-private fun LocalBackend.sendCode(call: LocalBackend.Call, smsCodes: MutableMap<String, String>): Any? {
+private fun LocalBackend.sendCode(call: LocalBackend.Call): Any? {
     val phone = call.str("phone").orEmpty()
     if (phone.isEmpty()) throw LocalBackend.ApiError(1003, "phone number missing")
     val code = Random.nextInt(100000, 1000000).toString()

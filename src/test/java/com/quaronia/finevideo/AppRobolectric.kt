@@ -1,9 +1,10 @@
 package com.quaronia.finevideo
 
-import com.quaronia.finevideo.http.RetrofitHelper
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import android.os.Looper
+import backend.LocalBackend
+import com.quaronia.finevideo.module.splash.vm.SplashVM
+import java.io.File
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers: run the main looper until [done] holds, letting background work (network, Rx) finish meanwhile. */
@@ -21,14 +22,19 @@ object AppRobolectric {
         return false
     }
 
-    /** A local backend that answers every request with [json] (the paths are hidden); the app's host points at it. */
-    fun serve(json: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val body = json.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    /** The local backend stand-in with its default catalogue, the app's host pointed at it. Stop it after the test. */
+    fun backend(): LocalBackend = LocalBackend().apply { start() }
+
+    /** A photo in the app's cache: a copy of one of the backend's placeholder images (stubs/backend/files). */
+    fun photo(placeholder: String = "cover-red.png"): File =
+        File(RuntimeEnvironment.getApplication().cacheDir, placeholder).also {
+            File("stubs/backend/files/$placeholder").copyTo(it, overwrite = true)
         }
-        start()
-        System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:" + address.port)
+
+    /** [backend], with the app logged in as a new guest by the splash's own guest login. */
+    fun backendWithGuest(): LocalBackend = backend().also {
+        val splash = SplashVM()
+        splash.loginForGuest()
+        check(idleUntil { splash.loginState.value == true })
     }
 }

@@ -13,8 +13,12 @@ import com.quaronia.finevideo.module.aieffect.cartoon.AIEffectCartoonEditActivit
 import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActivity
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,5 +89,23 @@ class AIEffectEditTest {
         assertTrue(AppRobolectric.idleUntil { vm.checkLock(adItem) })
         // an item behind VIP stays locked for a user without VIP
         assertFalse(vm.checkLock(vipItem))
+    }
+
+    @Test
+    fun theEffectsComeFromTheBackendAndAnEffectConvertsThePhotoThroughTheCloud() {
+        val backend = AppRobolectric.backend()
+        val photo = AppRobolectric.photo()
+        val intent = Intent().putExtra("", LocalFile(photo.path))
+        val activity = Robolectric.buildActivity(AIEffectCartoonEditActivity::class.java, intent).setup().visible().get()
+        val vm = (activity as AIEffectCommonEditActivity<*, *>).viewModel
+        assertTrue(AppRobolectric.idleUntil { vm.resultPath.value!!.isNotEmpty() && vm.classifyList.value!!.size > 1 })
+        val original = vm.resultPath.value!!
+
+        vm.applyItem(vm.classifyList.value!![1])
+
+        assertTrue(AppRobolectric.idleUntil { vm.resultPath.value != original })
+        backend.stop()
+        val result = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(vm.resultPath.value!!)))
+        assertEquals(ImageIO.read(photo).getRGB(0, 0) xor 0xffffff, result.getRGB(0, 0))
     }
 }

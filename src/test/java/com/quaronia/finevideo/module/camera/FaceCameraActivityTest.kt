@@ -7,7 +7,6 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
-import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -23,21 +22,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FaceCameraActivityTest {
 
-    private var server: HttpServer? = null
-
-    /** The face-detection service answers every request with [json]. */
-    private fun serve(json: String) {
-        server = AppRobolectric.serve(json)
-    }
+    /** The face-detection service: the local backend, which finds a face in an image that decodes. */
+    private val backend = AppRobolectric.backend()
 
     @After
     fun tearDown() {
-        server?.stop(0)
+        backend.stop()
     }
 
-    private fun shotActivity(): FaceCameraActivity {
+    /** The camera's confirm step, with [photo] as the shot. */
+    private fun shotActivity(photo: ByteArray): FaceCameraActivity {
         val activity = Robolectric.buildActivity(FaceCameraActivity::class.java).setup().get()
-        val shot = File(activity.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val shot = File(activity.cacheDir, "shot.jpg").apply { writeBytes(photo) }
         activity.viewModel.imagePath = shot.absolutePath
         activity.binding.clPreview.visibility = View.GONE
         activity.binding.clConfirm.visibility = View.VISIBLE
@@ -46,8 +42,7 @@ class FaceCameraActivityTest {
 
     @Test
     fun noFaceShowsTheDialogAndItsButtonGoesBackToThePreview() {
-        serve("""{"Response":{"Error":{"Code":"FailedOperation.ImageFacedetectFailed","Message":"no face"}}}""")
-        val activity = shotActivity()
+        val activity = shotActivity(byteArrayOf(1, 2, 3))
 
         activity.findViewById<View>(R.id.iv_confirm).performClick()
         assertEquals(View.VISIBLE, activity.binding.clLoading.visibility)
@@ -63,8 +58,7 @@ class FaceCameraActivityTest {
 
     @Test
     fun aFaceSavesThePhotoAndReturnsIt() {
-        serve("""{"Response":{"FaceInfos":[{"FaceAttributesInfo":{"Age":30,"Gender":80}}]}}""")
-        val activity = shotActivity()
+        val activity = shotActivity(AppRobolectric.photo().readBytes())
 
         activity.findViewById<View>(R.id.iv_confirm).performClick()
         // the result goes back a second after the check succeeds

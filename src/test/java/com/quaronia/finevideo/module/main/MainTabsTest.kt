@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.main
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.AppRobolectric
@@ -14,6 +15,7 @@ import com.quaronia.finevideo.module.main.specialeffects.PlayWayShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.main.specialeffects.VideoShowFragment
 import com.quaronia.finevideo.ui.activity.MainActivity
+import com.quaronia.finevideo.ui.adapter.VideoListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,5 +69,21 @@ class MainTabsTest {
             listOf(VideoShowFragment::class.java, PhotoShowFragment::class.java, PlayWayShowFragment::class.java),
             (0 until pages.count).map { (pages as androidx.fragment.app.FragmentPagerAdapter).getItem(it).javaClass }
         )
+    }
+
+    @Test
+    fun theMainScreenShowsTheBackendsTabsBannersAndTemplates() {
+        val backend = AppRobolectric.backendWithGuest()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        val catalogueTabs = backend.catalogue.getAsJsonArray("tabs").map { it.asJsonObject.get("tabName").asString }
+        assertTrue(AppRobolectric.idleUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == catalogueTabs })
+
+        val banners = main.findViewById<RecyclerView>(R.id.rv_special_effects_topic)
+        val templates = main.findViewById<RecyclerView>(R.id.rv_video_list)
+        assertTrue(AppRobolectric.idleUntil { banners.adapter?.itemCount == 4 && templates.adapter?.itemCount == 4 })
+        backend.stop()
+        val titles = (templates.adapter as VideoListAdapter).data.map { it.name }
+        assertEquals(backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("name").asString }, titles)
     }
 }

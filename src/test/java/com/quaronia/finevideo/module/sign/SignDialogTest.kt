@@ -10,13 +10,17 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.sign.bean.SignConfig
 import com.quaronia.finevideo.module.sign.view.SignDashBoardAdapter
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.SignConfigManager
 import unnamed.SignDayItem
 
 /** The daily sign-in (J49): the 7-day dashboard and the doubled-reward dialog. */
@@ -85,5 +89,28 @@ class SignDialogTest {
         assertEquals("28.00", last.contentView.findViewById<TextView>(R.id.tv_money_seventh).text.toString())
         assertEquals(View.GONE, last.contentView.findViewById<View>(R.id.pb_sign).visibility)
         assertTrue(last.contentView.findViewById<View>(R.id.tv_money_seventh).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun signingInPaysTheNextDaysAmountOnceADay() {
+        val backend = AppRobolectric.backendWithGuest()
+        var first: String? = null
+        var second: String? = ""
+        var config: SignConfig? = null
+        var done = false
+        MainScope().launch {
+            first = SignConfigManager.requestSignReward()
+            second = SignConfigManager.requestSignReward()
+            config = SignConfigManager.fetchSignConfig()
+            done = true
+        }
+        assertTrue(AppRobolectric.idleUntil { done })
+        backend.stop()
+
+        assertEquals(SignConfigManager.getDayRewardText(1, config!!), first)
+        assertNull(second)
+        assertEquals(1, config!!.signDay)
+        assertEquals(first, config!!.signMoney)
+        assertTrue(SignConfigManager.isSignedToday())
     }
 }

@@ -7,6 +7,7 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.vm.LoginVM
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.UserVipManager
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -55,5 +57,26 @@ class LoginActivityTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
+    }
+
+    /** Through the page's model: the page's own get-code click can't run in this build (NetworkUtils asks for a hidden system service name). */
+    @Test
+    fun theSmsCodeTheServerSentLogsInAndAWrongOneIsRefusedWithItsReason() {
+        val backend = AppRobolectric.backend()
+        val vm = LoginVM()
+        val phone = "13800138000"
+        vm.sendVerifyCode(phone)
+        assertTrue(AppRobolectric.idleUntil { backend.smsCodes[phone] != null })
+        val code = backend.smsCodes[phone]!!
+
+        vm.login(phone, if (code == "000000") "111111" else "000000")
+        assertTrue(AppRobolectric.idleUntil { vm.getMessageLiveData().value == "wrong verification code" })
+        assertNull(vm.getLoginLiveData().value)
+
+        vm.login(phone, code)
+        assertTrue(AppRobolectric.idleUntil { vm.getLoginLiveData().value != null })
+        backend.stop()
+        assertEquals(phone, vm.getLoginLiveData().value!!.phone)
+        assertEquals(vm.getLoginLiveData().value!!.userId, UserVipManager.getUserId())
     }
 }

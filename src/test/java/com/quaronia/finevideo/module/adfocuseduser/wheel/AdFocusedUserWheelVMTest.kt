@@ -1,12 +1,11 @@
 package com.quaronia.finevideo.module.adfocuseduser.wheel
 
 import androidx.lifecycle.viewModelScope
+import backend.LocalBackend
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.adfocuseduser.wheel.bean.AdFocusedUserWheelReward
-import com.quaronia.finevideo.module.adfocuseduser.wheel.type.AdFocusedUserWheelRewardType
 import com.quaronia.finevideo.module.adfocuseduser.wheel.vm.AdFocusedUserWheelVM
-import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,16 +23,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdFocusedUserWheelVMTest {
 
-    private var server: HttpServer? = null
-
-    /** The backend answers every request with [json] (the paths are hidden, so config and reward share it). */
-    private fun serve(json: String) {
-        server = AppRobolectric.serve(json)
-    }
+    private var backend: LocalBackend? = null
 
     @After
     fun tearDown() {
-        server?.stop(0)
+        backend?.stop()
         System.clearProperty(RetrofitHelper.HOST_PROPERTY)
     }
 
@@ -51,24 +45,20 @@ class AdFocusedUserWheelVMTest {
     }
 
     @Test
-    fun aSpinLandsOnTheServedPrizeAndGetsItsReward() {
-        serve(
-            """{"code":0,"message":"","data":{"remainDraw":2,"totalDrawNum":5,"haveVipNum":10,"haveNeedVipNum":4,
-            |"winConfigResponse":{"type":2,"name":"two times","position":1},
-            |"lotteryResponses":[{"type":1,"name":"one time","position":0},{"type":2,"name":"two times","position":1}],
-            |"awardNum":2,"havaDouble":1,"remainNum":2,"vipDay":0,"type":2,"multiple":2}}""".trimMargin()
-        )
+    fun eachSpinGetsTheAnnouncedPrizeAndCountsDownUntilNoneIsLeft() {
+        backend = AppRobolectric.backendWithGuest()
         val vm = AdFocusedUserWheelVM()
-
-        val reward = spin(vm)
-
-        val config = vm.activityConfig!!
-        assertTrue(vm.hasRemainingDraw(config))
-        assertEquals(2, config.lotteryResponses.size)
-        assertEquals(AdFocusedUserWheelRewardType.TWICE_TIMES_CARD.type, vm.nextRewardConfig!!.type)
-        assertEquals(config, vm.configLiveData.value)
-        assertEquals(AdFocusedUserWheelRewardType.TWICE_TIMES_CARD.type, reward!!.type)
-        assertEquals(2, reward.multiple)
+        var draws = 0
+        while (true) {
+            val announced = vm.nextRewardConfig
+            val reward = spin(vm) ?: break
+            draws++
+            if (announced != null) assertEquals(announced.type, reward.type)
+            assertEquals(vm.activityConfig!!.remainDraw, reward.remainNum)
+            assertEquals(vm.activityConfig!!.totalDrawNum - draws, vm.activityConfig!!.remainDraw)
+        }
+        assertEquals(vm.activityConfig!!.totalDrawNum, draws)
+        assertFalse(vm.hasRemainingDraw(vm.activityConfig!!))
     }
 
     @Test

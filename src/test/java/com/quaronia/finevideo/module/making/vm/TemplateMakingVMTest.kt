@@ -3,6 +3,8 @@ package com.quaronia.finevideo.module.making.vm
 import android.content.Intent
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.http.RetrofitHelper
+import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,5 +48,22 @@ class TemplateMakingVMTest {
         AppRobolectric.idleUntil(200) { false }
         assertEquals(1, errors.size)
         assertNull(vm.makingInfo)
+    }
+
+    @Test
+    fun aFusionThroughTheCloudMakesTheResultFromTheUsersFace() {
+        val backend = AppRobolectric.backend()
+        val face = AppRobolectric.photo()
+        val vm = TemplateMakingVM()
+        val json = """{"templateName":"t","coverImg":"cover.png","isVideo":false,"templateFaceId":"f","modelId":"m",
+            |"projectId":"p","localFaceList":[{"path":"${face.path}","createTime":1}]}""".trimMargin()
+
+        vm.handleIntent(Intent().putExtra("", json))
+
+        assertTrue(AppRobolectric.idleUntil { vm.makingDoneLiveData.value != null })
+        backend.stop()
+        assertEquals(vm.resultPath, vm.makingDoneLiveData.value)
+        // the fused image is the cloud's conversion of the face that was sent
+        assertEquals(ImageIO.read(face).getRGB(0, 0) xor 0xffffff, ImageIO.read(File(vm.resultPath)).getRGB(0, 0))
     }
 }
