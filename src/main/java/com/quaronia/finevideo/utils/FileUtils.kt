@@ -38,9 +38,10 @@ object FileUtils {
         context.startActivity(intent)
     }
 
-    /** 系统下载器保存文件的目录类型 */
+    /** 下载文件保存的目录（应用外部存储的下载目录） */
     @JvmStatic
-    fun getDownloadDir(): String = Environment.DIRECTORY_DOWNLOADS
+    fun getDownloadDir(): String =
+        AppContext.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath
 
     /** 应用内部文件目录 */
     @JvmStatic
