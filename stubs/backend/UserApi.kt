@@ -15,7 +15,7 @@ private const val LOGIN_PHONE = 2
 internal fun LocalBackend.userApi() {
     on("Any", "phone") { call -> sendCode(call) }
     on("LoginResponse", "phone") { call -> sendCode(call) }
-    on("LoginResponse", "type", "code", "phone") { call ->
+    on("LoginResponse", "type", "phone") { call ->
         val phone = call.str("phone").orEmpty()
         if (smsCodes[phone] == null || smsCodes[phone] != call.str("code")) throw LocalBackend.ApiError(1001, "wrong verification code")
         smsCodes.remove(phone)
