@@ -24,8 +24,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
 
-    /** One API request: its body, the user its token (or body userId) names, and the server. */
-    class Call(val backend: LocalBackend, val body: JsonObject, val user: User?) {
+    /** One API request: its body and the user its token (or body userId) names. */
+    class Call(val body: JsonObject, val user: User?) {
         fun str(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
         fun int(name: String, default: Int = 0): Int = body.get(name)?.takeUnless { it.isJsonNull }?.asInt ?: default
         fun requireUser(): User = user ?: throw ApiError(401, "not logged in")
@@ -140,7 +140,7 @@ class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
         try {
             envelope.addProperty("code", 0)
             envelope.addProperty("message", "success")
-            envelope.add("data", gson.toJsonTree(route.handler(Call(this, body, user))))
+            envelope.add("data", gson.toJsonTree(route.handler(Call(body, user))))
         } catch (e: ApiError) {
             envelope.addProperty("code", e.code)
             envelope.addProperty("message", e.message)
