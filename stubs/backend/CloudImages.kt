@@ -3,8 +3,8 @@
  * style transfer, form POST to /style_trans) and VolcNetHelper (Volcano Engine, req_key in the body) call, on the
  * local backend. Each answers from the image it is sent: an image that doesn't decode is refused (for face detection
  * that is the no-face answer); a conversion gives back the image it was sent with its colours inverted (a PNG); face
- * fusion keeps that image of the user's face and answers its URL; the face-driven video job answers a job id, then
- * "running", then "done" with a served video.
+ * fusion keeps that image of the user's face and answers its URL (asked for "base64", the image itself); the
+ * face-driven video job answers a job id, then "running", then "done" with a served video.
  */
 package backend
 
@@ -66,6 +66,7 @@ private fun LocalBackend.tencent(action: String, body: JsonObject): Map<String, 
             videoJobs[id] = 0
             mapOf("JobId" to id, "EstimatedProcessTime" to 1, "RequestId" to requestId)
         }
+        merge != null && body.get("RspImgType").str() == "base64" -> mapOf("FusedImage" to converted(image), "RequestId" to requestId)
         merge != null -> mapOf("FusedImage" to keep(Base64.getDecoder().decode(converted(image)), "png"), "RequestId" to requestId)
         else -> mapOf("ResultImage" to converted(image), "RequestId" to requestId)
     }

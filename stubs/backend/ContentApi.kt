@@ -1,7 +1,8 @@
 /*
  * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, template lists (paged by
  * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
- * auths, AI-effect items and preview counts, all from the catalogue.
+ * auths, AI-effect items and preview counts, and the face-fusion templates recommended after one is made (the others,
+ * paged), all from the catalogue.
  */
 package backend
 
@@ -10,7 +11,7 @@ import com.google.gson.JsonObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates")
+private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates")
 
 internal fun LocalBackend.contentApi() {
     val previews = ConcurrentHashMap<String, Int>()
@@ -49,6 +50,10 @@ internal fun LocalBackend.contentApi() {
         val (items, hasNext) = page(call, inClass("videoTemplates", id))
         val category = list("categories").firstOrNull { it.get("id").str() == id } ?: list("categories").first()
         mapOf("videos" to listOf(category.with("videoTemplates" to items)), "hasNext" to hasNext)
+    }
+    on("RecommendVideoResponse", "pageIndex") { call ->
+        val (items, hasNext) = page(call, list("fuseFaceTemplates").filter { it.get("id").str() != call.str("id") })
+        mapOf("videos" to listOf(mapOf("videoTemplates" to items)), "hasNext" to hasNext)
     }
     on("List<NewMaterialList>", "id") { call -> inClass("materials", call.str("id")) }
     on("VideoDetailResponse", "id") { call ->

@@ -16,6 +16,9 @@ class AdContainer {
         label = tag
     }
 
+    /** The scene the app shows the ad in, which the SDK reports it under. */
+    var scene: String? = null
+
     fun bindContainer(viewGroup: ViewGroup) {
         container = viewGroup
     }

@@ -16,6 +16,8 @@ interface AdListener {
 
     fun onVideoFinished() {}
 
+    fun onVideoCompleted() {}
+
     fun onAdClicked() {}
 
     fun onAdShowFailed() {}

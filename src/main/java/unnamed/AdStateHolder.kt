@@ -15,6 +15,12 @@ class AdStateHolder {
         this.state = state
     }
 
+    /** 同 [setState] */
+    fun changeState(state: AdState) = setState(state)
+
+    val currentState: AdState
+        get() = state
+
     fun setSkipped(skipped: Boolean) {
         this.skipped = skipped
     }

@@ -1859,12 +1859,24 @@ object AnalyticsTracker {
         track(eventName, trackInfoProperties(info).put(TrackPropertyKeys.EXTRA, extra))
     }
 
-    fun trackEvent(pageName: String, elementName: String, extra: String?, value: String, info: VideoEffectTrackInfo) {
+    fun trackEvent(pageName: String, elementName: String, extra: String?, value: String, info: VideoEffectTrackInfo) =
+        trackClickEvent(pageName, elementName, extra, value, info)
+
+    /** 页面上的点击，带特效埋点信息（可以没有） */
+    fun trackClickEvent(pageName: String, elementName: String, extra: String?, value: String, info: VideoEffectTrackInfo?) {
         track(TrackEventNames.BUTTON_CLICK, trackInfoProperties(info).apply {
             put(TrackPropertyKeys.PAGE_NAME, pageName)
             put(TrackPropertyKeys.BUTTON_NAME, elementName)
             put(TrackPropertyKeys.EXTRA, extra)
             put(TrackPropertyKeys.VALUE, value)
+        })
+    }
+
+    /** 带特效埋点信息的分享：分享方式和分享到的平台 */
+    fun trackShare(shareType: String?, info: VideoEffectTrackInfo, shareTarget: String?) {
+        track(TrackEventNames.SHARE, trackInfoProperties(info).apply {
+            put(TrackPropertyKeys.SHARE_TYPE, shareType)
+            put(TrackPropertyKeys.PAGE_TITLE, shareTarget)
         })
     }
 

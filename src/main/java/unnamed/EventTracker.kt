@@ -43,6 +43,9 @@ object EventTracker {
     fun e(tag: String, msg: String) = Log.e(tag, msg)
 
     @JvmStatic
+    fun error(tag: String, msg: String) = Log.e(tag, msg)
+
+    @JvmStatic
     fun logError(tag: String, msg: String) = Log.e(tag, msg)
 
     @JvmStatic

@@ -592,6 +592,30 @@ object ShareHelper {
     }
 
     /**
+     * Share an image file to WeChat, Moments or QQ through the share SDK
+     */
+    fun shareToWechat(activity: Activity, filePath: String, title: String) =
+        shareImageFile(activity, UMShareAPI.get(activity), SHARE_MEDIA.WEIXIN, File(filePath))
+
+    fun shareToMoments(activity: Activity, filePath: String, title: String) =
+        shareImageFile(activity, UMShareAPI.get(activity), SHARE_MEDIA.WEIXIN_CIRCLE, File(filePath))
+
+    fun shareToQq(activity: Activity, filePath: String, title: String) =
+        shareImageFile(activity, UMShareAPI.get(activity), SHARE_MEDIA.QQ, File(filePath))
+
+    /**
+     * Share an image file to Douyin, Kuaishou or any other app: the share SDK has no such platform, so the system
+     * share sheet picks the app
+     */
+    fun shareToDouyin(activity: Activity, filePath: String, title: String) = shareFileToChooser(activity, filePath, title)
+
+    fun shareToKuaishou(activity: Activity, filePath: String, title: String) = shareFileToChooser(activity, filePath, title)
+
+    fun shareToOtherApp(activity: Activity, filePath: String, title: String) = shareFileToChooser(activity, filePath, title)
+
+    fun shareToSystem(activity: Activity, filePath: String, title: String) = shareFileToChooser(activity, filePath, title)
+
+    /**
      * Callback interface for share operations
      */
     interface ShareFallback {

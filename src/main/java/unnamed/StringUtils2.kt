@@ -33,3 +33,9 @@ object StringUtils2 {
 }
 
 fun String?.isNotNullOrBlank(): Boolean = StringUtils2.hasText(this)
+
+fun String?.isNotNullOrEmpty(): Boolean = StringUtils2.isNotEmpty(this)
+
+fun String?.isNotEmptyText(): Boolean = StringUtils2.isNotEmpty(this)
+
+fun String?.isEmptyText(): Boolean = StringUtils2.isEmpty(this)

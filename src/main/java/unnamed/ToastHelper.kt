@@ -18,3 +18,6 @@ object ToastHelper {
     @JvmStatic
     fun show(@StringRes resId: Int, context: Context) = show(context.getString(resId), context)
 }
+
+/** 以 [ToastHelper] 轻提示这段文字 */
+fun String.showToast(context: Context) = ToastHelper.show(this, context)

@@ -54,13 +54,19 @@ object TCNetHelper {
     fun parseError(throwable: Throwable, tag: String): AIEffectErrorInfo =
         AIEffectErrorInfo(throwable.message.orEmpty(), tag + " " + throwable)
 
-    /** 人脸融合：模板人脸与用户图片融合，返回融合后的图片地址 */
-    suspend fun requestFuseFace(mergeInfos: List<MergeInfo>, modelId: String, projectId: String): TCFuseFaceResponse =
+    /** 人脸融合：模板人脸与用户图片融合，返回融合后的图片地址（imageType 为 "base64" 时返回图片的 base64） */
+    suspend fun requestFuseFace(
+        mergeInfos: List<MergeInfo>, modelId: String, projectId: String, imageType: String = "url"
+    ): TCFuseFaceResponse =
         request(
             "FuseFace",
-            mapOf("ProjectId" to projectId, "ModelId" to modelId, "RspImgType" to "url", "MergeInfos" to mergeInfos),
+            mapOf("ProjectId" to projectId, "ModelId" to modelId, "RspImgType" to imageType, "MergeInfos" to mergeInfos),
             TCFuseFaceResponse::class.java
         )
+
+    /** 人脸融合，融合后的图片以 base64 返回 */
+    suspend fun fuseFace(mergeInfos: List<MergeInfo>, modelId: String, projectId: String): TCFuseFaceResponse =
+        requestFuseFace(mergeInfos, modelId, projectId, "base64")
 
     /** 图生图：按风格 id 转换图片（base64），返回生成的图片（base64） */
     suspend fun requestFT(styleId: String, prompt: String?, negativePrompt: String?, imageBase64: String): TCImageToImageResponse =

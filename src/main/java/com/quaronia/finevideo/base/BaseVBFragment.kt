@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import unnamed.ToastHelper
 
 /**
  * ViewBinding + ViewModel 页面片段基类：绑定和 ViewModel 由泛型参数创建。
@@ -63,6 +64,16 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
 
     /** 宿主 Activity */
     fun hostActivity(): FragmentActivity = requireActivity()
+
+    /** 同 [hostActivity] */
+    val mActivity: FragmentActivity
+        get() = requireActivity()
+
+    /** 视图已创建、尚未销毁 */
+    fun isViewCreated(): Boolean = view != null
+
+    /** 轻提示 */
+    fun toast(text: String?) = ToastHelper.show(text, requireContext())
 
     /** 状态栏 */
     open fun initImmersionBar() {}

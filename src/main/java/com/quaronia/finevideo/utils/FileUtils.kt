@@ -19,6 +19,10 @@ object FileUtils {
     @JvmStatic
     fun getCacheDirPath(): String = AppContext.getInstance().cacheDir.absolutePath
 
+    /** 同 [getCacheDirPath] */
+    @JvmStatic
+    fun getCacheDir(): String = getCacheDirPath()
+
     /** 应用文件根目录 */
     @JvmStatic
     fun getRootDir(): String = (AppContext.getInstance().getExternalFilesDir(null) ?: AppContext.getInstance().filesDir).absolutePath
@@ -77,6 +81,10 @@ object FileUtils {
     /** 建目录（含上级） */
     @JvmStatic
     fun createDir(path: String): Boolean = File(path).let { it.isDirectory || it.mkdirs() }
+
+    /** 同 [createDir] */
+    @JvmStatic
+    fun createOrExistsDir(path: String): Boolean = createDir(path)
 
     /** 目录（含子目录）所占字节数 */
     @JvmStatic

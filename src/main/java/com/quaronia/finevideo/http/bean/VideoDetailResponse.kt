@@ -13,7 +13,7 @@ class VideoDetailResponse(
     val coverUrl: String? = null,
     val coverGifUrl: String? = null,
     val videoId: String? = null,
-    val isCollect: Boolean = false,
+    var isCollect: Boolean = false,
     val templateLockType: Int = 0,
     val templateType: Int = 0,
     val userAvatarUrl: String? = null,
@@ -23,7 +23,35 @@ class VideoDetailResponse(
     val extraJsonUrl: String? = null,
 ) : Serializable {
     /** 模板 id（详情请求用的 id） */
-    var videoTemplateId: String? = null
+    var videoTemplateId: String = ""
+
+    /** 模板说明 */
+    var description: String? = null
+
+    /** 封面缩略图地址 */
+    var coverUrlShort: String? = null
+
+    /** 分享地址 */
+    var sharePath: String? = null
+
+    /** 原始 id */
+    var originalId: String? = null
+
+    /** 替换时长（秒） */
+    var replaceSeconds: Float = 0f
+
+    /** 截取的纵坐标 */
+    var captureYCoordinate: Int = 0
+
+    /** 图片数、文字数 */
+    var picNums: Int = 0
+    var textNums: Int = 0
+
+    /** 背景图方式，0 为用户自己的素材 */
+    var backgroundPicMode: Int = 0
+
+    /** 会员试用次数 */
+    var vipTryTimes: Int = 0
 
     /** 模板素材文件地址 */
     var materialUrl: String? = null

@@ -195,7 +195,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
                         showAdHeaderRewardTip(isAdClosed = true)
                     }
 
-                    fun onVideoCompleted() {
+                    override fun onVideoCompleted() {
                         adState.setState(AdState.VIDEO_FINISHED)
                         showAdSideTip(isAdClosed = true)
                         showAdCenterTip(isAdClosed = true)

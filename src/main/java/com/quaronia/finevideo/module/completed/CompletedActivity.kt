@@ -14,7 +14,7 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 
 /**
  * 制作完成页：展示制作结果（图片或视频）。
- * 结果是成品文件路径，或带输出路径的 [FaceMakingInfo] json（抠图、照片唱歌）。
+ * 结果是成品文件路径，或带输出路径的 [FaceMakingInfo] json（抠图、照片唱歌）；带水印的结果可以看激励广告去掉水印。
  */
 class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() {
 
@@ -48,6 +48,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
             null
         }
         val path = makingInfo?.privateOutputFilePath ?: result
+        showWatermark(makingInfo?.hasWatermark == true)
         val isVideo = makingInfo?.isVideo ?: (!intent.getBooleanExtra(EXTRA_IS_IMAGE, false) && isVideoFile(path))
         if (isVideo) {
             binding.ivResult.visibility = View.GONE
@@ -64,6 +65,14 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         binding.tvBackToHome.setOnClickListener {
             AppContext.getInstance().backToActivity(MainActivity::class.java)
         }
+        binding.tvRemoveWatermark.setOnClickListener {
+            RemoveWatermarkAdDialog(this) { rewarded -> if (rewarded) showWatermark(false) }.showPopupWindow()
+        }
+    }
+
+    private fun showWatermark(show: Boolean) {
+        binding.tvWatermark.visibility = if (show) View.VISIBLE else View.GONE
+        binding.tvRemoveWatermark.visibility = binding.tvWatermark.visibility
     }
 
     override fun onPause() {

@@ -15,10 +15,10 @@ import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationFactory
+import razerdp.util.animation.AnimationHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.TranslationConfig
+import razerdp.util.animation.TranslationConfig
 import unnamed.UserVipManager
 
 /**
@@ -38,14 +38,14 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
 
     // 激励广告
     private val adHelper: NiceAdHelper by lazy {
-        NiceAdHelper(activity, AdProductIdConst.getRemoveWatermarkProductId())
+        NiceAdHelper(activity, AdProductIdConst.commonVideoAdId)
     }
 
     init {
-        g(JA5(R.layout.dialog_remove_watermark_ad))
-        K(true)
-        iJQ(true)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_remove_watermark_ad))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     private lateinit var binding: DialogRemoveWatermarkAdBinding
@@ -59,7 +59,7 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
             }
         })
         binding.ivBtnBack.setOnClickListener {
-            YrZC()
+            dismiss()
         }
 
         // 激励广告
@@ -72,13 +72,13 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
     }
 
     private fun initAd() {
-        adHelper.setOnClosedCallback {
+        adHelper.onClosedCallback = {
             onDismissCallback?.invoke(true)
-            YrZC()
+            dismiss()
         }
-        adHelper.setOnFailedCallback {
+        adHelper.onFailedCallback = {
         }
-        adHelper.setOnRewardedCallback {
+        adHelper.onRewardedCallback = {
             checkShowInteractiveAd()
         }
         adHelper.registerHeaderRewardTip()
@@ -109,11 +109,11 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
         }
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
-    override fun QsAwv(): Animation {
-        return AnimationFactory.create().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
+    override fun onCreateDismissAnimation(): Animation {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 }

@@ -120,6 +120,37 @@ class VideoDetailModel() : Serializable {
         this.tryTimes = tryTimes
     }
 
+    /** 详情页进编辑页时的构造：参数按详情页的叫法，模型里没有对应字段的几项不保留 */
+    constructor(
+        videoCode: String?,
+        name: String?,
+        tempType: Int,
+        desc: String,
+        tempSource: Int,
+        coverUrl: String?,
+        coverMiniUrl: String?,
+        coverWebpUrl: String?,
+        coverBase64: String,
+        thumPath: String?,
+        originalId: String?,
+        categoryName: String?,
+        tempStatus: String,
+        topicId: String,
+        lockType: Int,
+        tabIndex: Int,
+        editCount: Int,
+        duration: Float,
+        captureYCoordinate: Int,
+        picNums: Int,
+        textNums: Int,
+        isRealCustomMaterial: Boolean,
+        headTailTemplateId: Int,
+        vipTryTimes: Int,
+    ) : this(
+        videoCode, name, tempType, desc, tempSource, coverUrl, coverMiniUrl, coverWebpUrl, null, thumPath, originalId,
+        categoryName, "", "", lockType, tabIndex, 0, duration, captureYCoordinate, picNums, textNums, false, -1, vipTryTimes
+    )
+
     // 兼容UploadVideo
     fun exchangeFromUploadVideo(uploadVideo: UploadVideo) {
         templateId = uploadVideo.templateId

@@ -8,13 +8,13 @@ import java.io.Serializable
  */
 class VideoTemplateItem : Serializable {
     var templateId: String? = null
-    var templateName: String? = null
+    var templateName: String = ""
     var coverUrl: String? = null
     var videoType: Int = 0
 
     fun exchangeByVideoItem(item: VideoItem) {
         templateId = item.id
-        templateName = item.name
+        templateName = item.name.orEmpty()
         coverUrl = item.coverUrl
         videoType = item.videoType
         isAdItemType = item.isAdItemType()

@@ -1,7 +1,7 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.os.Bundle
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.fragment.CantFindCreationFragment
@@ -22,11 +22,11 @@ class SimpleActivity : BaseActivity() {
         return null
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         showFragment(R.id.fl_simple, CantFindCreationFragment.newInstance())
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)

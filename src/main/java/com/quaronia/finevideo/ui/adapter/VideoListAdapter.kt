@@ -49,6 +49,13 @@ class VideoListAdapter(
         videoItemClickListener = listener
     }
 
+    /** 推荐列表（结果页下方）：它的模板不报曝光 */
+    fun setRecommendMode(recommend: Boolean) {
+        recommendMode = recommend
+    }
+
+    private var recommendMode = false
+
     /** 曝光埋点：来源、页面名和每页条数（曝光序号按页内位置） */
     fun setTrackParams(source: Int, pageTitle: String?, pageSize: Int) {
         trackSource = source
@@ -64,7 +71,7 @@ class VideoListAdapter(
         helper.setText(R.id.tv_use_count, item.visitCountStr ?: item.visitCount.toString())
         helper.setVisible(R.id.iv_tag_vip, item.lockType == 2 || item.lockType == 4)
         val position = helper.layoutPosition
-        if (trackPageTitle != null && exposedIds.add(item.id.orEmpty())) {
+        if (!recommendMode && trackPageTitle != null && exposedIds.add(item.id.orEmpty())) {
             AnalyticsTracker.trackTemplateExpose(
                 trackPageTitle, trackSource.toString(), from.toString(), item.id, item.templateType ?: 1,
                 item.name, categoryName, position % trackPageSize + 1, isMulti = isNewTopic

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.ui.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentVideoListBinding
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
@@ -17,7 +19,7 @@ import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 /**
- * 一个分类的视频模板列表：分页加载，下拉刷新，点模板进视频模板详情
+ * 一个分类的视频模板列表：分页加载，下拉刷新，点模板进视频模板详情（玩法页的列表进换脸秀详情）
  */
 class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(),
     VideoListAdapter.OnVideoItemClickListener {
@@ -51,6 +53,8 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
             enableRefresh: Boolean = true,
             enableLoadMore: Boolean = true
         ): VideoListFragment = VideoListFragment().apply {
+            // 玩法页（id 为 -1）列的是换脸秀模板
+            if (id == -1) detailPage = FuseFaceDetailActivity::class.java
             arguments = Bundle().apply {
                 putInt(ARG_ID, id)
                 putString(ARG_ICON, icon)
@@ -65,6 +69,7 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
     }
 
     private var adapter: VideoListAdapter? = null
+    private var detailPage: Class<out Activity> = VideoDetailActivity::class.java
     private var title = ""
     private var isFirst = false
 
@@ -133,7 +138,7 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
             return
         }
         val index = viewModel.templateItems.indexOfFirst { it.templateId == item.id }
-        val intent = Intent(requireContext(), VideoDetailActivity::class.java)
+        val intent = Intent(requireContext(), detailPage)
         intent.putExtra(StringDecoder.decode("", ""), viewModel.templateItems)
         intent.putExtra(StringDecoder.decode("", ""), adapter.from)
         intent.putExtra(StringDecoder.decode("", ""), title)

@@ -9,7 +9,7 @@ import android.util.LongSparseArray
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityFuseFaceDetailBinding
@@ -17,7 +17,7 @@ import com.quaronia.finevideo.http.bean.VideoDetailResponse
 import com.quaronia.finevideo.module.fuseface.vm.FuseFaceDetailActivityVM
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 import unnamed.PreferenceHelper
 import unnamed.ToastHelper
@@ -236,7 +236,7 @@ class FuseFaceDetailActivity :
         currentTemplateId = templateItems[currentIndex].templateId
         setToolbarTitle(selectedItem.templateName)
 
-        UiHelper.adjustToolbar(this, binding.tbToolbar, false)
+        UiHelper.applyStatusBarOffset(this, binding.tbToolbar, false)
 
         fragmentAdapter = FragmentPagerAdapter(supportFragmentManager)
 
@@ -261,12 +261,12 @@ class FuseFaceDetailActivity :
     /**
      * 初始化事件
      */
-    override fun initEvent() {
+    override fun initListener() {
         setSupportActionBar(binding.tbToolbar)
         binding.tbToolbar.setNavigationOnClickListener {
             finish()
         }
-        viewModel.videoDetail.observe(this@FuseFaceDetailActivity) {
+        viewModel.getVideoDetailData().observe(this@FuseFaceDetailActivity) {
             when {
                 it.videoTemplateId == previousTemplateId -> {
                     previousDetail = it
@@ -333,8 +333,8 @@ class FuseFaceDetailActivity :
     override fun onDestroy() {
         super.onDestroy()
         autoAdvanceHandler.removeCallbacksAndMessages(null)
-        AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""), it)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track(StringDecoder.decode("", ""), it)
         }
     }
 

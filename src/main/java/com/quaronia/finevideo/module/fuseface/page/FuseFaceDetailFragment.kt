@@ -27,18 +27,18 @@ import kotlinx.coroutines.launch
 import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
-import unnamed.AdPositionInfo
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AdTipWindowManager
-import unnamed.AdUtils
+import unnamed.AdLogger2
+import unnamed.AdContainer
 import unnamed.EventBus
 import unnamed.Event
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
-import unnamed.HandleAdTipTask
+import unnamed.AbTestSwitches
 import unnamed.PermissionHelper
-import unnamed.SensorsDataHelper
+import unnamed.AnalyticsTracker
+import unnamed.LoadingTipHelper
 import unnamed.UserVipManager
 import unnamed.isNotNullOrEmpty
 import unnamed.showToast
@@ -70,17 +70,17 @@ class FuseFaceDetailFragment :
     private var templateSource: Int = -1
     private var shouldShowRewardAd = true
 
-    override fun onViewInit(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         templateSource = arguments?.getInt("") ?: -1
         categoryName = arguments?.getString("").orEmpty()
         templateIndex = arguments?.getInt("") ?: 0
 
         viewModel.handleArguments(arguments)
-        viewModel.videoDetail.observe(this) { detail ->
+        viewModel.getVideoDetailData().observe(this) { detail ->
             videoDetail = detail
             bindDetail()
         }
-        viewModel.collectState.observe(this) { isCollected ->
+        viewModel.getCollectStateData().observe(this) { isCollected ->
             val detail = videoDetail ?: return@observe
             detail.isCollect = !detail.isCollect
             val message = if (detail.isCollect) {
@@ -108,25 +108,25 @@ class FuseFaceDetailFragment :
             videoDetail?.let { detail ->
                 viewModel.collectVideo(detail.videoTemplateId, if (detail.isCollect) 1 else 0)
             }
-            SensorsDataHelper.currentInfo()?.let {
-                SensorsDataHelper.trackEvent("", it, null)
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.track("", it, null)
             }
         }
 
         binding.btnSelectPic.setOnClickListener {
-            SensorsDataHelper.currentInfo()?.let {
-                SensorsDataHelper.trackEvent("", it)
+            AnalyticsTracker.trackInfo?.let {
+                AnalyticsTracker.track("", it)
             }
             onDownloadMaterialBtnClick()
         }
         binding.tvVipTips.setOnClickListener {
             if (!UserVipManager.isVipActive()) {
-                VipActivity.startForExitWithTrial(
+                VipActivity.start(
                     requireActivity(),
                     this.getString(R.string.title_upgrade_vip),
                     1009,
                     videoDetail?.name,
-                    source = "",
+                    sourceFlag = "",
                 )
             }
         }
@@ -164,7 +164,7 @@ class FuseFaceDetailFragment :
             binding.ivCover
         )
 
-        SensorsDataHelper.setTrackInfo(
+        AnalyticsTracker.trackInfo = (
             VideoEffectTrackInfo(
                 videoDetail?.templateLockType ?: 2,
                 "",
@@ -174,8 +174,8 @@ class FuseFaceDetailFragment :
                 videoDetail?.id.toString(),
             )
         )
-        SensorsDataHelper.currentInfo()?.let {
-            SensorsDataHelper.trackEvent("", it)
+        AnalyticsTracker.trackInfo?.let {
+            AnalyticsTracker.track("", it)
         }
     }
 
@@ -207,23 +207,23 @@ class FuseFaceDetailFragment :
             ""
         }
         VipSubscribePlanDialog.newInstance(
-            lockType = lockType,
-            trackInfo = SensorsDataHelper.currentInfo(),
-            packageName = pkgName,
-            lockTemplateIms = "",
-            trailTimes = 10,
-            listener = {
-                if (it.isLogin) {
-                    SensorsDataHelper.currentInfo()?.let {
-                        SensorsDataHelper.trackEvent("", it)
+            mode = lockType,
+            trackInfo = AnalyticsTracker.trackInfo,
+            productKey = pkgName,
+            trackSource = "",
+            sourceIndex = 10,
+            dismissCallback = {
+                if (it.isConfirmed) {
+                    AnalyticsTracker.trackInfo?.let {
+                        AnalyticsTracker.track("", it)
                     }
-                    if (UserVipManager.checkLogin(true)) {
-                        LoginActivity.start(this@FuseFaceDetailFragment)
+                    if (UserVipManager.needLogin(true)) {
+                        LoginActivity.startNoCloseFromFragment(this@FuseFaceDetailFragment)
                     }
-                }else if(it.isSuccess){
+                }else if(it.isFinished){
                     goToEdit()
-                    SensorsDataHelper.currentInfo()?.let {
-                        SensorsDataHelper.trackEvent("", it)
+                    AnalyticsTracker.trackInfo?.let {
+                        AnalyticsTracker.track("", it)
                     }
                 }
             }
@@ -244,9 +244,9 @@ class FuseFaceDetailFragment :
                 1 -> {
                     EventTracker.track(
                         logTag,
-                        "${""}${adStateHolder.isAdStarted}${""}${adStateHolder.isAdEnded}"
+                        "${""}${adStateHolder.currentState}${""}${adStateHolder.isAdPending()}"
                     )
-                    if (adStateHolder.isAdStarted && !adStateHolder.isAdEnded) {
+                    if (adStateHolder.currentState == AdState.VIDEO_FINISHED && !adStateHolder.isAdPending()) {
                         goToEdit()
                     } else {
                         showRewardAd()
@@ -270,7 +270,7 @@ class FuseFaceDetailFragment :
             onDenied = {
                 continuation.resume(false)
             },
-            isNeedAlert = true
+            showTip = true
         )
     }
 
@@ -279,9 +279,9 @@ class FuseFaceDetailFragment :
         trackTemplateEvent("", null)
         adStateHolder.changeState(AdState.PREPARING)
         rewardAd = AdLoader2(
-            context,
-            AdPositionInfo(AdProductIdConst.rewardAdProductId()),
-            AdRequest().apply {
+            requireActivity(),
+            AdRequest(AdProductIdConst.commonVideoAdId),
+            AdContainer().apply {
                 scene = if (isVipVideo()) {
                     ""
                 } else {
@@ -295,13 +295,13 @@ class FuseFaceDetailFragment :
                 }
 
                 override fun onAdError(error: AdError?) {
-                    trackTemplateEvent("", "${""}${error?.code}${""}${error?.message}")
+                    trackTemplateEvent("", "${""}${error?.errorCode()}${""}${error?.errorMessage()}")
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
                     setAdHeaderRewardTipView(true)
                 }
 
-                override fun onAdShow() {
+                override fun onAdShowed() {
                     EventTracker.track(logTag, "")
                     adStateHolder.changeState(AdState.SHOWED)
                     setAdShowSideTipView(false)
@@ -310,7 +310,7 @@ class FuseFaceDetailFragment :
                 }
 
                 override fun onSkippedVideo() {
-                    adStateHolder.isSkipped = true
+                    adStateHolder.setSkipped(true)
                     EventTracker.track(logTag, "")
                 }
 
@@ -345,7 +345,7 @@ class FuseFaceDetailFragment :
                     adStateHolder.changeState(AdState.SHOW_FAILED)
                 }
 
-                override fun onRewardGet() {
+                override fun onRewardFinish() {
                     setAdHeaderRewardTipView(true)
                 }
 
@@ -384,17 +384,17 @@ class FuseFaceDetailFragment :
     }
 
     private fun trackTemplateEvent(type: String, failureMsg: String? = null) {
-        SensorsDataHelper.trackTemplate(
+        AnalyticsTracker.trackEvent(
             type,
-            SensorsDataHelper.currentInfo()?.templateType,
-            SensorsDataHelper.currentInfo()?.template,
-            AdProductIdConst.rewardAdProductId(),
+            AnalyticsTracker.trackInfo?.templateType,
+            AnalyticsTracker.trackInfo?.template,
+            AdProductIdConst.commonVideoAdId,
             failureMsg
         )
     }
 
     private fun tryUseTemplate() {
-        val shouldProceedWithoutReward = (rewardAd?.getRewardStatus()?.isRewarded != true) && adStateHolder.isAdEnded
+        val shouldProceedWithoutReward = (rewardAd?.currentAd?.isRewarded != true) && adStateHolder.isAdPending()
         if (shouldProceedWithoutReward) {
             this.getString(R.string.ad_has_not_watch_finished_cannot_use).showToast(requireContext())
             loadRewardAd()
@@ -454,7 +454,7 @@ class FuseFaceDetailFragment :
                     FuseFaceEditActivity.start(requireContext(), videoDetailModel)
                 },
                 onDenied = {},
-                isNeedAlert = true
+                showTip = true
             )
         } else {
             toast(this.getString(R.string.toast_get_template_detail_faild))
@@ -471,13 +471,13 @@ class FuseFaceDetailFragment :
     }
 
     private fun setAdHeaderRewardTipView(isAdClosed: Boolean) {
-        if (!HandleAdTipTask.isHeaderTipEnabled()) return
+        if (!AbTestSwitches.isRewardTipEnabled()) return
         lifecycleScope.launch {
             val tipTag = this@FuseFaceDetailFragment.javaClass.simpleName + ""
             if (isAdClosed) {
-                AdTipWindowManager.hideTip(tipTag)
+                AdLogger2.hideRewardTip(tipTag)
             } else {
-                AdTipWindowManager.showHeaderTip(tipTag)
+                AdLogger2.showRewardTip(tipTag)
             }
         }
     }
@@ -486,15 +486,15 @@ class FuseFaceDetailFragment :
         lifecycleScope.launch {
             val tipTag = this@FuseFaceDetailFragment.javaClass.simpleName + ""
             if (isAdClosed) {
-                AdTipWindowManager.hideTip(tipTag)
+                AdLogger2.hideRewardTip(tipTag)
             } else {
-                val layoutParams = AdUtils.createCenterLayoutParams(requireContext())
+                val layoutParams = LoadingTipHelper.createWindowParams(requireContext())
                 val tipView =
-                    AdUtils.inflateLoadingTipView(LayoutInflater.from(ActivityUtils.getTopActivity()))
-                AdTipWindowManager.showTip(tipTag, tipView, layoutParams)
+                    LoadingTipHelper.inflateLoadingTip(LayoutInflater.from(ActivityUtils.getTopActivity()))
+                AdLogger2.showView(tipTag, tipView, layoutParams)
                 // keep the center tip on screen for 2.5 seconds
                 delay(2500L)
-                AdTipWindowManager.hideTip(tipTag)
+                AdLogger2.hideRewardTip(tipTag)
             }
         }
     }
@@ -503,9 +503,9 @@ class FuseFaceDetailFragment :
         lifecycleScope.launch {
             val tipTag = this@FuseFaceDetailFragment.javaClass.simpleName + ""
             if (isAdClosed) {
-                AdTipWindowManager.hideTip(tipTag)
+                AdLogger2.hideRewardTip(tipTag)
             } else {
-                AdTipWindowManager.showSideTip("", tipTag)
+                AdLogger2.showSideTip("", tipTag)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -18,7 +18,7 @@ import com.quaronia.finevideo.ui.activity.SimpleActivity
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
 import com.quaronia.finevideo.ui.widget.VideoListItemDecoration
 import unnamed.AnalyticsTracker
-import unnamed.DensityUtils
+import unnamed.DensityUtils2
 import unnamed.ShareHelper
 import unnamed.StringDecoder
 
@@ -29,15 +29,15 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
     private val videoItems = ArrayList<VideoItem>()
     private var templateItems = ArrayList<VideoTemplateItem>()
 
-    override fun loadIntentExtras() {
+    override fun initData() {
         intent.getStringExtra(StringDecoder.decode("", ""))?.let { path ->
             viewModel.faceId = path
-            Glide.with(this).OqF().load(path).into(binding.ivResultCanvas)
+            Glide.with(this).asBitmap().load(path).into(binding.ivResultCanvas)
         }
         viewModel.loadRecommendedVideos(intent.getStringExtra(StringDecoder.decode("", "")) ?: "")
     }
 
-    override fun bindEvents() {
+    override fun initListener() {
         fromHome = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
 
         binding.refreshLayout.setEnableRefresh(false)
@@ -52,10 +52,10 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         }
 
         binding.ivCallHome.setOnClickListener {
-            AppContext.getInstance().finishActivitiesExcept(MainActivity::class.java)
+            AppContext.getInstance().backToActivity(MainActivity::class.java)
             if (fromHome) {
                 val tracker = AnalyticsTracker
-                val info = tracker.getTrackInfo()
+                val info = tracker.trackInfo
                 tracker.trackClickEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null, "", info)
             }
         }
@@ -79,7 +79,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             ShareHelper.shareToSystem(this, filePath, getString(R.string.text_share_video))
         }
 
-        viewModel.getRecommendedVideos().observe(this) { response ->
+        viewModel.getRecommendedVideosData().observe(this) { response ->
             response.videos.orEmpty().takeIf { it.isNotEmpty() }?.let { blocks ->
                 templateItems.clear()
                 val videos = blocks.flatMap { it.videoTemplates.orEmpty() }
@@ -135,7 +135,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
 
     private fun trackShareEvent(platform: String) {
         val tracker = AnalyticsTracker
-        val info = tracker.getTrackInfo()
+        val info = tracker.trackInfo
         info?.let {
             tracker.trackShare(StringDecoder.decode("", ""), info, platform)
         }
@@ -144,7 +144,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
     private fun openDetail(videoItem: VideoItem) {
         val adjustedTemplates = ArrayList<VideoTemplateItem>()
         templateItems.forEach { template ->
-            if (!template.isAdItemType()) {
+            if (!template.isAdItemType) {
                 adjustedTemplates.add(template)
             }
         }
@@ -159,17 +159,17 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         intent.setClass(this, FuseFaceDetailActivity::class.java)
         startActivity(intent)
 
-        AnalyticsTracker.setTrackInfo(VideoEffectTrackInfo.fromVideoItem(videoItem, StringDecoder.decode("", ""), false))
+        AnalyticsTracker.trackInfo = VideoEffectTrackInfo.fromVideoItem(videoItem, StringDecoder.decode("", ""), false)
     }
 
     private fun setupRecyclerView() {
         binding.rvBottom.layoutManager = GridLayoutManager(this, 2)
 
-        val outerMargin = DensityUtils.dp2px(16, this)
+        val outerMargin = DensityUtils2.dp2px(16, this)
         val itemDecoration = VideoListItemDecoration(
             outerMargin, outerMargin, outerMargin
         )
-        itemDecoration.setItemSpacing(DensityUtils.dp2px(4, this))
+        itemDecoration.setItemSpacing(DensityUtils2.dp2px(4, this))
         binding.rvBottom.addItemDecoration(itemDecoration)
         binding.rvBottom.setHasFixedSize(true)
         binding.rvBottom.isNestedScrollingEnabled = false
@@ -193,7 +193,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(false)

@@ -24,11 +24,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.EventTracker
-import unnamed.Logger2
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.UiHelper
@@ -156,8 +155,8 @@ class FuseFaceEditVM : ViewModel() {
 
     // 埋点
     fun trackEvent(status: String, extra: String = "") {
-        val trackParams = AnalyticsTracker2.getTrackInfo() ?: return
-        AnalyticsTracker2.track(
+        val trackParams = AnalyticsTracker.trackInfo ?: return
+        AnalyticsTracker.track(
             status,
             trackParams,
             extra
@@ -176,7 +175,7 @@ class FuseFaceEditVM : ViewModel() {
      * 请求换脸时发生异常。
      */
     private fun handleThrowable(e: Throwable) {
-        val errorInfo = TCNetHelper.parseThrowable(e, getFallbackMessage())
+        val errorInfo = TCNetHelper.parseError(e, getFallbackMessage())
         reportFuseResult(errorInfo)
     }
 
@@ -184,7 +183,7 @@ class FuseFaceEditVM : ViewModel() {
      * 记录换脸失败并更新状态。
      */
     private fun reportFuseResult(errorInfo: AIEffectErrorInfo) {
-        Logger2.log(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorInfo.serverMsg, null)
+        EventTracker.log(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorInfo.serverMsg, null)
         applyFuseResult(errorInfo)
     }
 
@@ -192,7 +191,7 @@ class FuseFaceEditVM : ViewModel() {
     private fun applyFuseResult(errorInfo: AIEffectErrorInfo) {
         removeFile(selectedPath)
         setLoading(false)
-        message.postValue(errorInfo.toastMsgAlias)
+        message.postValue(errorInfo.toastMsg)
         trackEvent(StringDecoder.decode("", ""), errorInfo.serverMsg)
     }
 
