@@ -79,11 +79,10 @@ class MainTabsTest {
         val catalogueTabs = backend.catalogue.getAsJsonArray("tabs").map { it.asJsonObject.get("tabName").asString }
         assertTrue(AppRobolectric.idleUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == catalogueTabs })
 
-        val banners = main.findViewById<RecyclerView>(R.id.rv_special_effects_topic)
-        val templates = main.findViewById<RecyclerView>(R.id.rv_video_list)
-        assertTrue(AppRobolectric.idleUntil { banners.adapter?.itemCount == 4 && templates.adapter?.itemCount == 4 })
+        fun list(id: Int) = main.findViewById<RecyclerView?>(id)?.adapter
+        assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.rv_video_list)?.itemCount == 4 })
         backend.stop()
-        val titles = (templates.adapter as VideoListAdapter).data.map { it.name }
+        val titles = (list(R.id.rv_video_list) as VideoListAdapter).data.map { it.name }
         assertEquals(backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("name").asString }, titles)
     }
 }
