@@ -53,6 +53,9 @@ object EventTracker {
     fun e(msg: String) = Log.e("AppLogger", msg)
 
     @JvmStatic
+    fun info(msg: String) = Log.i("AppLogger", msg)
+
+    @JvmStatic
     fun logError(tr: Throwable) = Log.e("AppLogger", tr.message, tr)
 
     @JvmStatic

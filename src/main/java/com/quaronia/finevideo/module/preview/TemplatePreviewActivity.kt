@@ -338,7 +338,7 @@ class TemplatePreviewActivity :
                 } else {
                     NotificationState.setWallpaperJump(true)
                 }
-                WallpaperHelper.setWallpaper(viewModel.pendingPath, true, this, object : BooleanCallback {
+                WallpaperHelper.setWallpaper(viewModel.getPrivateOutputFilePath(), true, this, object : BooleanCallback {
                     override fun onResult(success: Boolean) {
                         onWallpaperSetResult(success)
                     }
