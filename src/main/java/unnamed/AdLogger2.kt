@@ -71,6 +71,10 @@ object AdLogger2 {
     @JvmStatic
     fun removeView(tag: String) = hideRewardTip(tag)
 
+    /** 同 [hideRewardTip] */
+    @JvmStatic
+    fun dismiss(tag: String) = hideRewardTip(tag)
+
     /** 同 [showView] */
     @JvmStatic
     fun show(tag: String, view: View, params: WindowManager.LayoutParams) = showView(tag, view, params)

@@ -6,6 +6,7 @@ import com.quaronia.finevideo.module.splash.vm.SplashVM
 import java.io.File
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ClickGuard
 
 /** Test helpers: run the main looper until [done] holds, letting background work (network, Rx) finish meanwhile. */
 object AppRobolectric {
@@ -21,6 +22,10 @@ object AppRobolectric {
         }
         return false
     }
+
+    /** The app's click guard keeps its last click's time across tests, whose clocks restart: forget it. */
+    fun forgetLastClick() =
+        ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, Long.MIN_VALUE / 2) }
 
     /** The local backend stand-in with its default catalogue, the app's host pointed at it. Stop it after the test. */
     fun backend(): LocalBackend = LocalBackend().apply { start() }

@@ -16,7 +16,7 @@ class AutoRenewalAgreementClickSpan(private val activity: VipActivity) : Clickab
     @SensorsDataInstrumented
     override fun onClick(widget: View) {
         val intent = Intent(activity, CommonWebActivity::class.java)
-        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getPrivacyUrl(ChannelConfig.customChannel))
+        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getPrivacyUrl(ChannelConfig.getCustomChannel()))
         activity.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.StringDecoder
 
 internal suspend fun copyBackgroundVideoAssets(result: Ref.BooleanRef) {
-    val vipDir = File(FileUtils.getBasePath() + File.separator + StringDecoder.decode("", ""))
+    val vipDir = File(FileUtils.getRootDir() + File.separator + StringDecoder.decode("", ""))
     if (!vipDir.exists()) {
         vipDir.mkdir()
     }

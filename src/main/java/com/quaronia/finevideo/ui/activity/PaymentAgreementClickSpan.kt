@@ -16,7 +16,7 @@ class PaymentAgreementClickSpan(private val activity: VipActivity) : ClickableSp
     @SensorsDataInstrumented
     override fun onClick(widget: View) {
         val intent = Intent(activity, CommonWebActivity::class.java)
-        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getAgreementUrl(ChannelConfig.customChannel))
+        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getAgreementUrl(ChannelConfig.getCustomChannel()))
         activity.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)
     }

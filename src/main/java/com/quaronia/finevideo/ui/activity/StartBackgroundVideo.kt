@@ -3,9 +3,9 @@ package com.quaronia.finevideo.ui.activity
 import android.view.View
 
 internal fun VipActivity.startBackgroundVideo() {
-    lifecycle.addObserver(playerObserver)
+    lifecycle.addObserver(playerLifecycleObserver)
     with(binding.vvBg) {
-        setVideoPath(viewModel.getVideoPath())
+        setVideoPath(viewModel.getBackgroundVideoPath())
         start()
         setOnCompletionListener {
             start()

@@ -62,6 +62,7 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.Random
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -119,7 +120,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
      * 用户评价列表的适配器
      */
     private val evaluationAdapter: VipSubscribeEvaluationAdapter by lazy { VipSubscribeEvaluationAdapter() }
-    private val playerLifecycleObserver by lazy {
+    internal val playerLifecycleObserver by lazy {
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
@@ -143,6 +144,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private val paymentAgreementClickSpan by lazy {
         object : ClickableSpan() {
             override fun onClick(widget: View) {
+                PaymentAgreementClickSpan(this@VipActivity).onClick(widget)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -154,6 +156,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private val autoRenewalAgreementClickSpan by lazy {
         object : ClickableSpan() {
             override fun onClick(widget: View) {
+                AutoRenewalAgreementClickSpan(this@VipActivity).onClick(widget)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -448,9 +451,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
     private fun initBackgroundVideo() {
         lifecycleScope.launch {
             val videoPath = viewModel.getBackgroundVideoPath()
-            val isExists = File(videoPath).exists()
+            var isExists = File(videoPath).exists()
             if (!isExists) {
                 withContext(Dispatchers.IO) {
+                    isExists = Ref.BooleanRef().also { copyBackgroundVideoAssets(it) }.element
                 }
             }
             if (isExists) {
@@ -479,6 +483,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         val helper = NiceTempAdHelper(topActivity, StringDecoder.decode("", ""))
         EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + topActivity)
         helper.closeCallback = {
+            InteractiveAdDestroyer(helper)(it)
         }
         helper.loadedCallback = {
             helper.show()
@@ -521,7 +526,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                         if (binding.cbPaymentAgreement.isChecked) {
                             startPurchase()
                         } else {
-                            PaymentComplianceTipsDialog.show(this) { startPurchase() }
+                            PaymentComplianceTipsDialog.show(this, InitListenerPurchaseAction(this))
                         }
                     } else {
                         startPurchase()
@@ -951,7 +956,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
 
     private fun initVIPSubscribePlanList() {
         binding.rvSubscribePlan.run {
-            addItemDecoration(object : RecyclerView.ItemDecoration() {})
+            addItemDecoration(SubscribePlanItemDecoration(this, this@VipActivity))
             layoutManager = LinearLayoutManager(this@VipActivity, RecyclerView.HORIZONTAL, false)
             planListAdapter.bindToRecyclerView(this)
             adapter = planListAdapter

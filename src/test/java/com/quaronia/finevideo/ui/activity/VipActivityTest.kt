@@ -1,10 +1,18 @@
 package com.quaronia.finevideo.ui.activity
 
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.CheckBox
+import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
+import unnamed.ApiUrls
+import unnamed.ChannelConfig
+import unnamed.StringDecoder
 import unnamed.UserVipManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +51,68 @@ class VipActivityTest {
 
         activity.findViewById<View>(R.id.iv_close_btn).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** The VIP page on the backend stand-in, once its plans (the catalogue's renewing month first) are shown. */
+    private fun openWithPlans(test: (VipActivity) -> Unit) {
+        val backend = AppRobolectric.backend()
+        try {
+            val activity = Robolectric.buildActivity(VipActivity::class.java).setup().visible().get()
+            val plans = activity.findViewById<RecyclerView>(R.id.rv_subscribe_plan)
+            assertTrue(AppRobolectric.idleUntil { plans.adapter!!.itemCount == 2 })
+            test(activity)
+        } finally {
+            AppRobolectric.forgetLastClick()
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun theAgreementLinkOpensTheAgreementPage() = openWithPlans { activity ->
+        val text = activity.findViewById<CheckBox>(R.id.cb_payment_agreement).text as Spanned
+        // the auto-renewal link's hidden text is "", so only the payment agreement (the app's name) is a link
+        val link = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        assertEquals(activity.getString(R.string.app_name), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
+
+        link.onClick(activity.findViewById(R.id.cb_payment_agreement))
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CommonWebActivity::class.java.name, started.component!!.className)
+        assertEquals(ApiUrls.getAgreementUrl(ChannelConfig.getCustomChannel()), started.getStringExtra(StringDecoder.decode("", "")))
+    }
+
+    @Test
+    fun theBackgroundVideoPlaysInALoopFromTheAppDirectory() {
+        // the asset path is hidden (""), so the copy from the assets fails (utilcode asks for "/vip/..."): nothing plays
+        val first = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        AppRobolectric.idleUntil(1_000) { false }
+        assertEquals(null, shadowOf(first.findViewById<VideoView>(R.id.vv_bg)).videoPath)
+
+        val path = first.viewModel.getBackgroundVideoPath()
+        File("src/main/assets/vip/vip_background.mp4").copyTo(File(path))
+        val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        val video = shadowOf(activity.findViewById<VideoView>(R.id.vv_bg))
+        assertTrue(AppRobolectric.idleUntil { video.videoPath == path })
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+    }
+
+    @Test
+    fun buyingARenewingPlanUnagreedTicksTheAgreementOnAgreeAndGoesToTheUnpaidBilling() = openWithPlans { activity ->
+        val agreement = activity.findViewById<CheckBox>(R.id.cb_payment_agreement)
+        assertFalse(agreement.isChecked)
+        AppRobolectric.forgetLastClick()
+        activity.findViewById<View>(R.id.iv_purchase_now).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        findInPopups(R.id.tv_btn_agree)!!.performClick()
+
+        assertTrue(agreement.isChecked)
+        // the billing stand-in never pays: the page offers the cancelled purchase's dialog
+        assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.tv_price_tip) != null })
+        assertFalse(UserVipManager.isVipActive())
+    }
+
+    private fun findInPopups(id: Int): View? {
+        fun find(v: View): View? =
+            if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull()
     }
 }

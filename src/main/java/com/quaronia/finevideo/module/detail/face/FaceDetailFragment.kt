@@ -228,7 +228,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
         viewModel.remainDialogLiveData.observe(this) {
             FaceDetailRemainDialog(requireActivity()) {
-                showAddPortraitDialog()
+                FirstUserVisibleAction(this@FaceDetailFragment)()
             }.showPopupWindow()
         }
     }

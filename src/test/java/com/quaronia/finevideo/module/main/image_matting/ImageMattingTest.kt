@@ -9,6 +9,7 @@ import com.quaronia.finevideo.module.detail.image_matting.vm.ImageMattingDetailV
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
 import com.quaronia.finevideo.module.main.image_matting.gudie.vm.ImageMattingGuideVM
 import com.quaronia.finevideo.module.main.image_matting.gudie.vm.MattingListCallback
+import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +46,26 @@ class ImageMattingTest {
         vm.getLocalImageMattingTabList()
         assertTrue(AppRobolectric.idleUntil { tabs != null })
         assertEquals(listOf("preset", "t1", "t2"), tabs!!.map { it.id })
+    }
+
+    @Test
+    fun theMattingTabAndTheEditorAskTheServerForItsMattingTabs() {
+        val backend = AppRobolectric.backend()
+        try {
+            val tab = ImageMattingVM()
+            tab.loadTabs()
+            assertTrue(AppRobolectric.idleUntil { !tab.tabItemsLiveData.value.isNullOrEmpty() })
+            assertEquals(listOf("Portrait", "Background"), tab.tabItemsLiveData.value!!.map { it.name })
+
+            val editor = ImageMattingDetailVM()
+            var tabs: List<ImageMattingTabItem>? = null
+            editor.tabListData.observeForever { tabs = it }
+            editor.getLocalImageMattingTabList()
+            assertTrue(AppRobolectric.idleUntil { tabs != null })
+            assertEquals(listOf("Portrait", "Background"), tabs!!.map { it.name })
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test

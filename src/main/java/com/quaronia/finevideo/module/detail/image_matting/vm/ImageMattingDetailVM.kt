@@ -23,7 +23,7 @@ import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
-import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabRequest
+import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingCenterRequest
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
@@ -119,7 +119,7 @@ class ImageMattingDetailVM : ViewModel() {
     private fun getImageMattingTabList(): Job = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
-            ImageMattingTabRequest(),
+            ImageMattingCenterRequest(),
             object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {
                 override fun onSuccess(result: HttpResult<ImageMattingTabResponse>) {
                     tabItems.clear()

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
-import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabRequest
+import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTopRequest
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
@@ -54,7 +54,7 @@ class ImageMattingVM : ViewModel() {
 
     fun loadTabs() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(StringDecoder.decode("", ""),
-            ImageMattingTabRequest(),
+            ImageMattingTopRequest(),
             object : ApiSubscriber<HttpResult<ImageMattingTabResponse>>() {
                 override fun onSuccess(list: HttpResult<ImageMattingTabResponse>) {
                     val items = list.data

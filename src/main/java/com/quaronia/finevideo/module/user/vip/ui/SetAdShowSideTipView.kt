@@ -10,8 +10,8 @@ internal suspend fun VipSubscribePlanDialog.setAdShowSideTipView(isAdClosed: Boo
     if (isAdClosed) {
         AdLogger2.dismiss(tag)
     } else {
-        val content = if (StringUtils2.isNotEmpty(sourceTag)) {
-            sourceTag!!
+        val content = if (StringUtils2.isNotEmpty(trackSource)) {
+            trackSource
         } else {
             StringDecoder.decode("", "")
         }

@@ -119,7 +119,7 @@ class VipSubscribePlanDialog(
 
     private var productKey = ""
 
-    private var trackSource = ""
+    internal var trackSource = ""
 
     private var sourceIndex = -1
 
@@ -377,6 +377,7 @@ class VipSubscribePlanDialog(
                     StringDecoder.decode("", "") + activity
                 )
             }
+            InteractiveAdDismiss(nicefi)(it)
         }
     }
 
@@ -651,7 +652,7 @@ class VipSubscribePlanDialog(
                             PaymentComplianceTipsDialog.show(
                                 requireContext()
                             ) {
-                                startPurchaseFromDialog()
+                                CheckAgreementAndPurchase(this@VipSubscribePlanDialog)()
                             }
                         }
                     } else {
@@ -687,7 +688,7 @@ class VipSubscribePlanDialog(
         }
     }
 
-    private fun startPurchaseFromDialog() {
+    internal fun startPurchaseFromDialog() {
         AccountManager.trackEvent(
             10965, StringDecoder.decode("", "")
         )
@@ -797,6 +798,7 @@ class VipSubscribePlanDialog(
         flag: Boolean
     ) {
         lifecycleScope.launch {
+            setAdShowCenterTipView(flag)
         }
     }
 
@@ -804,6 +806,7 @@ class VipSubscribePlanDialog(
         flag: Boolean
     ) {
         lifecycleScope.launch {
+            setAdShowSideTipView(flag)
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.quaronia.finevideo.module.user.vip.ui
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppRobolectric
@@ -10,11 +14,13 @@ import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.UserVipManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +30,9 @@ class VipSubscribePlanDialogTest {
     fun setUp() {
         System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
     }
+
+    @After
+    fun tearDown() = AppRobolectric.forgetLastClick()
 
     @Test
     fun buyingThroughTheUnpaidBillingLeavesTheUserWithoutVipAndTheSheetOpen() {
@@ -50,5 +59,60 @@ class VipSubscribePlanDialogTest {
         assertFalse(UserVipManager.isVipActive())
         assertTrue(dialog.dialog!!.isShowing)
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.fl_free_make).visibility)
+    }
+
+    private fun shownSheet(activity: FragmentActivity, mode: Int = 0): VipSubscribePlanDialog {
+        val dialog = VipSubscribePlanDialog()
+        // newInstance's mode sits under the hidden key "" with the other arguments (the last one put wins): set it as it would read
+        VipSubscribePlanDialog::class.java.getDeclaredField("mode").apply { isAccessible = true }.setInt(dialog, mode)
+        dialog.show(activity.supportFragmentManager, "vip")
+        AppRobolectric.idleUntil(1_000) { false }
+        return dialog
+    }
+
+    @Test
+    fun buyingARenewingPlanUnagreedTicksTheAgreementOnAgreeAndGoesToTheUnpaidBilling() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = shownSheet(activity)
+        dialog.viewModel.onSelectedVipSubscribePlanItemData(
+            Gson().fromJson(
+                """{"commodityId":"vip-month","commodityName":"Month","commodityProperty":"","unitPrice":19.9,
+                   "payChannel":[{"channelCode":1},{"channelCode":2}]}""",
+                VIPSubscribePlanItem::class.java
+            )
+        )
+        assertTrue(AppRobolectric.idleUntil { dialog.binding.cbPaymentWechat.isChecked })
+        AppRobolectric.forgetLastClick()
+
+        dialog.binding.clBuyVip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        findInPopups(R.id.tv_btn_agree)!!.performClick()
+
+        assertTrue(dialog.binding.cbPaymentAgreement.isChecked)
+        assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.tv_price_tip) != null })
+        assertFalse(UserVipManager.isVipActive())
+    }
+
+    @Test
+    fun theFreeTrialAdShowsTheSideTipWhilePlayingThenTheSheetCloses() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = shownSheet(activity, mode = 2)
+        val decor = activity.window.decorView as ViewGroup
+        val children = decor.childCount
+
+        dialog.requireView().findViewById<View>(R.id.fl_free_make).performClick()
+        // the ad stand-in reports shown, then closed, each on its own turn of the main looper
+        val looper = shadowOf(Looper.getMainLooper())
+        while (decor.childCount == children && !looper.isIdle) looper.runOneTask()
+        assertTrue(decor.getChildAt(decor.childCount - 1) is TextView)
+
+        assertTrue(AppRobolectric.idleUntil { dialog.dialog == null })
+        assertEquals(children, decor.childCount)
+    }
+
+    private fun findInPopups(id: Int): View? {
+        fun find(v: View): View? =
+            if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull()
     }
 }

@@ -1,0 +1,65 @@
+package com.quaronia.finevideo.module.detail.face
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.fragment.app.FragmentActivity
+import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.common.db.NiceDatabase
+import java.time.Duration
+import kotlin.concurrent.thread
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.LocalFace
+
+@RunWith(RobolectricTestRunner::class)
+class FaceDetailFragmentTest {
+
+    @Test
+    fun theRetainDialogsMakeRunsTheFirstVisibleActionWhichOffersAUserWithFacesTheUploadDialog() {
+        val backend = AppRobolectric.backendWithGuest()
+        val faces = NiceDatabase.instance().localFaceDao()
+        try {
+            thread { faces.insert(LocalFace(AppRobolectric.photo().path, 1L)) }.join()
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val activity = host.get()
+            // the template id and the category name sit under the one hidden key "": the last one put is read as the id
+            val fragment = FaceDetailFragment.newInstance("f201", "f201")
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            assertTrue(AppRobolectric.idleUntil { fragment.viewModel.getCachedVideo() != null && fragment.viewModel.hasFace() })
+
+            // made once, came back from the making page without a result: leaving asks to stay
+            fragment.viewModel.setMakeClicked(true)
+            fragment.onActivityResult(1040, Activity.RESULT_CANCELED, null)
+            assertTrue(fragment.showContentView())
+            AppRobolectric.forgetLastClick()
+            findInPopups(R.id.iv_btn_make)!!.performClick()
+
+            assertTrue(AppRobolectric.idleUntil {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); findInPopups(R.id.ll_btn_take_photo) != null
+            })
+            assertNull(findInPopups(R.id.ll_add))
+            // it watches the portraits: leave no page behind to act on a later test's
+            host.pause().stop().destroy()
+        } finally {
+            AppRobolectric.forgetLastClick()
+            // the portrait database outlives the test's app
+            thread { faces.deleteList(faces.getAllOrdered()) }.join()
+            backend.stop()
+        }
+    }
+
+    private fun findInPopups(id: Int): View? {
+        fun find(v: View): View? =
+            if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull()
+    }
+}
