@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's ad loader. A load succeeds at once; show puts a plain placeholder into the bound
- * container and reports the ad shown, then closed. Callbacks arrive on the main thread, as the SDK's do.
+ * container and reports the ad shown, then its reward, then closed. Callbacks arrive on the main thread, as the SDK's do.
  */
 package unnamed
 
@@ -56,6 +56,7 @@ class AdLoader2 @JvmOverloads constructor(
                 parent?.removeView(placeholder)
                 showing = false
                 rewarded = true
+                if (!destroyed) listener?.onRewardFinish()
                 if (!destroyed) listener?.onAdClosed()
             }
         }

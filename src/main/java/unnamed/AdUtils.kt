@@ -59,7 +59,7 @@ object AdUtils {
         adStat.apply {
             if (TextUtils.isEmpty(this))
                 return
-            RetrofitHelper.instance.postStat(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 StatAdClickRequest(this!!)
             )

@@ -32,6 +32,14 @@ object NotificationState {
         jumpedOut = jump
     }
 
+    private var adClosed = false
+
+    /** 开屏广告已关闭 */
+    @JvmStatic
+    fun setAdClosed(closed: Boolean) {
+        adClosed = closed
+    }
+
     /** 去设壁纸而跳出了应用 */
     @JvmStatic
     fun setWallpaperJump(jump: Boolean) {

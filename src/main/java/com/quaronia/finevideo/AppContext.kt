@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
@@ -11,11 +12,13 @@ import com.alibaba.sdk.android.oss.OSS
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.LoginResponse
 import com.quaronia.finevideo.http.bean.UserDeRequest
+import com.quaronia.finevideo.module.splashad.SplashAdActivity
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import unnamed.ApiSubscriber
 import unnamed.ApiUrls
 import unnamed.AppConstants
 import unnamed.PreferenceHelper
+import unnamed.StringDecoder
 import unnamed.UserVipManager
 
 /**
@@ -24,6 +27,10 @@ import unnamed.UserVipManager
 class AppContext : Application() {
 
     private val activities = mutableListOf<Activity>()
+
+    /** 前台可见的页面数；为 0 时应用在后台 */
+    private var startedCount = 0
+    private var inBackground = false
 
     override fun onCreate() {
         super.onCreate()
@@ -38,10 +45,19 @@ class AppContext : Application() {
                 activities.remove(activity)
             }
 
-            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStarted(activity: Activity) {
+                // 从后台回到前台（热启动）：展示一次开屏广告
+                if (startedCount++ == 0 && inBackground) {
+                    activity.startActivity(Intent(activity, SplashAdActivity::class.java).putExtra(StringDecoder.decode("", ""), true))
+                }
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                inBackground = --startedCount == 0 && !activity.isChangingConfigurations && !activity.isFinishing
+            }
+
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         })
     }

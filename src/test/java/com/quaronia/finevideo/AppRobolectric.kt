@@ -1,9 +1,14 @@
 package com.quaronia.finevideo
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import backend.LocalBackend
 import com.quaronia.finevideo.module.splash.vm.SplashVM
 import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -36,5 +41,32 @@ object AppRobolectric {
         val splash = SplashVM()
         splash.loginForGuest()
         check(idleUntil { splash.loginState.value == true })
+    }
+
+    /** Runs [block] in a main-thread coroutine and idles until it has returned its result. */
+    fun <T : Any> await(block: suspend () -> T?): T? {
+        var result: T? = null
+        var done = false
+        MainScope().launch { result = block(); done = true }
+        check(idleUntil { done })
+        return result
+    }
+
+    /** The view of [id] in the topmost window that holds one: a popup's over the activity's. */
+    fun popupView(id: Int): View? {
+        fun find(v: View): View? =
+            if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull()
+    }
+
+    /** The views added to [group] from now on: the ads an ad container shows. */
+    fun addedViews(group: ViewGroup): List<View> = ArrayList<View>().also { added ->
+        group.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) {
+                added.add(child!!)
+            }
+
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
     }
 }

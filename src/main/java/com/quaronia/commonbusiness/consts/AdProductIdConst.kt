@@ -228,6 +228,15 @@ object AdProductIdConst {
         }
     }
 
+    /** 开屏广告页（SplashAdActivity）的默认开屏广告位 */
+    val splashAD_Activity: String = unnamed.StringDecoder.decode("", "")
+
+    /** 从桌面快捷方式进入时的开屏广告位 */
+    val splashAD_Shortcuts: String = unnamed.StringDecoder.decode("", "")
+
+    /** 新人现金弹窗的插屏激励广告位：领取与翻倍 */
+    val NEW_USER_CASH_REWARDED_INTERSTITIAL: String = unnamed.StringDecoder.decode("", "")
+
     /** 会员套餐弹窗里的插屏激励广告位 */
     object VIP_PLAN_INTERSTITIAL {
         val productId: String = unnamed.StringDecoder.decode("", "")

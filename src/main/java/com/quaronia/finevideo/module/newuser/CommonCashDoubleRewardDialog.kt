@@ -10,9 +10,9 @@ import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class CommonCashDoubleRewardDialog(
@@ -37,33 +37,33 @@ class CommonCashDoubleRewardDialog(
         } else {
             StringDecoder.decode("", "")
         }
-        g(JA5(R.layout.dialog_common_cash_double_reward))
-        K(true)
-        iJQ(true)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_common_cash_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.run {
             ivBtnClose.setOnClickListener {
-                AnalyticsTracker2.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
+                AnalyticsTracker.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
                 listener.invoke(false)
-                YrZC()
+                dismiss()
             }
             tvBtnConfirm.setOnClickListener {
-                AnalyticsTracker2.trackPopupClick(title, tvBtnConfirm.text.toString(), confirmText)
+                AnalyticsTracker.trackPopupClick(title, tvBtnConfirm.text.toString(), confirmText)
                 listener.invoke(true)
-                YrZC()
+                dismiss()
             }
 
             lavBackground.setOnClickListener {
-                AnalyticsTracker2.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
+                AnalyticsTracker.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
                 listener.invoke(false)
-                YrZC()
+                dismiss()
             }
         }
 
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogCommonCashDoubleRewardBinding.bind(contentView)
         binding.run {
             tvMoney.text = money
@@ -88,23 +88,23 @@ class CommonCashDoubleRewardDialog(
         }
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackPopup(title, confirmText)
-        binding.lavBackground.az4()
-        return super.xWx()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackPopupShow(title)
+        binding.lavBackground.playAnimation()
+        return super.onBeforeShow()
     }
 
-    override fun zqv(): Boolean {
-        AnalyticsTracker2.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
-        return super.zqv()
+    override fun onBeforeDismiss(): Boolean {
+        AnalyticsTracker.trackPopupClick(title, StringDecoder.decode("", ""), confirmText)
+        return super.onBeforeDismiss()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create().withConfig(AnimationRes.DEFAULT).build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     fun dismissDialog() {
-        YrZC()
+        dismiss()
     }
 
 }

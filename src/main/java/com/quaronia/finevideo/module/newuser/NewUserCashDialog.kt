@@ -13,14 +13,14 @@ import com.quaronia.finevideo.module.adhelper.NiceAdHelper
 import com.quaronia.finevideo.module.adhelper.NiceTempAdHelper
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 import com.quaronia.finevideo.ui.activity.MainActivity
+import com.robinhood.ticker.TickerUtils
 import com.robinhood.ticker.TickerView
 import kotlinx.coroutines.launch
 import razerdp.basepopup.BasePopupWindow
+import unnamed.AnalyticsTracker
 import unnamed.ClickGuard
 import unnamed.EventTracker
-import unnamed.Logger
 import unnamed.MainThreadRunner
-import unnamed.NumberCharacters
 import unnamed.ToastHelper
 import unnamed.UserVipManager
 import unnamed.StringDecoder
@@ -52,43 +52,43 @@ class NewUserCashDialog(
     private lateinit var binding: DialogNewUserCashBinding
 
     init {
-        g(JA5(R.layout.dialog_new_user_cash))
-        K(false)
-        iJQ(false)
-        M(false)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(false)
     }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         binding = DialogNewUserCashBinding.bind(contentView)
 
-        binding.tvMoney.setCharacterLists(NumberCharacters.numberList())
+        binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
         // 关闭按钮
         binding.ivBtnClose.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            EventTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
+            AnalyticsTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
             dismissAll()
         }
 
         // 双倍领取
         binding.ivBtnDoubleReceive.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            EventTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
+            AnalyticsTracker.trackClick(pageName, StringDecoder.decode("", ""), refPageName)
             // 请求广告
             doubleRewardAdHelper.apply {
                 registerHeaderRewardTip()
                 loadAd(true)
 
                 // 设置广告加载失败回调
-                setOnFailedCallback {
+                onFailedCallback = {
                     ToastHelper.show(StringDecoder.decode("", ""), activity)
                 }
 
                 // 设置广告关闭回调
-                setOnClosedCallback { receiveDoubleReward() }
+                onClosedCallback = { receiveDoubleReward() }
 
                 // 设置广告奖励回调
-                setOnRewardedCallback {
+                onRewardedCallback = {
                     NiceTempAdHelper(ActivityUtils.getTopActivity(), StringDecoder.decode("", "")).load(true)
                 }
             }
@@ -107,7 +107,7 @@ class NewUserCashDialog(
 
         // 检查是否所有广告都已处理
         if (!isAllAdLoaded()) {
-            Logger.log(
+            EventTracker.log(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + helper.adPosition + StringDecoder.decode("", "")
             )
@@ -115,19 +115,19 @@ class NewUserCashDialog(
         }
 
         // 所有广告处理完成，记录日志并发放奖励
-        Logger.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        EventTracker.logInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         receiveReward()
     }
 
-    override fun xWx(): Boolean {
-        EventTracker.trackShow(pageName, refPageName)
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackShow(pageName, refPageName)
         // 显示加载动画
         setLoadingVisible(true)
 
         // 初始化所有广告
         initAllAd()
 
-        return super.xWx()
+        return super.onBeforeShow()
     }
 
     override fun onDismiss() {
@@ -150,23 +150,23 @@ class NewUserCashDialog(
         fullScrAdHelper.apply {
             loadAd(true)
             // 若全屏广告加载失败，则标记全屏广告已处理
-            setOnFailedCallback { onAdLoaded(fullScrAdHelper) }
+            onFailedCallback = { onAdLoaded(fullScrAdHelper) }
             // 若关闭全屏广告，则标记全屏广告已处理
-            setOnClosedCallback { onAdLoaded(fullScrAdHelper) }
+            onClosedCallback = { onAdLoaded(fullScrAdHelper) }
         }
 
         // 开屏广告
         splashAdHelper.apply {
-            preload()
+            loadAd()
 
             // 开屏广告关闭后标记其已处理
             activity.setAdCloseCallback { onAdLoaded(splashAdHelper) }
             // 监听开屏广告是否加载成功，若加载成功，则将其展示
-            setOnLoadedCallback {
+            onLoadedCallback = {
                 activity.launchSplashAd()
             }
             // 开屏广告加载失败时标记其已处理
-            setOnFailedCallback { onAdLoaded(splashAdHelper) }
+            onFailedCallback = { onAdLoaded(splashAdHelper) }
         }
 
         NiceTempAdHelper(ActivityUtils.getTopActivity(), StringDecoder.decode("", "")).load(true)
@@ -184,20 +184,20 @@ class NewUserCashDialog(
 
         activity.lifecycleScope.launch {
             val result = NewUserCashActivityMgr.requestReward(
-                type = NewUserCashRewardType.NEW_USER,
-                shouldDoubleReward = true,
+                NewUserCashRewardType.NEW_USER,
+                true,
             ) ?: run {
                 ToastHelper.show(StringDecoder.decode("", ""), activity)
-                YrZC()
+                dismiss()
                 return@launch
             }
             // 隐藏弹窗内容
             binding.flContainer.isVisible = false
 
             doubleRewardDialog = NewUserCashDoubleRewardDialog(activity, result) {
-                YrZC()
+                dismiss()
             }
-            doubleRewardDialog?.f0()
+            doubleRewardDialog?.showPopupWindow()
         }
     }
 
@@ -231,7 +231,7 @@ class NewUserCashDialog(
     private fun showReward(amount: String) {
         // 显示新手提现页面
         binding.clMain.isVisible = true
-        binding.lavBackground.az4()
+        binding.lavBackground.playAnimation()
 
         // 安排关闭按钮
         scheduleCloseButton()
@@ -243,13 +243,13 @@ class NewUserCashDialog(
 
             animationDuration = durationMillis
             animationDelay = delayMillis
-            preferredScrollingDirection = TickerView.ScrollingDirection.UP
+            setPreferredScrollingDirection(TickerView.ScrollingDirection.UP)
             text = amount
         }
 
         // 领取奖励信息展示动画
         binding.lavGuide.visibility = View.VISIBLE
-        binding.lavGuide.az4()
+        binding.lavGuide.playAnimation()
     }
 
     // 初始化所有广告
@@ -263,27 +263,27 @@ class NewUserCashDialog(
 
         mainAdHelper.apply {
             storeCenterAndEdgeTips(
-                centerTipParams = buildCenterTipParams(StringDecoder.decode("", "")),
-                edgeTipParams = buildEdgeTipParams()
+                centerTip = buildCenterTipParams(StringDecoder.decode("", "")),
+                edgeTip = buildEdgeTipParams()
             )
 
             registerHeaderRewardTip()
             loadAd(true)
 
             // 设置广告加载失败回调
-            setOnFailedCallback {
+            onFailedCallback = {
                 onAdLoaded(mainAdHelper)
                 handleExtraAd()
             }
 
             // 设置广告关闭回调
-            setOnClosedCallback { onAdLoaded(mainAdHelper) }
+            onClosedCallback = { onAdLoaded(mainAdHelper) }
 
             // 设置广告加载成功回调
-            setOnLoadedCallback { completeProgress() }
+            onLoadedCallback = { completeProgress() }
 
             // 设置广告播放回调
-            setOnRewardedCallback { handleExtraAd() }
+            onRewardedCallback = { handleExtraAd() }
         }
     }
 
@@ -292,8 +292,8 @@ class NewUserCashDialog(
         // 标记已关闭，不再领取双倍奖励
         rewarded = true
 
-        doubleRewardDialog?.YrZC()
-        YrZC()
+        doubleRewardDialog?.dismiss()
+        dismiss()
     }
 
     private fun isAllAdLoaded(): Boolean {
@@ -304,7 +304,7 @@ class NewUserCashDialog(
         activity.lifecycleScope.launch {
             val result = NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER) ?: run {
                 ToastHelper.show(StringDecoder.decode("", ""), activity)
-                YrZC()
+                dismiss()
                 return@launch
             }
             setLoadingVisible(false)

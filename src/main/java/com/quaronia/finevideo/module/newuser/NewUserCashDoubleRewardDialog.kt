@@ -6,9 +6,9 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogNewUserCashDoubleRewardBinding
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnalyticsTracker2
-import unnamed.AnimationFactory
-import unnamed.AnimationRes
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 
 class NewUserCashDoubleRewardDialog(
@@ -23,11 +23,11 @@ class NewUserCashDoubleRewardDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_user_cash_double_reward))
-        K(true)
-        iJQ(true)
-        M(true)
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener {
-            AnalyticsTracker2.trackClick(
+            AnalyticsTracker.trackClick(
                 pageName,
                 StringDecoder.decode("", ""),
                 eventName
@@ -36,7 +36,7 @@ class NewUserCashDoubleRewardDialog(
             dismiss()
         }
         binding.tvBtnConfirm.setOnClickListener {
-            AnalyticsTracker2.trackClick(
+            AnalyticsTracker.trackClick(
                 pageName,
                 binding.tvBtnConfirm.text.toString(),
                 eventName
@@ -45,7 +45,7 @@ class NewUserCashDoubleRewardDialog(
             dismiss()
         }
         binding.lavBackground.setOnClickListener {
-            AnalyticsTracker2.trackClick(
+            AnalyticsTracker.trackClick(
                 pageName,
                 StringDecoder.decode("", ""),
                 eventName
@@ -63,21 +63,20 @@ class NewUserCashDoubleRewardDialog(
 
     }
 
-    override fun xWx(): Boolean {
-        AnalyticsTracker2.trackShow(pageName, eventName)
-        binding.lavBackground.az4()
-        return super.xWx()
+    override fun onBeforeShow(): Boolean {
+        AnalyticsTracker.trackShow(pageName, eventName)
+        binding.lavBackground.playAnimation()
+        return super.onBeforeShow()
     }
 
-    override fun zqv(): Boolean {
-        AnalyticsTracker2.trackClick(pageName, StringDecoder.decode("", ""), eventName)
-        return super.zqv()
+    override fun onBeforeDismiss(): Boolean {
+        AnalyticsTracker.trackClick(pageName, StringDecoder.decode("", ""), eventName)
+        return super.onBeforeDismiss()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.get()
-            .createAnimation(AnimationRes.DEFAULT)
-            .build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toShow()
     }
 
 }

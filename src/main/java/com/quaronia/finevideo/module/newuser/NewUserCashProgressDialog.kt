@@ -20,20 +20,21 @@ import com.quaronia.finevideo.databinding.DialogNewUserCashProgressBinding
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashActivityConfig
 import com.quaronia.finevideo.mvp.model.bean.RecentVipRecordResponse
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 import java.util.Random
 
-import razerdp.basepopup.BasePopupWindow
+import com.blankj.utilcode.util.LogUtils
 
-import unnamed.AnimationConfig
-import unnamed.AnimationFactory
+import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
+
 import unnamed.GlideImageLoader
-import unnamed.LogUtils
 import unnamed.StringDecoder
 import unnamed.ToastHelper
-import unnamed.mo0
 
 class NewUserCashProgressDialog(val activity: AppCompatActivity) :
     BasePopupWindow(activity) {
@@ -47,10 +48,10 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
     private var isFlipped = false
 
     init {
-        g(JA5(R.layout.dialog_new_user_cash_progress))
-        K(false)
-        iJQ(true)
-        M(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_progress))
+        setOutSideDismiss(false)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     private fun renderConfig(config: NewUserCashActivityConfig) {
@@ -69,7 +70,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
             }
             val remainWithdraw =
                 config.taskCash.toFloat() - config.userCashMoney.toFloat()
-            val progress = (config.userCashMoney / config.taskCash * 100).toInt()
+            val progress = (config.userCashMoney.toFloat() / config.taskCash.toFloat() * 100).toInt()
             showWithdrawRemain(remainWithdraw)
             pbWithdrawProgress.max = config.taskCash.toInt()
             pbWithdrawProgress.progress = config.userCashMoney.toInt()
@@ -119,31 +120,31 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
         binding.tvWithdrawRemain.text = remainWithdrawFormat
     }
 
-    override fun O0G(contentView: View) {
-        super.O0G(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashProgressBinding.bind(contentView)
         binding.apply {
             viewBg.setOnClickListener {
                 LogUtils.d(TAG, StringDecoder.decode("", ""), "")
-                YrZC()
+                dismiss()
             }
             ivBtnGoToFinish.setOnClickListener {
                 LogUtils.d(TAG, StringDecoder.decode("", ""), "")
-                YrZC()
+                dismiss()
             }
             ivBtnWithdraw.setOnClickListener {
                 LogUtils.d(TAG, StringDecoder.decode("", ""), "")
-                ToastHelper.show(StringDecoder.decode("", ""), O6U())
+                ToastHelper.show(StringDecoder.decode("", ""), context)
             }
             ivBtnQuestion.setOnClickListener {
-                NewUserCashRuleDialog(activity = O6U()).f0()
+                NewUserCashRuleDialog(context).showPopupWindow()
             }
             ivBtnClose.setOnClickListener {
                 LogUtils.d(TAG, StringDecoder.decode("", ""), "")
-                YrZC()
+                dismiss()
             }
         }
-        NewUserCashActivityMgr.cachedConfig?.let {
+        NewUserCashActivityMgr.getCachedConfig()?.let {
             renderConfig(it)
         }
         NewUserCashActivityMgr.recentVipResponse?.let {
@@ -159,7 +160,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
         binding.clRecentVipRecord.visibility = View.VISIBLE
         var lamp = lamps[Random().nextInt(lamps.size)]
         GlideImageLoader.loadEmptyHead(
-            O6U(),
+            context,
             lamp.userHeadUrl,
             binding.ivRecentVipRecordHead,
             true,
@@ -213,7 +214,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
                                 alphaAnimator?.setFloatValues(0f, 1f)
                             } else {
                                 //停留3秒
-                                withContext(mo0.BGq()) {
+                                withContext(Dispatchers.IO) {
                                     delay(3000)
                                 }
                                 translateAnimator?.setFloatValues(
@@ -242,20 +243,18 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
         alphaAnimator?.cancel()
     }
 
-    override fun zqv(): Boolean {
+    override fun onBeforeDismiss(): Boolean {
         LogUtils.d(TAG, StringDecoder.decode("", ""), "")
-        return super.zqv()
+        return super.onBeforeDismiss()
     }
 
-    override fun Pa1v(): Animation {
-        return AnimationFactory.create()
-            .withConfig(AnimationConfig.SHOW)
-            .build()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toShow()
     }
 
-    override fun QsAwv(): Animation {
-        return AnimationFactory.create()
-            .withConfig(AnimationConfig.DISMISS)
-            .build()
+    override fun onCreateDismissAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toDismiss()
     }
 }

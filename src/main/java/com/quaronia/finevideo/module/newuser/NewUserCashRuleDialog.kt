@@ -9,8 +9,8 @@ import com.quaronia.finevideo.databinding.DialogNewUserCashRuleBinding
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimationFactory
-import unnamed.AnimationPreset
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
 
@@ -18,9 +18,9 @@ class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_user_cash_rule))
-        K(true)
-        iJQ(true)
-        M(true)
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     override fun onViewCreated(contentView: View) {
@@ -33,15 +33,13 @@ class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationFactory.create()
-            .withPreset(AnimationPreset.SHOW)
-            .build()
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationFactory.create()
-            .withPreset(AnimationPreset.DISMISS)
-            .build()
+        return AnimationHelper.asAnimation()
+            .withScale(ScaleConfig.CENTER).toDismiss()
     }
 
 }

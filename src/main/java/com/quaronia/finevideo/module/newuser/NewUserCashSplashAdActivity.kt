@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.lifecycle.ViewModel
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityNewUserCashSplashAdBinding
@@ -18,8 +18,8 @@ import unnamed.AdContainer
 import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdLoader2
-import unnamed.AdLogger
 import unnamed.AdRequest
+import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class NewUserCashSplashAdActivity : BaseVBActivity<ActivityNewUserCashSplashAdBinding, ViewModel>() {
@@ -43,18 +43,18 @@ class NewUserCashSplashAdActivity : BaseVBActivity<ActivityNewUserCashSplashAdBi
             finish()
         }
 
-        override fun onAdFailedWithError(error: AdError?) {
+        override fun onAdError(error: AdError?) {
             finish()
         }
 
-        override fun onAdShown() = Unit
+        override fun onAdShowed() = Unit
 
         override fun onAdClosed() {
-            AdLogger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            EventTracker.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             finish()
         }
 
-        override fun onAdSkipped() {
+        override fun onSkippedVideo() {
             finish()
         }
     }
@@ -63,7 +63,7 @@ class NewUserCashSplashAdActivity : BaseVBActivity<ActivityNewUserCashSplashAdBi
 
     override fun initView() = Unit
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false)
@@ -78,7 +78,7 @@ class NewUserCashSplashAdActivity : BaseVBActivity<ActivityNewUserCashSplashAdBi
 
     fun startSplashAd() {
         val adContainer = AdContainer()
-        adContainer.setContainer(vb.flStartAdContainer)
+        adContainer.bindContainer(binding.flStartAdContainer)
         splashAd = AdLoader2(
             this,
             AdRequest(adSource),

@@ -3,7 +3,7 @@ package com.quaronia.finevideo.module.splashad
 import androidx.lifecycle.ViewModel
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -19,9 +19,9 @@ import me.jessyan.autosize.internal.CancelAdapt
 import unnamed.AdContainer
 import unnamed.AdError
 import unnamed.AdListener
-import unnamed.AdLoader
-import unnamed.AdLogger
+import unnamed.AdLoader2
 import unnamed.AdRequest
+import unnamed.EventTracker
 import unnamed.NotificationState
 import unnamed.StringDecoder
 
@@ -34,7 +34,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
         val TAG = StringDecoder.decode("", "")
     }
 
-    private var adController: AdLoader? = null
+    private var adController: AdLoader2? = null
     var timeoutDisposable: Disposable? = null
 
     private var productId = AdProductIdConst.splashAD_Activity
@@ -43,7 +43,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
 
     override fun initData() {
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
-            productId = AdProductIdConst.splashAD_HotStart
+            productId = AdProductIdConst.splashHotStartId
         }
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
             productId = AdProductIdConst.splashAD_Shortcuts
@@ -51,7 +51,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
         loadAd()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false).transparentBar().init()
@@ -67,14 +67,14 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
 
     private fun loadAd() {
         val adContainer = AdContainer()
-        adContainer.setContainer3(getBinding().flStartAdContainer)
-        adController = AdLoader(
+        adContainer.bindContainer(binding.flStartAdContainer)
+        adController = AdLoader2(
             this, AdRequest(
                 productId
             ), adContainer, adListener
         )
         adController?.load()
-        adController?.show()
+        adController?.show(this)
         startTimeout()
     }
 
@@ -94,11 +94,11 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
     inner class SplashAdListener : AdListener {
         override fun onAdLoaded() {
             timeoutDisposable?.dispose()
-            adController?.display(this@SplashAdActivity)
+            adController?.show(this@SplashAdActivity)
         }
 
-        override fun onAdShown() {
-            NotificationState.setLastAdShowTime(System.currentTimeMillis())
+        override fun onAdShowed() {
+            NotificationState.setLastSplashAdShowTime(System.currentTimeMillis())
         }
 
         override fun onAdError(error: AdError?) {
@@ -110,13 +110,13 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(),
         }
 
 
-        override fun onAdSkip() {
+        override fun onSkippedVideo() {
             finish()
         }
 
         override fun onAdClosed() {
             NotificationState.setAdClosed(true)
-            AdLogger.log(TAG, StringDecoder.decode("", ""))
+            EventTracker.log(TAG, StringDecoder.decode("", ""))
             finish()
         }
     }

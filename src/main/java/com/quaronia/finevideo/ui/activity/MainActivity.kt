@@ -1,6 +1,8 @@
 package com.quaronia.finevideo.ui.activity
 
+import android.content.Intent
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -14,8 +16,15 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
+import com.quaronia.finevideo.module.newuser.CommonCashDoubleRewardDialog
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
+import com.quaronia.finevideo.module.newuser.NewUserCashDialog
+import com.quaronia.finevideo.module.newuser.NewUserCashProgressDialog
+import com.quaronia.finevideo.module.newuser.NewUserCashSplashAdActivity
+import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
+import com.quaronia.finevideo.module.shortcut.ShortcutType
+import com.quaronia.finevideo.module.splashad.SplashAdActivity
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse.TabItemBean
 import io.reactivex.disposables.Disposable
@@ -27,6 +36,7 @@ import unnamed.AdRequest
 import unnamed.Event
 import unnamed.EventBus
 import unnamed.SpecialEffectState
+import unnamed.StringDecoder
 import unnamed.UserVipManager
 
 /**
@@ -47,8 +57,17 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
     /** 首页插屏广告 */
     var interactiveAdHelper: AdLoader2? = null
 
-    /** 新人现金领取前的激励视频 */
+    /** 入口现金（桌面快捷方式）领取前的激励视频 */
     var commonCashAdHelper: AdLoader2? = null
+
+    /** 看完激励视频后要领取的入口现金（桌面快捷方式带来） */
+    private var pendingRewardType: NewUserCashRewardType? = null
+
+    /** 开屏广告页关闭后的回调 */
+    private var adCloseCallback: (() -> Unit)? = null
+    private val splashAdLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        adCloseCallback?.invoke()
+    }
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
@@ -56,6 +75,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
 
     override fun startObserve() {
         viewModel.tabsLiveData.observe(this, ::showTabs)
+        viewModel.cashDialogLiveData.observe(this) {
+            if (it == NewUserCashDialogProcessType.AD_AT_START) NewUserCashDialog(this).showPopupWindow()
+        }
         eventDisposable = EventBus.getDefault().toObservable(Event::class.java).subscribe { event ->
             val state = event.data
             if (event.code == 10034 && state is SpecialEffectState) {
@@ -71,6 +93,8 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         viewModel.requestUserInfo()
         tabSwitchHelper.start()
         refreshCashMoneyStatic()
+        viewModel.checkNewUserCash()
+        handleShortcut()
         if (!UserVipManager.isVipActive()) {
             loadIconAd()
             loadInteractiveAd()
@@ -87,7 +111,10 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        binding.tvCash.setOnClickListener { loadCommonCashAd() }
+        binding.tvCash.setOnClickListener {
+            NewUserCashActivityMgr.openCashPage(this)
+            NewUserCashProgressDialog(this).showPopupWindow()
+        }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 ExitAppDialog(this@MainActivity).showPopupWindow()
@@ -168,12 +195,34 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         commonCashAdHelper?.load()
     }
 
-    /** 领取下一笔新人现金 */
+    /** 领取看完激励视频后待领的入口现金，弹出奖励弹窗 */
     fun consumeNextRewardStatic() {
+        val type = pendingRewardType ?: return
+        pendingRewardType = null
         lifecycleScope.launch {
-            NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER)
+            val money = NewUserCashActivityMgr.requestReward(type)
             refreshCashMoneyStatic()
+            if (money != null) CommonCashDoubleRewardDialog(this@MainActivity, type, money) {}.showPopupWindow()
         }
+    }
+
+    fun setAdCloseCallback(callback: () -> Unit) {
+        adCloseCallback = callback
+    }
+
+    /** 新人现金弹窗的开屏广告 */
+    fun launchSplashAd() = splashAdLauncher.launch(Intent(this, NewUserCashSplashAdActivity::class.java))
+
+    /** 从桌面快捷方式进入：展示快捷方式开屏广告，入口现金可领时广告关闭后看激励视频领取 */
+    private fun handleShortcut() {
+        if (intent.action != StringDecoder.decode("", "")) return
+        pendingRewardType = when (intent.getStringExtra(StringDecoder.decode("", ""))) {
+            ShortcutType.HUNDRED_CASH.id -> NewUserCashRewardType.HUNDRED_CASH
+            ShortcutType.RECEIVE_REDPACKET_TO_WITHDRAW.id -> NewUserCashRewardType.RECEIVE_REDPACKET_WITHDRAW
+            else -> null
+        }?.takeIf { NewUserCashActivityMgr.isRewardAvailable(it) }
+        setAdCloseCallback { if (pendingRewardType != null) loadCommonCashAd() }
+        splashAdLauncher.launch(Intent(this, SplashAdActivity::class.java).putExtra(StringDecoder.decode("", ""), true))
     }
 
     /** 现金入口的领取动画 */

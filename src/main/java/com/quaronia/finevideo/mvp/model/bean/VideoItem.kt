@@ -32,4 +32,19 @@ class VideoItem @JvmOverloads constructor(
 
     /** 模板类型，列表按它打开对应的详情页 */
     var templateType: Int? = null
+
+    /** 广告位（itemType 2）的运营广告内容 */
+    var adName: String? = null
+    var adLabel: String? = null
+    var type: Int = 0
+    var picUrl: String? = null
+    var picUrlList: List<String>? = null
+    var adTitle: String? = null
+    var picHeight: Int = 0
+    var picWidth: Int = 0
+    var redirectType: Int = 0
+    var redirectTitle: String? = null
+    var multiUrl: Boolean = false
+    var adStyle: Int = 0
+    var appAdUrlList: List<AppAdUrl> = emptyList()
 }
