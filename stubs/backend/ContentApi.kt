@@ -12,6 +12,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates")
+private val LISTS_BY_TAB = listOf("mattingTemplates" to "mattingTabs", "videoTemplates" to "categories")
 
 internal fun LocalBackend.contentApi() {
     val previews = ConcurrentHashMap<String, Int>()
@@ -35,12 +36,15 @@ internal fun LocalBackend.contentApi() {
     on("HomeResponse") { catalogue.get("home") }
     on("ImageMattingTabResponse") { catalogue.get("mattingTabs") }
     on("TemplatePhotoStudioTabResponse") { catalogue.get("photoStudioTabs") }
-    // The photo-show list names its tab in "classify"; the matting lists name theirs in "id".
+    // The photo-show list names its tab in "classify"; the matting, video-category and emoji lists name theirs in
+    // "id", and the tab list that holds that id picks the templates (matting when none does).
     on("VideoListResponse", "pageIndex") { call ->
         val classify = call.str("classify")
         val (listName, tabs, id) =
             if (classify != null) Triple("photoShowTemplates", "photoStudioTabs", classify)
-            else Triple("mattingTemplates", "mattingTabs", call.str("id"))
+            else LISTS_BY_TAB.firstOrNull { (_, tabs) -> list(tabs).any { it.get("id").str() == call.str("id") } }
+                ?.let { (listName, tabs) -> Triple(listName, tabs, call.str("id")) }
+                ?: Triple("mattingTemplates", "mattingTabs", call.str("id"))
         val (items, hasNext) = page(call, inClass(listName, id))
         val tab = list(tabs).firstOrNull { it.get("id").str() == id }
         mapOf("videos" to listOf(mapOf("classifyName" to tab?.get("name").str(), "videoTemplates" to items)), "hasNext" to hasNext)

@@ -2025,4 +2025,26 @@ object AnalyticsTracker {
             put(TrackPropertyKeys.BANNER_NAME, name)
         })
     }
+
+    /** 旧版模板页面的埋点：事件 [eventName] 带模板和页面属性 */
+    private fun trackTemplateProps(eventName: String, vararg properties: Pair<String, Any?>) {
+        track(eventName, JSONObject().apply { properties.forEach { (key, value) -> put(key, value ?: "") } })
+    }
+
+    fun trackTemplateUse(
+        pageTitle: String, templateId: String?, templateType: Int, templateName: String?, templateIndex: Int,
+        categoryName: String?, position: Int, templateSource: Int, isMulti: Boolean
+    ) = trackTemplateProps(TrackEventNames.TEMPLATE_USE, TrackPropertyKeys.PAGE_TITLE to pageTitle,
+        TrackPropertyKeys.TEMPLATE_ID to templateId, TrackPropertyKeys.TEMPLATE_TYPE to templateType,
+        TrackPropertyKeys.TEMPLATE_NAME to templateName, TrackPropertyKeys.TEMPLATE_INDEX to templateIndex,
+        TrackPropertyKeys.CATEGORY_NAME to categoryName, "position" to position,
+        TrackPropertyKeys.TEMPLATE_SOURCE to templateSource, "is_multi" to isMulti)
+
+    fun trackTemplateClick(
+        templateId: String?, templateName: String?, categoryName: String?, templateType: Int, templateIndex: Int,
+        templateLockType: Int, templateSource: Int
+    ) = trackTemplateProps("template_click", TrackPropertyKeys.TEMPLATE_ID to templateId,
+        TrackPropertyKeys.TEMPLATE_NAME to templateName, TrackPropertyKeys.CATEGORY_NAME to categoryName,
+        TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_INDEX to templateIndex,
+        TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType, TrackPropertyKeys.TEMPLATE_SOURCE to templateSource)
 }

@@ -16,4 +16,13 @@ interface VideoContract {
 
         fun onRequestError(msg: String)
     }
+
+    /** 分类模板列表页：请求成功按 type 交回（1200 模板列表） */
+    interface IVideoTemplateView {
+        fun onRequestSuccess(i: Int, result: IHttpResult<*>)
+
+        fun onSignInResult(result: IHttpResultSignIn<*>)
+
+        fun onRequestFailed(errMsg: String)
+    }
 }

@@ -26,16 +26,16 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
 import unnamed.AnalyticsTracker
-import unnamed.RefreshContainer
-import unnamed.ScreenUtils3
-import unnamed.SensorPageProvider
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import unnamed.DensityUtils2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.StringDecoder
 import unnamed.VideoContract
 import unnamed.VideoLoadMoreView
 
 class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
     VideoListAdapter.OnVideoItemClickListener,
-    SensorPageProvider, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+    OnRefreshListener, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     private var classifyId: String? = null
     private var adapter: VideoListAdapter? = null
     private var gridLayoutManager: GridLayoutManager? = null
@@ -49,14 +49,14 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
         VideoPresenter()
     }
 
-    override val fragmentLayout: Int
-        get() = R.layout.fragment_video_list
-    override val sensorEventId: String?
-        get() = getString(R.string.sensor_event_id_category)
-    override val sensorTitle: String?
-        get() = getString(R.string.sensor_title_category)
+    override fun getLayoutId(): Int =
+        R.layout.fragment_video_list
+    override fun getSensorEventId(): String? =
+        getString(R.string.sensor_event_id_category)
+    override fun getSensorTitle(): String? =
+        getString(R.string.sensor_title_category)
 
-    override fun initView(bundle: Bundle?) {
+    override fun onViewReady(bundle: Bundle?) {
         classifyId = intent.getStringExtra(StringDecoder.decode("", ""))
         videoPresenter.attachView(this)
 
@@ -65,12 +65,12 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
             categoryName ?: "",
             getString(R.string.title_video_collection)
         )
-        adapter = VideoListAdapter(R.layout.item_video_list, arrayListOf(), categoryName, type = 2)
+        adapter = VideoListAdapter(R.layout.item_video_list, arrayListOf(), categoryName, from = 2)
         gridLayoutManager = GridLayoutManager(this, 2)
         video_list.layoutManager = gridLayoutManager
-        val space = ScreenUtils3.dp2px(14f)
+        val space = DensityUtils2.dp2px(14f)
         video_list.addItemDecoration(VideoListItemDecoration(space, space, space).apply {
-            setOffset(-ScreenUtils3.dp2px(7f))
+            setOffset(-DensityUtils2.dp2px(7f))
         })
         video_list.animation = null
         video_list.setHasFixedSize(true)
@@ -123,7 +123,7 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
                 refresh_layout?.finishRefresh()
             }
             if (isListNotEmpty(response.videos)) {
-                if (isStringNotEmpty((response.videos[0] as VideoListResponse.Videos).classifyName)) {
+                if (isTextNotEmpty((response.videos[0] as VideoListResponse.Videos).classifyName)) {
                     updateTitle((response.videos[0] as VideoListResponse.Videos).classifyName)
                 }
                 val list = (response.videos[0] as VideoListResponse.Videos).videoTemplates
@@ -179,7 +179,7 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
                     intent.putExtra(StringDecoder.decode("", ""), categoryName)
                     intent.putExtra(StringDecoder.decode("", ""), dataPosition)
                     intent.putExtra(StringDecoder.decode("", ""), indexTemplate)
-                    openActivity(intent)
+                    launchActivity(intent)
 
                     AnalyticsTracker.trackTemplateClick(
                         item.id,
@@ -207,7 +207,7 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
             putExtra(StringDecoder.decode("", ""), categoryName)
             putExtra(StringDecoder.decode("", ""), index + 1)
         }
-        openActivity(intent)
+        launchActivity(intent)
     }
 
     override fun onSignInResult(result: IHttpResultSignIn<*>) {
@@ -221,11 +221,11 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
         }
     }
 
-    override fun getPageTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return getString(R.string.title_video_collection)
     }
 
-    override fun onRefresh(refreshLayout: RefreshContainer) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNumber = 1
         videoPresenter.requestVideoList(
             VideoListRequest(

@@ -86,10 +86,10 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
 
         adapter = VideoListAdapter(R.layout.item_video_list, mutableListOf(), title).also {
             it.setOnVideoItemClickListener(this)
-            it.setOnLoadMoreListener({ viewModel.loadNextPage() }, binding.rvVideoList)
+            it.setOnLoadMoreListener({ viewModel.loadNextPage() }, binding.videoList)
             it.setEnableLoadMore(args.getBoolean(ARG_ENABLE_LOAD_MORE, true))
             it.setPreLoadNumber(15)
-            it.bindToRecyclerView(binding.rvVideoList)
+            it.bindToRecyclerView(binding.videoList)
         }
         binding.refreshLayout.setEnableRefresh(args.getBoolean(ARG_ENABLE_REFRESH, true))
         binding.refreshLayout.setEnableLoadMore(false)

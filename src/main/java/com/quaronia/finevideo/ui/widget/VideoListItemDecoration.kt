@@ -15,6 +15,12 @@ class VideoListItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private var itemSpacing = 0
+    private var offset = 0
+
+    /** 两侧外边距再加 [offset]（可为负） */
+    fun setOffset(offset: Int) {
+        this.offset = offset
+    }
 
     fun setItemSpacing(spacing: Int) {
         itemSpacing = spacing
@@ -25,8 +31,8 @@ class VideoListItemDecoration(
         if (position == RecyclerView.NO_POSITION) return
         val spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
         val column = position % spanCount
-        outRect.left = if (column == 0) edgeSpace else itemSpacing / 2
-        outRect.right = if (column == spanCount - 1) edgeSpace else itemSpacing / 2
+        outRect.left = if (column == 0) edgeSpace + offset else itemSpacing / 2
+        outRect.right = if (column == spanCount - 1) edgeSpace + offset else itemSpacing / 2
         outRect.top = if (position < spanCount) topSpace else 0
         outRect.bottom = bottomSpace
     }

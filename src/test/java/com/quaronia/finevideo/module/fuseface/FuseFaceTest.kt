@@ -72,7 +72,7 @@ class FuseFaceTest {
         // as PlayWayShowFragment makes the list of the template play way (action type 14)
         val list = VideoListFragment.newInstance(id = -1, icon = "ff", title = "Face fusion", type = 0, enableLoadMore = false)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_video_list)
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.video_list)
         assertTrue(AppRobolectric.idleUntil { rv.childCount > 0 })
         rv.getChildAt(0).performClick()
 

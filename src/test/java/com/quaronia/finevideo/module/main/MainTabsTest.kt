@@ -80,9 +80,9 @@ class MainTabsTest {
         assertTrue(AppRobolectric.idleUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == catalogueTabs })
 
         fun list(id: Int) = main.findViewById<RecyclerView?>(id)?.adapter
-        assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.rv_video_list)?.itemCount == 4 })
+        assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.video_list)?.itemCount == 4 })
         backend.stop()
-        val titles = (list(R.id.rv_video_list) as VideoListAdapter).data.map { it.name }
+        val titles = (list(R.id.video_list) as VideoListAdapter).data.map { it.name }
         assertEquals(backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("name").asString }, titles)
     }
 }

@@ -35,7 +35,7 @@ class VideoListFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
         val fragment = VideoListFragment.newInstance(0, "7", "Hot", 1, isFirst = true)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_video_list)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.video_list)
         // the closed backend fails the first page: the list stays empty
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppRobolectric.idleUntil { fragment.viewModel.errorLiveData.value != null })
