@@ -1,8 +1,8 @@
 /*
  * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, template lists (paged by
  * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
- * auths, AI-effect items and preview counts, and the face-fusion templates recommended after one is made (the others,
- * paged), all from the catalogue.
+ * auths, AI-effect items and preview counts, the face-fusion templates recommended after one is made (the others,
+ * paged) and the rank lists (templates by their visits), all from the catalogue.
  */
 package backend
 
@@ -58,6 +58,11 @@ internal fun LocalBackend.contentApi() {
     on("RecommendVideoResponse", "pageIndex") { call ->
         val (items, hasNext) = page(call, list("fuseFaceTemplates").filter { it.get("id").str() != call.str("id") })
         mapOf("videos" to listOf(mapOf("videoTemplates" to items)), "hasNext" to hasNext)
+    }
+    // A rank list: the video templates (a category's, when the rank names one) by their visits, previews counted.
+    on("RankListResponse", "id") { call ->
+        mapOf("list" to inClass("videoTemplates", call.str("id")?.takeIf { id -> list("categories").any { it.get("id").str() == id } })
+            .map { view(it, call.user) }.sortedByDescending { it.get("visitCount").asInt })
     }
     on("List<NewMaterialList>", "id") { call -> inClass("materials", call.str("id")) }
     on("VideoDetailResponse", "id") { call ->

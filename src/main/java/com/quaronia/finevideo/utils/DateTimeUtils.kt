@@ -30,6 +30,10 @@ object DateTimeUtils {
     @JvmStatic
     fun getCurrentTimestamp(): Long = System.currentTimeMillis()
 
+    /** 今天的日期，例如 2024-05-01 */
+    @JvmStatic
+    fun getCurrentDate(): String = formatTime(getCurrentTimestamp(), FormatTimeType.yyyyMMdd_en)
+
     /** 时间戳是否已过期（不是今天） */
     @JvmStatic
     fun isExpired(millis: Long): Boolean {

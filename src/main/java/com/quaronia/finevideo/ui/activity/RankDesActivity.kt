@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.RankListResponse
@@ -18,15 +18,14 @@ import com.quaronia.finevideo.mvp.presenter.RankPresenter
 import com.quaronia.finevideo.ui.adapter.RankDetailsAdapter
 import com.quaronia.finevideo.utils.DateTimeUtils
 import kotlinx.android.synthetic.main.activity_rank.*
-import unnamed.RefreshCallbacks
-import unnamed.RefreshLayout
-import unnamed.SensorPageProvider
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.UiHelper
 import unnamed.AnalyticsTracker
 import kotlin.math.abs
 
-class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, SensorPageProvider,
+class RankDesActivity : BaseActivity(), OnRefreshListener,
     BaseQuickAdapter.OnItemChildClickListener {
 
     var category: String? = null
@@ -42,7 +41,7 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
         return R.layout.activity_rank
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         category = intent.getStringExtra(StringDecoder.decode("", ""))
 
         tv_category_title.text = getTitleText()
@@ -51,8 +50,8 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
 
         tb_toolbar.title = ""
 
-        tv_category_title.setTextColor(Color.parseColor(getTitleColor()))
-        tv_category_desc_1.setTextColor(Color.parseColor(getTitleColor()))
+        tv_category_title.setTextColor(Color.parseColor(getTitleTextColor()))
+        tv_category_desc_1.setTextColor(Color.parseColor(getTitleTextColor()))
 
         setSupportActionBar(tb_toolbar)
         supportActionBar?.apply {
@@ -85,7 +84,7 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
         presenter.loadRankList(category!!)
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true)//状态栏字体是深色，不写默认为亮色
@@ -112,7 +111,7 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
         }
     }
 
-    fun getTitleColor(): String {
+    fun getTitleTextColor(): String {
         return when (category) {
             historyKey -> StringDecoder.decode("", "")
             hotKey -> StringDecoder.decode("", "")
@@ -150,14 +149,14 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
         }
     }
 
-    override fun onDataLoaded(methodKey: String, iHttpResult: IHttpResult<*>) {
+    fun onDataLoaded(methodKey: String, iHttpResult: IHttpResult<*>) {
         val rankListResponse = iHttpResult.data as RankListResponse
         refresh_layout.finishRefresh()
         showRankList(rankListResponse.list)
     }
 
     fun showRankList(list: List<RankListResponse.RankListBean>) {
-        if (list.hasItems()) {
+        if (isListNotEmpty(list)) {
             if (adapter == null){
                 adapter = RankDetailsAdapter(
                     list,
@@ -204,7 +203,7 @@ class RankDesActivity : BaseActivity(), RefreshCallbacks.OnRefreshListener, Sens
                 intent.putExtra(StringDecoder.decode("", ""), templateItems)
                 intent.putExtra(StringDecoder.decode("", ""), index)
                 intent.putExtra(StringDecoder.decode("", ""), pageIndex)
-                startActivityIntent(intent)
+                launchActivity(intent)
                 AnalyticsTracker.trackTemplateClick(
                     it.id,
                     it.name,
