@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.quaronia.finevideo.AppContext
 
@@ -17,6 +18,10 @@ object PermissionHelper {
     @JvmStatic
     fun isGranted(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+
+    /** 权限组 [group] 里的权限 */
+    @JvmStatic
+    fun permissionOf(group: String): List<String> = PermissionConstants.getPermissions(group).toList()
 
     /** 这些权限是否都已授予 */
     @JvmStatic

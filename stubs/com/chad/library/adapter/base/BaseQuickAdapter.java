@@ -30,6 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected List<T> mData;
     protected Context mContext;
+    protected LayoutInflater mLayoutInflater;
     private final int mLayoutResId;
     private OnItemClickListener onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
@@ -75,6 +76,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<>() : data;
         loading = false;
         notifyDataSetChanged();
+    }
+
+    public void addData(@NonNull T item) {
+        mData.add(item);
+        notifyItemInserted(mData.size() - 1);
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
@@ -125,7 +131,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = getItemView(getLayoutId(viewType), parent);
         K holder = createBaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
@@ -139,6 +146,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     && onItemLongClickListener.onItemLongClick(this, v, position);
         });
         return holder;
+    }
+
+    /** The view of one item, inflated from [layoutResId]. */
+    protected View getItemView(@LayoutRes int layoutResId, ViewGroup parent) {
+        return mLayoutInflater.inflate(layoutResId, parent, false);
     }
 
     @SuppressWarnings("unchecked")

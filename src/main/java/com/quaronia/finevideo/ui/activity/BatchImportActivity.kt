@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.common.MediaGridInset
@@ -30,12 +30,11 @@ import unnamed.AnalyticsTracker
 import unnamed.FolderAdapter
 import unnamed.GlideImageLoader
 import unnamed.ImageLoadContract
-import unnamed.PermissionConst
 import unnamed.PermissionHelper
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2
 import unnamed.StringDecoder
 import unnamed.UiHelper
-import unnamed.log
+import unnamed.EventTracker
 
 class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.OnItemClickListener {
     private lateinit var folders: ArrayList<LocalFolder>
@@ -60,14 +59,14 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         return R.layout.activity_batch_import
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         imageLoadPresenter.attachView(this)
         maxSelectCount = intent.getIntExtra(StringDecoder.decode("", ""), 4)
         itemSize = ScreenUtils.getScreenWidth() / 4
         tv_tips.text = String.format(getString(R.string.text_image_select_tip), 0, maxSelectCount)
         fileAdapter = object : BaseQuickAdapter<LocalFile, BaseViewHolder>(R.layout.layout_cover_list_item, ArrayList()) {
             override fun convert(helper: BaseViewHolder, item: LocalFile) {
-                GlideImageLoader.loadPlaceholderOnly(mContext, item.path, helper.getView(R.id.iv_album_cover), R.color.color_d9d9)
+                GlideImageLoader.loadPlaceholder(mContext, item.path, helper.getView(R.id.iv_album_cover), R.color.color_d9d9)
                 helper.addOnClickListener(R.id.iv_album_cover)
             }
 
@@ -87,13 +86,13 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         selectedAdapter = object : BaseItemDraggableAdapter<LocalFile, BaseViewHolder>(R.layout.item_feedback_img, ArrayList()) {
             override fun convert(holder: BaseViewHolder, item: LocalFile?) {
                 holder.addOnClickListener(R.id.iv_delete)
-                GlideImageLoader.loadPlaceholderOnly(mContext, item!!.path, holder.getView(R.id.iv_img), R.color.color_d9d9)
+                GlideImageLoader.loadPlaceholder(mContext, item!!.path, holder.getView(R.id.iv_img), R.color.color_d9d9)
             }
 
             override fun getItemView(layoutResId: Int, parent: ViewGroup?): View {
                 val view = mLayoutInflater.inflate(layoutResId, parent, false)
                 val params = view.layoutParams as RecyclerView.LayoutParams
-                params.height = ScreenUtils3.dpToPx(65f)
+                params.height = DensityUtils2.dpToPx(65f)
                 params.width = params.height
                 return view
             }
@@ -119,15 +118,15 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
             onCommitClick(it)
         }
 
-        PermissionHelper.requestPermission(this, PermissionConst.permissionOf(StringDecoder.decode("", "")), StringDecoder.decode("", ""), {
-            imageLoadPresenter.setLoading(false)
+        PermissionHelper.requestPermissions(this, PermissionHelper.permissionOf(StringDecoder.decode("", "")), StringDecoder.decode("", ""), {
+            imageLoadPresenter.loadImages(false)
         }, {
         }, true)
     }
 
     private fun onFileItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (selectedAdapter.itemCount >= maxSelectCount) {
-            toast(StringDecoder.decode("", "") + maxSelectCount + "")
+            showToast(StringDecoder.decode("", "") + maxSelectCount + "")
             return
         }
         val item = adapter.getItem(position) as LocalFile
@@ -170,13 +169,13 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         finish()
     }
 
-    override fun release() {
+    override fun onDestroy() {
         popupWindow?.let {
             if (it.isShowing) {
                 it.dismiss()
             }
         }
-        super.release()
+        super.onDestroy()
     }
 
     private fun initFolderPopup() {
@@ -184,7 +183,7 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         popupWindow?.apply {
             isModal = true
             setContentWidth(resources.displayMetrics.widthPixels)
-            height = ll_bottom_layout.top - ScreenUtils3.dpToPx(50f)
+            height = ll_bottom_layout.top - DensityUtils2.dpToPx(50f)
             val folderAdapter = FolderAdapter(getContext(), folders)
             setAdapter(folderAdapter)
             setAnchorView(tv_filepath)
@@ -205,11 +204,11 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
     override fun getSensorTitle(): String? {
         return getString(R.string.sensor_title_batch_import)
     }
-    override fun getSensorPath(): String? {
+    override fun getSensorSourceName(): String? {
         return null
     }
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        "${StringDecoder.decode("", "")}${folders[position]}".log()
+        EventTracker.log("${StringDecoder.decode("", "")}${folders[position]}")
         tv_filepath.text = folders[position].name
         fileAdapter.setNewData(folders[position].localFiles)
         popupWindow?.dismiss()

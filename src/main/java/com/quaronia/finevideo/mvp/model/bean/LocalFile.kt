@@ -12,4 +12,7 @@ class LocalFile @JvmOverloads constructor(
 ) : Serializable {
     /** 素材里人脸的性别：0 未识别，1 男，2 女 */
     var gender: Int = 0
+
+    /** 列表里的类型：2 为拍照项 */
+    var type: Int = 0
 }
