@@ -1,6 +1,7 @@
 /*
- * Local backend stand-in (see LocalBackend): users and sessions, SMS codes, profile edits, free-material counts and
- * the app's start-up settings (AB values, config values, version check) from the catalogue.
+ * Local backend stand-in (see LocalBackend): users and sessions, SMS codes, profile edits, phone and third-party
+ * account binding, free-material counts and the app's start-up settings (AB values, config values, version check,
+ * feedback types) from the catalogue.
  */
 package backend
 
@@ -22,6 +23,31 @@ internal fun LocalBackend.userApi() {
         val user = users.values.firstOrNull { it.profile.get("phone").str() == phone } ?: call.user ?: newUser()
         user.profile.addProperty("phone", phone)
         user.state.addProperty("lastLoginType", LOGIN_PHONE)
+        user.profile
+    }
+    // Binding a phone to the logged-in user: the phone's SMS code must match; a phone that another user holds is refused.
+    on("LoginResponse", "phone", "code") { call ->
+        val user = call.requireUser()
+        val phone = call.str("phone").orEmpty()
+        if (smsCodes[phone] == null || smsCodes[phone] != call.str("code")) throw LocalBackend.ApiError(1001, "wrong verification code")
+        if (users.values.any { it !== user && it.profile.get("phone").str() == phone }) {
+            throw LocalBackend.ApiError(1004, "this phone is bound to another account")
+        }
+        smsCodes.remove(phone)
+        user.profile.addProperty("phone", phone)
+        user.profile
+    }
+    // Binding a WeChat or QQ account (from the platform's sign-in) to the logged-in user; one account, one user.
+    on("LoginResponse", "unionId", "openId") { call ->
+        val user = call.requireUser()
+        val unionId = call.str("unionId")
+        if (users.values.any { it !== user && it.state.get("unionId").str() == unionId }) {
+            throw LocalBackend.ApiError(10000, "this account is bound to another user")
+        }
+        user.state.addProperty("unionId", unionId)
+        user.state.addProperty("openId", call.str("openId"))
+        user.state.addProperty("bindType", call.int("type"))
+        listOf("nickname", "avatarUrl").forEach { name -> call.body.get(name)?.let { user.profile.add(name, it) } }
         user.profile
     }
     on("LoginResponse", "type") { call ->
@@ -57,6 +83,7 @@ internal fun LocalBackend.userApi() {
         mapOf("value" to (catalogue.getAsJsonObject("config")?.get(call.str("key")).str() ?: ""))
     }
     on("CheckVersionResponse") { catalogue.get("version") }
+    on("DictResponse") { mapOf("dictList" to catalogue.get("feedbackTypes")) }
     on("TextFontResponse") { mapOf("fontInfoList" to (catalogue.get("fonts") ?: emptyList<Any>())) }
     on("AdFocusedUserBusinessInfo") { call ->
         val wheel = wheelState(call.requireUser())

@@ -69,7 +69,7 @@ public class RomUtils {
             line = input.readLine();
             input.close();
         } catch (IOException ex) {
-            AppLogger.error(StringDecoder.decode("", "") + propName + StringDecoder.decode("", "") + ex);
+            EventTracker.e(StringDecoder.decode("", "") + propName + StringDecoder.decode("", "") + ex);
             return null;
         } finally {
             if (input != null) {

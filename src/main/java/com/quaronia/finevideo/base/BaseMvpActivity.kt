@@ -1,62 +1,22 @@
 package com.quaronia.finevideo.base
 
+import android.app.Activity
 import android.content.DialogInterface
-import android.content.pm.PackageManager
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
 import androidx.annotation.ArrayRes
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.R
-import unnamed.AnalyticsTracker
-import unnamed.ToastHelper
+import com.quaronia.finevideo.ui.activity.LoginActivity
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import unnamed.StringUtils2
 
 /**
- * 布局 id 方式的 MVP 页面基类：子类给出布局和埋点信息，在 initView 里初始化。
+ * MVP 页面基类：在 [BaseActivity] 之上加标题、提示和对话框。
  */
-abstract class BaseMvpActivity : AppCompatActivity() {
-
-    private var permissionGranted: (() -> Unit)? = null
-    private var permissionDenied: (() -> Unit)? = null
-    private var permissionTip: String? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = handleBack()
-        })
-        initView(savedInstanceState)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        getSensorEventId()?.let { AnalyticsTracker.trackEvent(it) }
-        getSensorTitle()?.let { AnalyticsTracker.trackPageShow(it, getSensorReferrer() ?: "") }
-    }
-
-    /** 页面布局 */
-    abstract fun getLayoutId(): Int
-
-    /** 初始化视图 */
-    abstract fun initView(savedInstanceState: Bundle?)
-
-    /** 埋点事件 id */
-    open fun getSensorEventId(): String? = null
-
-    /** 埋点页面名 */
-    open fun getSensorTitle(): String? = null
-
-    /** 埋点来源页 */
-    open fun getSensorReferrer(): String? = null
-
-    /** 返回键，默认关闭页面 */
-    open fun handleBack() {
-        finish()
-    }
+abstract class BaseMvpActivity : BaseActivity() {
 
     /** 标题栏文字 */
     fun setTitleText(text: String?) {
@@ -67,9 +27,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
     fun isNotEmptyText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
-    fun toast(text: String?) {
-        ToastHelper.show(text, this)
-    }
+    fun isValid(text: CharSequence?): Boolean = StringUtils2.isValid(text)
+
+    fun toast(text: String?) = showToast(text)
 
     /** 列表选择框，点中第 which 项回调 [listener] */
     fun showListDialog(@ArrayRes items: Int, listener: DialogInterface.OnClickListener) {
@@ -84,51 +44,51 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         negativeText: String?,
         negative: DialogInterface.OnClickListener?
     ) {
+        showConfirmDialog(title, message, getString(android.R.string.ok), positive, negativeText, negative)
+    }
+
+    /** 确认框：[positiveText] 按钮回调 [positive]，[negativeText] 按钮回调 [negative] */
+    fun showConfirmDialog(
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        positive: DialogInterface.OnClickListener,
+        negativeText: String?,
+        negative: DialogInterface.OnClickListener?
+    ) {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(android.R.string.ok, positive)
+            .setPositiveButton(positiveText, positive)
             .setNegativeButton(negativeText, negative)
             .show()
     }
 
-    /**
-     * 申请权限：都已授予时直接回调 [granted]，否则先申请；被拒时回调 [denied]，[showTip] 为 true 时提示 [tip]
-     */
-    fun checkPermissions(
-        permissions: List<String>,
-        tip: String?,
-        granted: () -> Unit,
-        denied: () -> Unit,
-        showTip: Boolean
+    /** 无标题的确认框，取消按钮回调 [negative] */
+    fun showAlertDialog(
+        message: String?,
+        positiveText: String?,
+        positive: DialogInterface.OnClickListener,
+        negative: DialogInterface.OnClickListener?
     ) {
-        val missing = permissions.filter {
-            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (missing.isEmpty()) {
-            granted()
-            return
-        }
-        permissionGranted = granted
-        permissionDenied = denied
-        permissionTip = if (showTip) tip else null
-        ActivityCompat.requestPermissions(this, missing.toTypedArray(), REQUEST_PERMISSIONS)
+        showConfirmDialog(null, message, positiveText, positive, getString(R.string.cancel), negative)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != REQUEST_PERMISSIONS) return
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            permissionGranted?.invoke()
-        } else {
-            permissionTip?.let { toast(it) }
-            permissionDenied?.invoke()
-        }
-        permissionGranted = null
-        permissionDenied = null
+    /** 只有确定按钮的提示框 */
+    fun showTip(message: String?, listener: DialogInterface.OnClickListener?) {
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).show()
     }
 
-    companion object {
-        private const val REQUEST_PERMISSIONS = 0x501
+    /** 打开可关闭的登录页，登录结果按 [requestCode] 回到 onActivityResult；[extras] 一并带给登录页，[source] 为登录入口 */
+    fun openLoginForResult(activity: Activity, source: Int, extras: Bundle?, requestCode: Int) {
+        val intent = Intent(activity, LoginActivity::class.java)
+        extras?.let { intent.putExtras(it) }
+        intent.putExtra(LoginActivity.EXTRA_SHOW_CLOSE, true)
+        activity.startActivityForResult(intent, requestCode)
+    }
+
+    /** 换用 [platform] 登录（或退出它的登录）前，清掉它保存的授权，下次授权重新取账号 */
+    fun setLoginPlatform(platform: SHARE_MEDIA) {
+        UMShareAPI.get(this).deleteOauth(this, platform, null)
     }
 }

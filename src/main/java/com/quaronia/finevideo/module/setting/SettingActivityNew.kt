@@ -21,8 +21,10 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivitySettingBinding
 import com.quaronia.finevideo.http.service.UpdateApkService
+import com.quaronia.finevideo.ui.activity.BindPhoneActivity
 import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.ui.activity.WeChartBindActivity
 import com.quaronia.finevideo.ui.widget.dialog.NewVersionDialog
 import com.quaronia.finevideo.utils.FileUtils
 
@@ -283,6 +285,8 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     @SuppressLint("NonConstantResourceId")
     override fun onClick(view: View?) {
         when (view?.id) {
+            R.id.ll_bind_phone -> BindPhoneActivity.start(this)
+            R.id.ll_bind_wechat -> startActivity(Intent(this, WeChartBindActivity::class.java))
             R.id.ll_assess -> {
                 UiHelper.showAssessmentDialog(this)
             }

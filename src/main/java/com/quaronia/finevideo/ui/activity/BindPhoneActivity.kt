@@ -1,13 +1,14 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.RegexUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
@@ -15,14 +16,23 @@ import com.quaronia.finevideo.databinding.ActivityBindPhoneBinding
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.vm.LoginVM
 import unnamed.AnalyticsTracker
-import unnamed.AnalyticsTracker2
-import unnamed.KeyboardHelper
-import unnamed.NetStateHelper
+import unnamed.KeyboardUtils
+import unnamed.NetworkUtils
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastHelper
+import unnamed.UserVipManager
 
 class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), View.OnClickListener {
+
+    companion object {
+        /** 打开绑定手机号页：当前用户还没有手机号时为绑定，否则为更换 */
+        fun start(activity: Activity) {
+            val intent = Intent(activity, BindPhoneActivity::class.java)
+            intent.putExtra(StringDecoder.decode("", ""), StringUtils2.isEmpty(UserVipManager.getLoginResponse()?.phone))
+            activity.startActivity(intent)
+        }
+    }
 
     /**
      * 计时器
@@ -31,7 +41,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
         override fun onTick(millisUntilFinished: Long) {
             try {
                 if (isFinishing) return
-                binding.tvLoginGetCode.text = DateTimeUtils.formatMillis(millisUntilFinished) + StringDecoder.decode("", "")
+                binding.tvLoginGetCode.text = DateTimeUtils.formatSeconds(millisUntilFinished) + StringDecoder.decode("", "")
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -57,37 +67,37 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
             viewModel.setPageName(StringDecoder.decode("", ""))
             viewModel.setBindButtonName(StringDecoder.decode("", ""))
         }
-        AnalyticsTracker2.trackPageView(viewModel.getPageName())
+        AnalyticsTracker.trackPageShow(viewModel.getPageName())
     }
 
-    override fun bindEvents() {
+    override fun initListener() {
         binding.etLoginPhone.addTextChangedListener(phoneInputWatcher)
         binding.etLoginPhoneCode.addTextChangedListener(phoneInputWatcher)
         binding.ivLoginClose.setOnClickListener(this)
         binding.tvLoginGetCode.setOnClickListener(this)
         binding.btnBind.setOnClickListener(this)
         with(viewModel) {
-            getErrorMessage().observe(this@BindPhoneActivity, Observer {
-                hideProgress()
-                KeyboardHelper.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
+            getMessageLiveData().observe(this@BindPhoneActivity, Observer {
+                hideLoading()
+                KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
                 if (!StringUtils2.isNotEmpty(it)) return@Observer
                 ToastHelper.show(it, this@BindPhoneActivity)
             })
             getHintMessage().observe(this@BindPhoneActivity, Observer {
-                hideProgress()
+                hideLoading()
                 if (!StringUtils2.isNotEmpty(it)) return@Observer
                 ToastHelper.show(it, this@BindPhoneActivity)
             })
             getSuccessMessage().observe(this@BindPhoneActivity, Observer {
-                hideProgress()
-                KeyboardHelper.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
+                hideLoading()
+                KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
                 ToastHelper.show(it, this@BindPhoneActivity)
                 setResult(Activity.RESULT_OK)
                 finish()
             })
-            getLoginResponse().observe(this@BindPhoneActivity, Observer {
-                hideProgress()
-                KeyboardHelper.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
+            getLoginLiveData().observe(this@BindPhoneActivity, Observer {
+                hideLoading()
+                KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
                 setResult(Activity.RESULT_OK)
                 finish()
             })
@@ -117,18 +127,18 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
     override fun onClick(view: View?) {
         when (view?.id) {
             com.solvimex.effect.R.id.iv_login_close -> {
-                AnalyticsTracker2.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
+                AnalyticsTracker.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 // 关闭页面
                 finish()
             }
             R.id.tv_login_get_code -> {
-                AnalyticsTracker2.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
+                AnalyticsTracker.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 // 点击获取短信验证码
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
                     ToastHelper.show(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetStateHelper.isNetworkConnected(AppContext.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(AppContext.getInstance())) {
                     ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
@@ -138,11 +148,11 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                 // 开启计时器
                 countDownTimer.start()
                 // 获取验证码
-                viewModel.requestCode(binding.etLoginPhone.text.toString())
+                viewModel.sendVerifyCode(binding.etLoginPhone.text.toString())
                 AnalyticsTracker.trackSearch(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
             R.id.btn_bind -> {
-                AnalyticsTracker2.trackClick(viewModel.getPageName(), viewModel.getBindButtonName())
+                AnalyticsTracker.trackClick(viewModel.getPageName(), viewModel.getBindButtonName())
                 val phone = binding.etLoginPhone.text.toString()
                 val code = binding.etLoginPhoneCode.text.toString()
                 if (!RegexUtils.isMobileExact(phone)) {
@@ -153,11 +163,11 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastHelper.show(R.string.toast_login_input_correct_code, this)
                     return
                 }
-                if (!NetStateHelper.isNetworkConnected(AppContext.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(AppContext.getInstance())) {
                     ToastHelper.show(R.string.toast_network_error, this)
                     return
                 }
-                showProgress()
+                showLoading()
                 if (viewModel.isBindMode()) {
                     viewModel.bindPhone(phone, code)
                 } else {

@@ -37,8 +37,8 @@ import unnamed.HttpDispatcher
 import unnamed.ImageCompressor
 import unnamed.GlideImageLoader
 import unnamed.PreferenceHelper
-import unnamed.RequestTag
-import unnamed.ScreenUtils3
+import unnamed.RequestTags
+import unnamed.DensityUtils2
 import unnamed.StringDecoder
 import unnamed.UserVipManager
 
@@ -61,7 +61,7 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
     }
 
     override fun onHttpSuccess(requestTag: String, action: String, result: HttpResult<*>) {
-        if (requestTag == RequestTag.configAction()) {
+        if (requestTag == RequestTags.getConfigTag()) {
             val response = result.data as GetConfigResponse
             if (isValidJson(response.value) && action == StringDecoder.decode("", "")) {
                 try {
@@ -90,7 +90,7 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
                         StringDecoder.decode("", ""),
                         values.optString(StringDecoder.decode("", ""))
                     )
-                    AppContext.holder.getInstance().fetchConfig()
+                    AppContext.getInstance().refreshUser()
                 } catch (ignored: Exception) {
                 }
             }
@@ -117,7 +117,7 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
         return StringDecoder.decode("", "")
     }
 
-    override fun initView(state: Bundle?) {
+    override fun onViewReady(state: Bundle?) {
         presenter.attachView(this)
         setToolbarTitle(StringDecoder.decode("", ""))
         setupTypeList()
@@ -137,11 +137,11 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
                     helper.setGone(R.id.iv_delete, true)
                     imageView.visibility = View.VISIBLE
                     val file = item?.file!!
-                    GlideImageLoader.loadSizedRounded(
+                    GlideImageLoader.loadRoundedWithCorners(
                         activity,
                         file.absolutePath,
                         imageView,
-                        ScreenUtils3.dpToPx(6f),
+                        DensityUtils2.dpToPx(6f),
                         0
                     )
                 }
@@ -285,7 +285,7 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
      */
     inner class CompressCallback : OnCompressListener {
         override fun onStart() {}
-        override fun onSuccess(file: File) {
+        override fun onSuccess(index: Int, file: File) {
             imageItems.add(
                 0,
                 ImgFileBeanResponse(
@@ -296,7 +296,7 @@ class FeedbackActivity : BaseActivity(), HttpDispatcher.Callback, BaseQuickAdapt
             imageAdapter.setNewData(imageItems)
         }
 
-        override fun onError(e: Throwable) {}
+        override fun onError(index: Int, e: Throwable) {}
     }
 
     val easyPhoto: EasyPhoto by lazy {

@@ -22,7 +22,7 @@ class FeedbackTypeActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_feedback_type
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
         val dictList = ArrayList<DictResponse.DictListBean>()
@@ -73,7 +73,7 @@ class FeedbackTypeActivity : BaseActivity() {
         return getString(R.string.sensor_title_feedback_type)
     }
 
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return getString(R.string.title_feedback_type)
     }
 }

@@ -100,9 +100,9 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
 
     override fun getSensorTitle(): String? = this.getString(R.string.sensor_title_edit_info)
 
-    override fun getSensorReferrer(): String? = null
+    override fun getSensorSourceName(): String? = null
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         findViewById<LinearLayout>(R.id.ll_mine_nike).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_mine_sex).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_mine_close).setOnClickListener(this)
@@ -333,11 +333,11 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
         return false
     }
 
-    override fun handleBack() {
+    override fun goBack() {
         if (confirmDiscardIfChanged()) {
             return
         }
-        super.handleBack()
+        super.goBack()
     }
 
     /**

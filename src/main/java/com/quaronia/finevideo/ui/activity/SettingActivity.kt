@@ -31,20 +31,20 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_setting.*
 
 import unnamed.AccountManager
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import unnamed.ApiSubscriber
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.ChannelInfo
 import unnamed.DeviceInfo
 import unnamed.Event
-import unnamed.FileMd5Util
+import unnamed.computeFileDigest
 import unnamed.EventBus
 import unnamed.PersonEdContract
 import unnamed.PreferenceHelper
-import unnamed.ProtocolService
+import unnamed.AgreementPageService
 import unnamed.ServiceLocator
-import unnamed.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastHelper
@@ -55,7 +55,7 @@ import unnamed.UserVipManager
  * 个人信息设置界面
  */
 class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, View.OnClickListener,
-                        CompoundButton.OnCheckedChangeListener, NewVersionDialog.Listener {
+                        CompoundButton.OnCheckedChangeListener, NewVersionDialog.Launcher {
 
     val personEdPresenter: PersonEdPresenter by lazy { PersonEdPresenter() }
 
@@ -92,7 +92,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
         return getString(R.string.sensor_title_other)
     }
 
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return getString(R.string.title_setting)
     }
 
@@ -110,7 +110,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
     /**
      * 初始化界面.
      */
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         initPresenter()
         // vip控件相关处理
         if (UserVipManager.isVipActive()) {
@@ -146,7 +146,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
             line_under_account_cancellation.visibility = View.GONE
         }
         // 缓存大小
-        cacheSize = FileUtils.getFileSize(File(FileUtils.getCachePath()))
+        cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDirPath()))
         if (cacheSize != 0L) {
             tv_cache_size.visibility = View.VISIBLE
         } else {
@@ -159,8 +159,8 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                 "", ""
             ) else StringDecoder.decode("", "")
             // 显示测试开关
-            UiHelper.setVisibilityState(line_test_switcher, true)
-            UiHelper.setVisibilityState(ll_test_switcher, true)
+            UiHelper.setViewVisibility(line_test_switcher, true)
+            UiHelper.setViewVisibility(ll_test_switcher, true)
         }
 
         ll_feedback.setOnClickListener(this)
@@ -290,7 +290,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
 
         override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
             val msg = context.getString(R.string.toast_authorization_fail)
-            context.showToastMessage(msg)
+            context.showToast(msg)
         }
 
         override fun onCancel(share_media: SHARE_MEDIA, i: Int) {}
@@ -300,7 +300,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
     }
 
     override fun onCheckedChanged(compoundButton: CompoundButton?, b: Boolean) {
-        showToastMessage(getString(R.string.toast_home_4g_play_tip_5))
+        showToast(getString(R.string.toast_home_4g_play_tip_5))
         // 保存设置结果
         PreferenceHelper.putBoolean(StringDecoder.decode("", ""), b)
     }
@@ -308,15 +308,15 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
     override fun onClick(view: View) {
         when (view.id) {
             R.id.ll_account_cancellation ->{
-                AccountManager.openAccountCancellation(this)
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AccountManager.startCancellation(this)
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.ll_clear_cache -> {
                 if (cacheSize > 0) {
                     // 确认是否清理缓存
                     showAlertDialog(getString(R.string.tips_clear_cache),
                         getString(R.string.confirm), { _, _ ->
-                            FileUtils.deleteDir(FileUtils.getCachePath())
+                            FileUtils.deleteDir(FileUtils.getCacheDirPath())
                             showToast(R.string.toast_clear_cache)
                             tv_cache_size.setText(R.string.text_zero_cahce)
                             tv_cache_size.visibility = View.GONE
@@ -324,9 +324,9 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                         }, null
                     )
                 } else {
-                    showToastMessage(StringDecoder.decode("", ""))
+                    showToast(StringDecoder.decode("", ""))
                 }
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.tv_version_check -> {
                 if (checkVersionResponse != null) {
@@ -346,9 +346,11 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                 }
             }
             R.id.ll_assess -> UiHelper.showAssessmentDialog(this)
+            R.id.ll_bind_phone -> BindPhoneActivity.start(this)
+            R.id.ll_bind_wechat -> startShareLogin(SHARE_MEDIA.WEIXIN)
             R.id.ll_feedback -> {
-                CommonWebActivity.start(this, ApiUrls.getWebImUrl())
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                CommonWebActivity.start(this, ApiUrls.webImUrl)
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.btn_logout -> {
                 showConfirmDialog(
@@ -359,13 +361,13 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                         disposable = RetrofitHelper.request(
                             StringDecoder.decode("", ""), BaseRequestData(),
                             object : ApiSubscriber<HttpResult<LogoutRespone>>() {
-                                override fun onNext(logoutRespone: HttpResult<LogoutRespone>) {
+                                override fun onSuccess(logoutRespone: HttpResult<LogoutRespone>) {
                                     // 清空用户数据.
-                                    AppContext.getInstance().clearUserInfo()
+                                    AppContext.getInstance().logoutLocal()
                                     setLoginPlatform(SHARE_MEDIA.WEIXIN)
-                                    presenter.clearUserInfo()
+                                    personEdPresenter.clearUserInfo()
                                     hideLoading()
-                                    PreferenceHelper.putString(
+                                    PreferenceHelper.putInt(
                                         StringDecoder.decode("", ""), logoutRespone.data.lastLoginType
                                     )
                                     view.postDelayed(
@@ -378,7 +380,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                             })
                     }, StringDecoder.decode("", ""), null
                 )
-                AnalyticsTracker2.trackEvent(StringDecoder.decode("", ""))
+                AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.sb_export_720p -> {
                 if (UserVipManager.isVipActive() || ChannelConfig.isEligibleChannel()) {
@@ -389,13 +391,13 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                 }
                 val is720 = PreferenceHelper.getBoolean(StringDecoder.decode("", ""), false)
                 val exportValue = if (is720) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-                AnalyticsTracker2.trackEvent(
+                AnalyticsTracker.trackEvent(
                     StringDecoder.decode("", "") + exportValue
                             + StringDecoder.decode("", "")
                 )
             }
             R.id.ll_user_protocol -> {
-                ServiceLocator.get(ProtocolService::class.java)?.openUserProtocol(this)
+                ServiceLocator.get(AgreementPageService::class.java)?.openUserAgreement(this)
             }
             R.id.ll_payment_agreement -> {
                 val intent = Intent(this, CommonWebActivity::class.java)
@@ -408,7 +410,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
                 startActivity(intentAutoRenewalAgreement)
             }
             R.id.ll_privacy -> {
-                ServiceLocator.get(ProtocolService::class.java)?.openPrivacy(this)
+                ServiceLocator.get(AgreementPageService::class.java)?.openPrivacyPolicy(this)
             }
             R.id.tv_test_switcher -> // 显示模式选择弹窗
                 showListDialog(R.array.debugMode, { _, index ->
@@ -451,7 +453,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
 
     override fun showMessage(message: String) {
         if (isValid(message)) {
-            showToastMessage(message)
+            showToast(message)
         }
     }
 
@@ -460,7 +462,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
     /**
      * 下载或安装新版 APK
      */
-    override fun downloadOrInstallApk() {
+    override fun onConfirmUpdate() {
         if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastHelper.show(StringDecoder.decode("", ""), this)
             return
@@ -474,7 +476,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
 
             //如果文件存在 则判断当前md5值和服务器上是否一致 一致则不下载或者直接安装
             if (!TextUtils.isEmpty(apkMd5) && file.exists()) {
-                val md5 = FileMd5Util.getMd5(file)
+                val md5 = file.computeFileDigest()
                 if (apkMd5 == md5!!.replace("\n", "")) {
                     FileUtils.installApk(this, apkPath)
                     if (!isForceUpdate) {
@@ -505,7 +507,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
     /**
      * 关闭弹窗事件回调
      */
-    override fun onAgreementResult(confirmed: Boolean) {
+    override fun onCancelUpdate(confirmed: Boolean) {
         if (confirmed) {
             AppContext.getInstance().refreshUser()
         } else {

@@ -14,7 +14,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import unnamed.AnalyticsTracker
 import unnamed.EventBus
-import unnamed.AppLogger
+import unnamed.EventTracker
 import unnamed.Event
 import unnamed.LoginContract
 import unnamed.StringDecoder
@@ -35,7 +35,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
 
     val loginPresenter by lazy { LoginPresenter() }
 
-    override fun getSensorExtra(): String? {
+    override fun getSensorSourceName(): String? {
         return null
     }
 
@@ -43,8 +43,8 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
         return R.layout.activity_login_wechart
     }
 
-    override fun onInit(bundle: Bundle?) {
-        attachPresenter(this, loginPresenter)
+    override fun onViewReady(bundle: Bundle?) {
+        loginPresenter.attachView(this)
         bindType = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         notifyOnBind = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         openId = intent.getStringExtra(StringDecoder.decode("", ""))
@@ -74,7 +74,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
     }
 
     override fun onHttpResult(httpApi: String, result: HttpResult<*>) {
-        AppLogger.d(StringDecoder.decode("", "") + httpApi + StringDecoder.decode("", "") + result.code)
+        EventTracker.log(StringDecoder.decode("", "") + httpApi + StringDecoder.decode("", "") + result.code)
         when (result.code) {
             -1, 500, 10000 -> {
                 showToast(result.message)
@@ -82,9 +82,9 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
 
             0 -> {
                 val loginResponse = result.data as LoginResponse
-                UserVipManager.saveLoginResponse(loginResponse)
+                UserVipManager.saveLoginInfo(loginResponse)
                 if (notifyOnBind) {
-                    EventBus.getInstance().post(Event(10002))
+                    EventBus.getInstance().post(Event<Any>(10002))
                 }
                 setResult(Activity.RESULT_OK)
                 finish()
