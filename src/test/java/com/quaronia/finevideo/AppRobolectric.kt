@@ -3,6 +3,7 @@ package com.quaronia.finevideo
 import android.os.Looper
 import backend.LocalBackend
 import com.quaronia.finevideo.module.splash.vm.SplashVM
+import com.quaronia.finevideo.vm.LoginVM
 import java.io.File
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,5 +37,14 @@ object AppRobolectric {
         val splash = SplashVM()
         splash.loginForGuest()
         check(idleUntil { splash.loginState.value == true })
+    }
+
+    /** Logs the app in with [phone] through the login page's model and the SMS code that [backend] sent. */
+    fun loginByPhone(backend: LocalBackend, phone: String) {
+        val vm = LoginVM()
+        vm.sendVerifyCode(phone)
+        check(idleUntil { backend.smsCodes[phone] != null })
+        vm.login(phone, backend.smsCodes[phone]!!)
+        check(idleUntil { vm.getLoginLiveData().value != null })
     }
 }

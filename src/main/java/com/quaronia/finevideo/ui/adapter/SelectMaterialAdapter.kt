@@ -13,8 +13,8 @@ class SelectMaterialAdapter : BaseQuickAdapter<LocalFile, BaseViewHolder>(R.layo
 
     override fun convert(helper: BaseViewHolder, item: LocalFile) {
         val camera = item.path.isEmpty()
-        helper.setGone(R.id.fl_camera, !camera)
-            .setGone(R.id.iv_preview, camera)
+        helper.setGone(R.id.fl_camera, camera)
+            .setGone(R.id.iv_preview, !camera)
             .addOnClickListener(R.id.fl_camera, R.id.iv_preview, R.id.iv_cover)
         if (!camera) {
             GlideImageLoader.loadDefault(mContext, item.path, helper.getView(R.id.iv_cover))
