@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad SDK's account facade (privacy consent, basic mode, channel attribution, purchase service).
  * The privacy dialog is a plain dialog with agree and disagree buttons; channel attribution answers with the
- * ChannelInfo that the run or test gives through [channelInfo], else with none; the purchase service answers unpaid.
+ * ChannelInfo that the run or test gives through [channelInfo], else with none; the purchase service answers unpaid; the
+ * SDK's account page is a plain dialog naming the SDK's session.
  */
 package unnamed
 
@@ -91,5 +92,11 @@ object AccountManager {
     @JvmStatic
     fun startCancellation(activity: Activity) {
         android.util.Log.d("AdSdk", "account cancellation requested by ${activity.javaClass.simpleName}")
+    }
+
+    /** The SDK's account page; this stand-in shows a plain dialog naming the SDK's session. */
+    @JvmStatic
+    fun openAccount(activity: Activity) {
+        AlertDialog.Builder(activity).setTitle("Account").setMessage(sessionId).setPositiveButton(android.R.string.ok, null).show()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import com.quaronia.finevideo.ui.activity.MainActivity
 
@@ -16,4 +17,12 @@ object ActivityNavigator {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         activity.startActivity(intent)
     }
+
+    /** 用户协议 */
+    @JvmStatic
+    fun openUserAgreement(context: Context) = AgreementPages.openUserAgreement(context)
+
+    /** 隐私政策 */
+    @JvmStatic
+    fun openPrivacyPolicy(context: Context) = AgreementPages.openPrivacyPolicy(context)
 }

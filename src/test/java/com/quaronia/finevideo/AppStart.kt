@@ -21,13 +21,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AccountManager
+import unnamed.ChannelInfo
 
 /**
  * The start (README): runs the app from the launcher activity that the manifest declares, with the stand-ins,
  * follows the activities it starts, prints the screen it reaches and writes screenshots under target/screenshots.
  * Not part of the test suite: run it with `mvn -B test -Dtest=AppStart`. With -Dstart.agree=true it agrees in
- * the privacy dialog. The app's backend is the local stand-in (stubs/backend) with its default catalogue, or the one
- * that -Dstart.data names; -Dstart.host points the app at another host instead.
+ * the privacy dialog; -Dstart.channel=62 has the ad SDK attribute the install to that (audit) channel. The app's
+ * backend is the local stand-in (stubs/backend) with its default catalogue, or the one that -Dstart.data names;
+ * -Dstart.host points the app at another host instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,7 @@ class AppStart {
         val host = System.getProperty("start.host")
         if (host != null) System.setProperty(RetrofitHelper.HOST_PROPERTY, host)
         else LocalBackend(File(System.getProperty("start.data", LocalBackend.DEFAULT_CATALOGUE))).start()
+        System.getProperty("start.channel")?.let { AccountManager.channelInfo = ChannelInfo(it, true) }
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch)

@@ -31,6 +31,7 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.utils.FileUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
+import com.solvimex.effect.substitute.page.KeKeEffectSubstituteMainActivity
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -513,6 +514,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                     }
 
                     override fun onAdClosed() {
+                        startActivity(Intent(this@SplashActivity, KeKeEffectSubstituteMainActivity::class.java))
                         exitApp()
                     }
 

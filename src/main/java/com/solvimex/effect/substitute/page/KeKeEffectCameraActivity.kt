@@ -7,19 +7,19 @@ import android.graphics.Matrix
 import android.os.Bundle
 import android.view.View
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.solvimex.effect.substitute.R
 import com.solvimex.effect.substitute.databinding.KekeeffectActivityCameraBinding
 import com.solvimex.effect.substitute.playway.bean.KeKeEffectPlayWayItemType
 import com.solvimex.effect.substitute.playway.page.KeKeEffectPlayWayEditActivity
 import com.quaronia.substitute.base.BaseSubstituteActivity
-import com.quaronia.substitute.common.LocalFile
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.otaliastudios.cameraview.controls.Facing
 
 import java.io.File
 
 import unnamed.CameraEventListener
-import unnamed.FileUtils
+import com.quaronia.finevideo.utils.FileUtils
 
 class KeKeEffectCameraActivity:BaseSubstituteActivity<KekeeffectActivityCameraBinding>() ,View.OnClickListener{
 
@@ -112,11 +112,11 @@ class KeKeEffectCameraActivity:BaseSubstituteActivity<KekeeffectActivityCameraBi
                 // The confirm button doubles as the shutter: with no result shown it calls zK6g on
                 // the camera view and returns.
                 if (binding.ivResult.visibility != View.VISIBLE){
-                    binding.cameraView.zK6g()
+                    binding.cameraView.takePicture()
                     return
                 }
                 // Nothing happens if no image file could be created or no result is held.
-                FileUtils.createImageFile()?.also {
+                FileUtils.createPhotoFile()?.also {
                     pictureResult?.toFile(it){
                         openEditPage(it)
                     }

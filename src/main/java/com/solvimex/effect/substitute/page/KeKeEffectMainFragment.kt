@@ -12,13 +12,13 @@ import com.solvimex.effect.substitute.playway.bean.KeKeEffectPlayWayItemType
 import com.solvimex.effect.substitute.playway.page.KeKeEffectPlayWayEditActivity
 import com.solvimex.effect.substitute.playway.page.KeKeEffectPlayWayPreviewActivity
 import com.quaronia.substitute.base.BaseSubstituteVBFragment
-import com.quaronia.substitute.common.LocalFile
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.substitute.common.SubstituteSelectMaterialActivity
 import com.quaronia.substitute.common.permission.PermissionPreTipsDialog
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import unnamed.XXPermissionManager
+import unnamed.PermissionHelper
 
 /**
  * Main page: the camera entry is gated by the CAMERA permission, the album entry returns a picked
@@ -77,13 +77,13 @@ class KeKeEffectMainFragment : BaseSubstituteVBFragment<KekeeffectFragmentMainBi
      * request reports granted or denied.
      */
     private suspend fun checkPermission(tipTxt: String): Boolean {
-        if (XXPermissionManager.checkPermissionAllGranted(permissions)) {
+        if (PermissionHelper.hasPermissions(permissions)) {
             return true
         } else {
             // The manager must call exactly one of onGranted or onDenied, and only once; a second
             // resume of the continuation throws.
             return suspendCoroutine { continuation ->
-                XXPermissionManager.startRequestPermissions(
+                PermissionHelper.requestPermissions(
                     requireActivity(),
                     permissions,
                     tipTxt,
@@ -93,7 +93,7 @@ class KeKeEffectMainFragment : BaseSubstituteVBFragment<KekeeffectFragmentMainBi
                     onDenied = {
                         continuation.resume(false)
                     },
-                    skipSettings = true
+                    showTip = true
                 )
             }
         }
@@ -132,7 +132,7 @@ class KeKeEffectMainFragment : BaseSubstituteVBFragment<KekeeffectFragmentMainBi
     private fun launchCameraActivity() {
         lifecycleScope.launch {
             // 已授权
-            if (XXPermissionManager.checkPermissionAllGranted(permissions)) {
+            if (PermissionHelper.hasPermissions(permissions)) {
                 // 直接进入相机页面
                 KeKeEffectCameraActivity.Companion.start(requireActivity())
             } else {

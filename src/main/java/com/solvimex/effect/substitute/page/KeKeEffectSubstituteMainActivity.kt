@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.solvimex.effect.substitute.R
 import com.solvimex.effect.substitute.adapter.KeKeEffectFragmentStateAdapter
 import com.solvimex.effect.substitute.databinding.KekeeffectActivitySubstituteMainBinding

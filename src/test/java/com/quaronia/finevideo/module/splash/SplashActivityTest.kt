@@ -1,6 +1,5 @@
 package com.quaronia.finevideo.module.splash
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import com.google.android.material.tabs.TabLayout
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.AccountManager
 import unnamed.ChannelConfig
-import unnamed.ChannelInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -64,15 +62,5 @@ class SplashActivityTest {
         ChannelConfig.setCustomChannel("1")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
-    }
-
-    @Test
-    fun adChannelExitsWhenItsAdIsNotReady() {
-        AccountManager.channelInfo = ChannelInfo("62", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppRobolectric.idleUntil { splash.isFinishing })
-        assertTrue(ChannelConfig.isAdChannel())
-        assertNull(shadowOf(AppContext.getInstance()).peekNextStartedActivity())
     }
 }

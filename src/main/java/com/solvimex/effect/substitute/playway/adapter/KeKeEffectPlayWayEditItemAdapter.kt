@@ -9,7 +9,7 @@ import com.solvimex.effect.substitute.R
 import com.solvimex.effect.substitute.databinding.KekeeffectItemPlayWayEditBinding
 import com.solvimex.effect.substitute.playway.bean.KeKeEffectPlayWayItemType
 
-import unnamed.PlayWayItemBackground
+import unnamed.FullPagePlanItemSelectDrawable as PlayWayItemBackground
 
 class KeKeEffectPlayWayEditItemAdapter :
     BaseQuickAdapter<KeKeEffectPlayWayItemType, BaseViewHolder>(R.layout.kekeeffect_item_play_way_edit) {

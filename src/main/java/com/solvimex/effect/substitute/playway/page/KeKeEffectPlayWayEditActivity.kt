@@ -14,23 +14,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.solvimex.effect.substitute.R
 import com.solvimex.effect.substitute.databinding.KekeeffectActivityPlayWayEditBinding
 import com.solvimex.effect.substitute.playway.adapter.KeKeEffectPlayWayEditItemAdapter
 import com.solvimex.effect.substitute.playway.bean.KeKeEffectPlayWayItemType
 import com.quaronia.substitute.base.BaseSubstituteActivity
-import com.quaronia.substitute.common.LocalFile
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.substitute.common.permission.PermissionPreTipsDialog
-import com.quaronia.substitute.enums.CommonPlayWayItemSaveState
+import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState as CommonPlayWayItemSaveState
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.shipai.ddx.substitute.playway.vm.KeKeEffectPlayWayEditVM
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import unnamed.DensityUtils
+import unnamed.DensityUtils2 as DensityUtils
 import unnamed.PermissionHelper
-import unnamed.ToastUtils
+import unnamed.ToastHelper as ToastUtils
 
 class KeKeEffectPlayWayEditActivity : BaseSubstituteActivity<KekeeffectActivityPlayWayEditBinding>() {
 
@@ -258,7 +258,7 @@ class KeKeEffectPlayWayEditActivity : BaseSubstituteActivity<KekeeffectActivityP
 
         // The image string must be NO_WRAP Base64, the same form used when the original was
         // encoded.
-        Glide.with(this).OqF().load(Base64.decode(image, Base64.NO_WRAP)).into(vb.ivResult)
+        Glide.with(this).asBitmap().load(Base64.decode(image, Base64.NO_WRAP)).into(vb.ivResult)
     }
 
     private fun onTypeListLoaded(typeList:List<KeKeEffectPlayWayItemType>){

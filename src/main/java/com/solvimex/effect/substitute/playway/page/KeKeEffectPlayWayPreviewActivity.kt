@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.solvimex.effect.substitute.R
 import com.solvimex.effect.substitute.databinding.KekeeffectActivityPlayWayPreviewBinding
 import com.solvimex.effect.substitute.playway.bean.KeKeEffectPlayWayItemType
 import com.quaronia.substitute.base.BaseSubstituteActivity
-import com.quaronia.substitute.common.LocalFile
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.substitute.common.SubstituteSelectMaterialActivity
 
 class KeKeEffectPlayWayPreviewActivity :
