@@ -87,6 +87,10 @@ class KeKeEffectTest {
         tabs.getTabAt(1)!!.select()
         assertTrue(AppRobolectric.idleUntil { main.findViewById<ViewPager2>(R.id.view_pager).currentItem == 1 })
         assertTrue(main.findViewById<View>(R.id.user_agreement).isShown)
+
+        // back shows the exit interstitial, then the page closes
+        main.onBackPressed()
+        assertTrue(AppRobolectric.idleUntil { main.isFinishing })
     }
 
     @Test
