@@ -2,12 +2,15 @@
  * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, template lists (paged by
  * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
  * auths, AI-effect items and preview counts, and the face-fusion templates recommended after one is made (the others,
- * paged), all from the catalogue.
+ * paged), all from the catalogue; each user's favourite templates, and the works a user finished (kept per user, listed
+ * by day, newest first).
  */
 package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -62,10 +65,38 @@ internal fun LocalBackend.contentApi() {
             ?: throw LocalBackend.ApiError(404, "no template $id")
         view(item, call.user).with("videoTemplateId" to id)
     }
+    // A work's id stands for the video of its template.
     on("PlayResponse", "videoId") { call ->
-        val videoId = call.str("videoId")
+        val asked = call.str("videoId")
+        val videoId = call.user?.let { works(it) }?.map { it.asJsonObject }?.firstOrNull { it.get("id").str() == asked }?.get("videoId").str() ?: asked
         if (TEMPLATE_LISTS.flatMap(::list).none { it.get("videoId").str() == videoId }) throw LocalBackend.ApiError(404, "no video $videoId")
-        mapOf("playAuth" to UUID.randomUUID().toString())
+        mapOf("playAuth" to UUID.randomUUID().toString(), "videoMeta" to mapOf("videoId" to videoId))
+    }
+    on("List<VideoItem>") { call ->
+        val ids = favourites(call.requireUser()).map { it.asString }
+        ids.mapNotNull { id -> TEMPLATE_LISTS.flatMap(::list).firstOrNull { it.get("id").str() == id } }.map { view(it, call.user) }
+    }
+    on("CompletedNotifyResponse", "templateId") { call ->
+        val template = TEMPLATE_LISTS.flatMap(::list).firstOrNull { it.get("id").str() == call.str("templateId") }
+            ?: throw LocalBackend.ApiError(404, "no template " + call.str("templateId"))
+        val work = JsonObject().apply {
+            addProperty("id", UUID.randomUUID().toString())
+            addProperty("name", template.get("name").str())
+            addProperty("coverUrl", template.get("coverUrl").str())
+            addProperty("videoTemplateId", template.get("id").str())
+            addProperty("videoId", template.get("videoId").str())
+            addProperty("date", SimpleDateFormat("yyyy-MM-dd").format(Date()))
+        }
+        works(call.requireUser()).add(work)
+        mapOf("userWorkId" to work.get("id").str())
+    }
+    on("VideosByDataResponse", "pageIndex") { call ->
+        val all = works(call.requireUser()).map { it.asJsonObject }.reversed()
+        val (items, hasNext) = page(call, all)
+        mapOf(
+            "videoCount" to all.size, "currPage" to call.int("pageIndex", 1), "hasNext" to hasNext,
+            "videoList" to items.groupBy { it.get("date").str() }.map { (date, videos) -> mapOf("date" to date, "videos" to videos) }
+        )
     }
     on("List<AIEffectClassifyInfoItem>") { call ->
         val type = call.int("type")
@@ -91,6 +122,9 @@ internal fun LocalBackend.contentApi() {
 
 private fun favourites(user: LocalBackend.User): JsonArray =
     user.state.getAsJsonArray("favourites") ?: JsonArray().also { user.state.add("favourites", it) }
+
+private fun works(user: LocalBackend.User): JsonArray =
+    user.state.getAsJsonArray("works") ?: JsonArray().also { user.state.add("works", it) }
 
 private fun collect(call: LocalBackend.Call, add: Boolean): Any? {
     val user = call.requireUser()

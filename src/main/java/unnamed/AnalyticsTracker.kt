@@ -1727,6 +1727,24 @@ object AnalyticsTracker {
     /** 当前特效（模板）的埋点信息：进入模板时设置，之后的特效事件都带上它 */
     var trackInfo: VideoEffectTrackInfo? = null
 
+    @JvmName("currentTrackInfo")
+    fun getTrackInfo(): VideoEffectTrackInfo? = trackInfo
+
+    @JvmName("changeTrackInfo")
+    fun setTrackInfo(info: VideoEffectTrackInfo?) {
+        trackInfo = info
+    }
+
+    /** 对作品的操作（如删除）：作品 id、操作、名称、制作状态 */
+    fun trackPageLeave(workId: String?, action: Int, name: String?, state: Int) {
+        track(StringDecoder.decode("", ""), JSONObject().apply {
+            put(TrackPropertyKeys.TEMPLATE_ID, workId)
+            put(TrackPropertyKeys.ACTION, action)
+            put(TrackPropertyKeys.TEMPLATE_NAME, name)
+            put(TrackPropertyKeys.EXTRA, state)
+        })
+    }
+
     private fun trackInfoProperties(info: VideoEffectTrackInfo?): JSONObject = JSONObject().apply {
         if (info == null) return@apply
         put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, info.lockType)

@@ -2,7 +2,7 @@ package unnamed
 
 import com.quaronia.finevideo.mvp.model.bean.ClassifyResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
-import com.quaronia.finevideo.mvp.model.bean.LoginData
+import com.quaronia.finevideo.http.bean.LoginResponse
 import io.reactivex.Observable
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -22,7 +22,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
     @POST
-    fun login(@Body requestBody: RequestBody): Observable<HttpResult<LoginData>>
+    fun login(@Body requestBody: RequestBody): Observable<HttpResult<LoginResponse>>
 
     @POST
     fun postUrl(@Url url: String, @Body requestBody: RequestBody): Observable<ResponseBody>

@@ -630,6 +630,17 @@ object NumericCodes {
     val requestCode5005 = 5005
     val requestCode5006 = 5006
 
+    @JvmName("requestCode5001Of")
+    fun getRequestCode5001() = requestCode5001
+    @JvmName("requestCode5002Of")
+    fun getRequestCode5002() = requestCode5002
+    @JvmName("requestCode5003Of")
+    fun getRequestCode5003() = requestCode5003
+    @JvmName("requestCode5004Of")
+    fun getRequestCode5004() = requestCode5004
+    @JvmName("requestCode5005Of")
+    fun getRequestCode5005() = requestCode5005
+
     /**
      * The code, flag, mode, state, option, kind, index, type, level, step, page, scene, source,
      * style, action, position and tab groups reuse the same small integers. A value on its own

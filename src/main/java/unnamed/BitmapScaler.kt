@@ -1,6 +1,9 @@
 package unnamed
 
 import android.graphics.Bitmap
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import com.quaronia.finevideo.AppContext
 
 /**
  * 位图缩放
@@ -11,4 +14,9 @@ object BitmapScaler {
     @JvmStatic
     fun scale(bitmap: Bitmap, width: Int, height: Int, filter: Boolean): Bitmap =
         Bitmap.createScaledBitmap(bitmap, width, height, filter)
+
+    /** 图片资源的原始宽高 */
+    @JvmStatic
+    fun getDrawableSize(@DrawableRes resId: Int): IntArray =
+        ContextCompat.getDrawable(AppContext.getInstance(), resId)!!.let { intArrayOf(it.intrinsicWidth, it.intrinsicHeight) }
 }

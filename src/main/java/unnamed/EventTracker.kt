@@ -50,6 +50,9 @@ object EventTracker {
 
     @JvmStatic
     fun log(msg: String) = Log.d(EventTracker::class.java.simpleName, msg)
+
+    @JvmStatic
+    fun d(msg: String) = log(msg)
     fun reportError(tag: String, msg: String, tr: Throwable?) = log(Log.ERROR, tag, msg, tr)
 
     @JvmStatic

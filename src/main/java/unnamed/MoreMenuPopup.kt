@@ -9,7 +9,7 @@ import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.TranslationConfig
 
 /**
- * 底部菜单弹窗（拍照 / 从相册选择 / 取消），同一时刻只显示一个
+ * 底部菜单弹窗（拍照 / 从相册选择 / 取消；作品的做同款 / 删除 / 导出 / 取消），同一时刻只显示一个
  */
 class MoreMenuPopup private constructor() {
 
@@ -22,7 +22,26 @@ class MoreMenuPopup private constructor() {
     /** 在 [activity] 上弹出菜单，点中拍照或相册时回调 [listener] */
     fun show(activity: Activity, anchorView: View, listener: OnMenuClickListener) {
         dismiss()
-        popup = MenuWindow(activity, listener).also { it.showPopupWindow() }
+        popup = MenuWindow(activity, R.layout.popup_more_menu, listener).also { it.showPopupWindow() }
+    }
+
+    /** 作品的菜单：预览时可以做同款，刚做好的作品已存进相册、不再导出 */
+    fun show(
+        activity: Activity, anchorView: View, previewMode: Boolean, justMade: Boolean,
+        makeSame: () -> Unit, delete: () -> Unit, export: () -> Unit
+    ) {
+        dismiss()
+        popup = MenuWindow(activity, R.layout.popup_completed_more) { view ->
+            when (view.id) {
+                R.id.tv_make_same -> makeSame()
+                R.id.tv_delete -> delete()
+                R.id.tv_export -> export()
+            }
+        }.also { window ->
+            window.contentView.findViewById<View>(R.id.tv_make_same).visibility = if (previewMode) View.VISIBLE else View.GONE
+            window.contentView.findViewById<View>(R.id.tv_export).visibility = if (justMade) View.GONE else View.VISIBLE
+            window.showPopupWindow()
+        }
     }
 
     fun dismiss() {
@@ -30,18 +49,19 @@ class MoreMenuPopup private constructor() {
         popup = null
     }
 
-    private class MenuWindow(activity: Activity, private val listener: OnMenuClickListener) :
+    private class MenuWindow(activity: Activity, layout: Int, private val listener: OnMenuClickListener) :
         BasePopupWindow(activity) {
 
         init {
-            setContentView(createPopupById(R.layout.popup_more_menu))
+            setContentView(createPopupById(layout))
             popupGravity = android.view.Gravity.BOTTOM
         }
 
         override fun onViewCreated(contentView: View) {
             super.onViewCreated(contentView)
-            contentView.findViewById<View>(R.id.tv_take_photo).setOnClickListener { listener.onMenuClick(it) }
-            contentView.findViewById<View>(R.id.tv_select_album).setOnClickListener { listener.onMenuClick(it) }
+            listOf(R.id.tv_take_photo, R.id.tv_select_album, R.id.tv_make_same, R.id.tv_delete, R.id.tv_export).forEach { id ->
+                contentView.findViewById<View>(id)?.setOnClickListener { listener.onMenuClick(it) }
+            }
             contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
         }
 

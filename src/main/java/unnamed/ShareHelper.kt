@@ -603,6 +603,12 @@ object ShareHelper {
     fun shareToQq(activity: Activity, filePath: String, title: String) =
         shareImageFile(activity, UMShareAPI.get(activity), SHARE_MEDIA.QQ, File(filePath))
 
+    fun shareToWeibo(activity: Activity, filePath: String, title: String) =
+        shareImageFile(activity, UMShareAPI.get(activity), SHARE_MEDIA.SINA, File(filePath))
+
+    /** Moments takes a video only from inside WeChat: open WeChat */
+    fun shareToMoments(activity: Activity) = launchWeChat(activity)
+
     /**
      * Share an image file to Douyin, Kuaishou or any other app: the share SDK has no such platform, so the system
      * share sheet picks the app

@@ -1,6 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (the served 2.x AAR is built on the support library, not AndroidX): a layout
- * that reports a refresh when its content, scrolled to the top, is pulled down far enough, until finishRefresh.
+ * that reports a refresh when its content, scrolled to the top, is pulled down far enough, until finishRefresh, and
+ * asks for more when its content, scrolled to the end, is pulled up as far, until finishLoadMore (never once it has
+ * no more data).
  */
 package com.scwang.smartrefresh.layout
 
@@ -10,6 +12,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -21,6 +24,10 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private var enableLoadMore = true
     private var refreshing = false
     private var listener: OnRefreshListener? = null
+    private var loadMoreListener: OnLoadMoreListener? = null
+    private var loading = false
+    private var noMoreData = false
+    private var loadMoreWhenNotFull = true
     private var downY = 0f
 
     fun setEnableRefresh(enabled: Boolean): SmartRefreshLayout = apply { enableRefresh = enabled }
@@ -31,13 +38,32 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun finishRefresh(): RefreshLayout = apply { refreshing = false }
 
+    fun setOnLoadMoreListener(listener: OnLoadMoreListener): SmartRefreshLayout = apply { loadMoreListener = listener }
+
+    fun finishLoadMore(): SmartRefreshLayout = apply { loading = false }
+
+    fun finishLoadMore(success: Boolean): SmartRefreshLayout = finishLoadMore()
+
+    fun finishLoadMoreWithNoMoreData(): SmartRefreshLayout = apply { loading = false; noMoreData = true }
+
+    fun setNoMoreData(noMoreData: Boolean): SmartRefreshLayout = apply { this.noMoreData = noMoreData }
+
+    /** Whether content too short to scroll may still ask for more. */
+    fun setEnableLoadMoreWhenContentNotFull(enabled: Boolean): SmartRefreshLayout = apply { loadMoreWhenNotFull = enabled }
+
     private fun canPull(): Boolean =
         enableRefresh && !refreshing && childCount > 0 && !getChildAt(0).canScrollVertically(-1)
+
+    private fun canPullUp(): Boolean {
+        if (!enableLoadMore || loading || noMoreData || loadMoreListener == null || childCount == 0) return false
+        val content = getChildAt(0)
+        return !content.canScrollVertically(1) && (loadMoreWhenNotFull || content.canScrollVertically(-1))
+    }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> downY = ev.y
-            MotionEvent.ACTION_MOVE -> if (canPull() && ev.y - downY > touchSlop) return true
+            MotionEvent.ACTION_MOVE -> if (canPull() && ev.y - downY > touchSlop || canPullUp() && downY - ev.y > touchSlop) return true
         }
         return false
     }
@@ -46,6 +72,9 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
         if (event.actionMasked == MotionEvent.ACTION_UP && canPull() && event.y - downY >= triggerDistance) {
             refreshing = true
             listener?.onRefresh(this)
+        } else if (event.actionMasked == MotionEvent.ACTION_UP && canPullUp() && downY - event.y >= triggerDistance) {
+            loading = true
+            loadMoreListener?.onLoadMore(this)
         }
         return true
     }
@@ -53,7 +82,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     /** The pull distance, in dp, that starts a refresh. */
     fun setHeaderHeight(heightDp: Float): SmartRefreshLayout = apply { triggerDistance = heightDp * resources.displayMetrics.density }
 
-    /** This stand-in neither bounces nor drags past its ends, nor loads more by itself: these stay off. */
+    /** This stand-in neither bounces nor drags past its ends, nor loads more without a pull: these stay off. */
     fun setEnableOverScrollBounce(enabled: Boolean): SmartRefreshLayout = this
 
     fun setEnableOverScrollDrag(enabled: Boolean): SmartRefreshLayout = this

@@ -91,6 +91,9 @@ class AppContext : Application() {
 
         @JvmStatic
         fun getInstance(): AppContext = instance
+
+        val context: Context
+            get() = instance
     }
 
     /** 记下页面（页面创建时已自动记下，这里补上未记下的） */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: binds a list of items to one layout per view type,
- * reports item clicks, and asks for the next page when the list is scrolled near its end.
+ * reports item clicks, and asks for the next page when the list is scrolled near its end; a header view goes above
+ * the items, an empty view stands alone while there are none.
  */
 package com.chad.library.adapter.base;
 
@@ -66,9 +67,45 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    private static final int HEADER_VIEW = 0x00000111;
+    private static final int EMPTY_VIEW = 0x00000555;
+    private View headerView;
+    private View emptyView;
+
+    private boolean showsEmptyView() {
+        return emptyView != null && mData.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmptyView() ? 1 : getHeaderLayoutCount() + mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (showsEmptyView()) return EMPTY_VIEW;
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        return getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** The view type of the item at [position] of the data. */
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    public void setHeaderView(View header) {
+        headerView = header;
+        notifyDataSetChanged();
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    @Nullable
+    public View getEmptyView() {
+        return emptyView;
     }
 
     public void setNewData(@Nullable List<T> data) {
@@ -125,18 +162,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            View own = viewType == HEADER_VIEW ? headerView : emptyView;
+            if (own.getParent() instanceof ViewGroup) ((ViewGroup) own.getParent()).removeView(own);
+            own.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return createBaseViewHolder(own);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         K holder = createBaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(this, v, position);
+                onItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
             }
         });
         view.setOnLongClickListener(v -> {
             int position = holder.getLayoutPosition();
             return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                    && onItemLongClickListener.onItemLongClick(this, v, position);
+                    && onItemLongClickListener.onItemLongClick(this, v, position - getHeaderLayoutCount());
         });
         return holder;
     }
@@ -148,6 +191,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        int type = holder.getItemViewType();
+        if (type == HEADER_VIEW || type == EMPTY_VIEW) return;
         convert(holder, getItem(position - getHeaderLayoutCount()));
         if (loadMoreEnable && !loading && loadMoreListener != null && position >= mData.size() - preLoadNumber) {
             loading = true;
@@ -155,9 +200,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** This stand-in has no header views. */
     public int getHeaderLayoutCount() {
-        return 0;
+        return headerView == null ? 0 : 1;
     }
 
     /** Puts this adapter on the list. */

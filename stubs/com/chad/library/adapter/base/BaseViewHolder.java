@@ -61,8 +61,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(v -> {
                 if (!(getBindingAdapter() instanceof BaseQuickAdapter)) return;
                 BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) getBindingAdapter();
-                int position = getBindingAdapterPosition();
-                if (adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                int position = getBindingAdapterPosition() - adapter.getHeaderLayoutCount();
+                if (adapter.getOnItemChildClickListener() != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
                 }
             });

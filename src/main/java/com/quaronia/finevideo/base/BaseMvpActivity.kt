@@ -1,17 +1,21 @@
 package com.quaronia.finevideo.base
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.ArrayRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.R
 import unnamed.AnalyticsTracker
+import unnamed.BasePresenter
 import unnamed.ToastHelper
 
 /**
@@ -69,6 +73,23 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
     fun toast(text: String?) {
         ToastHelper.show(text, this)
+    }
+
+    fun showToast(@StringRes resId: Int) {
+        ToastHelper.show(resId, this)
+    }
+
+    fun isListNotEmpty(list: Collection<*>?): Boolean = !list.isNullOrEmpty()
+
+    fun getActivityContext(): Context = this
+
+    fun launch(intent: Intent) {
+        startActivity(intent)
+    }
+
+    /** 把 [view] 交给它的 [presenter] */
+    fun <V> attachPresenter(view: V, presenter: BasePresenter<V>) {
+        presenter.attachView(view)
     }
 
     /** 列表选择框，点中第 which 项回调 [listener] */

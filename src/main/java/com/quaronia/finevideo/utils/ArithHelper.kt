@@ -17,6 +17,12 @@ object ArithHelper {
     fun divide(v1: Double, v2: Double, scale: Int): Double =
         BigDecimal(v1.toString()).divide(BigDecimal(v2.toString()), scale, RoundingMode.HALF_UP).toDouble()
 
+    @JvmStatic
+    fun mul(v1: Int, v2: Float): Float = multiply(v1.toFloat(), v2)
+
+    @JvmStatic
+    fun div(v1: Int, v2: Int, scale: Int): Double = divide(v1.toDouble(), v2.toDouble(), scale)
+
     /** 两数相除，保留 10 位小数 */
     @JvmStatic
     fun divideValues(v1: Float, v2: Float): Double = divide(v1.toDouble(), v2.toDouble(), 10)

@@ -30,6 +30,9 @@ object DateTimeUtils {
     @JvmStatic
     fun getCurrentTimestamp(): Long = System.currentTimeMillis()
 
+    @JvmStatic
+    fun getCurrentTime(): Long = getCurrentTimestamp()
+
     /** 时间戳是否已过期（不是今天） */
     @JvmStatic
     fun isExpired(millis: Long): Boolean {

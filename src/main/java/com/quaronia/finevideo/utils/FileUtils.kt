@@ -15,6 +15,14 @@ import java.io.File
  */
 object FileUtils {
 
+    /** 下载的作品视频目录 */
+    @JvmStatic
+    fun getVideoDir(): String = getRootDir() + File.separator + "video"
+
+    /** 删除文件 */
+    @JvmStatic
+    fun deleteFile(path: String?): Boolean = path != null && File(path).delete()
+
     /** 缓存目录 */
     @JvmStatic
     fun getCacheDirPath(): String = AppContext.getInstance().cacheDir.absolutePath

@@ -7,12 +7,15 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.LoginResponse
 import com.quaronia.finevideo.http.bean.UserDeRequest
+import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.utils.DateTimeUtils
 import unnamed.AccountManager
+import unnamed.ApiUrls
 import unnamed.Event
 import unnamed.EventBus
-import unnamed.RequestCallback
+import unnamed.ApiSubscriber
 import unnamed.UserVipManager
 
 class MineFragmentVM : ViewModel() {
@@ -24,7 +27,7 @@ class MineFragmentVM : ViewModel() {
     private var lastRequestTime = 0L
 
     fun refreshIfExpired() {
-        if (DateTimeUtils.r2YV(lastRequestTime)) {
+        if (DateTimeUtils.isExpired(lastRequestTime)) {
             loadUserInfo()
         }
     }
@@ -60,10 +63,10 @@ class MineFragmentVM : ViewModel() {
         lastRequestTime = System.currentTimeMillis()
         RetrofitHelper.request(
             "nice-finevideo-service/api/user/detail",
-            request, object : RequestCallback<HttpResult<LoginResponse>>() {
+            request, object : ApiSubscriber<HttpResult<LoginResponse>>() {
                 override fun onSuccess(data: HttpResult<LoginResponse>) {
                     val loginResponse = data.data
-                    UserVipManager.updateLoginResponse(loginResponse)
+                    UserVipManager.saveLoginInfo(loginResponse)
                     try {
                         userInfoLiveData.postValue(loginResponse)
                     } catch (e: Exception) {
@@ -93,5 +96,18 @@ class MineFragmentVM : ViewModel() {
 
     fun needsLogin(): Boolean {
         return !UserVipManager.isNewUser()
+    }
+
+    private val collectsLiveData = UnPeekLiveData<List<VideoItem>>()
+
+    /** 收藏的模板，取不到时为空 */
+    fun getCollects(): ProtectedUnPeekLiveData<List<VideoItem>> = collectsLiveData
+
+    fun loadCollects() {
+        RetrofitHelper.request(ApiUrls.COLLECT_LIST, BaseRequestData(), object : ApiSubscriber<HttpResult<List<VideoItem>>>() {
+            override fun onSuccess(result: HttpResult<List<VideoItem>>) {
+                collectsLiveData.postValue(result.data.orEmpty())
+            }
+        }, { collectsLiveData.postValue(emptyList()) })
     }
 }

@@ -11,6 +11,7 @@ class VideoTemplateItem : Serializable {
     var templateName: String = ""
     var coverUrl: String? = null
     var videoType: Int = 0
+    var templateLockType: Int = 0
 
     fun exchangeByVideoItem(item: VideoItem) {
         templateId = item.id

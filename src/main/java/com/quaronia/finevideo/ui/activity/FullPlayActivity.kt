@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.aliyun.vodplayer.media.AliyunPlayAuth
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.RetrofitHelper
@@ -44,11 +44,11 @@ class FullPlayActivity : BaseActivity() {
         return getString(R.string.sensor_title_my_play_full)
     }
 
-    override fun getSensorExtra(): String? {
+    override fun getSensorSourceName(): String? {
         return null
     }
 
-    override fun setupPlayer(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         video_view.setup(
             true,
             FileUtils.getCacheDir(),

@@ -31,19 +31,19 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Date
 import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.EventTracker as AppLogger
 import unnamed.ClickGuard
 import unnamed.Event
 import unnamed.EventBus
-import unnamed.OnLoadMoreCallback
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ResultCallbacks
-import unnamed.SensorPageProvider
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.StringDecoder
 import unnamed.UserVipManager
 
 class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
-    BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener, SensorPageProvider, OnLoadMoreCallback {
+    BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     private var videoDeleted = false
     private var videoCount = 0
@@ -162,7 +162,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
         }
     }
 
-    override fun setupPlayer(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         presenter = MiVideoPresenter()
         attachPresenter(this, presenter)
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.title_my_history)
@@ -195,7 +195,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
         return getString(R.string.sensor_title_history_creation)
     }
 
-    override fun getSensorPath(): String? {
+    override fun getSensorReferrer(): String? {
         return null
     }
 
@@ -203,7 +203,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
     override fun onClick(view: View?) {
         when (view?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                goBack()
+                handleBack()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -240,7 +240,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         DialogInterface.OnClickListener { dialog, which ->
-                            if (!isTextEmpty(selectedVideo!!.getId())) {
+                            if (!isEmptyText(selectedVideo!!.getId())) {
                                 presenter.deleteVideo(selectedVideo!!.getId())
                                 AnalyticsTracker.trackPageLeave(selectedVideo?.getId(), 1, selectedVideo?.getName(), selectedVideo!!.getProgressState())
                             }
@@ -262,7 +262,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
                 R.id.tv_mine_download -> {
                     if (TextUtils.isEmpty(selectedVideo?.getVideoId())) {
                         val string = getString(R.string.text_no_file)
-                        showToastText(string)
+                        toast(string)
                         return
                     }
                     presenter.requestDownloadUrl(VideoDownLoadRequest(selectedVideo!!.getId(), false, false))

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
 import com.google.android.material.appbar.AppBarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
@@ -59,20 +59,20 @@ import org.litepal.LitePal
 import unnamed.AdLoader2
 import unnamed.AdUtils
 import unnamed.AppConstants
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker as AnalyticsTracker2
 import unnamed.BitmapScaler
 import unnamed.ChannelConfig
 import unnamed.DensityUtils2
 import unnamed.Event
-import unnamed.p24
+import unnamed.EventBus
 import unnamed.LoadingTask
-import unnamed.Logger2
+import unnamed.EventTracker as Logger2
 import unnamed.NetworkUtils
-import unnamed.OnLoadMoreCallback
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnLoadMoreCallback
 import unnamed.PreferenceHelper
-import unnamed.xw3
+import com.scwang.smartrefresh.layout.api.RefreshLayout as xw3
 import unnamed.RequestCodes
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2 as ScreenUtils3
 import unnamed.ShareHelper
 import unnamed.StringDecoder
 import unnamed.UiHelper
@@ -126,12 +126,12 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
 
 
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
 
         isSaveOnly = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
 
         //埋点 视频生成完成页面
-        AnalyticsTracker2.trackPage(StringDecoder.decode("", ""))
+        AnalyticsTracker2.trackPageShow(StringDecoder.decode("", ""))
 
         if (intent.hasExtra(StringDecoder.decode("", ""))&& intent.getSerializableExtra(StringDecoder.decode("", ""))!=null) {
             videoDetail = intent.getSerializableExtra(StringDecoder.decode("", "")) as VideoDetailModel
@@ -225,7 +225,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
 
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white).statusBarDarkFont(false).transparentStatusBar()
             .keyboardEnable(true).init()
     }
@@ -335,7 +335,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
             || completedType == AppConstants.getRequestCode5004()
             ||completedType==AppConstants.getRequestCode5001()
             || completedType==AppConstants.getRequestCode5005()){
-         p24.r2YV().JA5(EventBusClose())
+         EventBus.getDefault().post(EventBusClose())
         }
         super.goBack()
     }
@@ -366,7 +366,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                     this, path, title
                 )
                 trackShareEvent(StringDecoder.decode("",""))
-                RetrofitHelper.saveGroup(
+                RetrofitHelper.request(
                     StringDecoder.decode("",""),
                     SaveGroupRequest(videoDetail?.templateId ?: "")
                 )
@@ -392,7 +392,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
             }
             2005->{
                 val title = getString(R.string.text_share_video)
-                ShareHelper.shareToQQ(
+                ShareHelper.shareToQq(
                     this, path, title
                 )
                 trackShareEvent(StringDecoder.decode("",""))
@@ -442,7 +442,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                 2008->{
                     hideLoading()
                     val title = getString(R.string.text_share_video)
-                    ShareHelper.shareToMore(
+                    ShareHelper.shareToOtherApp(
                         this, path, title
                     )
                     trackShareEvent(StringDecoder.decode("",""))
@@ -453,7 +453,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
 
     private fun updateWaterMark() {
         waterMarkEnabled = !UserVipManager.isVip() && !isMvOrClip
-        if (waterMarkEnabled&&!ChannelConfig.isAuditMode()&& !isMvOrClip) {
+        if (waterMarkEnabled&&!ChannelConfig.isDisabled()&& !isMvOrClip) {
             val rotateAnimation = RotateAnimation(
                 -10.0F,
                 10.0F,
@@ -483,7 +483,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
      */
     private fun trackShareEvent(channel: String) {
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackShareChannel(StringDecoder.decode("",""), it, channel)
+            AnalyticsTracker2.trackShare(StringDecoder.decode("",""), it, channel)
         }
     }
 
@@ -492,7 +492,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
      */
     fun trackClickEvent(action: String) {
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackAction(action, it)
+            AnalyticsTracker2.track(action, it)
         }
     }
 
@@ -515,7 +515,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
         //模板点击事件预埋
         AnalyticsTracker2.setTrackInfo(VideoEffectTrackInfo.fromVideoItem(item, StringDecoder.decode("",""),isMvOrClip))
         AnalyticsTracker2.getTrackInfo()?.let {
-            AnalyticsTracker2.trackAction(if (isMvOrClip) StringDecoder.decode("","") else StringDecoder.decode("",""), it)
+            AnalyticsTracker2.track(if (isMvOrClip) StringDecoder.decode("","") else StringDecoder.decode("",""), it)
         }
     }
 
@@ -535,7 +535,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
     private fun openRecommendItem(item: VideoItem, position: Int) {
         item.id
         item.redirectUrl
-        handleRecommend(AdUtils.convert(item))
+        handleRecommend(AdUtils.toAdInfo(item))
     }
 
     override fun getSensorTitle(): String {
@@ -549,7 +549,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
 
     }
 
-    override fun getSensorSource(): String? {
+    override fun getSensorSourceName(): String? {
         return null
     }
 
@@ -568,7 +568,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                 showToast(R.string.toast_share_success)
             }
             requestCode == 1007 && resultCode  == RESULT_OK -> {
-                ActivityNavigator.navigate(this)
+                ActivityNavigator.navigateToMain(this)
             }
             else->{
                 UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
@@ -594,10 +594,10 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                     this,
                     null,
                     1009,
-                    fromModule = StringDecoder.decode("","")
+                    sourceFlag = StringDecoder.decode("","")
                 )
                 AnalyticsTracker2.getTrackInfo()?.let {
-                    AnalyticsTracker2.trackClick(StringDecoder.decode("",""), StringDecoder.decode("",""), it)
+                    AnalyticsTracker2.trackPageClick(StringDecoder.decode("",""), StringDecoder.decode("",""), info = it)
                 }
 
             }
@@ -654,7 +654,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                                    e.printStackTrace()
                                }
                                video.delete()
-                               p24.r2YV().JA5(Event<Any>(20018))
+                               EventBus.getDefault().post(Event<Any>(20018))
                                finish()
                            }
                        }
@@ -668,11 +668,11 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                })
            }
            R.id.iv_call_home->{
-               AppContext.getInstance().backTo(MainActivity::class.java)
-               p24.r2YV().JA5(Event<Any>(10025))
+               AppContext.getInstance().backToActivity(MainActivity::class.java)
+               EventBus.getDefault().post(Event<Any>(10025))
                trackClickEvent(StringDecoder.decode("",""))
                if (isSaveOnly){
-                   AnalyticsTracker2.trackEvent(StringDecoder.decode("",""), StringDecoder.decode("",""), null,"",  AnalyticsTracker2.getTrackInfo())
+                   AnalyticsTracker2.trackClickEvent(StringDecoder.decode("",""), StringDecoder.decode("",""), null,"",  AnalyticsTracker2.getTrackInfo())
                }
 
            }
@@ -757,8 +757,8 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
     }
 
 
-    override val layoutViewId: Int
-        get() = R.layout.activity_video_make_completed
+    override fun getLayoutId(): Int =
+        R.layout.activity_video_make_completed
 
     override fun onDestroy() {
         super.onDestroy()
@@ -787,7 +787,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                 if (completedType == AppConstants.getRequestCode5003()
                     || completedType == AppConstants.getRequestCode5004()
                     ||completedType==AppConstants.getRequestCode5001()){
-                    p24.r2YV().JA5(EventBusClose())
+                    EventBus.getDefault().post(EventBusClose())
                 }
             }
         }
@@ -921,7 +921,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
         })
         rv_bottom.setHasFixedSize(true)
         rv_bottom.isNestedScrollingEnabled = false
-        videoListAdapter?.setGridMode(true)
+        videoListAdapter?.setRecommendMode(true)
         videoListAdapter?.bindToRecyclerView(rv_bottom)
         videoListAdapter?.setOnVideoItemClickListener(this)
     }
@@ -959,7 +959,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
         }
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onVideoItemClick(view: View?, position: Int) {
         if (position < 0 || position >= videoItems.size) {
             return
         }

@@ -108,6 +108,9 @@ class CommonVideoView @JvmOverloads constructor(
 
     fun isPaused() = paused
 
+    /** 播放进度（百分比）：系统播放器的；阿里云的占位播放器没有画面，也没有进度 */
+    fun progressPercent(): Int = if (vodPlayer == null && videoView.duration > 0) videoView.currentPosition * 100 / videoView.duration else 0
+
     fun release() {
         paused = true
         vodPlayer?.release()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * 网格模板列表间距：两侧外边距 [edgeSpace]，第一行上方 [topSpace]，每行下方 [bottomSpace]，列间 itemSpacing
  */
 class VideoListItemDecoration(
-    private val edgeSpace: Int,
+    private var edgeSpace: Int,
     private val topSpace: Int,
     private val bottomSpace: Int
 ) : RecyclerView.ItemDecoration() {
@@ -18,6 +18,10 @@ class VideoListItemDecoration(
 
     fun setItemSpacing(spacing: Int) {
         itemSpacing = spacing
+    }
+
+    fun setEdgeSpace(space: Int) {
+        edgeSpace = space
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
