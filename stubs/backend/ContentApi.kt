@@ -3,7 +3,7 @@
  * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
  * auths, AI-effect items and preview counts, and the face-fusion templates recommended after one is made (the others,
  * paged), all from the catalogue; each user's favourite templates, and the works a user finished (kept per user, listed
- * by day, newest first).
+ * by day, newest first, removed on request).
  */
 package backend
 
@@ -89,6 +89,10 @@ internal fun LocalBackend.contentApi() {
         }
         works(call.requireUser()).add(work)
         mapOf("userWorkId" to work.get("id").str())
+    }
+    on("Any", "workId") { call ->
+        works(call.requireUser()).removeAll { it.asJsonObject.get("id").str() == call.str("workId") }
+        null
     }
     on("VideosByDataResponse", "pageIndex") { call ->
         val all = works(call.requireUser()).map { it.asJsonObject }.reversed()
