@@ -1,7 +1,8 @@
 // Stand-in for umeng social's UMShareAPI (com.umeng.socialize, not served) and its UMAuthListener: the shared
-// instance, its release, deleteOauth, which has no authorisation to delete, isInstall, and sign-in
-// (getPlatformInfo), which is not rebuilt: it answers with the profile that the run or a test puts in
-// UMShareAPI.signInProfile, else it reports a cancel.
+// instance, its release, deleteOauth, which has no authorisation to delete, isInstall, onActivityResult, which has no
+// platform page's result to hand on (the stand-in reports each share at once), and sign-in (getPlatformInfo), which
+// is not rebuilt: it answers with the profile that the run or a test puts in UMShareAPI.signInProfile, else it
+// reports a cancel.
 package com.umeng.socialize
 
 import android.app.Activity
@@ -24,7 +25,6 @@ interface UMAuthListener {
 class UMShareAPI private constructor() {
     /** The stand-in keeps no platform authorisation, so there is nothing to delete. */
     fun deleteOauth(activity: Activity, platform: SHARE_MEDIA, listener: UMAuthListener?) {}
-
 
     /** Drops the shared instance; the next get() makes a fresh one. */
     fun release() {

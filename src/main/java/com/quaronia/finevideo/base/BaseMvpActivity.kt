@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.base
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import unnamed.StringUtils2
+import unnamed.BasePresenter
 
 /**
  * MVP 页面基类：在 [BaseActivity] 之上加标题、提示和对话框。
@@ -27,9 +28,18 @@ abstract class BaseMvpActivity : BaseActivity() {
 
     fun isNotEmptyText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
-    fun isValid(text: CharSequence?): Boolean = StringUtils2.isValid(text)
-
     fun toast(text: String?) = showToast(text)
+
+    fun getActivityContext(): Context = this
+
+    fun launch(intent: Intent) {
+        startActivity(intent)
+    }
+
+    /** 把 [view] 交给它的 [presenter] */
+    fun <V> attachPresenter(view: V, presenter: BasePresenter<V>) {
+        presenter.attachView(view)
+    }
 
     /** 列表选择框，点中第 which 项回调 [listener] */
     fun showListDialog(@ArrayRes items: Int, listener: DialogInterface.OnClickListener) {
