@@ -162,7 +162,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
         }
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun onViewReady(bundle: Bundle?) {
         presenter = MiVideoPresenter()
         attachPresenter(this, presenter)
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.title_my_history)
@@ -195,7 +195,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
         return getString(R.string.sensor_title_history_creation)
     }
 
-    override fun getSensorReferrer(): String? {
+    override fun getSensorSourceName(): String? {
         return null
     }
 
@@ -203,7 +203,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
     override fun onClick(view: View?) {
         when (view?.id) {
             com.solvimex.effect.R.id.iv_back -> {
-                handleBack()
+                goBack()
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

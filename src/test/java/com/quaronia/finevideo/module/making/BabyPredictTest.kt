@@ -43,6 +43,7 @@ class BabyPredictTest {
         System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
         // the photo picker asks for a permission whose name is hidden ("")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("")
+        AppRobolectric.forgetLastClick()
     }
 
     private fun photo(name: String): File =
