@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import backend.LocalBackend
 import com.quaronia.finevideo.module.splash.vm.SplashVM
+import com.quaronia.finevideo.vm.LoginVM
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -73,5 +74,14 @@ object AppRobolectric {
 
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
+    }
+
+    /** Logs the app in with [phone] through the login page's model and the SMS code that [backend] sent. */
+    fun loginByPhone(backend: LocalBackend, phone: String) {
+        val vm = LoginVM()
+        vm.sendVerifyCode(phone)
+        check(idleUntil { backend.smsCodes[phone] != null })
+        vm.login(phone, backend.smsCodes[phone]!!)
+        check(idleUntil { vm.getLoginLiveData().value != null })
     }
 }

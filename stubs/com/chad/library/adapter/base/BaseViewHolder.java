@@ -37,8 +37,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setGone(@IdRes int viewId, boolean gone) {
-        getView(viewId).setVisibility(gone ? View.GONE : View.VISIBLE);
+    /** As in BRVAH 2.x: true shows the view, false makes it GONE. */
+    public BaseViewHolder setGone(@IdRes int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -61,8 +62,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             view.setOnClickListener(v -> {
                 if (!(getBindingAdapter() instanceof BaseQuickAdapter)) return;
                 BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) getBindingAdapter();
-                int position = getBindingAdapterPosition();
-                if (adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                int position = getBindingAdapterPosition() - adapter.getHeaderLayoutCount();
+                if (adapter.getOnItemChildClickListener() != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
                 }
             });

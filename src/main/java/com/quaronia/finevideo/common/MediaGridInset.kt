@@ -5,13 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * 网格列表的等分间距：[spanCount] 列，格子间隔 [spacing]，[includeEdge] 时四周也留出间隔
+ * 网格列表的间距：每列间隔 [spacing]，[includeEdge] 时左右和顶部边缘也留出间距
  */
-class MediaGridInset(
-    private val spanCount: Int,
-    private val spacing: Int,
-    private val includeEdge: Boolean
-) : RecyclerView.ItemDecoration() {
+class MediaGridInset(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean) :
+    RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

@@ -30,6 +30,9 @@ object DateTimeUtils {
     @JvmStatic
     fun getCurrentTimestamp(): Long = System.currentTimeMillis()
 
+    @JvmStatic
+    fun getCurrentTime(): Long = getCurrentTimestamp()
+
     /** 今天的日期，例如 2024-05-01 */
     @JvmStatic
     fun getCurrentDate(): String = formatTime(getCurrentTimestamp(), FormatTimeType.yyyyMMdd_en)
