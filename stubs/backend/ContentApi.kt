@@ -1,5 +1,5 @@
 /*
- * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, template lists (paged by
+ * Local backend stand-in (see LocalBackend): the main tabs, banners, categories, emoji sorts, template lists (paged by
  * pageIndex/pageSize, filtered by the request's category id), template details with each user's favourites, play
  * auths, AI-effect items and preview counts, the face-fusion templates recommended after one is made (the others,
  * paged), the rank lists (templates by their visits), all from the catalogue; each user's favourite templates, and the
@@ -14,8 +14,8 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates")
-private val LISTS_BY_TAB = listOf("mattingTemplates" to "mattingTabs", "videoTemplates" to "categories")
+private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates", "emojiTemplates")
+private val LISTS_BY_TAB = listOf("mattingTemplates" to "mattingTabs", "videoTemplates" to "categories", "emojiTemplates" to "emojiSorts")
 
 internal fun LocalBackend.contentApi() {
     val previews = ConcurrentHashMap<String, Int>()
@@ -39,6 +39,7 @@ internal fun LocalBackend.contentApi() {
     on("HomeResponse") { catalogue.get("home") }
     on("ImageMattingTabResponse") { catalogue.get("mattingTabs") }
     on("TemplatePhotoStudioTabResponse") { catalogue.get("photoStudioTabs") }
+    on("DiySortResponse") { mapOf("list" to catalogue.get("emojiSorts")) }
     // The photo-show list names its tab in "classify"; the matting, video-category and emoji lists name theirs in
     // "id", and the tab list that holds that id picks the templates (matting when none does).
     on("VideoListResponse", "pageIndex") { call ->

@@ -2065,4 +2065,23 @@ object AnalyticsTracker {
         TrackPropertyKeys.TEMPLATE_NAME to templateName, TrackPropertyKeys.CATEGORY_NAME to categoryName,
         TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_INDEX to templateIndex,
         TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType, TrackPropertyKeys.TEMPLATE_SOURCE to templateSource)
+
+    fun trackHoverAdView(
+        pageTitle: String?, adName: String?, adType: Int, redirectType: Int, redirectUrl: String?, position: Int,
+        adId: String?
+    ) = trackTemplateProps(TrackEventNames.BANNER_EXPOSE, TrackPropertyKeys.PAGE_TITLE to pageTitle,
+        TrackPropertyKeys.BANNER_NAME to adName, "ad_type" to adType, "redirect_type" to redirectType,
+        "redirect_url" to redirectUrl, "position" to position, "ad_id" to adId)
+
+    fun trackBannerClick(
+        pageTitle: String?, adName: String?, redirectType: Int, index: Int, redirectUrl: String?, position: Int,
+        adId: String?
+    ) = trackTemplateProps("banner_click", TrackPropertyKeys.PAGE_TITLE to pageTitle,
+        TrackPropertyKeys.BANNER_NAME to adName, "redirect_type" to redirectType, "index" to index,
+        "redirect_url" to redirectUrl, "position" to position, "ad_id" to adId)
+
+    /** 分类标签切换 */
+    fun trackPageSelect(templateType: Int, tabName: String?, index: Int) =
+        trackTemplateProps("tab_select", TrackPropertyKeys.TEMPLATE_TYPE to templateType, "tab_name" to tabName,
+            "index" to index)
 }

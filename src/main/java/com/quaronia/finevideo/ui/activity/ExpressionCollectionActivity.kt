@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.bumptech.glide.Glide
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.AdResponse
@@ -22,7 +23,8 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiContract
 import unnamed.EmojiContract
 import unnamed.GlideImageLoader
-import unnamed.GlideRequestManager
+import unnamed.isEmptyText
+import unnamed.isNotEmptyText
 import unnamed.PreferenceHelper
 import unnamed.StringDecoder
 import unnamed.UserVipManager
@@ -45,7 +47,7 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
 
     override fun getLayoutId(): Int = R.layout.activity_expression_collection
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         targetId = intent.getStringExtra(StringDecoder.decode("", ""))
         loadDiySorts()
         loadHoverAd()
@@ -55,9 +57,9 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
      * 悬浮球广告
      */
     private fun loadHoverAd() {
-        val adResponse = PreferenceHelper.getValue(StringDecoder.decode("", ""))
+        val adResponse = PreferenceHelper.get(StringDecoder.decode("", ""))
         if (!UserVipManager.isVipActive() && adResponse != null && adResponse is AdResponse) {
-            if (adResponse.emojiClassifyHover.isNotEmptyList() && adResponse.emojiClassifyHover[0] != null) {
+            if (isListNotEmpty(adResponse.emojiClassifyHover) && adResponse.emojiClassifyHover[0] != null) {
                 hoverAd = adResponse.emojiClassifyHover[0]
                 loadHoverImage(adResponse.emojiClassifyHover[0], findViewById(R.id.iv_hover_ad))
                 findViewById<ImageView>(R.id.iv_hover_ad).setOnClickListener { view ->
@@ -85,7 +87,7 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
     }
 
     private fun loadDiySorts() {
-        if (!diyPresenter.isLoaded()) {
+        if (!diyPresenter.isAttached) {
             diyPresenter.attachView(this)
         }
         val id = intent.getStringExtra(StringDecoder.decode("", ""))
@@ -97,7 +99,7 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
             when (requestCode) {
                 1003 -> {
                     val data = it.getData() as DiySortResponse
-                    if (data.list.isNotEmptyList()) {
+                    if (isListNotEmpty(data.list)) {
                         diyList.addAll(data.list)
                         setupViewPager()
                     }
@@ -116,13 +118,13 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
 
     private fun setupViewPager() {
         adapter = FragmentPagerAdapter(supportFragmentManager)
-        val offscreenPageLimit = if (diyList.isNotEmptyList()) diyList.size - 1 else 1
+        val offscreenPageLimit = if (isListNotEmpty(diyList)) diyList.size - 1 else 1
         findViewById<ViewPager>(R.id.vp_video_list).offscreenPageLimit = offscreenPageLimit
         for ((index, item) in diyList.withIndex()) {
-            if (targetId.isNotEmptyString() && item.id == targetId) {
+            if (targetId.isNotEmptyText() && item.id == targetId) {
                 currentPosition = index
             }
-            if (item.name.isNotEmptyString()) {
+            if (item.name.isNotEmptyText()) {
                 adapter?.addFragment(
                     ExpressionListFragment.newInstance(
                         item.id.toString(), item.name!!
@@ -159,19 +161,18 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
         hover: AdInfo, imageView: ImageView
     ) {
         val url = AdUtils.pickPicUrl(hover.picUrlList, hover.picUrl)
-        if (!url.isNotEmptyString()) return
+        if (!url.isNotEmptyText()) return
         when {
             url!!.startsWith(
                 StringDecoder.decode("", "")
-            ) -> GlideRequestManager.with(this@ExpressionCollectionActivity)
-                .asType(android.support.rastermill.BGq::class.java)
+            ) -> Glide.with(this@ExpressionCollectionActivity)
+                .`as`(android.support.rastermill.BGq::class.java)
                 .load(url).into(imageView)
 
-            else -> GlideImageLoader.loadPlaceholdersOnly(
+            else -> GlideImageLoader.loadPlaceholder(
                 getContext(),
                 url,
                 imageView,
-                0,
                 R.color.color_9e9e9e
             )
         }
@@ -186,9 +187,9 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
         return getString(R.string.sensor_title_expression_collection)
     }
 
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         val tempTitle = intent.getStringExtra(StringDecoder.decode("", ""))
-        return if (tempTitle.isEmptyString()) {
+        return if (tempTitle.isEmptyText()) {
             getString(R.string.title_expression_collection)
         } else {
             tempTitle
