@@ -1,13 +1,15 @@
 /*
  * Local backend stand-in (see LocalBackend): VIP plans, recent-VIP lamps and reviews from the catalogue (orders are
- * the billing stand-in's, which never pays), and each user's rewards: signing in once a day, the lucky wheel's draws
- * and the new-user cash campaign's rewards and withdraw progress.
+ * the billing stand-in's, which never pays), each user's VIP coupon, and each user's rewards: signing in once a day,
+ * the lucky wheel's draws and the new-user cash campaign's rewards and withdraw progress.
  */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.LocalDate
+import java.util.UUID
 import kotlin.random.Random
 
 /** PayChannel.channelCode of Alipay, offered only when PayListRequest.payType says it is installed. */
@@ -26,6 +28,22 @@ internal fun LocalBackend.rewardApi() {
             if (call.int("payType") == 1) plan
             else plan.with("payChannel" to plan.getAsJsonArray("payChannel").filter { it.asJsonObject.get("channelCode").asInt != ALIPAY })
         }
+    }
+    // A user's coupons: the catalogue's coupon is granted once, on the first ask (awardStatus 1), and kept unused,
+    // since the billing stand-in never pays an order that carries it.
+    on("OwnedCouponsBean") { call ->
+        val coupons = couponState(call.requireUser())
+        mapOf("couponseListDtos" to coupons, "hasCoupon" to if (coupons.size() > 0) 1 else 0)
+    }
+    on("VIPCouponBean") { call ->
+        val coupons = couponState(call.requireUser())
+        if (coupons.size() > 0) return@on mapOf("awardStatus" to 0)
+        val coupon = catalogue.getAsJsonObject("vipCoupon")
+        val days = coupon.get("validDays").asInt
+        coupons.add(coupon.with("id" to UUID.randomUUID().toString(), "useStatus" to 0,
+            "effectTime" to LocalDate.now().plusDays(days.toLong()).toString()).apply { remove("validDays") })
+        mapOf("awardStatus" to 1, "couponMoney" to coupon.get("couponMoney").asDouble, "effectTime" to days,
+            "useCondition" to coupon.get("useCondition").asString)
     }
     on("RecentVipRecordResponse") { mapOf("lamps" to catalogue.get("vipLamps")) }
     on("List<VipSubscribeEvaluationItem>") { catalogue.get("vipEvaluations") }
@@ -108,6 +126,9 @@ internal fun LocalBackend.rewardApi() {
         mapOf("money" to money)
     }
 }
+
+private fun couponState(user: LocalBackend.User): JsonArray =
+    user.state.getAsJsonArray("coupons") ?: JsonArray().also { user.state.add("coupons", it) }
 
 private fun signState(user: LocalBackend.User): JsonObject =
     user.state.getAsJsonObject("sign") ?: JsonObject().also { sign ->

@@ -2021,6 +2021,16 @@ object AnalyticsTracker {
         trackPopupEvent(popupName, action, popupSource)
     }
 
+    /** 弹窗展示，带弹窗来源 */
+    fun onPopView(popupName: String, popupSource: String?, extra: String?) {
+        trackPopupEvent(popupName, TrackEventNames.PAGE_SHOW, popupSource)
+    }
+
+    /** 弹窗上的点击 */
+    fun onPopViewClick(popupName: String, action: String, popupSource: String?, extra: String?) {
+        trackPopupEvent(popupName, action, popupSource)
+    }
+
     fun logError(msg: String) {
         EventTracker.e(msg)
     }

@@ -4,8 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import com.quaronia.finevideo.module.splash.vm.SplashVM
+import com.quaronia.finevideo.module.user.vip.ui.VIPCouponSelectDialog
 import com.quaronia.finevideo.vm.LoginVM
 import java.io.File
 import kotlinx.coroutines.MainScope
@@ -83,5 +85,16 @@ object AppRobolectric {
         check(idleUntil { backend.smsCodes[phone] != null })
         vm.login(phone, backend.smsCodes[phone]!!)
         check(idleUntil { vm.getLoginLiveData().value != null })
+    }
+
+    /** Taps a VIP page's coupon [row], ticks the coupon in the select sheet it opens and closes it; the coupon's id. */
+    fun chooseCoupon(row: View, fragments: FragmentManager): String {
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val select = fragments.fragments.filterIsInstance<VIPCouponSelectDialog>().single()
+        select.requireView().findViewById<View>(R.id.cl_coupon_container).performClick()
+        select.requireView().findViewById<View>(R.id.iv_btn_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return select.couponInfo.couponseListDtos!![0].id
     }
 }

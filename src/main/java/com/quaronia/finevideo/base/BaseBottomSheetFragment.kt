@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -17,7 +18,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     private var dismissListener: DismissListener? = null
 
     /** 弹窗主题，0 用默认主题 */
-    abstract fun getThemeStyle(): Int
+    open fun getThemeStyle(): Int = 0
+
+    /** 弹窗展开的高度，0 用默认高度 */
+    open fun getPeekHeight(): Int = 0
 
     abstract fun getLayoutId(): Int
 
@@ -43,6 +47,13 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (getPeekHeight() > 0) {
+            (dialog as? BottomSheetDialog)?.behavior?.peekHeight = getPeekHeight()
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -60,6 +60,9 @@ class VipVM : ViewModel() {
     private val evaluationLiveData = MutableLiveData<List<VipSubscribeEvaluationItem>>()
     private val versionConfigLiveData = MutableLiveData<CheckVersionResponse.Config>()
 
+    /** 用户的优惠券和选用状态，与订阅弹窗的算法相同 */
+    val coupons = VipSubscribePlanViewModel()
+
     /**
      * 读取启动参数：来源、入口类型、是否因功能受限进入、是否可看广告试用
      */

@@ -42,6 +42,7 @@ import com.quaronia.finevideo.module.adloading.TemplateAdLoadingAnimationDialog
 import com.quaronia.finevideo.module.user.vip.ui.FullPageVipSubscribePlanListAdapter
 import com.quaronia.finevideo.module.user.vip.ui.PaymentComplianceTipsDialog
 import com.quaronia.finevideo.module.user.vip.ui.SimpleSubscribeRuleDialog
+import com.quaronia.finevideo.module.user.vip.ui.VIPCouponSelectDialog
 import com.quaronia.finevideo.module.vip.evaluation.VipSubscribeEvaluationAdapter
 import com.quaronia.finevideo.module.vip.evaluation.VipSubscribeEvaluationDividerItemDecoration
 import com.quaronia.finevideo.module.vip.privilege.VipRightsAndInterestsGalleryAdapter
@@ -317,7 +318,10 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 text = item.showTotalAmountStr
             }
         }
-        binding.tvSelectedPlanPrice.text = "${item.unitPrice}"
+        binding.tvSelectedPlanPrice.text = "${viewModel.coupons.payPrice(item)}"
+        VIPCouponSelectDialog.bindCouponRow(binding.tvCoupon, viewModel.coupons, item, supportFragmentManager) {
+            displaySelectedVipSubscribePlanInfo(item)
+        }
         binding.tvSelectedPlanSuffix.text = String.format(
             StringDecoder.decode("", ""),
             item.commodityName
@@ -501,6 +505,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         viewModel.fetchSubscribePlans()
         viewModel.fetchRecentVipRecords()
         viewModel.fetchEvaluations()
+        viewModel.coupons.fetchOwnedCoupons()
         initInputTvListener()
         initBackgroundVideo()
         setupGallery()
@@ -554,6 +559,9 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         viewModel.getEvaluationLiveData().observe(this) {
             displaySubscribeEvaluationList(it)
         }
+        viewModel.coupons.ownedCoupons.observe(this) {
+            viewModel.getSelectedPlan()?.let { plan -> displaySelectedVipSubscribePlanInfo(plan) }
+        }
     }
 
     private fun displaySubscribePlans(response: VIPSubscribePlanResponse) {
@@ -582,7 +590,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
         item?.let { plan ->
             if (viewModel.getPayChannel() == 2) {
                 viewModel.trackPayStart(
-                    plan.unitPrice,
+                    viewModel.coupons.payPrice(plan),
                     StringDecoder.decode("", ""),
                     plan.commodityName,
                     plan.commodityId
@@ -594,6 +602,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                     val subModel = FunctionInnerBuy.r2YV()
                     subModel.JA5(plan.commodityId)
                     subModel.DYd(1)
+                    subModel.couponId = viewModel.coupons.orderCouponId(plan)
                     val buy = AccountManager.getInnerBuy()
                     buy?.fy6(this,
                         2,
@@ -603,7 +612,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                         },
                         { failResult ->
                             if (!isDestroyed && !isFinishing) {
-                                mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
+                                mBuyVipCancelDialog.showWithPrice(viewModel.coupons.payPrice(plan))
                             }
                             viewModel.trackPayResult(false, failResult.getMessage())
                             EventTracker.log(
@@ -616,7 +625,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 }
             } else {
                 viewModel.trackPayStart(
-                    plan.unitPrice,
+                    viewModel.coupons.payPrice(plan),
                     StringDecoder.decode("", ""),
                     plan.commodityName,
                     plan.commodityId
@@ -624,6 +633,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                 val subModel = FunctionInnerBuy.r2YV()
                 subModel.JA5(plan.commodityId)
                 subModel.DYd(1)
+                subModel.couponId = viewModel.coupons.orderCouponId(plan)
                 val buy = AccountManager.getInnerBuy()
                 buy?.fy6(this,
                     1,
@@ -633,7 +643,7 @@ class VipActivity : BaseVBActivity<ActivityVipBinding, VipVM>(), BuyVipCancelDia
                     },
                     { failResult ->
                         if (!isDestroyed && !isFinishing) {
-                            mBuyVipCancelDialog.showWithPrice(plan.unitPrice)
+                            mBuyVipCancelDialog.showWithPrice(viewModel.coupons.payPrice(plan))
                         }
                         viewModel.trackPayResult(false, failResult.getMessage())
                     })

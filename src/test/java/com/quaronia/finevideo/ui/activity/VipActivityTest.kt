@@ -7,11 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.CheckBox
+import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.user.vip.bean.VIPCouponBean
+import com.quaronia.finevideo.module.user.vip.vm.VipSubscribePlanViewModel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
+import unnamed.AccountManager
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.StringDecoder
@@ -108,6 +112,39 @@ class VipActivityTest {
         // the billing stand-in never pays: the page offers the cancelled purchase's dialog
         assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.tv_price_tip) != null })
         assertFalse(UserVipManager.isVipActive())
+        // no one is logged in, so there is no coupon: the row stays hidden and the order carries none
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_coupon).visibility)
+        assertEquals(null, AccountManager.getInnerBuy()!!.lastOrder!!.couponId)
+    }
+
+    @Test
+    fun aChosenCouponLowersThePriceAndTheOrderCarriesIt() {
+        val backend = AppRobolectric.backendWithGuest()
+        try {
+            var gained: VIPCouponBean? = null
+            VipSubscribePlanViewModel().gainCoupon { gained = it }
+            assertTrue(AppRobolectric.idleUntil { gained != null })
+            val activity = Robolectric.buildActivity(VipActivity::class.java).setup().visible().get()
+            val coupon = activity.findViewById<TextView>(R.id.tv_coupon)
+            val price = activity.findViewById<TextView>(R.id.tv_selected_plan_price)
+            assertTrue(AppRobolectric.idleUntil { coupon.visibility == View.VISIBLE })
+            assertEquals("19.9", price.text.toString())
+
+            val couponId = AppRobolectric.chooseCoupon(coupon, activity.supportFragmentManager)
+            assertEquals("14.9", price.text.toString())
+
+            AppRobolectric.forgetLastClick()
+            activity.findViewById<View>(R.id.iv_purchase_now).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            findInPopups(R.id.tv_btn_agree)!!.performClick()
+            assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.tv_price_tip) != null })
+            assertTrue((findInPopups(R.id.tv_price_tip) as TextView).text.contains("14.9"))
+            assertEquals(couponId, AccountManager.getInnerBuy()!!.lastOrder!!.couponId)
+            assertFalse(UserVipManager.isVipActive())
+        } finally {
+            AppRobolectric.forgetLastClick()
+            backend.stop()
+        }
     }
 
     private fun findInPopups(id: Int): View? {

@@ -58,8 +58,8 @@ class GainVIPCouponDialog(
     AnalyticsTracker.onPopView(popTag, StringDecoder.decode("", ""), null)
   }
 
-  override fun YrZC() {
-    super.YrZC()
+  override fun onDismiss() {
+    super.onDismiss()
     selectedIndex = -1
     disposable?.dispose()
   }

@@ -161,6 +161,11 @@ class VipSubscribePlanDialog(
         setDismissListener(object : BaseBottomSheetFragment.DismissListener() {
             override fun dismiss() {
                 dismissCallback?.invoke(dismissResult)
+                // 没有购买就关掉了弹窗：领一张券，领到了就提示
+                val host = getHostActivity()
+                if (host != null && !dismissResult.isConfirmed && !dismissResult.isFinished) {
+                    viewModel.gainCoupon { GainVIPCouponDialog(host, it).showPopupWindow() }
+                }
             }
         })
 
@@ -169,6 +174,7 @@ class VipSubscribePlanDialog(
         bindViewListeners()
 
         viewModel.fetchPlanList()
+        viewModel.fetchOwnedCoupons()
 
         trackInfo?.let {
             AnalyticsTracker.trackPageShow(
@@ -435,7 +441,7 @@ class VipSubscribePlanDialog(
             dismissResult.setConfirmed(true)
             dismissAllowingStateLoss()
         } else {
-            buyVipCancelDialog.showWithPrice(viewModel.selectedPlan?.unitPrice ?: 0.0)
+            buyVipCancelDialog.showWithPrice(viewModel.selectedPlan?.let { viewModel.payPrice(it) } ?: 0.0)
         }
     }
 
@@ -558,10 +564,13 @@ class VipSubscribePlanDialog(
             )
         } else {
             binding.tvJoinVipImmediately.text =
-                item.unitPrice.toString() + StringDecoder.decode(
+                viewModel.payPrice(item).toString() + StringDecoder.decode(
                     "",
                     ""
                 )
+        }
+        VIPCouponSelectDialog.bindCouponRow(binding.tvCoupon, viewModel, item, parentFragmentManager) {
+            selectPlan(viewModel.selectedIndex, item)
         }
     }
 
@@ -684,6 +693,9 @@ class VipSubscribePlanDialog(
             }
             isLoading.observe(this@VipSubscribePlanDialog) {
                 onCancelFlagChanged(it)
+            }
+            ownedCoupons.observe(this@VipSubscribePlanDialog) {
+                viewModel.selectedPlan?.let { plan -> selectPlan(viewModel.selectedIndex, plan) }
             }
         }
     }

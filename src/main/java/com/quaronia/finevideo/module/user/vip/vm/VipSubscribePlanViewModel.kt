@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.user.vip.vm
 
 import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.scopeLife
 import com.blankj.utilcode.util.ActivityUtils
@@ -12,6 +13,9 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.LoginResponse
 import com.quaronia.finevideo.http.bean.PayListRequest
 import com.quaronia.finevideo.http.bean.UserDeRequest
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.module.user.vip.bean.OwnedCouponsBean
+import com.quaronia.finevideo.module.user.vip.bean.VIPCouponBean
 import com.quaronia.finevideo.module.user.vip.bean.VipLastOrderInfo
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
@@ -128,6 +132,53 @@ class VipSubscribePlanViewModel : ViewModel() {
 
     val payChannelList: ProtectedUnPeekLiveData<ArrayList<PayChannel>>
         get() = vipSubscribePayChannels
+
+    /**
+     * 用户持有的优惠券，和是否选用了券
+     */
+    val ownedCoupons = MutableLiveData<OwnedCouponsBean?>()
+
+    var couponSelected = false
+
+    /**
+     * 请求用户持有的优惠券
+     */
+    fun fetchOwnedCoupons() {
+        RetrofitHelper.request(
+            StringDecoder.decode("", ""),
+            BaseRequestData(),
+            object : ApiSubscriber<HttpResult<OwnedCouponsBean>>() {
+                override fun onSuccess(result: HttpResult<OwnedCouponsBean>) {
+                    ownedCoupons.value = result.data
+                }
+            },
+            { e -> EventTracker.reportError(TAG, StringDecoder.decode("", ""), e) }
+        )
+    }
+
+    /** 选用了券时的实付价 */
+    fun payPrice(plan: VIPSubscribePlanItem): Double =
+        ownedCoupons.value?.payPrice(plan.unitPrice, couponSelected) ?: plan.unitPrice
+
+    /** 订单带上的券 */
+    fun orderCouponId(plan: VIPSubscribePlanItem): String? =
+        ownedCoupons.value?.usableCoupon(plan.unitPrice)?.takeIf { couponSelected }?.id
+
+    /**
+     * 领取优惠券，服务端发了券（awardStatus 为 1）时回调
+     */
+    fun gainCoupon(onGained: (VIPCouponBean) -> Unit) {
+        RetrofitHelper.request(
+            StringDecoder.decode("", ""),
+            BaseRequestData(),
+            object : ApiSubscriber<HttpResult<VIPCouponBean>>() {
+                override fun onSuccess(result: HttpResult<VIPCouponBean>) {
+                    result.data?.takeIf { it.awardStatus == 1 }?.let(onGained)
+                }
+            },
+            { e -> EventTracker.reportError(TAG, StringDecoder.decode("", ""), e) }
+        )
+    }
 
     /**
      * 请求VIP订阅套餐列表
@@ -255,10 +306,11 @@ class VipSubscribePlanViewModel : ViewModel() {
     fun payOrder() {
         val selectedPlan = selectedPlan ?: return
         if (payType == 1) {
-            saveLastOrderInfo(selectedPlan.unitPrice, StringDecoder.decode("", ""), selectedPlan.commodityName, selectedPlan.commodityId)
+            saveLastOrderInfo(payPrice(selectedPlan), StringDecoder.decode("", ""), selectedPlan.commodityName, selectedPlan.commodityId)
             val params = FunctionInnerBuy.r2YV()
             params.JA5(selectedPlan.commodityId)
             params.DYd(1)
+            params.couponId = orderCouponId(selectedPlan)
             EventTracker.logInfo(TAG, StringDecoder.decode("", "") + params.r2YV())
             AccountManager.getInnerBuy()?.fy6(
                 ActivityUtils.getTopActivity(), 1, params,
@@ -277,7 +329,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                 }
             )
         } else if (payType == 2) {
-            saveLastOrderInfo(selectedPlan.unitPrice, StringDecoder.decode("", ""), selectedPlan.commodityName, selectedPlan.commodityId)
+            saveLastOrderInfo(payPrice(selectedPlan), StringDecoder.decode("", ""), selectedPlan.commodityName, selectedPlan.commodityId)
             val isInstalled = AppUtils.isAppInstalled(StringDecoder.decode("", ""))
             if (!isInstalled) {
                 ToastHelper.show(StringDecoder.decode("", ""), ActivityUtils.getTopActivity())
@@ -287,6 +339,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                 val params = FunctionInnerBuy.r2YV()
                 params.JA5(selectedPlan.commodityId)
                 params.DYd(1)
+                params.couponId = orderCouponId(selectedPlan)
                 EventTracker.logInfo(
                     TAG,
                     StringDecoder.decode("", "") + params.r2YV()

@@ -11,6 +11,7 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
+import com.quaronia.finevideo.ui.activity.VipActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AccountManager
 import unnamed.UserVipManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +110,36 @@ class VipSubscribePlanDialogTest {
 
         assertTrue(AppRobolectric.idleUntil { dialog.dialog == null })
         assertEquals(children, decor.childCount)
+    }
+
+    @Test
+    fun closingUnpaidGainsACouponThatLowersThePriceAndTheOrderCarries() {
+        val backend = AppRobolectric.backendWithGuest()
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            shownSheet(activity).dismiss()
+            // the backend grants its coupon; the gain dialog shows it, and its use button opens the VIP page
+            assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.iv_btn_use) != null })
+            assertEquals("5", (findInPopups(R.id.tv_coupon_denomination) as TextView).text.toString())
+            findInPopups(R.id.iv_btn_use)!!.performClick()
+            assertEquals(VipActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+            val dialog = shownSheet(activity)
+            assertTrue(AppRobolectric.idleUntil { dialog.binding.tvCoupon.visibility == View.VISIBLE })
+            val couponId = AppRobolectric.chooseCoupon(dialog.binding.tvCoupon, activity.supportFragmentManager)
+            assertTrue(dialog.binding.tvCoupon.text.contains("14.9"))
+
+            AppRobolectric.forgetLastClick()
+            dialog.binding.clBuyVip.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            findInPopups(R.id.tv_btn_agree)!!.performClick()
+            assertTrue(AppRobolectric.idleUntil { findInPopups(R.id.tv_price_tip) != null })
+            assertTrue((findInPopups(R.id.tv_price_tip) as TextView).text.contains("14.9"))
+            assertEquals(couponId, AccountManager.getInnerBuy()!!.lastOrder!!.couponId)
+            assertFalse(UserVipManager.isVipActive())
+        } finally {
+            backend.stop()
+        }
     }
 
     private fun findInPopups(id: Int): View? {
