@@ -578,8 +578,8 @@ class AIEffectPreviewActivity :
          */
         fun launch(context: Context, actionType: Int, lockType: Int = 0) {
             context.startActivity(Intent().apply {
-                putExtra(StringDecoder.decode("", ""), actionType)
-                putExtra(StringDecoder.decode("", ""), lockType)
+                putExtra("key_action_type", actionType)
+                putExtra("lockType", lockType)
                 setClass(context, AIEffectPreviewActivity::class.java)
             })
         }
@@ -601,10 +601,10 @@ class AIEffectPreviewActivity :
         ) {
             context.startActivity(Intent().apply {
                 // 分类列表数据
-                putParcelableArrayListExtra(StringDecoder.decode("", ""), ArrayList(classifyList.toList()))
+                putParcelableArrayListExtra(AIEffectPreviewVM.classifyInfoKey, ArrayList(classifyList.toList()))
                 // 指定分类Url
-                putExtra(StringDecoder.decode("", ""), specifyClassifyUrl)
-                putExtra(StringDecoder.decode("", ""), lockType)
+                putExtra(AIEffectPreviewVM.specifyUrlKey, specifyClassifyUrl)
+                putExtra("lockType", lockType)
                 setClass(context, AIEffectPreviewActivity::class.java)
             })
         }

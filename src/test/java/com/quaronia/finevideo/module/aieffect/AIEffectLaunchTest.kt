@@ -21,7 +21,11 @@ import com.quaronia.finevideo.module.aieffect.imageanimation.AIEffectImageAnimat
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
+import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
+import com.quaronia.finevideo.ui.fragment.AIEffectPreviewDetailFragment
 import com.quaronia.finevideo.vm.AIEffectPreviewVM
+import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,5 +98,47 @@ class AIEffectLaunchTest {
             activity.onLocalFileSelected(LocalFile("/picked.png"))
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun thePreviewReadsTheExtrasItsLaunchersPut() {
+        val app = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val items = listOf(AIEffectClassifyInfoItem(6, "a", "", null, "A", null, 1, "url-a", 0, 0))
+        AIEffectPreviewActivity.launchWithList(app, items, "url-a", 1)
+        val listed = AIEffectPreviewVM().apply { initFromIntent(shadowOf(app).nextStartedActivity) }
+        assertEquals(1, listed.lockType)
+        assertEquals("url-a", listed.specifyClassifyUrl)
+        assertEquals(6, listed.actionType)
+        assertTrue(listed.isReady())
+
+        AIEffectPreviewActivity.launch(app, 3, 2)
+        val plain = AIEffectPreviewVM().apply { initFromIntent(shadowOf(app).nextStartedActivity) }
+        assertEquals(3, plain.actionType)
+        assertEquals(2, plain.lockType)
+    }
+
+    @Test
+    fun aDetailPageUnlocksByItsLockThenHandsThePickedPhotoToTheEditScreen() {
+        // the pager's items sit under the one hidden key "" (its start() also puts the index there, last)
+        val items = arrayListOf(
+            AIEffectClassifyInfoItem(1, "free", "", null, "Free", null, 0, "url-free", 0, 0),
+            AIEffectClassifyInfoItem(1, "ad", "", null, "Ad", null, 1, "url-ad", 0, 0),
+        )
+        val intent = Intent().putParcelableArrayListExtra("", items)
+        val activity = Robolectric.buildActivity(AIEffectPreviewDetailActivity::class.java, intent).setup().visible().get()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<AIEffectPreviewDetailFragment>()
+        assertEquals(2, pages.size)
+
+        // a free item opens the picker at once; the picked photo goes to the effect's edit screen
+        pages[0].requireView().findViewById<View>(R.id.tv_make).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectMaterialActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("", LocalFile("/picked.png")))
+        assertEquals(AIEffectCartoonEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // an item behind a reward ad opens the picker once the ad has played to its end
+        pages[1].requireView().findViewById<View>(R.id.tv_make).performClick()
+        assertTrue(AppRobolectric.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        assertEquals(SelectMaterialActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 }
