@@ -1,4 +1,4 @@
-/* Stand-in for noober BackgroundLibrary's DrawableCreator: builds a GradientDrawable from solid or gradient colors. */
+/* Stand-in for noober BackgroundLibrary's DrawableCreator: builds a GradientDrawable from solid or gradient colors, corners and a stroke. */
 package com.noober.background.drawable;
 
 import android.graphics.drawable.Drawable;
@@ -33,6 +33,18 @@ public class DrawableCreator {
         }
 
         private float[] cornerRadii;
+        private float strokeWidth;
+        private int strokeColor;
+
+        public Builder setStrokeWidth(float width) {
+            strokeWidth = width;
+            return this;
+        }
+
+        public Builder setStrokeColor(int color) {
+            strokeColor = color;
+            return this;
+        }
 
         /** Each corner its own radius, in the library's order: bottom-left, bottom-right, top-left, top-right. */
         public Builder setCornersRadius(float bottomLeft, float bottomRight, float topLeft, float topRight) {
@@ -50,6 +62,7 @@ public class DrawableCreator {
             }
             drawable.setCornerRadius(cornersRadius);
             if (cornerRadii != null) drawable.setCornerRadii(cornerRadii);
+            if (strokeWidth > 0) drawable.setStroke(Math.round(strokeWidth), strokeColor);
             return drawable;
         }
 

@@ -50,6 +50,10 @@ object VolcNetHelper {
     suspend fun requestImage(imageBase64: String): VolcImageResponse =
         request("face_pretty", mapOf("binary_data_base64" to listOf(imageBase64)))
 
+    /** 发型编辑：按发型把图片（base64）转换，返回结果图（base64） */
+    suspend fun requestHairStyle(hairType: String, imageBase64: String): VolcImageResponse =
+        request("hair_style", mapOf("hair_type" to hairType, "binary_data_base64" to listOf(imageBase64)))
+
     /** 图生视频：图片（base64）和生成条数，返回视频（base64） */
     suspend fun requestI2v(imageBase64: String, count: Int): VolcImageResponse =
         request("i2v", mapOf("binary_data_base64" to listOf(imageBase64), "count" to count))

@@ -11,6 +11,8 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.cartoon.AIEffectCartoonEditActivity
 import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActivity
+import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleEditActivity
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import java.io.ByteArrayInputStream
@@ -107,5 +109,31 @@ class AIEffectEditTest {
         backend.stop()
         val result = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(vm.resultPath.value!!)))
         assertEquals(ImageIO.read(photo).getRGB(0, 0) xor 0xffffff, result.getRGB(0, 0))
+    }
+
+    @Test
+    fun aHairStyleConvertsThePhotoThroughTheCloudAndAnAdLockedStyleAfterItsAd() {
+        val backend = AppRobolectric.backend()
+        val photo = AppRobolectric.photo()
+        val intent = Intent().putExtra("", LocalFile(photo.path))
+        val activity = Robolectric.buildActivity(AIEffectHairStyleEditActivity::class.java, intent).setup().visible().get()
+        val vm = activity.viewModel
+        // the original first, then the backend's hair styles
+        val list = activity.findViewById<RecyclerView>(R.id.rv_type_list)
+        assertTrue(AppRobolectric.idleUntil { list.adapter!!.itemCount == 3 && list.childCount > 0 && vm.resultPath.value!!.isNotEmpty() })
+        val original = vm.resultPath.value!!
+
+        click(activity, 1)
+        assertTrue(AppRobolectric.idleUntil { vm.resultPath.value != original })
+        val result = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(vm.resultPath.value!!)))
+        assertEquals(ImageIO.read(photo).getRGB(0, 0) xor 0xffffff, result.getRGB(0, 0))
+        activity.findViewById<View>(R.id.tv_save_btn).performClick()
+        assertTrue(AppRobolectric.idleUntil { vm.saveState.value == VolcEngineSaveState.SUCCESS })
+
+        val curly = vm.classifyList.value!![2]
+        assertFalse(vm.checkLock(curly))
+        click(activity, 2)
+        assertTrue(AppRobolectric.idleUntil { vm.checkLock(curly) && vm.templateIndex.value == 2 })
+        backend.stop()
     }
 }

@@ -63,23 +63,22 @@ class AIEffectHairStyleChildListAdapter :
         bind.tvStyleName.text = item.name ?: ""
 
         if (item.id == StringDecoder.decode("", "")) {
-            GlideImageLoader.loadResourceRoundedWithPlaceholder(
+            GlideImageLoader.loadResourceWithCorners(
                 bind.root.context,
                 R.drawable.img_ai_effect_hair_style_edit_thumbnail_origin,
                 bind.ivStylePreview,
-                placeholder = R.color.color_F6F5F7,
-                errorImage = 0,
-                radius = DensityUtils2.dpToPx(8, bind.root.context),
-                cornerType = RoundedCornersTransformation.CornerType.ALL
+                cornerSize = DensityUtils2.dpToPx(8, bind.root.context),
+                borderWidth = 0
             )
         } else {
-            GlideImageLoader.loadRoundedWithCorners(
+            GlideImageLoader.loadRoundedWithPlaceholders(
                 bind.root.context,
                 item.coverUrl,
                 bind.ivStylePreview,
-                placeholder = R.color.color_F6F5F7,
-                errorImage = 0,
-                radius = DensityUtils2.dpToPx(8, bind.root.context),
+                placeholderRes = R.color.color_F6F5F7,
+                errorRes = 0,
+                cornerSize = DensityUtils2.dpToPx(8, bind.root.context),
+                borderWidth = 0,
                 cornerType = RoundedCornersTransformation.CornerType.ALL
             )
         }

@@ -64,7 +64,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         getToolbarBinding().tbToolbar.setNavigationOnClickListener { finish() }
         viewModel.updateTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as? AIEffectTrackInfo)
         getClassifyRecyclerView().layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        listAdapter.bindToRecyclerView(getClassifyRecyclerView())
+        bindClassifyList(getClassifyRecyclerView())
         val localFile = intent.getSerializableExtra(StringDecoder.decode("", "")) as? LocalFile
         lifecycleScope.launch {
             val originBase64 = withContext(Dispatchers.IO) {
@@ -86,8 +86,8 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         viewModel.messageLiveData.observe(this) { message ->
             if (StringUtils2.isNotEmpty(message)) ToastHelper.show(message, this)
         }
-        viewModel.classifyList.observe(this) { listAdapter.setNewData(it) }
-        viewModel.templateIndex.observe(this) { if (it >= 0) listAdapter.setSelectedPosition(it) }
+        viewModel.classifyList.observe(this) { showClassifyList(it) }
+        viewModel.templateIndex.observe(this) { if (it >= 0) showSelectedClassify(it) }
         viewModel.resultPath.observe(this) { showResult(it) }
         viewModel.lockType.observe(this) { unlock(it) }
         viewModel.saveState.observe(this) { state ->
@@ -99,13 +99,6 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     }
 
     override fun initListener() {
-        listAdapter.setOnItemClickListener { _, _, position ->
-            val item = listAdapter.getItem(position) ?: return@setOnItemClickListener
-            viewModel.trackTemplateSelect(
-                AIEffectCommonViewModel.actionTypeText(item.actionType), item.name, item.lockType
-            )
-            viewModel.applyItem(item)
-        }
         getActionButton().setOnClickListener {
             if (viewModel.isScopeLoading()) {
                 ToastHelper.show(R.string.toast_ai_generating_plz_wait, this)
@@ -113,6 +106,23 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                 viewModel.saveCurrentItem()
             }
         }
+    }
+
+    /** 分类列表：绑定到列表控件，点选分类时调 [onClassifyClick]；发型页换成自己的样式列表 */
+    protected open fun bindClassifyList(recyclerView: RecyclerView) {
+        listAdapter.bindToRecyclerView(recyclerView)
+        listAdapter.setOnItemClickListener { _, _, position ->
+            listAdapter.getItem(position)?.let { onClassifyClick(it) }
+        }
+    }
+
+    protected open fun showClassifyList(items: List<AIEffectClassifyInfoItem>) = listAdapter.setNewData(items)
+
+    protected open fun showSelectedClassify(index: Int) = listAdapter.setSelectedPosition(index)
+
+    protected fun onClassifyClick(item: AIEffectClassifyInfoItem) {
+        viewModel.trackTemplateSelect(AIEffectCommonViewModel.actionTypeText(item.actionType), item.name, item.lockType)
+        viewModel.applyItem(item)
     }
 
     /** 结果图（base64）显示在封面上 */
