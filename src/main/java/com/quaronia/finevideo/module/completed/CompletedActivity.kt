@@ -9,8 +9,15 @@ import com.google.gson.Gson
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityCompletedBinding
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.bean.CompletedNotifyResponse
+import com.quaronia.finevideo.http.bean.FinishNotifyRequest
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.ui.activity.MainActivity
+import unnamed.ApiSubscriber
+import unnamed.ApiUrls
+import unnamed.EventTracker
 
 /**
  * 制作完成页：展示制作结果（图片或视频）。
@@ -21,6 +28,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
     companion object {
         private const val EXTRA_RESULT = "result"
         private const val EXTRA_IS_IMAGE = "is_image"
+        private const val EXTRA_CODE = "code"
 
         /** 抠图、照片唱歌传 FaceMakingInfo json；模板制作、模板预览传成品路径 */
         fun start(
@@ -36,6 +44,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
                 Intent(activity, CompletedActivity::class.java)
                     .putExtra(EXTRA_RESULT, result)
                     .putExtra(EXTRA_IS_IMAGE, isImage)
+                    .putExtra(EXTRA_CODE, code)
             )
         }
     }
@@ -49,6 +58,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         }
         val path = makingInfo?.privateOutputFilePath ?: result
         showWatermark(makingInfo?.hasWatermark == true)
+        notifyFinished(intent.getStringExtra(EXTRA_CODE).orEmpty())
         val isVideo = makingInfo?.isVideo ?: (!intent.getBooleanExtra(EXTRA_IS_IMAGE, false) && isVideoFile(path))
         if (isVideo) {
             binding.ivResult.visibility = View.GONE
@@ -68,6 +78,15 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         binding.tvRemoveWatermark.setOnClickListener {
             RemoveWatermarkAdDialog(this) { rewarded -> if (rewarded) showWatermark(false) }.showPopupWindow()
         }
+    }
+
+    /** 模板做成的作品（[start] 的 code 为模板 id）：告诉服务端作品已完成，服务端把它记进用户的作品 */
+    private fun notifyFinished(templateId: String) {
+        if (templateId.isEmpty()) return
+        RetrofitHelper.request(ApiUrls.FINISH_NOTIFY, FinishNotifyRequest(templateId),
+            object : ApiSubscriber<HttpResult<CompletedNotifyResponse>>() {
+                override fun onSuccess(result: HttpResult<CompletedNotifyResponse>) {}
+            }) { e -> EventTracker.logError(javaClass.simpleName, e.toString()) }
     }
 
     private fun showWatermark(show: Boolean) {

@@ -7,6 +7,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,24 @@ class RemoveWatermarkAdDialogTest {
         assertEquals(View.GONE, page.binding.tvWatermark.visibility)
         assertEquals(View.GONE, page.binding.tvRemoveWatermark.visibility)
         assertFalse(popup.isShowing)
+    }
+
+    /** The completed page of a work made from a template tells the backend, which keeps it among the user's works. */
+    @Test
+    fun aWorkMadeFromATemplateIsKeptAmongTheUsersWorks() {
+        val backend = AppRobolectric.backendWithGuest()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CompletedActivity.start(host, AppRobolectric.photo().path, true, uuid = "work-1", code = "v101")
+        Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val works = { backend.users.values.flatMap { it.state.getAsJsonArray("works")?.toList().orEmpty() } }
+        assertTrue(AppRobolectric.idleUntil { works().isNotEmpty() })
+        assertEquals("v101", works().single().asJsonObject.get("videoTemplateId").asString)
+
+        // a result with no template (the matting editor's) tells nothing
+        CompletedActivity.start(host, AppRobolectric.photo().path, false, isImage = true)
+        Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        AppRobolectric.idleUntil(500) { false }
+        backend.stop()
+        assertEquals(1, works().size)
     }
 }
