@@ -576,6 +576,7 @@ class ImageMattingDetailActivity :
         }
         viewModel.currentTemplateId = videoItem.id
         viewModel.appliedTemplateId = viewModel.currentTemplateId
+        viewModel.getDetail(viewModel.currentTemplateId)
         mImageAdapter.selectPosition(position)
         scrollImageToCenter(position)
         binding.rvImageList.scrollToPosition(position)

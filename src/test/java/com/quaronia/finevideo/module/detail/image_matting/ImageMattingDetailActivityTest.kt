@@ -1,5 +1,7 @@
 package com.quaronia.finevideo.module.detail.image_matting
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -71,5 +76,29 @@ class ImageMattingDetailActivityTest {
         fun find(v: View): View? =
             if (v.id == id) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         return WindowManagerGlobal.getInstance().windowViews.mapNotNull { find(it) }.lastOrNull()
+    }
+
+    @Test
+    fun aPickedPhotoIsSegmentedIntoANewLayerAndTheResultCarriesTheTemplatesDetail() {
+        val backend = AppRobolectric.backend()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringDecoder.decode("", ""))
+        val activity = Robolectric.buildActivity(ImageMattingDetailActivity::class.java).setup().visible().get()
+        // the first template of the first class is applied, and its detail fetched
+        assertTrue(AppRobolectric.idleUntil { activity.viewModel.detailData.value != null })
+        assertEquals("mt1", activity.viewModel.detailData.value!!.id)
+        // the template's own layer first
+        assertTrue(AppRobolectric.idleUntil { activity.binding.cvImage.getElementList().isNotEmpty() })
+        val layers = activity.binding.cvImage.getElementList().size
+
+        activity.selectMaterial()
+        assertTrue(AppRobolectric.idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null })
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("", LocalFile(AppRobolectric.photo().path)))
+        assertTrue(AppRobolectric.idleUntil { activity.binding.cvImage.getElementList().size == layers + 1 })
+        backend.stop()
+
+        val made = Gson().fromJson(activity.viewModel.buildFaceMakingInfo("/made.png"), FaceMakingInfo::class.java)
+        assertEquals("mt1", made.templateId)
+        assertEquals("/made.png", made.privateOutputFilePath)
     }
 }
