@@ -29,6 +29,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         private const val EXTRA_RESULT = "result"
         private const val EXTRA_IS_IMAGE = "is_image"
         private const val EXTRA_CODE = "code"
+        private const val EXTRA_FROM_TEMPLATE = "from_template"
 
         /** 抠图、照片唱歌传 FaceMakingInfo json；模板制作、模板预览传成品路径 */
         fun start(
@@ -45,6 +46,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
                     .putExtra(EXTRA_RESULT, result)
                     .putExtra(EXTRA_IS_IMAGE, isImage)
                     .putExtra(EXTRA_CODE, code)
+                    .putExtra(EXTRA_FROM_TEMPLATE, isFromTemplate)
             )
         }
     }
@@ -59,7 +61,8 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         val path = makingInfo?.privateOutputFilePath ?: result
         showWatermark(makingInfo?.hasWatermark == true)
         notifyFinished(intent.getStringExtra(EXTRA_CODE).orEmpty())
-        val isVideo = makingInfo?.isVideo ?: (!intent.getBooleanExtra(EXTRA_IS_IMAGE, false) && isVideoFile(path))
+        // 成品路径：模板做成的是视频（和预览页一样按 isFromTemplate 播放视频或显示图片）
+        val isVideo = makingInfo?.isVideo ?: (!intent.getBooleanExtra(EXTRA_IS_IMAGE, false) && intent.getBooleanExtra(EXTRA_FROM_TEMPLATE, false))
         if (isVideo) {
             binding.ivResult.visibility = View.GONE
             binding.cvvResult.visibility = View.VISIBLE
@@ -108,6 +111,4 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         binding.cvvResult.release()
         super.onDestroy()
     }
-
-    private fun isVideoFile(path: String) = path.substringAfterLast('.', "").lowercase() in setOf("mp4", "mov", "3gp", "webm")
 }

@@ -49,20 +49,22 @@ class RemoveWatermarkAdDialogTest {
         assertFalse(popup.isShowing)
     }
 
-    /** The completed page of a work made from a template tells the backend, which keeps it among the user's works. */
+    /** A work made from a template is its video, played; its completed page tells the backend, which keeps it among the user's works. */
     @Test
-    fun aWorkMadeFromATemplateIsKeptAmongTheUsersWorks() {
+    fun aWorkMadeFromATemplatePlaysAndIsKeptAmongTheUsersWorks() {
         val backend = AppRobolectric.backendWithGuest()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CompletedActivity.start(host, AppRobolectric.photo().path, true, uuid = "work-1", code = "v101")
-        Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        CompletedActivity.start(host, "/made/work", true, uuid = "work-1", code = "v101")
+        val made = Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(View.VISIBLE, made.binding.cvvResult.visibility)
         val works = { backend.users.values.flatMap { it.state.getAsJsonArray("works")?.toList().orEmpty() } }
         assertTrue(AppRobolectric.idleUntil { works().isNotEmpty() })
         assertEquals("v101", works().single().asJsonObject.get("videoTemplateId").asString)
 
         // a result with no template (the matting editor's) tells nothing
         CompletedActivity.start(host, AppRobolectric.photo().path, false, isImage = true)
-        Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val image = Robolectric.buildActivity(CompletedActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(View.GONE, image.binding.cvvResult.visibility)
         AppRobolectric.idleUntil(500) { false }
         backend.stop()
         assertEquals(1, works().size)
