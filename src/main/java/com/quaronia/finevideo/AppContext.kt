@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
 import com.alibaba.sdk.android.oss.OSS
@@ -36,6 +37,7 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        ARouter.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)
