@@ -2,6 +2,7 @@ package com.quaronia.business.net
 
 import android.util.Base64
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.quaronia.business.bean.MergeInfo
 import com.quaronia.business.net.bean.TCDetectFaceResponse
 import com.quaronia.business.net.bean.TCFuseFaceResponse
@@ -106,9 +107,17 @@ object TCNetHelper {
         request("CancelVideoFaceDrivenJob", mapOf("JobId" to jobId), Any::class.java)
     }
 
-    /** 人脸检测：传入图片的 base64，返回检测到的人脸及其属性 */
-    suspend fun detectFace(imageBase64: String): TCDetectFaceResponse =
+    /** 人脸检测：传入图片的 base64，返回检测到的人脸及其属性；请求失败（网络、解析）时返回带 error 的结果 */
+    suspend fun detectFace(imageBase64: String): TCDetectFaceResponse = try {
         request("DetectFace", mapOf("Image" to imageBase64, "NeedFaceAttributes" to 1), TCDetectFaceResponse::class.java)
+    } catch (e: IOException) {
+        failedDetection(e)
+    } catch (e: JsonParseException) {
+        failedDetection(e)
+    }
+
+    private fun failedDetection(e: Exception) =
+        TCDetectFaceResponse(TCDetectFaceResponse.Result(error = TCVisualError("RequestError", e.message ?: e.toString())))
 
     /** 人像变老变年轻的请求体：图片（base64）和目标年龄 */
     fun buildUrl(imageBase64: String, age: Int): Map<String, Any> =

@@ -6,6 +6,7 @@ import android.view.View
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import java.io.File
 import java.time.Duration
@@ -53,6 +54,18 @@ class FaceCameraActivityTest {
         dialog.contentView.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(View.VISIBLE, activity.binding.clPreview.visibility)
         assertEquals(View.GONE, activity.binding.clConfirm.visibility)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aDetectionServiceThatCannotBeReachedEndsTheSpinnerInTheNoFaceDialog() {
+        System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
+        val activity = shotActivity(AppRobolectric.photo().readBytes())
+
+        activity.findViewById<View>(R.id.iv_confirm).performClick()
+
+        assertTrue(AppRobolectric.idleUntil { activity.binding.clLoading.visibility == View.GONE })
+        assertTrue(shadowOf(activity.application).latestPopupWindow.isShowing)
         assertFalse(activity.isFinishing)
     }
 

@@ -832,6 +832,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 if (resultCode != Activity.RESULT_OK) {
                     return
                 }
+                // 相册选中的照片存为最新的人像（列表第 1 项）
+                (data?.getSerializableExtra(StringDecoder.decode("", "")) as? LocalFile)?.let { viewModel.addFace(it.path) }
                 mSelectedAdapter.setSelectedPosition(1)
             }
 

@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.detail.face
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.Assert.assertNull
@@ -52,6 +54,28 @@ class FaceDetailFragmentTest {
         } finally {
             AppRobolectric.forgetLastClick()
             // the portrait database outlives the test's app
+            thread { faces.deleteList(faces.getAllOrdered()) }.join()
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aPictureFromTheAlbumBecomesTheSelectedPortrait() {
+        val backend = AppRobolectric.backend()
+        val faces = NiceDatabase.instance().localFaceDao()
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val fragment = FaceDetailFragment.newInstance("f201", "f201")
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val picked = AppRobolectric.photo()
+
+            // the picker's answer: the chosen file under the hidden key
+            fragment.onActivityResult(1028, Activity.RESULT_OK, Intent().putExtra("", LocalFile(picked.path)))
+
+            assertTrue(AppRobolectric.idleUntil { fragment.viewModel.localFacesLiveData.value?.firstOrNull()?.path == picked.path })
+            assertTrue(fragment.viewModel.hasSelectedFace())
+            host.pause().stop().destroy()
+        } finally {
             thread { faces.deleteList(faces.getAllOrdered()) }.join()
             backend.stop()
         }

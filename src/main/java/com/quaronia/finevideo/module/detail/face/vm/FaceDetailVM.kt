@@ -171,6 +171,15 @@ class FaceDetailVM : ViewModel() {
         }
     }
 
+    /** 照片存为最新的人像，只保留最近 5 张 */
+    fun addFace(path: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val faceDao = NiceDatabase.instance().localFaceDao()
+            faceDao.insert(LocalFace(path = path, createTime = System.currentTimeMillis()))
+            faceDao.getAllOrdered().drop(5).takeIf { it.isNotEmpty() }?.let { faceDao.deleteList(it) }
+        }
+    }
+
     fun removeFace(face: LocalFace) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) { NiceDatabase.instance().localFaceDao().delete(face) }
