@@ -4,7 +4,8 @@
  * local backend. Each answers from the image it is sent: an image that doesn't decode is refused (for face detection
  * that is the no-face answer); a conversion gives back the image it was sent with its colours inverted (a PNG); face
  * fusion keeps that image of the user's face and answers its URL (asked for "base64", the image itself); the
- * face-driven video job answers a job id, then "running", then "done" with a served video.
+ * face-driven video job answers a job id, then "running", then "done" with a served video. The cloud storage stand-in
+ * (LocalOssClient's PutObject, POST /oss/put) keeps the object it is sent and answers the URL that serves it.
  */
 package backend
 
@@ -30,6 +31,10 @@ internal fun LocalBackend.cloudRequest(path: String, tcAction: String?, text: St
         else mapOf("error_code" to "216201", "error_msg" to "image format error")
     }
     val body = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: return null
+    if (path == "/oss/put") {
+        val key = body.get("Key").str().orEmpty()
+        return mapOf("Url" to keep(Base64.getDecoder().decode(body.get("Content").str().orEmpty()), key.substringAfterLast('.', "bin")))
+    }
     if (tcAction != null) return mapOf("Response" to tencent(tcAction, body))
     val reqKey = body.get("req_key").str() ?: return null
     val image = body.getAsJsonArray("binary_data_base64")?.firstOrNull().str().orEmpty()

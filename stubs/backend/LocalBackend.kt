@@ -45,7 +45,7 @@ class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
     private val gson = Gson()
     private val routes = ArrayList<Route>()
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val keptFiles = ConcurrentHashMap<String, ByteArray>()
+    internal val keptFiles = ConcurrentHashMap<String, ByteArray>()
 
     /** http://127.0.0.1:port, the host the app is pointed at. */
     val host: String get() = "http://127.0.0.1:" + server.address.port

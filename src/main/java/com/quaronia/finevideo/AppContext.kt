@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
 import com.heytap.msp.push.HeytapPushManager
+import com.alibaba.sdk.android.oss.LocalOssClient
 import com.alibaba.sdk.android.oss.OSS
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.LoginResponse
@@ -101,8 +102,8 @@ class AppContext : Application() {
         if (activity !in activities) activities.add(activity)
     }
 
-    /** 阿里云 OSS 客户端：配置了 OSS 凭证时才有，这里没有配置，为 null */
-    var oss: OSS? = null
+    /** 阿里云 OSS 客户端：本机上是把文件存到后端替身的 [LocalOssClient] */
+    val oss: OSS? by lazy { LocalOssClient(this) }
 
     /** 重新取当前用户的资料并保存到本地 */
     fun refreshUser() {
