@@ -1,5 +1,7 @@
 package com.quaronia.finevideo
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ClickGuard
+import unnamed.ShareHelper
 
 /** Test helpers: run the main looper until [done] holds, letting background work (network, Rx) finish meanwhile. */
 object AppRobolectric {
@@ -56,6 +59,14 @@ object AppRobolectric {
         MainScope().launch { result = block(); done = true }
         check(idleUntil { done })
         return result
+    }
+
+    /** The share platforms' apps that ShareHelper looks up by package (names hidden), installed on the device. */
+    fun installSharePlatforms() = with(ShareHelper) {
+        listOf(PACKAGE_NAME_WECHAT, PACKAGE_NAME_QQ, PACKAGE_NAME_DINGTALK, PACKAGE_NAME_FILE, PACKAGE_NAME_TEXT).distinct()
+    }.forEach { name ->
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } })
     }
 
     /** The view of [id] in the topmost window that holds one: a popup's over the activity's. */

@@ -43,6 +43,7 @@ class AppStart {
         else LocalBackend(File(System.getProperty("start.data", LocalBackend.DEFAULT_CATALOGUE))).start()
         System.getProperty("start.channel")?.let { AccountManager.channelInfo = ChannelInfo(it, true) }
         val app = RuntimeEnvironment.getApplication()
+        AppRobolectric.installSharePlatforms()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch)
             .setup().visible().get()

@@ -14,7 +14,7 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 
 /**
  * 制作完成页：展示制作结果（图片或视频）。
- * 结果是成品文件路径，或带输出路径的 [FaceMakingInfo] json（抠图、照片唱歌）；带水印的结果可以看激励广告去掉水印。
+ * 结果是成品文件路径，或带输出路径的 [FaceMakingInfo] json（抠图、照片唱歌、模板制作）；带水印的结果可以看激励广告去掉水印。
  */
 class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() {
 
@@ -22,7 +22,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, ViewModel>() 
         private const val EXTRA_RESULT = "result"
         private const val EXTRA_IS_IMAGE = "is_image"
 
-        /** 抠图、照片唱歌传 FaceMakingInfo json；模板制作、模板预览传成品路径 */
+        /** 抠图、照片唱歌、模板制作传 FaceMakingInfo json；模板预览传成品路径 */
         fun start(
             activity: Activity,
             result: String,

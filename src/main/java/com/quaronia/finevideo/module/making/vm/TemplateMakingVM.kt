@@ -108,7 +108,7 @@ class TemplateMakingVM : ViewModel() {
         ) { EventTracker.logError(TAG, it.toString()) }
     }
 
-    /** 用户的每张人脸与模板人脸融合，融合图下载到本地后即为成品 */
+    /** 用户的每张人脸与模板人脸融合，融合图下载到本地后即为成品；结果是带成品路径的制作信息 json（预览页读它） */
     private fun startMaking(info: FaceMakingInfo) {
         makingJob = viewModelScope.launch {
             try {
@@ -121,7 +121,8 @@ class TemplateMakingVM : ViewModel() {
                     _errorLiveData.postValue(error?.message ?: AppContext.getInstance().getString(R.string.template_making_failed))
                     return@launch
                 }
-                resultPath = download(image)
+                info.privateOutputFilePath = download(image)
+                resultPath = Gson().toJson(info)
                 if (templateId) _finalResultLiveData.postValue(resultPath) else _makingDoneLiveData.postValue(resultPath)
             } catch (e: IOException) {
                 EventTracker.logError(TAG, e.toString())

@@ -3,6 +3,7 @@ package com.quaronia.finevideo.module.making.vm
 import android.content.Intent
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.preview.vm.TemplatePreviewVM
 import java.io.File
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
@@ -63,7 +64,11 @@ class TemplateMakingVMTest {
         assertTrue(AppRobolectric.idleUntil { vm.makingDoneLiveData.value != null })
         backend.stop()
         assertEquals(vm.resultPath, vm.makingDoneLiveData.value)
+        // the preview reads the making info it is handed, with the made file in it
+        val preview = TemplatePreviewVM().apply { readIntentExtras(Intent().putExtra("", vm.resultPath)) }
+        val made = preview.faceMakingInfo!!.privateOutputFilePath
+        assertEquals("cover.png", preview.faceMakingInfo!!.coverImg)
         // the fused image is the cloud's conversion of the face that was sent
-        assertEquals(ImageIO.read(face).getRGB(0, 0) xor 0xffffff, ImageIO.read(File(vm.resultPath)).getRGB(0, 0))
+        assertEquals(ImageIO.read(face).getRGB(0, 0) xor 0xffffff, ImageIO.read(File(made)).getRGB(0, 0))
     }
 }
