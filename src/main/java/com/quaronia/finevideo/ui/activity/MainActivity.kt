@@ -15,6 +15,9 @@ import com.quaronia.finevideo.module.exit.ExitAppDialog
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectsFragment
+import com.quaronia.finevideo.module.main.template.TemplateFragment
+import com.quaronia.finevideo.module.main.template.vm.TemplateVM
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.CommonCashDoubleRewardDialog
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
@@ -152,7 +155,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
 
     /** 各 tabType 对应的页面 */
     private fun createTabFragment(tabType: Int): Fragment? = when (tabType) {
+        1 -> SpecialEffectsFragment.newInstance()
         2 -> SpecialEffectContainerFragment.newInstance()
+        TemplateVM.TAB_TYPE -> TemplateFragment.newInstance()
         4 -> PlayWaysFragment.newInstance()
         14 -> ImageMattingFragment.newInstance()
         else -> null

@@ -29,7 +29,7 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker as AnalyticsTracker2
 import unnamed.ChannelConfig
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -70,7 +70,7 @@ class SpecialEffectsFragment :
             }
 
             10 -> {
-                val categoryId = specialEffectTopBannerConfig.redirectUrl.toIntOrNull() ?: return
+                val categoryId = specialEffectTopBannerConfig.redirectUrl?.toIntOrNull() ?: return
                 openEffect(categoryId, specialEffectTopBannerConfig.lockType)
             }
         }
@@ -81,7 +81,7 @@ class SpecialEffectsFragment :
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
             viewModel.isInfoLoaded = true
-            viewModel.loadSpecialEffectsInfo()
+            viewModel.getSpecialEffectsInfo()
         }
         binding.lavUpdateVip.setOnClickListener(this)
         binding.lavUpdateVip.visibility =
@@ -102,15 +102,15 @@ class SpecialEffectsFragment :
         viewModel.specialEffectsLiveData.observe(this) {
             onResponseLoaded(it)
         }
-        UserVipManager.vipLiveData.observe(this) { isVipActive ->
+        UserVipManager.getVipLiveData().observe(this) { isVipActive ->
             onVipStateChanged(isVipActive)
         }
-        AnalyticsTracker2.logPageView(StringDecoder.decode("", ""))
+        AnalyticsTracker2.trackPageShow(StringDecoder.decode("", ""))
     }
     private fun openEffect(categoryId: Int, lockType: Int) {
         if (categoryId == 8) {
             if (ChannelConfig.isEligibleChannel()) {
-                AIEffectPreviewActivity.launcher.launch(requireContext(), 2, 0)
+                AIEffectPreviewActivity.launch(requireContext(), 2, 0)
                 trackEvent(StringDecoder.decode("", ""))
             } else {
                 val intent = Intent().apply {
@@ -126,14 +126,14 @@ class SpecialEffectsFragment :
             }
             return
         }
-        AIEffectPreviewActivity.launcher.launch(requireContext(), categoryId, lockType)
-        trackEvent(AIEffectCommonViewModel.getEventName(categoryId))
+        AIEffectPreviewActivity.launch(requireContext(), categoryId, lockType)
+        trackEvent(AIEffectCommonViewModel.actionTypeText(categoryId))
     }
 
     private fun onVipStateChanged(isVipActive: Boolean) {
         if (ChannelConfig.isEligibleChannel()) return
         if (isVipActive) {
-            binding.lavUpdateVip.RaR()
+            binding.lavUpdateVip.cancelAnimation()
         }
         binding.lavUpdateVip.isVisible = !isVipActive
     }
@@ -177,7 +177,7 @@ class SpecialEffectsFragment :
                         customView?.findViewById<TextView>(R.id.tv_tab_title)?.apply {
                             setTextColor(
                                 ContextCompat.getColor(
-                                    supportActivity,
+                                    mActivity,
                                     R.color.textColor_33
                                 )
                             )
@@ -195,7 +195,7 @@ class SpecialEffectsFragment :
                             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                             setTextColor(
                                 ContextCompat.getColor(
-                                    supportActivity,
+                                    mActivity,
                                     R.color.textColor_66
                                 )
                             )
@@ -212,7 +212,7 @@ class SpecialEffectsFragment :
         viewModel.isInfoLoaded = false
     }
 
-    override fun createBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentSpecialEffectsBinding {
@@ -225,10 +225,10 @@ class SpecialEffectsFragment :
                 requireActivity(),
                 null,
                 1009,
-                sourcePage = StringDecoder.decode("", "")
+                sourceFlag = StringDecoder.decode("", "")
             )
             AnalyticsTracker2.getTrackInfo()?.let { trackInfo ->
-                AnalyticsTracker2.logEventWithInfo(
+                AnalyticsTracker2.trackVipEntry(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
                     trackInfo
@@ -248,7 +248,7 @@ class SpecialEffectsFragment :
     }
 
     fun trackEvent(key: String?) {
-        AnalyticsTracker2.logEvent(StringDecoder.decode("", "") + key)
+        AnalyticsTracker2.trackEvent(StringDecoder.decode("", "") + key)
     }
 
 }

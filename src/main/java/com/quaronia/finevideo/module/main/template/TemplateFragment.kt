@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ResourceUtils
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker as AnalyticsTracker2
 import unnamed.ChannelConfig
 import unnamed.DensityUtils2
 import unnamed.EventTracker
@@ -65,7 +65,7 @@ class TemplateFragment :
     private var photoStudioAdapter: FragmentPagerAdapter? = null
     private val disposables = CompositeDisposable()
 
-    override fun inflateBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentTemplateBinding = FragmentTemplateBinding.inflate(inflater)
@@ -78,17 +78,17 @@ class TemplateFragment :
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener { onRefresh() }
         setupParentTabs()
-        vm.faceTabs.observe(this) { setupFaceTabs(it) }
-        vm.photoStudioTabs.observe(this) { setupPhotoStudioTabs(it) }
-        vm.selectedTabs.observe(this) { selectTabs(it) }
-        UserVipManager.vipLiveData.observe(this) { onVipStatusChanged(it) }
-        vm.loadFaceTabs()
+        viewModel.faceTabs.observe(this) { setupFaceTabs(it) }
+        viewModel.photoStudioTabs.observe(this) { setupPhotoStudioTabs(it) }
+        viewModel.selectedTabs.observe(this) { selectTabs(it) }
+        UserVipManager.getVipLiveData().observe(this) { onVipStatusChanged(it) }
+        viewModel.loadFaceTabs()
     }
 
     private fun onRefresh() {
         when (selectedTabPosition) {
-            TAB_PLAY_WAY -> vm.reloadFaceTabs(true)
-            TAB_PHOTO_STUDIO -> vm.reloadPhotoStudioTabs(true)
+            TAB_PLAY_WAY -> viewModel.reloadFaceTabs(true)
+            TAB_PHOTO_STUDIO -> viewModel.reloadPhotoStudioTabs(true)
         }
     }
 
@@ -105,7 +105,7 @@ class TemplateFragment :
     private fun onVipStatusChanged(isVip: Boolean) {
         binding.lavUpdateVip.run {
             if (isVip) {
-                RaR()
+                cancelAnimation()
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class TemplateFragment :
             }
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    selectedTabPosition = tab?.position ?: 0
+                    this@TemplateFragment.selectedTabPosition = tab?.position ?: 0
                     switchToTab(selectedTabPosition)
                     tab?.apply {
                         setCurrentTabName(
@@ -212,14 +212,14 @@ class TemplateFragment :
                     requireActivity(),
                     null,
                     1009,
-                    fromPage = StringDecoder.decode(
+                    sourceFlag = StringDecoder.decode(
                         "",
                         ""
                     )
                 )
                 // 点击了VIP会员，打下对应事件点
-                AnalyticsTracker2.currentTrackInfo()?.run {
-                    AnalyticsTracker2.track(
+                AnalyticsTracker2.getTrackInfo()?.run {
+                    AnalyticsTracker2.trackVipEntry(
                         StringDecoder.decode(
                             "",
                             ""
@@ -275,7 +275,7 @@ class TemplateFragment :
             if (!StringUtils2.isNotEmpty(it.name)) return@forEach
             faceAdapter?.addFragment(
                 TemplateListFragment.newInstance(
-                    actionType = it.actionType, categoryId = it.id
+                    actionType = it.actionType, classifyId = it.id
                 ), it.name
             )
         }
@@ -391,7 +391,7 @@ class TemplateFragment :
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
         }
-        vm.notifyChildTabsReady()
+        viewModel.notifyChildTabsReady()
     }
 
     private fun switchToTab(position: Int) {
@@ -401,7 +401,7 @@ class TemplateFragment :
                     binding.vpVideoList.adapter = faceAdapter
                     setupChildTabs()
                 } else {
-                    vm.loadFaceTabs()
+                    viewModel.loadFaceTabs()
                 }
             }
 
@@ -410,7 +410,7 @@ class TemplateFragment :
                     binding.vpVideoList.adapter = photoStudioAdapter
                     setupChildTabs()
                 } else {
-                    vm.loadPhotoStudioTabs()
+                    viewModel.loadPhotoStudioTabs()
                 }
             }
         }

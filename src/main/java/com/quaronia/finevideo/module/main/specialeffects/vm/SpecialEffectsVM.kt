@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class SpecialEffectsVM : ViewModel() {
 
     val specialEffectsLiveData = MutableLiveData<SpecialEffectsResponse>()
-    var infoLoaded = false
+    var isInfoLoaded = false
 
     init {
         // 创建时自动加载一次特效信息
