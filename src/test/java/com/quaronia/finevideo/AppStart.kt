@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import backend.LocalBackend
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.ui.activity.MainActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -56,6 +57,11 @@ class AppStart {
                 shadowOf(app).nextStartedActivity
             }
             if (next == null || next.component == null) break
+            // The main screen hands on to the login prompt: keep a picture of it, once its content has come.
+            if (activity is MainActivity) {
+                AppRobolectric.idleUntil(2_000) { false }
+                save(activity.window.decorView, File(File("target/screenshots").apply { mkdirs() }, "main.png"))
+            }
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
                 .setup().visible().get()
         }

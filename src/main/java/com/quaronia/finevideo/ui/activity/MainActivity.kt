@@ -1,16 +1,20 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.content.Intent
+import android.text.TextUtils
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
+import com.blankj.utilcode.util.ServiceUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityMainBinding
+import com.quaronia.finevideo.http.service.UpdateApkService
 import com.quaronia.finevideo.module.exit.ExitAppDialog
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
@@ -27,10 +31,15 @@ import com.quaronia.finevideo.module.newuser.NewUserCashSplashAdActivity
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 import com.quaronia.finevideo.module.shortcut.ShortcutType
+import com.quaronia.finevideo.module.sign.SignDialog
 import com.quaronia.finevideo.module.splashad.SplashAdActivity
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
+import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse.TabItemBean
+import com.quaronia.finevideo.ui.widget.dialog.NewVersionDialog
+import com.quaronia.finevideo.utils.FileUtils
 import io.reactivex.disposables.Disposable
+import java.io.File
 import kotlinx.coroutines.launch
 import unnamed.AdContainer
 import unnamed.AdListener
@@ -38,9 +47,11 @@ import unnamed.AdLoader2
 import unnamed.AdRequest
 import unnamed.Event
 import unnamed.EventBus
+import unnamed.SignConfigManager
 import unnamed.SpecialEffectState
 import unnamed.StringDecoder
 import unnamed.UserVipManager
+import unnamed.computeFileDigest
 
 /**
  * 主页：底部 tab 由 MainVM 给出，按 tabType 承载各个 tab 页面
@@ -66,6 +77,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
     /** 看完激励视频后要领取的入口现金（桌面快捷方式带来） */
     private var pendingRewardType: NewUserCashRewardType? = null
 
+    /** 新版本弹窗 */
+    private var newVersionDialog: NewVersionDialog? = null
+
     /** 开屏广告页关闭后的回调 */
     private var adCloseCallback: (() -> Unit)? = null
     private val splashAdLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -81,6 +95,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         viewModel.cashDialogLiveData.observe(this) {
             if (it == NewUserCashDialogProcessType.AD_AT_START) NewUserCashDialog(this).showPopupWindow()
         }
+        viewModel.versionConfigLiveData.observe(this, ::showNewVersionDialog)
+        viewModel.loginPromptLiveData.observe(this) { if (it) LoginActivity.startWithClose(this) }
+        viewModel.loginStateLiveData.observe(this) { if (it) showSignDialog() }
         eventDisposable = EventBus.getDefault().toObservable(Event::class.java).subscribe { event ->
             val state = event.data
             if (event.code == 10034 && state is SpecialEffectState) {
@@ -228,6 +245,41 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         }?.takeIf { NewUserCashActivityMgr.isRewardAvailable(it) }
         setAdCloseCallback { if (pendingRewardType != null) loadCommonCashAd() }
         splashAdLauncher.launch(Intent(this, SplashAdActivity::class.java).putExtra(StringDecoder.decode("", ""), true))
+    }
+
+    /** 今天还没签到：签到活动开着时弹出签到弹窗 */
+    private fun showSignDialog() {
+        lifecycleScope.launch {
+            val config = SignConfigManager.fetchSignConfig() ?: return@launch
+            if (SignConfigManager.isSignEnabled() && !SignConfigManager.isSignedToday()) {
+                SignDialog(this@MainActivity, StringDecoder.decode("", ""), config).showPopupWindow()
+            }
+        }
+    }
+
+    /** 有新版本：已下载且校验一致的安装包直接安装，否则启动下载服务；强制更新时弹窗不关，取消即退出应用 */
+    private fun showNewVersionDialog(config: CheckVersionResponse.Config) {
+        newVersionDialog = NewVersionDialog(this, config, StringDecoder.decode("", ""), object : NewVersionDialog.Launcher {
+            override fun onConfirmUpdate() {
+                val path = FileUtils.getApkPath(config.versionName!!)
+                val apk = File(path)
+                if (!TextUtils.isEmpty(config.apkMd5) && apk.exists() && apk.computeFileDigest()?.replace("\n", "") == config.apkMd5) {
+                    FileUtils.installApk(this@MainActivity, path)
+                } else if (!ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
+                    startService(
+                        Intent(this@MainActivity, UpdateApkService::class.java)
+                            .putExtra(StringDecoder.decode("", ""), config.downUrl)
+                            .putExtra(StringDecoder.decode("", ""), config.apkMd5)
+                            .putExtra(StringDecoder.decode("", ""), path)
+                    )
+                }
+                if (config.forceUpdate != 1) newVersionDialog?.dismiss()
+            }
+
+            override fun onCancelUpdate(exitApp: Boolean) {
+                if (exitApp) AppContext.getInstance().exitApp() else newVersionDialog?.dismiss()
+            }
+        }).apply { showPopupWindow() }
     }
 
     /** 现金入口的领取动画 */
