@@ -157,7 +157,7 @@ class AdFocusedUserWheelView : ConstraintLayout {
     }
 
     fun startWheel() {
-        innerPanView?.spinTo(true)
+        innerPanView?.spinTo()
     }
 
     fun resetWheel() {
