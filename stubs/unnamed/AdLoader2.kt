@@ -62,7 +62,7 @@ class AdLoader2 @JvmOverloads constructor(
         }
     }
 
-    fun adInfo(): AdInfo? = if (loaded) AdInfo(0.0) else null
+    fun adInfo(): AdInfo? = if (loaded || rewarded) AdInfo(0.0, rewarded) else null
 
     fun destroy() {
         destroyed = true
