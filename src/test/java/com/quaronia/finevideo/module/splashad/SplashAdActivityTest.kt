@@ -61,7 +61,7 @@ class SplashAdActivityTest {
         val shortcuts = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts
         assertEquals(ShortcutType.values().map { it.id }.toSet(), shortcuts.map { it.id }.toSet())
         val main = Robolectric.buildActivity(MainActivity::class.java, shortcuts.first().intent).setup().get()
-        assertEquals(SplashAdActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(SplashAdActivity::class.java.name, splashAdOf(main).component!!.className)
     }
 
     @Test
@@ -99,11 +99,15 @@ class SplashAdActivityTest {
     /** Opens the main screen from [intent] and closes the splash ad page it starts. */
     private fun openFromShortcut(intent: Intent): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
-        val splash = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(SplashAdActivity::class.java.name, splash.component!!.className)
+        val splash = splashAdOf(main)
         shadowOf(main).receiveResult(splash, Activity.RESULT_CANCELED, null)
         return main
     }
+
+    /** The splash ad page that [main] started for its result, past the login prompt it opens for a guest. */
+    private fun splashAdOf(main: MainActivity): Intent =
+        generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+            .first { it.component?.className == SplashAdActivity::class.java.name }
 
     /** The app, with Android's shortcut service also under the hidden name ("") that ShortcutHelper asks for. */
     private fun withShortcutService() = app.also {

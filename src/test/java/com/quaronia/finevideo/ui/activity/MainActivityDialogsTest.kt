@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import unnamed.SignConfigManager
 
 /** The main screen's start-up dialogs (J04): the new version, the login prompt and the daily sign-in. */
@@ -24,9 +25,14 @@ import unnamed.SignConfigManager
 class MainActivityDialogsTest {
 
     private lateinit var backend: LocalBackend
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().visible().get()
 
     @After
     fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        AppRobolectric.idleUntil(200) { false }
         backend.stop()
         System.clearProperty(RetrofitHelper.HOST_PROPERTY)
     }
@@ -36,7 +42,7 @@ class MainActivityDialogsTest {
     @Test
     fun aGuestWithoutAPhoneIsAskedToLogInAndToSignInToday() {
         backend = AppRobolectric.backendWithGuest()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = main()
 
         assertTrue(AppRobolectric.idleUntil { shown(R.id.rv_dash_board) })
         val login = shadowOf(main).nextStartedActivityForResult
@@ -48,7 +54,7 @@ class MainActivityDialogsTest {
     fun aUserWhoSignedTodayGetsNoSignInDialog() {
         backend = AppRobolectric.backendWithGuest()
         AppRobolectric.await { SignConfigManager.requestSignReward() }
-        Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main()
 
         AppRobolectric.idleUntil(1_500) { false }
         assertTrue(AppRobolectric.popupView(R.id.rv_dash_board) == null || !shown(R.id.rv_dash_board))
@@ -63,7 +69,7 @@ class MainActivityDialogsTest {
                 addProperty("downUrl", "{host}/files/app.apk"); addProperty("versionName", "9.9.9"); addProperty("size", "12M")
             })
         })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = main()
 
         assertTrue(AppRobolectric.idleUntil { shown(R.id.tv_btn_update) })
         AppRobolectric.popupView(R.id.tv_btn_update)!!.performClick()
