@@ -10,6 +10,7 @@ import backend.LocalBackend
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.AppRobolectric.popupView
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashActivityConfig
 import com.quaronia.finevideo.module.preview.TemplatePreviewActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
@@ -85,7 +86,11 @@ class NewUserCashCampaignTest {
         AccountManager.setBasicMode(RuntimeEnvironment.getApplication(), false)
         val main = startMain()
         var started: Intent? = null
-        assertTrue(AppRobolectric.idleUntil { started = shadowOf(main).nextStartedActivityForResult?.intent; started != null })
+        // past the login prompt that the main screen opens for a guest
+        assertTrue(AppRobolectric.idleUntil {
+            started = shadowOf(main).nextStartedActivityForResult?.intent?.takeIf { it.component?.className != LoginActivity::class.java.name }
+            started != null
+        })
         assertEquals(NewUserCashSplashAdActivity::class.java.name, started!!.component!!.className)
 
         val splash = Robolectric.buildActivity(NewUserCashSplashAdActivity::class.java, started).create()

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import unnamed.SignConfigManager
 
 /** The main screen's start-up dialogs (J04): the new version, the login prompt and the daily sign-in. */
@@ -44,10 +45,10 @@ class MainActivityDialogsTest {
         backend = AppRobolectric.backendWithGuest()
         val main = main()
 
-        assertTrue(AppRobolectric.idleUntil { shown(R.id.rv_dash_board) })
-        val login = shadowOf(main).nextStartedActivityForResult
-        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
-        assertEquals(1007, login.requestCode)
+        var login: ShadowActivity.IntentForResult? = null
+        assertTrue(AppRobolectric.idleUntil { login = login ?: shadowOf(main).nextStartedActivityForResult; login != null && shown(R.id.rv_dash_board) })
+        assertEquals(LoginActivity::class.java.name, login!!.intent.component!!.className)
+        assertEquals(1007, login!!.requestCode)
     }
 
     @Test
