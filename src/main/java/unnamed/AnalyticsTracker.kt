@@ -2084,4 +2084,13 @@ object AnalyticsTracker {
     fun trackPageSelect(templateType: Int, tabName: String?, index: Int) =
         trackTemplateProps("tab_select", TrackPropertyKeys.TEMPLATE_TYPE to templateType, "tab_name" to tabName,
             "index" to index)
+
+    /** 模板菜单的点击 */
+    fun trackTemplateMenuClick(
+        pageTitle: String, menuName: String?, keyword: String?, templateId: String?, templateType: Int,
+        templateName: String?, categoryName: String?, menuType: Int
+    ) = trackTemplateProps("template_menu_click", TrackPropertyKeys.PAGE_TITLE to pageTitle, "menu_name" to menuName,
+        "keyword" to keyword, TrackPropertyKeys.TEMPLATE_ID to templateId, TrackPropertyKeys.TEMPLATE_TYPE to templateType,
+        TrackPropertyKeys.TEMPLATE_NAME to templateName, TrackPropertyKeys.CATEGORY_NAME to categoryName,
+        "menu_type" to menuType)
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.animation.Animation
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.mvp.model.bean.DiyTemplateItem
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.TranslationConfig
@@ -40,6 +41,24 @@ class MoreMenuPopup private constructor() {
         }.also { window ->
             window.contentView.findViewById<View>(R.id.tv_make_same).visibility = if (previewMode) View.VISIBLE else View.GONE
             window.contentView.findViewById<View>(R.id.tv_export).visibility = if (justMade) View.GONE else View.VISIBLE
+            window.showPopupWindow()
+        }
+    }
+
+    /** 模板的菜单：编辑、保存到相册、发到微信、发到 QQ，点中后带着第 [position] 个模板回调 [listener] */
+    fun showMenu(activity: Activity, anchorView: View, items: List<DiyTemplateItem>, position: Int, listener: TemplateMenuListener) {
+        dismiss()
+        val item = items.getOrNull(position)
+        popup = MenuWindow(activity, R.layout.popup_template_menu) {}.also { window ->
+            mapOf<Int, (DiyTemplateItem?) -> Unit>(
+                R.id.tv_edit to listener::onEditTemplate, R.id.tv_save to listener::onSaveVideo,
+                R.id.tv_share_wechat to listener::onShareWithSystem, R.id.tv_share_qq to listener::onShareToQQ
+            ).forEach { (id, action) ->
+                window.contentView.findViewById<View>(id).setOnClickListener {
+                    dismiss()
+                    action(item)
+                }
+            }
             window.showPopupWindow()
         }
     }

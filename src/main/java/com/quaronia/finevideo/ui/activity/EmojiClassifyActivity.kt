@@ -32,10 +32,10 @@ import java.io.File
 import unnamed.AnalyticsTracker
 import unnamed.DiyContract
 import unnamed.MoreMenuPopup
-import unnamed.OnLoadMoreCallback
-import unnamed.RefreshLayout
-import unnamed.ScreenUtils
-import unnamed.SensorPageProvider
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import unnamed.DensityUtils2 as ScreenUtils
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ShareHelper
 import unnamed.StringDecoder
 import unnamed.TemplateMenuListener
@@ -43,8 +43,8 @@ import unnamed.TemplateMenuListener
 /**
  * Emoji分类列表界面
  */
-class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvider,
-    OnLoadMoreCallback, BaseQuickAdapter.OnItemClickListener {
+class EmojiClassifyActivity : BaseActivity(), DiyContract.View, OnRefreshListener,
+    OnLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     override fun getLayoutId(): Int = R.layout.activity_emoji_classify
     private var categoryId: String? = null
     private var categoryName: String? = null
@@ -55,7 +55,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
     private val pageSize = 30
     private var videoItems: ArrayList<VideoItem> = ArrayList()
     private var templateItems: ArrayList<DiyTemplateItem> = ArrayList()
-    override fun getEventId(): String? {
+    override fun getSensorEventId(): String? {
         return getString(R.string.sensor_event_id_category)
     }
 
@@ -63,7 +63,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
         return getString(R.string.sensor_title_category)
     }
 
-    override fun getTitleText(): String? {
+    override fun getToolbarTitle(): String? {
         return getString(R.string.title_video_collection)
     }
     private val emojiPresenter: DiyPresenter by lazy {
@@ -75,14 +75,14 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
         loadVideoList()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         shareApi = UMShareAPI.get(this)
         categoryId = intent.getStringExtra(StringDecoder.decode("", ""))
         categoryName = intent.getStringExtra(StringDecoder.decode("", ""))
         if (null == categoryName) {
             categoryName = ""
         }
-        setupTitleBar(categoryName!!, getString(R.string.title_expression_collection))
+        setupTitle(categoryName!!, getString(R.string.title_expression_collection))
         adapter = DiyListAdapter(categoryName, ArrayList())
         findViewById<RecyclerView>(R.id.rv_emoji).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_emoji).addItemDecoration(
@@ -125,7 +125,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
                 position,
                 object : TemplateMenuListener {
                     override fun onSaveVideo(item: DiyTemplateItem?) {
-                        if (isNotEmptyString(item?.coverUrl)) {
+                        if (isTextNotEmpty(item?.coverUrl)) {
                             val saveFileName = item!!.coverUrl!!.substring(
                                 item.coverUrl!!.lastIndexOf(
                                     '/'
@@ -162,7 +162,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
                             StringDecoder.decode("", ""), 1 + position
                         )
 
-                        launchEditor(saveIntent)
+                        launchActivity(saveIntent)
                         val value = saveIntent.getIntExtra(StringDecoder.decode("", ""), 0)
                         AnalyticsTracker.trackTemplateUse(
                             StringDecoder.decode("", ""),
@@ -177,7 +177,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
 
 
                     override fun onShareWithSystem(item: DiyTemplateItem?) {
-                        if (isNotEmptyString(item?.coverUrl)) {
+                        if (isTextNotEmpty(item?.coverUrl)) {
                             val fileName = item!!.coverUrl!!.substring(
                                 item.coverUrl!!.lastIndexOf(
                                     '/'
@@ -194,7 +194,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
                     }
 
                     override fun onShareToQQ(item: DiyTemplateItem?) {
-                        if (isNotEmptyString(item?.coverUrl)) {
+                        if (isTextNotEmpty(item?.coverUrl)) {
                             val qqFileName = item!!.coverUrl!!.substring(
                                 item.coverUrl!!.lastIndexOf(
                                     '/'
@@ -220,12 +220,12 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
                 videoItems.clear()
                 templateItems.clear()
             }
-            if (isNotEmptyList(videoListResponse.videos)) {
-                if (isNotEmptyString(videoListResponse.videos[0].classifyName)) {
-                    setCategoryTitle(videoListResponse.videos[0].classifyName)
+            if (isListNotEmpty(videoListResponse.videos)) {
+                if (isTextNotEmpty(videoListResponse.videos[0].classifyName)) {
+                    updateTitle(videoListResponse.videos[0].classifyName)
                 }
                 videoListResponse.videos.forEach { classifyVideo ->
-                    if (isNotEmptyList(classifyVideo.videoTemplates)) {
+                    if (isListNotEmpty(classifyVideo.videoTemplates)) {
                         classifyVideo.videoTemplates.forEach { videoItem ->
                             videoItems.add(videoItem)
                             templateItems.add(
@@ -266,7 +266,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
     }
 
     private fun startDownload(downloadUrl: String, strDownFilePath: String, what: Int) {
-        if (isEmptyString(downloadUrl) || isEmptyString(strDownFilePath)) {
+        if (!isTextNotEmpty(downloadUrl) || !isTextNotEmpty(strDownFilePath)) {
             return
         }
         downloadTask = DownloadTask.Builder(downloadUrl, File(strDownFilePath))
@@ -335,7 +335,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
             if (null != task.file) {
                 if (task.file?.exists() == true) {
                     val coverPath = task.file!!.absolutePath
-                    if (isEmptyString(coverPath)) {
+                    if (!isTextNotEmpty(coverPath)) {
                         showToast(R.string.toast_expression_download_fail)
                         return
                     }
@@ -354,7 +354,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, SensorPageProvid
                         }
 
                         2005 -> {
-                            ShareHelper.shareFileToQq(
+                            ShareHelper.shareImageFile(
                                 this@EmojiClassifyActivity,
                                 shareApi,
                                 SHARE_MEDIA.QQ,

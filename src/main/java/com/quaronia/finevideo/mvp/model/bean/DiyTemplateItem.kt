@@ -10,4 +10,24 @@ class DiyTemplateItem(
     val multiUrl: Boolean = false,
     val appAdUrlList: List<AppAdUrl>? = null,
     val redirectUrl: String? = null,
-) : Serializable
+) : Serializable {
+    var name: String? = null
+    var coverUrl: String? = null
+    var templateType: Int? = null
+    var templateLockType = 0
+    var adLabel: String? = null
+    var itemType = 0
+
+    /** 自制模板列表里的一个模板 */
+    constructor(
+        id: String?, name: String?, coverUrl: String?, templateType: Int?, templateLockType: Int, adLabel: String?,
+        itemType: Int
+    ) : this(id) {
+        this.name = name
+        this.coverUrl = coverUrl
+        this.templateType = templateType
+        this.templateLockType = templateLockType
+        this.adLabel = adLabel
+        this.itemType = itemType
+    }
+}
