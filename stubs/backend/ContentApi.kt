@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates")
+private val TEMPLATE_LISTS = listOf("videoTemplates", "mattingTemplates", "photoShowTemplates", "fuseFaceTemplates", "emojiTemplates")
 private val LISTS_BY_TAB = listOf("mattingTemplates" to "mattingTabs", "videoTemplates" to "categories")
 
 internal fun LocalBackend.contentApi() {

@@ -28,6 +28,13 @@ internal fun LocalBackend.rewardApi() {
         }
     }
     on("RecentVipRecordResponse") { mapOf("lamps" to catalogue.get("vipLamps")) }
+    // A paid expression template's VIP product (the editor asks for it only for a user without VIP).
+    on("ProductDetailResponse", "templateId") { call ->
+        val template = list("emojiTemplates").firstOrNull { it.get("id").str() == call.str("templateId") }
+            ?: throw LocalBackend.ApiError(404, "no template " + call.str("templateId"))
+        if (template.get("templateLockType")?.asInt ?: 0 == 0) throw LocalBackend.ApiError(400, "template is free")
+        mapOf("vipProduct" to catalogue.get("vipProduct"))
+    }
     on("List<VipSubscribeEvaluationItem>") { catalogue.get("vipEvaluations") }
 
     on("SignConfig") { call ->

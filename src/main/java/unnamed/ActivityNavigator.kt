@@ -10,6 +10,10 @@ import com.quaronia.finevideo.ui.activity.MainActivity
  */
 object ActivityNavigator {
 
+    /** 回到首页（同 navigateToMain） */
+    @JvmStatic
+    fun navigateHome(activity: Activity) = navigateToMain(activity)
+
     /** 回到首页 */
     @JvmStatic
     fun navigateToMain(activity: Activity) {

@@ -1824,6 +1824,77 @@ object AnalyticsTracker {
         track(TrackEventNames.BUTTON_CLICK, JSONObject().put(TrackPropertyKeys.BUTTON_NAME, elementName))
     }
 
+    /** 页面 [pageName] 上元素 [elementName] 的点击 */
+    fun trackElementClick(pageName: String, elementName: String, extra: String?) = trackClick(pageName, elementName, extra)
+
+    /** 表情素材下载结果 */
+    fun trackExport(
+        templateId: String?, templateType: Int, templateName: String?, templateLockType: Int, categoryName: String?,
+        templateIndex: Int, templateSource: Int, success: Boolean, duration: Long
+    ) = trackTemplateProps("material_download", TrackPropertyKeys.TEMPLATE_ID to templateId,
+        TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_NAME to templateName,
+        TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType, TrackPropertyKeys.CATEGORY_NAME to categoryName,
+        TrackPropertyKeys.TEMPLATE_INDEX to templateIndex, TrackPropertyKeys.TEMPLATE_SOURCE to templateSource,
+        "is_success" to success, "duration" to duration)
+
+    /** 编辑页展示模板 */
+    fun trackTemplateShow(templateId: String?, templateType: Int, templateName: String?, templateSource: Int, templateLockType: Int) =
+        trackTemplateProps("template_show", TrackPropertyKeys.TEMPLATE_ID to templateId,
+            TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_NAME to templateName,
+            TrackPropertyKeys.TEMPLATE_SOURCE to templateSource, TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType)
+
+    /** 表情文字输入确认 */
+    fun trackTextConfirm(
+        templateId: String?, templateType: Int, templateName: String?, categoryName: String?, templateIndex: Int,
+        action: String, templateLockType: Int
+    ) = trackTemplateProps("text_confirm", TrackPropertyKeys.TEMPLATE_ID to templateId,
+        TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_NAME to templateName,
+        TrackPropertyKeys.CATEGORY_NAME to categoryName, TrackPropertyKeys.TEMPLATE_INDEX to templateIndex,
+        TrackPropertyKeys.ACTION to action, TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType)
+
+    /** 点击制作：编辑次数（图片、文字、贴纸、滤镜、颜色、字体） */
+    fun trackMakeClick(
+        templateId: String?, templateType: Int, templateName: String?, picCount: Int, textCount: Int, stickerCount: Int,
+        filterCount: Int, colorCount: Int, fontCount: Int, templateLockType: Int?, categoryName: String?,
+        templateIndex: Int, templateSource: Int
+    ) = trackTemplateProps("make_click", *editProperties(templateId, templateType, templateName, picCount, textCount,
+        stickerCount, filterCount, colorCount, fontCount, templateLockType, categoryName, templateIndex, templateSource))
+
+    /** 合成结果，带耗时和编辑次数 */
+    fun trackMergeResult(
+        success: Boolean, duration: Long, templateId: String?, templateType: Int, templateName: String?, picCount: Int,
+        textCount: Int, stickerCount: Int, filterCount: Int, colorCount: Int, fontCount: Int, templateLockType: Int?,
+        categoryName: String?, templateIndex: Int, templateSource: Int
+    ) = trackTemplateProps("merge_result", "is_success" to success, "duration" to duration,
+        *editProperties(templateId, templateType, templateName, picCount, textCount, stickerCount, filterCount,
+            colorCount, fontCount, templateLockType, categoryName, templateIndex, templateSource))
+
+    /** 合成结果上报（与 trackMergeResult 同参） */
+    fun report(
+        success: Boolean, duration: Long, templateId: String?, templateType: Int, templateName: String?, picCount: Int,
+        textCount: Int, stickerCount: Int, filterCount: Int, colorCount: Int, fontCount: Int, templateLockType: Int?,
+        categoryName: String?, templateIndex: Int, templateSource: Int
+    ) = trackTemplateProps("merge_report", "is_success" to success, "duration" to duration,
+        *editProperties(templateId, templateType, templateName, picCount, textCount, stickerCount, filterCount,
+            colorCount, fontCount, templateLockType, categoryName, templateIndex, templateSource))
+
+    private fun editProperties(
+        templateId: String?, templateType: Int, templateName: String?, picCount: Int, textCount: Int, stickerCount: Int,
+        filterCount: Int, colorCount: Int, fontCount: Int, templateLockType: Int?, categoryName: String?,
+        templateIndex: Int, templateSource: Int
+    ): Array<Pair<String, Any?>> = arrayOf(TrackPropertyKeys.TEMPLATE_ID to templateId,
+        TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_NAME to templateName,
+        "pic_count" to picCount, "text_count" to textCount, "sticker_count" to stickerCount,
+        "filter_count" to filterCount, "color_count" to colorCount, "font_count" to fontCount,
+        TrackPropertyKeys.TEMPLATE_LOCK_TYPE to templateLockType, TrackPropertyKeys.CATEGORY_NAME to categoryName,
+        TrackPropertyKeys.TEMPLATE_INDEX to templateIndex, TrackPropertyKeys.TEMPLATE_SOURCE to templateSource)
+
+    /** 删除本地作品 */
+    fun trackCreationDelete(templateId: String?, templateType: Int, templateName: String?, source: Int) =
+        trackTemplateProps("creation_delete", TrackPropertyKeys.TEMPLATE_ID to templateId,
+            TrackPropertyKeys.TEMPLATE_TYPE to templateType, TrackPropertyKeys.TEMPLATE_NAME to templateName,
+            TrackPropertyKeys.SOURCE to source)
+
     fun trackShow(pageName: String, extra: String) {
         trackPageEvent(pageName, extra)
     }

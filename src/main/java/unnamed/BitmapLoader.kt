@@ -15,4 +15,11 @@ object BitmapLoader {
         options.inMutable = mutable
         return BitmapFactory.decodeFile(path, options)
     }
+
+    /** 解码 [path] 处的图片，缩放到 [width] x [height]（有一边为 0 时用原图） */
+    @JvmStatic
+    fun loadBitmap(path: String, width: Int, height: Int): Bitmap? {
+        val bitmap = load(path, false) ?: return null
+        return if (width <= 0 || height <= 0) bitmap else Bitmap.createScaledBitmap(bitmap, width, height, true)
+    }
 }

@@ -19,4 +19,12 @@ object BitmapScaler {
     @JvmStatic
     fun getDrawableSize(@DrawableRes resId: Int): IntArray =
         ContextCompat.getDrawable(AppContext.getInstance(), resId)!!.let { intArrayOf(it.intrinsicWidth, it.intrinsicHeight) }
+
+    /** 图片文件的宽高（只读文件头），读不出时为 0 */
+    @JvmStatic
+    fun getImageSize(path: String?): IntArray {
+        val options = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(path, options)
+        return intArrayOf(options.outWidth.coerceAtLeast(0), options.outHeight.coerceAtLeast(0))
+    }
 }

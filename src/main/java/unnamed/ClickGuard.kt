@@ -16,4 +16,8 @@ object ClickGuard {
         if (!fast) lastClickTime = now
         return fast
     }
+
+    /** 同 isFastClick */
+    @JvmStatic
+    fun isFast(): Boolean = isFastClick()
 }

@@ -9,6 +9,18 @@ import com.quaronia.finevideo.AppContext
  */
 object DensityUtils2 {
 
+    /** 屏幕宽度（px） */
+    @JvmStatic
+    fun screenWidth(): Int = getScreenWidth()
+
+    /** dp 转 px */
+    @JvmStatic
+    fun dp(dp: Float): Int = dp2px(dp)
+
+    /** 封面列表（每行 4 个）一格的边长 */
+    @JvmStatic
+    fun getCoverItemSize(): Int = getScreenWidth() / 4
+
     @JvmStatic
     fun dp2px(dp: Int, context: Context): Int = dp2px(dp.toFloat(), context)
 
@@ -51,3 +63,7 @@ object DensityUtils2 {
 
 /** dp 转 px */
 fun Int.dpToPx(context: Context): Int = DensityUtils2.dp2px(this, context)
+
+/** dp 转 px */
+val Float.dp: Int
+    get() = DensityUtils2.dp2px(this)

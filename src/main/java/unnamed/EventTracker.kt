@@ -8,6 +8,9 @@ import android.util.Log
 object EventTracker {
 
     @JvmStatic
+    fun debug(msg: String) = log(msg)
+
+    @JvmStatic
     fun log(tag: String, msg: String) = Log.d(tag, msg)
 
     @JvmStatic

@@ -14,6 +14,9 @@ class FolderAdapter(val mContext: Context, private val localFolder: ArrayList<Lo
     val firstFolder: LocalFolder?
         get() = if (localFolder.size > 0) localFolder[0] else null
 
+    /** 当前（第一个）文件夹 */
+    fun getCurrentFolder(): LocalFolder? = firstFolder
+
     override fun getCount(): Int = localFolder.size
 
     override fun getItem(position: Int): LocalFolder = localFolder[position]

@@ -49,6 +49,13 @@ class MoreMenuPopup private constructor() {
         popup = null
     }
 
+    /** 本地图片作品的菜单：做同款、删除，第三项（导出位）为“找不到作品”的帮助 */
+    fun show(
+        activity: Activity, anchorView: View, previewMode: Boolean, makeSame: View.OnClickListener,
+        delete: View.OnClickListener, help: View.OnClickListener
+    ) = show(activity, anchorView, previewMode, false, { makeSame.onClick(anchorView) },
+        { delete.onClick(anchorView) }, { help.onClick(anchorView) })
+
     private class MenuWindow(activity: Activity, layout: Int, private val listener: OnMenuClickListener) :
         BasePopupWindow(activity) {
 

@@ -14,6 +14,23 @@ import com.quaronia.finevideo.AppContext
 object PreferenceHelper {
     private val gson = Gson()
 
+    /** 素材地址 [url] 下载到的本地路径 */
+    @JvmStatic
+    fun saveVideoPath(url: String?, path: String) = putString("video_path_" + url, path)
+
+    @JvmStatic
+    fun getVideoPath(url: String?): String = getString("video_path_" + url)
+
+    @JvmStatic
+    fun removeVideoPath(url: String?) = remove("video_path_" + url)
+
+    /** 字符串值，没有时为 "" */
+    @JvmStatic
+    fun getValue(key: String): String = getString(key)
+
+    @JvmStatic
+    fun putValue(key: String, value: String?) = putString(key, value)
+
     private fun prefs(): SharedPreferences =
         AppContext.getInstance().getSharedPreferences(AppContext.getInstance().packageName + "_preferences", Context.MODE_PRIVATE)
 

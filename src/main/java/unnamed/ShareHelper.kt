@@ -36,6 +36,11 @@ import java.io.IOException
  * built on the UMeng share SDK and the WeChat open SDK
  */
 object ShareHelper {
+
+    /** 把文件 [file] 分享到 [platform]（图片） */
+    @JvmStatic
+    fun shareFileWithMedia(activity: Activity, api: UMShareAPI, platform: SHARE_MEDIA, file: File) =
+        shareImageFile(activity, api, platform, file)
     
     const val THUMB_SIZE = 100
     

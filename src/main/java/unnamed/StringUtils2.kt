@@ -39,3 +39,6 @@ fun String?.isNotNullOrEmpty(): Boolean = StringUtils2.isNotEmpty(this)
 fun String?.isNotEmptyText(): Boolean = StringUtils2.isNotEmpty(this)
 
 fun String?.isEmptyText(): Boolean = StringUtils2.isEmpty(this)
+
+/** 是否以 [suffix] 结尾（不分大小写） */
+fun String.endsWithSuffix(suffix: String): Boolean = endsWith(suffix, ignoreCase = true)

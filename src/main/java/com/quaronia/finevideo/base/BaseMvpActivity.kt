@@ -30,8 +30,6 @@ abstract class BaseMvpActivity : BaseActivity() {
 
     fun toast(text: String?) = showToast(text)
 
-    fun getActivityContext(): Context = this
-
     fun launch(intent: Intent) {
         startActivity(intent)
     }

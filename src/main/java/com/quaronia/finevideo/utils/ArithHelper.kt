@@ -23,6 +23,12 @@ object ArithHelper {
     @JvmStatic
     fun div(v1: Int, v2: Int, scale: Int): Double = divide(v1.toDouble(), v2.toDouble(), scale)
 
+    @JvmStatic
+    fun div(v1: Double, v2: Double, scale: Int): Double = divide(v1, v2, scale)
+
+    @JvmStatic
+    fun mul(v1: Float, v2: Float): Float = multiply(v1, v2)
+
     /** 两数相除，保留 10 位小数 */
     @JvmStatic
     fun divideValues(v1: Float, v2: Float): Double = divide(v1.toDouble(), v2.toDouble(), 10)

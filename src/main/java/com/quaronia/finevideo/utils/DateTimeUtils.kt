@@ -10,6 +10,12 @@ import java.util.Locale
  */
 object DateTimeUtils {
 
+    @JvmStatic
+    fun currentTime(): Long = getCurrentTimestamp()
+
+    @JvmStatic
+    fun format(millis: Long, type: FormatTimeType): String = formatTime(millis, type)
+
     /** 日期格式 */
     enum class FormatTimeType(val pattern: String) {
         yyyyMMdd_en("yyyy-MM-dd"),

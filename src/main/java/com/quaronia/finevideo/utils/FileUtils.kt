@@ -15,6 +15,23 @@ import java.io.File
  */
 object FileUtils {
 
+    /** 表情素材目录 */
+    @JvmStatic
+    fun getExpressionDir(): String = getRootDir() + File.separator + "expression"
+
+    /** 做好的表情目录 */
+    @JvmStatic
+    fun getExpressionOutputDir(): String = getRootDir() + File.separator + "expression_output"
+
+    /** 表情素材文件 [fileName] 的本地路径 */
+    @JvmStatic
+    fun getRealPath(fileName: String): String = getExpressionDir() + File.separator + fileName
+
+    /** 导出、分享的作品放在相册目录 */
+    @JvmStatic
+    val shareDir: String
+        get() = getPublicDir()
+
     /** 下载的作品视频目录 */
     @JvmStatic
     fun getVideoDir(): String = getRootDir() + File.separator + "video"

@@ -10,7 +10,7 @@ class VideoDetailResponse(
     val name: String = "",
     val lockType: Int = 0,
     val videoType: Int = 0,
-    val coverUrl: String? = null,
+    var coverUrl: String? = null,
     val coverGifUrl: String? = null,
     val videoId: String? = null,
     var isCollect: Boolean = false,
@@ -55,4 +55,15 @@ class VideoDetailResponse(
 
     /** 模板素材文件地址 */
     var materialUrl: String? = null
+
+    /** 表情素材（图片或 GIF）地址和它的输出宽高 */
+    var videoUrl: String = ""
+    var gifWidth: Int = 0
+    var gifHeight: Int = 0
+
+    /** 表情的默认文字 */
+    var content: String? = null
+
+    /** 非 0 时进入表情编辑页先换脸 */
+    var bigHead: Int = 0
 }

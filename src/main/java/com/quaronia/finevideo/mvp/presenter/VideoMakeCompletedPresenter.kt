@@ -33,6 +33,9 @@ class VideoMakeCompletedPresenter : BasePresenter<RequestCodes.ResultCallback> {
         this.templateId = templateId
     }
 
+    /** 记下今天的 [recordType]（同 requestDailyRecord） */
+    fun requestData(recordType: String) = requestDailyRecord(recordType)
+
     /** 把视频复制进相册，完成后回调 [done]，再通知服务端作品已完成 */
     fun saveVideo(path: String?, done: () -> Unit) {
         val source = File(path ?: return)

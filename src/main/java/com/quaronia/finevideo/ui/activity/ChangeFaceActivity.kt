@@ -17,7 +17,7 @@ import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.widget.ClipView
 import java.io.File
 import kotlinx.android.synthetic.main.activity_change_face.*
-import unnamed.Logger2
+import unnamed.EventTracker as Logger2
 import unnamed.StringDecoder
 import unnamed.UiHelper
 
@@ -54,16 +54,16 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
 
     override fun getSensorTitle(): String? = getString(R.string.sensor_title_change_face)
 
-    override fun getTitleBarColor() = R.color.textColor_f5
+    fun getTitleBarColor() = R.color.textColor_f5
 
-    override fun getPageTitle(): String? = getString(R.string.title_change_face)
+    override fun getToolbarTitle(): String? = getString(R.string.title_change_face)
 
-    override fun onBackPressedCleanup() {
-        super.onBackPressedCleanup()
+    override fun goBack() {
+        super.goBack()
         deleteTempPic()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         targetWidth = intent.getIntExtra(StringDecoder.decode("", ""), 544)
         targetHeight = intent.getIntExtra(StringDecoder.decode("", ""), 960)
         val path = intent.getStringExtra(StringDecoder.decode("", ""))

@@ -65,22 +65,22 @@ import kotlin.math.abs
 import unnamed.AnalyticsTracker
 import unnamed.EventBus
 import unnamed.BitmapLoader
-import unnamed.BitmapRecycler
+import unnamed.BitmapPool as BitmapRecycler
 import unnamed.BitmapSaver
 import unnamed.BitmapScaler
 import unnamed.ClickGuard
 import unnamed.Event
 import unnamed.ImageDetailContract
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.StringDecoder
 import unnamed.KeyboardHeightObserver
 import unnamed.KeyboardHeightProvider
 import unnamed.KeyboardUtils
-import unnamed.MergeResultReporter
+import unnamed.AnalyticsTracker as MergeResultReporter
 import unnamed.PreferenceHelper
 import unnamed.RadioButtonHelper
 import unnamed.RxTransformer
-import unnamed.ScreenUtils3
+import unnamed.DensityUtils2 as ScreenUtils3
 import unnamed.UiHelper
 
 import org.litepal.crud.async.SaveExecutor
@@ -99,7 +99,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         return getString(R.string.sensor_title_expression_edit)
     }
 
-    override fun getPageTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return getString(R.string.title_expression_edit)
     }
 
@@ -225,7 +225,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         isKeyboardVisible = keyboardHeight > 0
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         findViewById<LinearLayout>(R.id.fl_change_face).setOnClickListener(this)
         findViewById<Button>(R.id.btn_make).setOnClickListener(this)
         findViewById<RadioGroup>(R.id.rg_text_font).setOnCheckedChangeListener(this)
@@ -288,7 +288,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         materialImage = ImageView(getContext())
         materialImage!!.scaleType = ImageView.ScaleType.FIT_XY
         if (isGif)
-            ImageLoader.with(this).asType(BGq::class.java).load(path).into(materialImage!!)
+            ImageLoader.with(this).`as`(BGq::class.java).load(path).into(materialImage!!)
         else materialImage?.setImageURI(Uri.parse(path))
         materialPath = path
         findViewById<FrameLayout>(R.id.fl_material).addView(materialImage, lp)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
@@ -31,9 +31,9 @@ import org.litepal.LitePal
 
 import unnamed.ActivityNavigator
 import unnamed.AnalyticsTracker
-import unnamed.AppLogger
+import unnamed.EventTracker as AppLogger
 import unnamed.GlideImageLoader
-import unnamed.MakeCompletedContract
+import unnamed.RequestCodes as MakeCompletedContract
 import unnamed.MoreMenuPopup
 import unnamed.PreferenceHelper
 import unnamed.ShareHelper
@@ -141,7 +141,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         findViewById<View>(R.id.iv_back).setOnClickListener(this)
         findViewById<View>(R.id.iv_toolbar_more).setOnClickListener(this)
         findViewById<View>(R.id.iv_export).setOnClickListener(this)
@@ -158,7 +158,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
         if (intent.hasExtra(StringDecoder.decode("", "")) && intent.getSerializableExtra(StringDecoder.decode("", "")) != null) {
             localCreation = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalCreation?
             if (isNonEmpty(localCreation?.filePath)) {
-                GlideImageLoader.loadRounded(viewContext, localCreation?.filePath, findViewById<ImageView>(R.id.iv_make_completed), 4.0f.dp, 0)
+                GlideImageLoader.loadRoundedWithCorners(viewContext, localCreation?.filePath, findViewById<ImageView>(R.id.iv_make_completed), 4.0f.dp, 0)
             }
         } else {
             showToastRes(R.string.toast_material_json_error)
@@ -187,7 +187,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.black).statusBarDarkFont(false).statusBarColor(R.color.color_1c1924).fitsSystemWindows(true).init()
     }
 
@@ -249,7 +249,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
                                 sourceType)
                             //神策
                         }, View.OnClickListener {
-                            showConfirmDialog(StringDecoder.decode("", ""), getString(R.string.confirm), DialogInterface.OnClickListener { _, _ ->
+                            showDialog(StringDecoder.decode("", ""), getString(R.string.confirm), DialogInterface.OnClickListener { _, _ ->
                                 val creation = findCreation()
                                 if (creation != null) {
                                     val title = creation.title
@@ -401,7 +401,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
      */
     private fun showFilePathTips() {
         val ab = AlertDialog.Builder(this, R.style.SystemShareTipsDialog)
-        val contentView = View.inflate(AppContext.getContext(), R.layout.dialog_completed_filepath_tips, null)
+        val contentView = View.inflate(AppContext.getInstance(), R.layout.dialog_completed_filepath_tips, null)
         ab.setView(contentView)
         ab.setCancelable(true)
         val dialog = ab.create()
@@ -420,11 +420,15 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, MakeCom
         return R.layout.activity_image_make_completed
     }
 
-    override fun getPageTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return null
     }
 
     override fun onFinish() {
+    }
+
+    override fun onMessage(message: String) {
+        showToast(message)
     }
 
     override fun onResult(requestCode: Int, result: HttpResult<*>) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.common.MediaGridInset
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
@@ -42,18 +43,18 @@ import top.zibin.luban.OnCompressListener
 
 import unnamed.AnalyticsTracker
 import unnamed.FolderAdapter
-import unnamed.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import unnamed.GlideImageLoader
 import unnamed.ImageCompressor
 import unnamed.ImageLoadContract
-import unnamed.ItemSizeUtil
-import unnamed.LoadTarget
+import unnamed.DensityUtils2 as ItemSizeUtil
+import com.bumptech.glide.request.target.ViewTarget
 import unnamed.LoadTransition
-import unnamed.ScreenUtils
+import unnamed.DensityUtils2 as ScreenUtils
 import unnamed.StringDecoder
 import unnamed.UiHelper
 
-class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.OnClickListener,
+class SelectPicActivity : BaseActivity(), ImageLoadContract.View, View.OnClickListener,
     AdapterView.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     private var adapter: BaseQuickAdapter<LocalFile, BaseViewHolder>? = null
 
@@ -64,13 +65,14 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
     private var folderPopup: ListPopupWindow? = null
     private var compressDisposable: Disposable? = null
     private val presenter = ImageLoadPresenter()
+    private val activityContext: android.content.Context = this
 
     private val compressListener = object : OnCompressListener {
         override fun onStart() {
             // No-op
         }
 
-        override fun onSuccess(compressedFile: File?) {
+        override fun onSuccess(index: Int, compressedFile: File?) {
             tempFile?.delete()
             if (compressedFile != null) {
                 tempFile = compressedFile
@@ -78,7 +80,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(index: Int, e: Throwable?) {
         }
     }
 
@@ -87,8 +89,8 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
             ImageCompressor.compressImage(this, file.absolutePath, compressListener)
         }
 
-    override fun onBack() {
-        super.onBack()
+    override fun goBack() {
+        super.goBack()
         tempFile?.delete()
     }
 
@@ -96,13 +98,13 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
 
     override fun getSensorEventId(): String? = getString(R.string.sensor_event_id_emoji_select_pic)
 
-    override fun getThemeColorRes(): Int = R.color.textColor_f5
+    fun getThemeColorRes(): Int = R.color.textColor_f5
 
-    override fun getPageSource(): String? = null
+    override fun getSensorSourceName(): String? = null
 
     override fun getLayoutId(): Int = R.layout.activity_select_pic
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         initListeners()
 
         val itemSize = ItemSizeUtil.getCoverItemSize()
@@ -124,7 +126,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
                                 .load(item.path)
                                 .into(helper.getView<ImageView>(R.id.iv_album_cover))
                         } else {
-                            GlideImageLoader.loadPlaceholderOnly(
+                            GlideImageLoader.loadPlaceholder(
                                 mContext,
                                 item.path,
                                 helper.getView<ImageView>(R.id.iv_album_cover),
@@ -226,7 +228,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
         when (v?.id) {
             R.id.tv_confirm -> {
                 showLoading()
-                compressDisposable = UiHelper.saveViewAsync(fl_content, cropWidth, cropWidth, this) {
+                compressDisposable = UiHelper.saveViewAsync(fl_content, cropWidth, cropHeight, this) {
                     returnResult(it)
                 }
                 AnalyticsTracker.trackSearch(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
@@ -239,7 +241,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
             }
 
             R.id.tv_cancel -> {
-                onBack()
+                goBack()
             }
         }
     }
@@ -263,7 +265,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
         }
     }
 
-    override fun <T> onDataLoaded(type: Int, any: T?) {
+    override fun <T> onDataLoaded(type: Int, any: T) {
         when (type) {
             1 -> {
                 folders = any as ArrayList<LocalFolder>
@@ -282,7 +284,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.ImageLoadView, View.
             .into(BitmapTarget(iv_cv))
     }
 
-    inner class BitmapTarget(view: View) : LoadTarget<ImageView, Bitmap>(view as CopeImageView) {
+    inner class BitmapTarget(view: View) : ViewTarget<ImageView, Bitmap>(view as CopeImageView) {
         override fun onResourceReady(
             resource: Bitmap,
             transition: LoadTransition<in Bitmap>?

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for rastermill's Glide integration: registers a decoder that turns an image stream into a BGq (its first
+ * frame), so that Glide's `as(BGq::class.java)` loads. Declared to Glide in the app's manifest.
+ */
+package android.support.rastermill
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.drawable.DrawableResource
+import com.bumptech.glide.module.GlideModule
+import java.io.InputStream
+
+class RastermillGlideModule : GlideModule {
+
+    override fun applyOptions(context: Context, builder: GlideBuilder) {}
+
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.append(InputStream::class.java, BGq::class.java, object : ResourceDecoder<InputStream, BGq> {
+            override fun handles(source: InputStream, options: Options) = true
+
+            override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<BGq>? {
+                val bitmap = BitmapFactory.decodeStream(source) ?: return null
+                return object : DrawableResource<BGq>(BGq(context.resources, bitmap)) {
+                    override fun getResourceClass() = BGq::class.java
+                    override fun getSize() = bitmap.allocationByteCount
+                    override fun recycle() {}
+                }
+            }
+        })
+    }
+}
