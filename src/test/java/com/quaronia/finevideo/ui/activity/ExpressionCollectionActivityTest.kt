@@ -30,8 +30,10 @@ class ExpressionCollectionActivityTest {
             assertEquals(listOf("Funny", "Cute"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
             assertEquals(1, tabs.selectedTabPosition)
 
-            assertTrue(AppRobolectric.idleUntil { shown(activity, "e2") == listOf("Wave") })
-            assertEquals(listOf("Laugh", "Shrug"), shown(activity, "e1"))
+            // each page lists its own sort's emojis
+            assertTrue(AppRobolectric.idleUntil {
+                shown(activity, "e2") == listOf("Wave") && shown(activity, "e1") == listOf("Laugh", "Shrug")
+            })
         } finally {
             backend.stop()
         }
