@@ -51,10 +51,19 @@ class EmojiEditActivityTest {
         AppRobolectric.forgetLastClick()
     }
 
-    /** The editor as the category page opens it: every extra under the one hidden key "", the template index last. */
+    /**
+     * The editor as the category page opens it (Funny's first template, "edit" in its menu): every extra sits under the
+     * one hidden key "", the template index last
+     */
     private fun openEditor(): EmojiEditActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), EmojiEditActivity::class.java)
-            .putExtra("", "d101").putExtra("", "Laugh").putExtra("", 4).putExtra("", 15).putExtra("", "Funny").putExtra("", 1)
+        val category = Robolectric.buildActivity(EmojiClassifyActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EmojiClassifyActivity::class.java).putExtra("", "e1")).setup().visible().get()
+        val list = category.findViewById<RecyclerView>(R.id.rv_emoji)
+        assertTrue(AppRobolectric.idleUntil { list.childCount == 2 })
+        list.getChildAt(0).performClick()
+        AppRobolectric.popupView(R.id.tv_edit)!!.performClick()
+        val intent = shadowOf(category).nextStartedActivity
+        assertEquals(EmojiEditActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(EmojiEditActivity::class.java, intent).setup().visible().get()
     }
 
