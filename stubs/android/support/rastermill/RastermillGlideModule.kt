@@ -12,7 +12,6 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.resource.drawable.DrawableResource
 import com.bumptech.glide.module.GlideModule
 import java.io.InputStream
 
@@ -26,8 +25,11 @@ class RastermillGlideModule : GlideModule {
 
             override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<BGq>? {
                 val bitmap = BitmapFactory.decodeStream(source) ?: return null
-                return object : DrawableResource<BGq>(BGq(context.resources, bitmap)) {
+                // a plain resource: DrawableResource hands out a copy of its drawable's state, a plain BitmapDrawable
+                val drawable = BGq(context.resources, bitmap)
+                return object : Resource<BGq> {
                     override fun getResourceClass() = BGq::class.java
+                    override fun get() = drawable
                     override fun getSize() = bitmap.allocationByteCount
                     override fun recycle() {}
                 }

@@ -80,6 +80,7 @@ class EmojiEditActivityTest {
             editor.templateDetailPresenter.getTemplateDetail("d101", 4)
             val material = editor.findViewById<FrameLayout>(R.id.fl_material)
             assertTrue(AppRobolectric.idleUntil { material.childCount == 2 })
+            assertTrue(AppRobolectric.idleUntil { (material.getChildAt(0) as android.widget.ImageView).drawable != null })
             val words = material.getChildAt(1) as ExpressionTextView
             assertEquals("Ha ha", words.text.toString())
             assertTrue(editor.findViewById<Button>(R.id.btn_make).isEnabled)
