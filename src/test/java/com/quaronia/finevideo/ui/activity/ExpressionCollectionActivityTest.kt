@@ -31,7 +31,7 @@ class ExpressionCollectionActivityTest {
             assertEquals(1, tabs.selectedTabPosition)
 
             assertTrue(AppRobolectric.idleUntil { shown(activity, "e2") == listOf("Wave") })
-            assertEquals(listOf("Laugh", "Shrug"), shown(activity, "e1"))
+            assertTrue(AppRobolectric.idleUntil { shown(activity, "e1") == listOf("Laugh", "Shrug") })
         } finally {
             backend.stop()
         }
