@@ -1,5 +1,7 @@
 package com.quaronia.finevideo
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -14,13 +16,27 @@ import com.quaronia.finevideo.vm.LoginVM
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import unnamed.ClickGuard
 import unnamed.ShareHelper
 
 /** Test helpers: run the main looper until [done] holds, letting background work (network, Rx) finish meanwhile. */
 object AppRobolectric {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** An activity that [closeScreens] closes after the test, so that no late answer reaches its views during the next one. */
+    fun <T : Activity> screen(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { screens += it }
+
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        screens.clear()
+        idleUntil(200) { false }
+    }
     /** The app's backend host for tests: nothing listens there, so every request fails at once. */
     const val CLOSED_HOST = "http://127.0.0.1:9"
 

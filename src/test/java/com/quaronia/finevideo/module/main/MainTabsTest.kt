@@ -18,6 +18,7 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +34,11 @@ class MainTabsTest {
         System.setProperty(RetrofitHelper.HOST_PROPERTY, AppRobolectric.CLOSED_HOST)
     }
 
+    @After
+    fun tearDown() = AppRobolectric.closeScreens()
+
     private fun mainWithTabs(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = AppRobolectric.screen(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
         return main
@@ -74,7 +78,7 @@ class MainTabsTest {
     @Test
     fun theMainScreenShowsTheBackendsTabsBannersAndTemplates() {
         val backend = AppRobolectric.backendWithGuest()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = AppRobolectric.screen(MainActivity::class.java).setup().visible().get()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         val catalogueTabs = backend.catalogue.getAsJsonArray("tabs").map { it.asJsonObject.get("tabName").asString }
         assertTrue(AppRobolectric.idleUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == catalogueTabs })

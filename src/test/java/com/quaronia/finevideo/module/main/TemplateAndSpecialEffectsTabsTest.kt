@@ -35,6 +35,7 @@ class TemplateAndSpecialEffectsTabsTest {
 
     @After
     fun tearDown() {
+        AppRobolectric.closeScreens()
         backend.stop()
         System.clearProperty(RetrofitHelper.HOST_PROPERTY)
     }
@@ -47,7 +48,7 @@ class TemplateAndSpecialEffectsTabsTest {
         for (type in listOf(1, 3)) tabs.add(JsonObject().apply {
             addProperty("tabType", type); addProperty("sort", 10 + type); addProperty("tabName", "Tab $type"); addProperty("isHidden", 0)
         })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val main = AppRobolectric.screen(MainActivity::class.java).setup().visible().get()
         assertTrue(AppRobolectric.idleUntil { main.tabs.size == 5 })
         main.selectTabType(tabType)
         assertTrue(AppRobolectric.idleUntil { main.supportFragmentManager.fragments.any { it is T && it.isVisible } })

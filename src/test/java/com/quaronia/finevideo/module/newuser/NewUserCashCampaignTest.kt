@@ -45,7 +45,10 @@ class NewUserCashCampaignTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        AppRobolectric.closeScreens()
+        backend.stop()
+    }
 
     @Test
     fun mainCheckOpensTheCashDialogThenItsDoubleThenTheWithdrawProgressAndRules() {
@@ -120,7 +123,7 @@ class NewUserCashCampaignTest {
 
     private fun startMain(): MainActivity {
         fetchConfig()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        return AppRobolectric.screen(MainActivity::class.java).setup().visible().get()
     }
 
     private fun fetchConfig(): NewUserCashActivityConfig = AppRobolectric.await { NewUserCashActivityMgr.fetchConfig() }!!
