@@ -13,11 +13,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import unnamed.SignConfigManager
 
@@ -26,14 +24,12 @@ import unnamed.SignConfigManager
 class MainActivityDialogsTest {
 
     private lateinit var backend: LocalBackend
-    private var controller: ActivityController<MainActivity>? = null
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().visible().get()
+    private fun main(): MainActivity = AppRobolectric.screen(MainActivity::class.java).setup().visible().get()
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        AppRobolectric.idleUntil(200) { false }
+        AppRobolectric.closeScreens()
         backend.stop()
         System.clearProperty(RetrofitHelper.HOST_PROPERTY)
     }
