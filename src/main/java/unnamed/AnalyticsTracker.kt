@@ -1326,6 +1326,28 @@ object AnalyticsTracker {
         }
     }
 
+    /** 模板编辑页里的一次编辑（旋转、翻转、复位……），[eventTarget] 为编辑项 */
+    fun trackTemplateEvent(
+        templateId: String?, templateType: Int, templateName: String?, categoryName: String?,
+        templateSource: Int, eventTarget: String?, templateLockType: Int
+    ) {
+        try {
+            track(
+                TrackEventNames.PIC_EDIT,
+                JSONObject().apply {
+                    put(TrackPropertyKeys.TEMPLATE_ID, templateId.orEmpty())
+                    put(TrackPropertyKeys.TEMPLATE_TYPE, templateType)
+                    put(TrackPropertyKeys.TEMPLATE_NAME, templateName.orEmpty())
+                    put(TrackPropertyKeys.CATEGORY_NAME, categoryName.orEmpty())
+                    put(TrackPropertyKeys.TEMPLATE_SOURCE, templateSource)
+                    put(TrackPropertyKeys.EVENT_TARGET, eventTarget.orEmpty())
+                    put(TrackPropertyKeys.TEMPLATE_LOCK_TYPE, templateLockType)
+                })
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
     fun trackPicEdit(
         picType: Int,
         picName: String?,

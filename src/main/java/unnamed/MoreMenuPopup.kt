@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import android.view.animation.Animation
+import android.widget.SeekBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.bean.DiyTemplateItem
 import razerdp.basepopup.BasePopupWindow
@@ -14,16 +15,48 @@ import razerdp.util.animation.TranslationConfig
  */
 class MoreMenuPopup private constructor() {
 
-    fun interface OnMenuClickListener {
-        fun onMenuClick(view: View)
+    /** 图片编辑菜单：旋转刻度（0 居中）、复位、水平/垂直翻转、旋转 90 度、换图、收起 */
+    interface OnMenuClickListener {
+        fun onDismiss()
+        fun onRotateProgressChanged(progress: Int)
+        fun onReset()
+        fun onFlipHorizontal()
+        fun onRotate90()
+        fun onFlipVertical()
+        fun onImageClick()
     }
 
     private var popup: MenuWindow? = null
 
     /** 在 [activity] 上弹出菜单，点中拍照或相册时回调 [listener] */
-    fun show(activity: Activity, anchorView: View, listener: OnMenuClickListener) {
+    fun show(activity: Activity, anchorView: View, listener: (View) -> Unit) {
         dismiss()
         popup = MenuWindow(activity, R.layout.popup_more_menu, listener).also { it.showPopupWindow() }
+    }
+
+    /** 在 [activity] 上弹出图片编辑菜单，拖动旋转刻度和点中各项时回调 [listener] */
+    fun show(activity: Activity, anchorView: View, listener: OnMenuClickListener) {
+        dismiss()
+        popup = MenuWindow(activity, R.layout.popup_image_edit_menu) { view ->
+            when (view.id) {
+                R.id.tv_reset -> listener.onReset()
+                R.id.tv_flip_horizontal -> listener.onFlipHorizontal()
+                R.id.tv_rotate_90 -> listener.onRotate90()
+                R.id.tv_flip_vertical -> listener.onFlipVertical()
+                R.id.tv_replace_image -> listener.onImageClick()
+            }
+        }.also { window ->
+            window.contentView.findViewById<SeekBar>(R.id.sb_rotate).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    if (fromUser) listener.onRotateProgressChanged(progress)
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+            })
+            window.contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener { listener.onDismiss() }
+            window.showPopupWindow()
+        }
     }
 
     /** 作品的菜单：预览时可以做同款，刚做好的作品已存进相册、不再导出 */
@@ -75,7 +108,7 @@ class MoreMenuPopup private constructor() {
     ) = show(activity, anchorView, previewMode, false, { makeSame.onClick(anchorView) },
         { delete.onClick(anchorView) }, { help.onClick(anchorView) })
 
-    private class MenuWindow(activity: Activity, layout: Int, private val listener: OnMenuClickListener) :
+    private class MenuWindow(activity: Activity, layout: Int, private val listener: (View) -> Unit) :
         BasePopupWindow(activity) {
 
         init {
@@ -85,8 +118,9 @@ class MoreMenuPopup private constructor() {
 
         override fun onViewCreated(contentView: View) {
             super.onViewCreated(contentView)
-            listOf(R.id.tv_take_photo, R.id.tv_select_album, R.id.tv_make_same, R.id.tv_delete, R.id.tv_export).forEach { id ->
-                contentView.findViewById<View>(id)?.setOnClickListener { listener.onMenuClick(it) }
+            listOf(R.id.tv_take_photo, R.id.tv_select_album, R.id.tv_make_same, R.id.tv_delete, R.id.tv_export,
+                R.id.tv_reset, R.id.tv_flip_horizontal, R.id.tv_rotate_90, R.id.tv_flip_vertical, R.id.tv_replace_image).forEach { id ->
+                contentView.findViewById<View>(id)?.setOnClickListener { listener(it) }
             }
             contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
         }
