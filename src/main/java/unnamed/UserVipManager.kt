@@ -169,6 +169,9 @@ object UserVipManager {
      */
     fun isNewUser() = PreferenceHelper.getInt(StringDecoder.decode("", "")) == 0
 
+    /** 我的页、会员中心据此判断是否仍需登录：同 [isNewUser]（注册类型为 0） */
+    fun isLoggedIn() = isNewUser()
+
     /**
      * 保存新用户标识
      *

@@ -89,6 +89,9 @@ class AppContext : Application() {
         PreferenceHelper.remove(AppConstants.currentUserIdKey)
     }
 
+    /** 清掉本地保存的用户资料（令牌留到退出登录的请求回来后再清） */
+    fun clearUserInfo() = PreferenceHelper.put(StringDecoder.decode("", ""), null)
+
     companion object {
         private lateinit var instance: AppContext
 

@@ -37,8 +37,11 @@ object VolcNetHelper {
             .build()
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP " + response.code + " " + reqKey)
-            gson.fromJson(response.body?.string().orEmpty(), VolcImageResponse::class.java)
+            val result = gson.fromJson(response.body?.string().orEmpty(), VolcImageResponse::class.java)
                 ?: throw IOException("empty response " + reqKey)
+            // 拒绝转换时只有说明、没有结果：按请求失败报给调用方
+            if (result.image.isEmpty() && result.video.isEmpty()) throw IOException(result.message ?: "no result " + reqKey)
+            result
         }
     }
 

@@ -93,7 +93,7 @@ class MineVM : ViewModel() {
     }
 
     fun needLogin(): Boolean {
-        return !UserVipManager.isNewUser()
+        return !UserVipManager.isLoggedIn()
     }
 
 }

@@ -367,7 +367,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                     message = StringDecoder.decode("", ""),
                     positive = StringDecoder.decode("", ""),
                     positiveListener = { _, _ ->
-                        AppContext.getInstance().logoutLocal()
+                        AppContext.getInstance().clearUserInfo()
                         viewModel.logout(this)
                     },
                     negative = StringDecoder.decode("", ""), null

@@ -104,6 +104,8 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
                 selectTabType(state.targetId)
                 viewModel.postEvent(state)
             }
+            // 新人现金配置或用户数据有变：按保存的配置刷新入口金额
+            if (event.code == 10033) runOnUiThread { refreshCashMoneyStatic() }
         }
     }
 

@@ -25,22 +25,14 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
     VideoListAdapter.OnVideoItemClickListener {
 
     companion object {
-        @JvmField
-        val ARG_ID = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_ICON = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_TITLE = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_TYPE = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_IS_FIRST = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_OPEN_FROM_MATTING = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_ENABLE_REFRESH = StringDecoder.decode("", "")
-        @JvmField
-        val ARG_ENABLE_LOAD_MORE = StringDecoder.decode("", "")
+        const val ARG_ID = "id"
+        const val ARG_ICON = "icon"
+        const val ARG_TITLE = "title"
+        const val ARG_TYPE = "type"
+        const val ARG_IS_FIRST = "is_first"
+        const val ARG_OPEN_FROM_MATTING = "open_from_matting"
+        const val ARG_ENABLE_REFRESH = "enable_refresh"
+        const val ARG_ENABLE_LOAD_MORE = "enable_load_more"
 
         fun newInstance(
             id: Int,

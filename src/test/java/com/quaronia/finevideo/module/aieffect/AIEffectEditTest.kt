@@ -112,6 +112,24 @@ class AIEffectEditTest {
     }
 
     @Test
+    fun theCloudsRefusalOfAFileThatIsNoPictureShowsItsMessageAndKeepsThePhoto() {
+        val backend = AppRobolectric.backend()
+        val notAPicture = File(RuntimeEnvironment.getApplication().cacheDir, "notes.png").apply { writeText("no picture") }
+        val intent = Intent().putExtra("", LocalFile(notAPicture.path))
+        val activity = Robolectric.buildActivity(AIEffectCartoonEditActivity::class.java, intent).setup().visible().get()
+        val vm = (activity as AIEffectCommonEditActivity<*, *>).viewModel
+        assertTrue(AppRobolectric.idleUntil { vm.resultPath.value!!.isNotEmpty() && vm.classifyList.value!!.size > 1 })
+        val original = vm.resultPath.value!!
+        ShadowToast.reset()
+
+        vm.applyItem(vm.classifyList.value!![1])
+        assertTrue(AppRobolectric.idleUntil { ShadowToast.getLatestToast() != null })
+        backend.stop()
+        assertEquals("image decode failed", ShadowToast.getTextOfLatestToast())
+        assertEquals(original, vm.resultPath.value)
+    }
+
+    @Test
     fun aHairStyleConvertsThePhotoThroughTheCloudAndAnAdLockedStyleAfterItsAd() {
         val backend = AppRobolectric.backend()
         val photo = AppRobolectric.photo()

@@ -16,6 +16,7 @@ import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerF
 import com.quaronia.finevideo.module.main.specialeffects.VideoShowFragment
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
+import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -84,9 +85,18 @@ class MainTabsTest {
         assertTrue(AppRobolectric.idleUntil { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == catalogueTabs })
 
         fun list(id: Int) = main.findViewById<RecyclerView?>(id)?.adapter
-        assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.video_list)?.itemCount == 4 })
+        assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.video_list)?.itemCount == 2 })
+        // each page of the video sub-tab lists its own category's templates (J06)
+        val video = main.supportFragmentManager.fragments.filterIsInstance<SpecialEffectContainerFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<VideoShowFragment>().single()
+        video.requireView().findViewById<ViewPager>(R.id.vp_video_list).currentItem = 1
+        val pages = video.childFragmentManager.fragments.filterIsInstance<VideoListFragment>()
+        fun titles(page: VideoListFragment) = (page.requireView().findViewById<RecyclerView>(R.id.video_list).adapter as VideoListAdapter).data.map { it.name }
+        assertTrue(AppRobolectric.idleUntil { pages.size == 2 && pages.all { titles(it).isNotEmpty() } })
         backend.stop()
-        val titles = (list(R.id.video_list) as VideoListAdapter).data.map { it.name }
-        assertEquals(backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("name").asString }, titles)
+        val templates = backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject }
+        for ((page, category) in pages.zip(listOf("c1", "c2"))) {
+            assertEquals(templates.filter { it.get("classifyId").asString == category }.map { it.get("name").asString }, titles(page))
+        }
     }
 }

@@ -60,6 +60,8 @@ class NewUserCashCampaignTest {
         assertEquals("8", (popupView(R.id.tv_money) as TextView).text)
         // a double is answered as another claim
         assertEquals("16", NewUserCashActivityMgr.getCachedConfig()!!.userCashMoney)
+        // the saved config's event (10033) refreshes the main screen's cash entry
+        assertEquals("16", main.findViewById<TextView>(R.id.tv_cash).text.toString())
 
         // the cash entry opens the withdraw progress, asking for the shortcut service by its hidden name
         Shadow.extract<ShadowContextImpl>(main.application.baseContext)

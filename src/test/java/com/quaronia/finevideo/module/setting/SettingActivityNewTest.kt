@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.module.mine.MineActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AppConstants
+import unnamed.PreferenceHelper
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityNewTest {
@@ -42,5 +46,24 @@ class SettingActivityNewTest {
         assertFalse(cached.exists())
         assertEquals(View.GONE, binding.tvCacheSize.visibility)
         assertEquals(0L, activity.viewModel.cacheSize)
+    }
+
+    /** Logout (J40) goes out with the user's token; its answer logs a new guest in, and the Mine page shows a logged-out user. */
+    @Test
+    fun logoutLogsANewGuestIn() {
+        val backend = AppRobolectric.backendWithGuest()
+        AppRobolectric.loginByPhone(backend, "13800000001")
+        val activity = AppRobolectric.screen(SettingActivityNew::class.java).setup().get()
+
+        activity.binding.btnLogout.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRobolectric.idleUntil { activity.isFinishing })
+        val token = PreferenceHelper.getString(AppConstants.userTokenKey)
+        assertFalse(backend.users.values.single { it.token == token }.profile.has("phone"))
+        val mine = AppRobolectric.screen(MineActivity::class.java).setup().get()
+        AppRobolectric.idleUntil(2_000) { false }
+        AppRobolectric.closeScreens()
+        backend.stop()
+        assertEquals(mine.getString(R.string.text_mine_unlogin_tips), mine.binding.tvMineNickname.text.toString())
     }
 }

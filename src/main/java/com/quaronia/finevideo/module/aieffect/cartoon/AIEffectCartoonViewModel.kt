@@ -20,7 +20,7 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
         return VolcNetHelper.requestJPCartoon(
             aIEffectCartoonEffectEnumResolver(targetItem.classifyUrl),
             originImgBase64
-        ).image ?: ""
+        ).image
     }
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {

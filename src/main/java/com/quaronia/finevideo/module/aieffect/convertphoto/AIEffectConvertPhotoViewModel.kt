@@ -25,7 +25,7 @@ class AIEffectConvertPhotoViewModel : AIEffectCommonViewModel() {
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
     ): String {
-        return VolcNetHelper.requestJPCartoon(targetItem.classifyUrl, originImgBase64).image ?: ""
+        return VolcNetHelper.requestJPCartoon(targetItem.classifyUrl, originImgBase64).image
     }
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {

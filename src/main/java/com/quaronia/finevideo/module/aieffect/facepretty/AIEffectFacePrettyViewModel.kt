@@ -25,7 +25,7 @@ class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
     ): String {
-        return VolcNetHelper.requestImage(originImgBase64).image ?: ""
+        return VolcNetHelper.requestImage(originImgBase64).image
     }
 
     companion object {

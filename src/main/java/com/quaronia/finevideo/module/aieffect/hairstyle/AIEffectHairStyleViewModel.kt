@@ -21,7 +21,7 @@ class AIEffectHairStyleViewModel : AIEffectCommonViewModel() {
         get() = AppConstants.AiEffectKeys.hairStyleKey
 
     override suspend fun processImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String {
-        return VolcNetHelper.requestHairStyle(targetItem.classifyUrl, originImgBase64).image ?: ""
+        return VolcNetHelper.requestHairStyle(targetItem.classifyUrl, originImgBase64).image
     }
 
     /** 原图：列表第一项 */

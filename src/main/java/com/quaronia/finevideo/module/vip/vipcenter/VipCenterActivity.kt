@@ -21,7 +21,7 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
 
     override fun initData() {
         refreshUserInfo()
-        if (UserVipManager.isLogin()) {
+        if (UserVipManager.isLoggedIn()) {
             LoginActivity.startNoClose(this)
         }
     }
