@@ -775,7 +775,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 override fun onTakePhotoClicked() {
                     lifecycleScope.launch {
                         if (checkCameraPermission()) {
-                            selectMaterial()
+                            this@FaceDetailFragment.onTakePhotoClicked()
                         }
                     }
                 }
@@ -836,6 +836,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 (data?.getSerializableExtra(StringDecoder.decode("", "")) as? LocalFile)?.let { viewModel.addFace(it.path) }
                 mSelectedAdapter.setSelectedPosition(1)
             }
+
+            // 人像相机已把拍到的人脸存为最新的人像（列表第 1 项）
+            1042 -> if (resultCode == Activity.RESULT_OK) mSelectedAdapter.setSelectedPosition(1)
 
             1032 -> {
                 if (data == null || !data.hasExtra(StringDecoder.decode("", ""))) {

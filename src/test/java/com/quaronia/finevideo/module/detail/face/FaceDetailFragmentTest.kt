@@ -10,15 +10,20 @@ import androidx.fragment.app.FragmentActivity
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.module.camera.FaceCameraActivity
+import com.quaronia.finevideo.module.detail.face.adapter.SelectedLocalFaceAdapter
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFace
 
@@ -74,6 +79,46 @@ class FaceDetailFragmentTest {
 
             assertTrue(AppRobolectric.idleUntil { fragment.viewModel.localFacesLiveData.value?.firstOrNull()?.path == picked.path })
             assertTrue(fragment.viewModel.hasSelectedFace())
+            host.pause().stop().destroy()
+        } finally {
+            thread { faces.deleteList(faces.getAllOrdered()) }.join()
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun takePhotoOpensTheFaceCameraWhoseShotWithAFaceBecomesTheSelectedPortraitThatMakeUses() {
+        val backend = AppRobolectric.backend()
+        val faces = NiceDatabase.instance().localFaceDao()
+        try {
+            thread { faces.insert(LocalFace(AppRobolectric.photo().path, 1L)); faces.insert(LocalFace(AppRobolectric.photo().path, 2L)) }.join()
+            // the camera and storage permissions have hidden names ("")
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("")
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val fragment = FaceDetailFragment.newInstance("f201", "f201")
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val list = fragment.binding.rvSelectedMaterial
+            assertTrue(AppRobolectric.idleUntil { fragment.viewModel.getCachedVideo() != null && list.childCount == 3 })
+            list.getChildAt(2).performClick() // the older portrait
+            list.getChildAt(0).performClick() // the add entry: the upload dialog
+            findInPopups(R.id.ll_btn_take_photo)!!.performClick()
+            assertTrue(AppRobolectric.idleUntil { shadowOf(host.get()).peekNextStartedActivityForResult() != null })
+            val forCamera = shadowOf(host.get()).nextStartedActivityForResult
+            assertEquals(FaceCameraActivity::class.java.name, forCamera.intent.component?.className)
+
+            // the camera's confirm step with a shot that has a face
+            val camera = Robolectric.buildActivity(FaceCameraActivity::class.java, forCamera.intent).setup().get()
+            val shot = File(camera.cacheDir, "shot.jpg").apply { writeBytes(AppRobolectric.photo().readBytes()) }
+            camera.viewModel.imagePath = shot.absolutePath
+            camera.binding.clPreview.visibility = View.GONE
+            camera.binding.clConfirm.visibility = View.VISIBLE
+            camera.findViewById<View>(R.id.iv_confirm).performClick()
+            assertTrue(AppRobolectric.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); camera.isFinishing })
+            // the host hands the camera's answer to its page, as FaceDetailActivity does
+            fragment.onActivityResult(forCamera.requestCode, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+
+            assertTrue(AppRobolectric.idleUntil { (list.adapter as SelectedLocalFaceAdapter).getSelectedItem()?.path == shot.absolutePath })
+            assertTrue(AppRobolectric.await { fragment.viewModel.getTemplateJson() }!!.contains(shot.absolutePath))
             host.pause().stop().destroy()
         } finally {
             thread { faces.deleteList(faces.getAllOrdered()) }.join()
