@@ -56,8 +56,9 @@ internal fun LocalBackend.contentApi() {
     on("VideoCategoryResponse", "pageIndex") { call ->
         val id = call.str("id")
         val (items, hasNext) = page(call, inClass("videoTemplates", id))
-        val category = list("categories").firstOrNull { it.get("id").str() == id } ?: list("categories").first()
-        mapOf("videos" to listOf(category.with("videoTemplates" to items)), "hasNext" to hasNext)
+        // An empty id (the lists' collapsed extras) lists every template under the first category; an unknown one, none.
+        val category = list("categories").firstOrNull { it.get("id").str() == id } ?: list("categories").first().takeIf { id.isNullOrEmpty() }
+        mapOf("videos" to listOfNotNull(category?.with("videoTemplates" to items)), "hasNext" to hasNext)
     }
     on("RecommendVideoResponse", "pageIndex") { call ->
         val (items, hasNext) = page(call, list("fuseFaceTemplates").filter { it.get("id").str() != call.str("id") })

@@ -13,6 +13,9 @@ import kotlin.random.Random
 private const val LOGIN_GUEST = 0
 private const val LOGIN_PHONE = 2
 
+/** LoginResponse.registerType: 0 a new user (a guest), 1 one who logged in or bound by phone, WeChat or QQ. */
+private const val REGISTERED = 1
+
 internal fun LocalBackend.userApi() {
     on("Any", "phone") { call -> sendCode(call) }
     on("LoginResponse", "phone") { call -> sendCode(call) }
@@ -22,6 +25,7 @@ internal fun LocalBackend.userApi() {
         smsCodes.remove(phone)
         val user = users.values.firstOrNull { it.profile.get("phone").str() == phone } ?: call.user ?: newUser()
         user.profile.addProperty("phone", phone)
+        user.profile.addProperty("registerType", REGISTERED)
         user.state.addProperty("lastLoginType", LOGIN_PHONE)
         user.profile
     }
@@ -35,6 +39,7 @@ internal fun LocalBackend.userApi() {
         }
         smsCodes.remove(phone)
         user.profile.addProperty("phone", phone)
+        user.profile.addProperty("registerType", REGISTERED)
         user.profile
     }
     // Binding a WeChat or QQ account (from the platform's sign-in) to the logged-in user; one account, one user.
@@ -47,6 +52,7 @@ internal fun LocalBackend.userApi() {
         user.state.addProperty("unionId", unionId)
         user.state.addProperty("openId", call.str("openId"))
         user.state.addProperty("bindType", call.int("type"))
+        user.profile.addProperty("registerType", REGISTERED)
         listOf("nickname", "avatarUrl").forEach { name -> call.body.get(name)?.let { user.profile.add(name, it) } }
         user.profile
     }

@@ -17,9 +17,11 @@ import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.PictureFormat
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.module.setting.SettingActivityNew
 import com.quaronia.finevideo.module.splash.SplashActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.CommonWebActivity
+import com.quaronia.finevideo.ui.activity.FeedbackActivity
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
 import com.quaronia.substitute.common.SubstituteSelectMaterialActivity
 import com.shipai.ddx.substitute.playway.vm.KeKeEffectPlayWayEditVM
@@ -107,6 +109,16 @@ class KeKeEffectTest {
         next<CommonWebActivity>()
         main.findViewById<View>(R.id.privacy_policy).performClick()
         next<CommonWebActivity>()
+    }
+
+    @Test
+    fun theMineTabsFeedbackAndSettingsOpenTheAppsPages() {
+        val main = mainPage()
+        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        main.findViewById<View>(R.id.feedback).performClick()
+        next<FeedbackActivity>()
+        main.findViewById<View>(R.id.setting).performClick()
+        next<SettingActivityNew>()
     }
 
     @Test

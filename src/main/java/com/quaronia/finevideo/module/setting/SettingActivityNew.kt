@@ -388,7 +388,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 }
             }
             R.id.ll_feedback -> {
-                CommonWebActivity.start(this, ApiUrls.webImUrl)
+                CommonWebActivity.start(this, "", ApiUrls.webImUrl)
                 AnalyticsTracker.trackEvent(
                     StringDecoder.decode("", "")
                 )

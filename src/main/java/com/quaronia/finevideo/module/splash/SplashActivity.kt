@@ -12,6 +12,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -26,7 +27,9 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivitySplashBinding
 import com.quaronia.finevideo.launch.LaunchHandler
+import com.quaronia.finevideo.module.setting.SettingActivityNew
 import com.quaronia.finevideo.module.splash.vm.SplashVM
+import com.quaronia.finevideo.ui.activity.FeedbackActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.utils.FileUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -52,6 +55,7 @@ import unnamed.ChannelConfig
 import unnamed.ChannelInfo
 import unnamed.DeviceIdUtil
 import unnamed.EventTracker
+import unnamed.MinePageDelegate
 import unnamed.NatureUserHandler
 import unnamed.NotificationState
 import unnamed.PermissionHelper
@@ -514,6 +518,12 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                     }
 
                     override fun onAdClosed() {
+                        // 替身“我的”页的反馈、设置交给本应用的页面；应用没有关于页，关于交给设置页（版本与协议都在那里）
+                        MinePageDelegate.Callback.callback = object : MinePageDelegate.Callback {
+                            override fun onFeedbackClick() = ActivityUtils.startActivity(FeedbackActivity::class.java)
+                            override fun onAboutClick() = onSettingClick()
+                            override fun onSettingClick() = ActivityUtils.startActivity(SettingActivityNew::class.java)
+                        }
                         startActivity(Intent(this@SplashActivity, KeKeEffectSubstituteMainActivity::class.java))
                         exitApp()
                     }

@@ -349,7 +349,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
             R.id.ll_bind_phone -> BindPhoneActivity.start(this)
             R.id.ll_bind_wechat -> startShareLogin(SHARE_MEDIA.WEIXIN)
             R.id.ll_feedback -> {
-                CommonWebActivity.start(this, ApiUrls.webImUrl)
+                CommonWebActivity.start(this, "", ApiUrls.webImUrl)
                 AnalyticsTracker.trackEvent(StringDecoder.decode("", ""))
             }
             R.id.btn_logout -> {

@@ -4,7 +4,9 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.ui.activity.LoginActivity
+import com.quaronia.finevideo.ui.activity.PersonalEdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,18 @@ class MineActivityTest {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component?.className)
+    }
+
+    /** Logged in by phone, the header shows the user's phone, and tapping the avatar opens the profile editor. */
+    @Test
+    fun aPhoneLoginShowsTheUserAndTheAvatarOpensTheEditor() {
+        val backend = AppRobolectric.backend()
+        AppRobolectric.loginByPhone(backend, "13900000002")
+        val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        assertTrue(AppRobolectric.idleUntil { activity.binding.tvMineNickname.text.toString() == "13900000002" })
+        backend.stop()
+
+        activity.binding.ivMineHead.performClick()
+        assertEquals(PersonalEdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -2,9 +2,12 @@ package com.quaronia.finevideo.module.setting
 
 import android.content.DialogInterface
 import android.view.View
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiUrls
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityNewTest {
@@ -42,5 +47,17 @@ class SettingActivityNewTest {
         assertFalse(cached.exists())
         assertEquals(View.GONE, binding.tvCacheSize.visibility)
         assertEquals(0L, activity.viewModel.cacheSize)
+    }
+
+    /** The feedback entry opens the web IM page at its URL. */
+    @Test
+    fun feedbackOpensTheWebImPage() {
+        val activity = Robolectric.buildActivity(SettingActivityNew::class.java).setup().get()
+        activity.binding.llFeedback.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CommonWebActivity::class.java.name, started.component?.className)
+
+        val page = Robolectric.buildActivity(CommonWebActivity::class.java, started).setup().get()
+        assertEquals(ApiUrls.webImUrl, shadowOf(page.findViewById<WebView>(R.id.wb_h5)).lastLoadedUrl)
     }
 }
