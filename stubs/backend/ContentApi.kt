@@ -55,9 +55,12 @@ internal fun LocalBackend.contentApi() {
     }
     on("VideoCategoryResponse", "pageIndex") { call ->
         val id = call.str("id")
-        val (items, hasNext) = page(call, inClass("videoTemplates", id))
+        // A play way's list (action type 14) names its face icon, whose fuse-face templates it lists.
+        val listName = if (list("fuseFaceTemplates").any { it.get("classifyId").str() == id }) "fuseFaceTemplates" else "videoTemplates"
+        val (items, hasNext) = page(call, inClass(listName, id))
         // An empty id (the lists' collapsed extras) lists every template under the first category; an unknown one, none.
-        val category = list("categories").firstOrNull { it.get("id").str() == id } ?: list("categories").first().takeIf { id.isNullOrEmpty() }
+        val category = list("categories").firstOrNull { it.get("id").str() == id }
+            ?: list("categories").first().takeIf { id.isNullOrEmpty() } ?: JsonObject().takeIf { items.isNotEmpty() }
         mapOf("videos" to listOfNotNull(category?.with("videoTemplates" to items)), "hasNext" to hasNext)
     }
     on("RecommendVideoResponse", "pageIndex") { call ->
