@@ -20,6 +20,9 @@ class FragmentPagerAdapter(fragmentManager: FragmentManager) :
 
     override fun getItem(position: Int): Fragment = fragments[position]
 
+    /** 按页面本身区分 id：同一个 ViewPager 换用别的适配器时，不会按位置找回上一个适配器的页面 */
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(position: Int): CharSequence = titles[position]

@@ -3,6 +3,7 @@ package com.quaronia.finevideo.module.main
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.LocalBackend
 import com.google.android.material.tabs.TabLayout
@@ -57,6 +58,10 @@ class TemplateAndSpecialEffectsTabsTest {
 
     private fun pages(pager: ViewPager) = (0 until pager.adapter!!.count).map { (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(it).javaClass }
 
+    /** The items laid out in the list (by its id) of each page the pager holds on screen; -1 for a page without it. */
+    private fun shownItems(pager: ViewPager, list: Int) =
+        (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(list)?.childCount ?: -1 }
+
     @Test
     fun specialEffectsTabListsTheCategoriesUnderStyledTitles() {
         val fragment = openTab<SpecialEffectsFragment>(1)
@@ -93,5 +98,13 @@ class TemplateAndSpecialEffectsTabsTest {
         assertEquals(names("photoStudioTabs"), titles())
         assertEquals(List(photoStudio.size()) { PhotoShowListFragment::class.java }, pages(pager))
         assertEquals(1, pager.currentItem)
+
+        // on screen: each parent tab's own lists, also after switching back and forth
+        fun shows(list: Int) = AppRobolectric.idleUntil { shownItems(pager, list).let { it.isNotEmpty() && it.none { n -> n < 0 } && it.sum() > 0 } }
+        assertTrue(shows(R.id.rv_photo_show_list))
+        parent.getTabAt(0)!!.select()
+        assertTrue(shows(R.id.rv_list))
+        parent.getTabAt(1)!!.select()
+        assertTrue(shows(R.id.rv_photo_show_list))
     }
 }

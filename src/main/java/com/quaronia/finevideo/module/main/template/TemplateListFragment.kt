@@ -50,7 +50,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.getClassifyLiveData()
             .observe(this) { classifys: List<AIEffectClassifyInfoItem> ->
-                if (adapter == null) {
+                if (binding.rvList.adapter == null) {
                     adapter = TemplateListAdapter(classifys.toMutableList())
                     adapter?.setOnItemClickListener(this)
                     val startend = resources.getDimension(R.dimen.dist_16).toInt()

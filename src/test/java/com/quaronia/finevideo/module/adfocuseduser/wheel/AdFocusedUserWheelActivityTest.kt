@@ -8,12 +8,14 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.adfocuseduser.wheel.ui.AdFocusedUserWheelActivity
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AdLoader2
 
 /** The lucky wheel (J50) as the screen runs it: draw, the wheel's ad, the spin, and the reward its end asks for. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +44,27 @@ class AdFocusedUserWheelActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             wheel.viewModel.activityConfig!!.remainDraw == left - 1
         })
+    }
+
+    @Test
+    fun aGiftBoxPrizePlaysTheBoxThenItsAdAndTheBoxGoes() {
+        backend = AppRobolectric.backendWithGuest()
+        // the gift box is the only prize the wheel gives
+        backend.catalogue.getAsJsonArray("wheelPrizes").map { it.asJsonObject }.forEach { if (it.get("type").asInt != 6) it.addProperty("weight", 0) }
+        val wheel = Robolectric.buildActivity(AdFocusedUserWheelActivity::class.java).setup().visible().get()
+        assertTrue(AppRobolectric.idleUntil { wheel.viewModel.nextRewardConfig != null })
+        val giftAd = AdFocusedUserWheelActivity::class.java.getDeclaredField("giftAdController").apply { isAccessible = true }.get(wheel) as AdLoader2
+        val box = wheel.findViewById<android.widget.ImageView>(R.id.lav_gift_box)
+        AppRobolectric.forgetLastClick()
+
+        wheel.findViewById<android.view.View>(R.id.iv_btn_draw).performClick()
+
+        // the spin and the reward request, then the box shows and plays
+        assertTrue(AppRobolectric.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); box.visibility == android.view.View.VISIBLE })
+        // Robolectric's window is never shown to the user, so the framework doesn't tell the box's drawable, as a device does
+        box.drawable?.setVisible(true, false)
+        // the box's animation ends: the box goes and the gift ad runs to its close
+        assertTrue(AppRobolectric.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); giftAd.currentAd.isRewarded })
+        assertEquals(android.view.View.GONE, box.visibility)
     }
 }
