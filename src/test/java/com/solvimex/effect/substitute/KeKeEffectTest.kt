@@ -102,19 +102,14 @@ class KeKeEffectTest {
     }
 
     @Test
-    fun theMineTabOpensTheAgreementPages() {
+    fun theMineTabOpensTheAgreementPagesAndTheAppsFeedbackAndSettings() {
         val main = mainPage()
         main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         main.findViewById<View>(R.id.user_agreement).performClick()
         next<CommonWebActivity>()
         main.findViewById<View>(R.id.privacy_policy).performClick()
         next<CommonWebActivity>()
-    }
-
-    @Test
-    fun theMineTabsFeedbackAndSettingsOpenTheAppsPages() {
-        val main = mainPage()
-        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        // feedback and settings go through the callback that the splash registered as it started the substitute UI
         main.findViewById<View>(R.id.feedback).performClick()
         next<FeedbackActivity>()
         main.findViewById<View>(R.id.setting).performClick()
