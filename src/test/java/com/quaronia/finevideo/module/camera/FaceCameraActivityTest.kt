@@ -2,6 +2,7 @@ package com.quaronia.finevideo.module.camera
 
 import android.app.Activity
 import android.os.Looper
+import android.content.Intent
 import android.view.View
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
@@ -31,14 +32,16 @@ class FaceCameraActivityTest {
         backend.stop()
     }
 
-    /** The camera's confirm step, with [photo] as the shot. */
-    private fun shotActivity(photo: ByteArray): FaceCameraActivity {
-        val activity = Robolectric.buildActivity(FaceCameraActivity::class.java).setup().get()
-        val shot = File(activity.cacheDir, "shot.jpg").apply { writeBytes(photo) }
-        activity.viewModel.imagePath = shot.absolutePath
-        activity.binding.clPreview.visibility = View.GONE
-        activity.binding.clConfirm.visibility = View.VISIBLE
-        return activity
+    companion object {
+        /** The camera's confirm step, opened by [intent], with [photo] as the shot. */
+        fun shotActivity(photo: ByteArray, intent: Intent? = null): FaceCameraActivity {
+            val activity = Robolectric.buildActivity(FaceCameraActivity::class.java, intent).setup().get()
+            val shot = File(activity.cacheDir, "shot.jpg").apply { writeBytes(photo) }
+            activity.viewModel.imagePath = shot.absolutePath
+            activity.binding.clPreview.visibility = View.GONE
+            activity.binding.clConfirm.visibility = View.VISIBLE
+            return activity
+        }
     }
 
     @Test

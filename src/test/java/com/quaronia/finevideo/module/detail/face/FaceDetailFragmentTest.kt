@@ -11,9 +11,9 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
 import com.quaronia.finevideo.module.camera.FaceCameraActivity
+import com.quaronia.finevideo.module.camera.FaceCameraActivityTest
 import com.quaronia.finevideo.module.detail.face.adapter.SelectedLocalFaceAdapter
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
-import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
@@ -107,18 +107,15 @@ class FaceDetailFragmentTest {
             assertEquals(FaceCameraActivity::class.java.name, forCamera.intent.component?.className)
 
             // the camera's confirm step with a shot that has a face
-            val camera = Robolectric.buildActivity(FaceCameraActivity::class.java, forCamera.intent).setup().get()
-            val shot = File(camera.cacheDir, "shot.jpg").apply { writeBytes(AppRobolectric.photo().readBytes()) }
-            camera.viewModel.imagePath = shot.absolutePath
-            camera.binding.clPreview.visibility = View.GONE
-            camera.binding.clConfirm.visibility = View.VISIBLE
+            val camera = FaceCameraActivityTest.shotActivity(AppRobolectric.photo().readBytes(), forCamera.intent)
+            val shot = camera.viewModel.imagePath!!
             camera.findViewById<View>(R.id.iv_confirm).performClick()
             assertTrue(AppRobolectric.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); camera.isFinishing })
             // the host hands the camera's answer to its page, as FaceDetailActivity does
             fragment.onActivityResult(forCamera.requestCode, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 
-            assertTrue(AppRobolectric.idleUntil { (list.adapter as SelectedLocalFaceAdapter).getSelectedItem()?.path == shot.absolutePath })
-            assertTrue(AppRobolectric.await { fragment.viewModel.getTemplateJson() }!!.contains(shot.absolutePath))
+            assertTrue(AppRobolectric.idleUntil { (list.adapter as SelectedLocalFaceAdapter).getSelectedItem()?.path == shot })
+            assertTrue(AppRobolectric.await { fragment.viewModel.getTemplateJson() }!!.contains(shot))
             host.pause().stop().destroy()
         } finally {
             thread { faces.deleteList(faces.getAllOrdered()) }.join()
