@@ -293,7 +293,8 @@ public class AndroidPrep {
                 if (!inner.isEmpty()) for (String v : inner.split(",")) oldIds.add(Long.decode(v.trim()));
                 String[] oldNames = new String[oldIds.size()];
                 for (Sym s : syms.values())
-                    if (s.type.equals("styleable") && s.kind.equals("int") && s.name.startsWith(e.getKey() + "_")) {
+                    if (s.type.equals("styleable") && s.kind.equals("int") && s.name.startsWith(e.getKey() + "_")
+                            && !belongsToLonger(syms, e.getKey(), s.name)) {
                         int idx = Integer.parseInt(s.value.trim());
                         if (idx < oldNames.length) oldNames[idx] = s.name;
                     }
@@ -320,6 +321,14 @@ public class AndroidPrep {
                 array.value = v.append(" }").toString();
             }
         }
+    }
+
+    /** True if the index entry belongs to a longer styleable whose name begins with key + "_". */
+    private static boolean belongsToLonger(Map<String, Sym> syms, String key, String name) {
+        for (Sym o : syms.values())
+            if (o.type.equals("styleable") && o.kind.equals("int[]") && o.name.startsWith(key + "_")
+                    && name.startsWith(o.name + "_")) return true;
+        return false;
     }
 
     static void writeRClass(Path out, String pkg, Collection<Sym> syms) throws IOException {
