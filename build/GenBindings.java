@@ -65,7 +65,7 @@ public class GenBindings {
             l.merge = root.getTagName().equals("merge");
             l.rootType = l.merge ? "android.view.View" : viewType(root);
             l.rootId = idOf(root);
-        }
+        } else if (!l.rootType.equals(viewType(root))) l.rootType = "android.view.View";
         collect(root, l, first);
     }
 
@@ -83,7 +83,7 @@ public class GenBindings {
                     v.type = bindingClass(layout);
                 } else v.type = viewType(e);
                 l.views.put(id, v);
-            }
+            } else if (v.include == null && !v.type.equals(viewType(e))) v.type = "android.view.View";
             v.variants++;
         }
         NodeList children = e.getChildNodes();
@@ -172,7 +172,7 @@ public class GenBindings {
             Layout inc = v.include == null ? null : layouts.get(v.include);
             if (v.include != null) {
                 String local = v.field + "View";
-                sb.append("      View ").append(local).append(" = ViewBindings.findChildViewById(rootView, id);\n");
+                sb.append("      View ").append(local).append(" = ").append(inc != null && inc.merge ? "rootView" : "ViewBindings.findChildViewById(rootView, id)").append(";\n");
                 if (!optional(v, l)) sb.append("      if (").append(local).append(" == null) break missingId;\n");
                 // an included <merge> has no view of its own: it binds in the including layout's root
                 String from = inc != null && inc.merge ? "rootView" : local;
