@@ -51,9 +51,15 @@ object SubstituteAdUtils {
         ad.setListener(object : AdListener {
             override fun onAdLoaded() = ad.show(activity)
 
-            override fun onAdFailed(reason: String?) = activity.finish()
+            override fun onAdFailed(reason: String?) {
+                ad.destroy()
+                activity.finish()
+            }
 
-            override fun onAdClosed() = activity.finish()
+            override fun onAdClosed() {
+                ad.destroy()
+                activity.finish()
+            }
         })
         ad.load()
         return true
