@@ -35,6 +35,12 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         createViewBinding(inflater, container).also { _binding = it }.root
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 视图销毁后（子类的 onDestroyView 还会用到绑定）放开绑定
+        viewLifecycleOwnerLiveData.observeForever { if (it == null) _binding = null }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initImmersionBar()
