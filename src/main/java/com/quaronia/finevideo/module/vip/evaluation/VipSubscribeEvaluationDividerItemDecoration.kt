@@ -22,8 +22,9 @@ class VipSubscribeEvaluationDividerItemDecoration(
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 1 until parent.childCount) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) <= 0) continue
             val bottom = child.top.toFloat()
             c.drawRect(
                 parent.paddingLeft.toFloat(),
