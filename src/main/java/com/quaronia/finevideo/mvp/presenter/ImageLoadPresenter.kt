@@ -23,6 +23,12 @@ class ImageLoadPresenter {
 
     fun loadImages(withCamera: Boolean) {
         Observable.fromCallable { queryFolders(withCamera) }
+            .onErrorReturn {
+                it.printStackTrace()
+                arrayListOf(LocalFolder(AppContext.getInstance().getString(R.string.text_all_pictures)).apply {
+                    if (withCamera) localFiles.add(LocalFile().apply { type = 2 })
+                })
+            }
             .compose(RxTransformer<ArrayList<LocalFolder>>())
             .subscribe({ view?.onDataLoaded(1, it) }, { it.printStackTrace() })
     }

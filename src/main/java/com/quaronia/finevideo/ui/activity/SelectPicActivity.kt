@@ -270,7 +270,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.View, View.OnClickLi
             1 -> {
                 folders = any as ArrayList<LocalFolder>
                 GlideApp.with(this)
-                    .load(folders[1].cover)
+                    .load(folders.getOrNull(1)?.cover)
                     .into(iv_cv)
                 showFolderPopup()
             }

@@ -47,6 +47,7 @@ class EmojiEditActivityTest {
     /** okdownload takes its context from the provider the manifest declares; Robolectric creates none by itself */
     @Before
     fun setUp() {
+        readable = true
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.quaronia.finevideo.com.liulishuo.okdownload")
         AppRobolectric.forgetLastClick()
     }
@@ -172,11 +173,12 @@ class EmojiEditActivityTest {
         }
     }
 
-    /** The device's media store: one picture, in Camera */
+    /** The device's media store: one picture, in Camera; it can't be read (storage permission withdrawn) unless [readable] */
     class Gallery : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply { addRow(arrayOf<Any>(AppRobolectric.photo("cover-blue.png").path, "Camera", 100L, 3000L)) }
+            if (!readable) throw SecurityException("no storage permission")
+            else MatrixCursor(projection).apply { addRow(arrayOf<Any>(AppRobolectric.photo("cover-blue.png").path, "Camera", 100L, 3000L)) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -220,5 +222,19 @@ class EmojiEditActivityTest {
         shadowOf(changeFace).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
         assertTrue(changeFace.isFinishing)
         assertEquals(cropped, shadowOf(changeFace).resultIntent.getStringExtra(""))
+    }
+
+    @Test
+    fun anAlbumThatCantBeReadStillOffersTheCamera() {
+        readable = false
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("")
+        val select = Robolectric.buildActivity(SelectPicActivity::class.java).setup().visible().get()
+        val grid = select.findViewById<RecyclerView>(R.id.rv_list)
+        assertTrue(AppRobolectric.idleUntil { grid.childCount == 1 })
+    }
+
+    companion object {
+        var readable = true
     }
 }
