@@ -11,6 +11,7 @@ import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import java.io.File
+import java.io.IOException
 import unnamed.ApiSubscriber
 import unnamed.ApiUrls
 import unnamed.PersonEdContract
@@ -62,7 +63,12 @@ class PersonEdPresenter {
     /** 提交意见反馈：图片文件读成 Base64 随反馈一起提交 */
     fun submitFeedback(request: FeedbackRequest) {
         val tag = StringDecoder.decode("", "")
-        request.images = request.imagePaths.map { Base64.encodeToString(File(it).readBytes(), Base64.NO_WRAP) }
+        request.images = try {
+            request.imagePaths.map { Base64.encodeToString(File(it).readBytes(), Base64.NO_WRAP) }
+        } catch (e: IOException) {
+            onError(tag, e)
+            return
+        }
         RetrofitHelper.request(ApiUrls.USER_FEEDBACK, request, object : ApiSubscriber<HttpResult<Any>>() {
             override fun onSuccess(result: HttpResult<Any>) {
                 view?.onApiResult(tag, result)

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.DictResponse
+import com.quaronia.finevideo.mvp.model.bean.ImgFileBeanResponse
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -62,6 +64,23 @@ class FeedbackActivityTest {
         assertEquals("13800000009", feedback.get("contact").asString)
         val image = feedback.getAsJsonArray("images").single().asString
         assertArrayEquals(photo.readBytes(), Base64.getDecoder().decode(image))
+    }
+
+    /** A chosen image that is gone by the time of sending (a cleaned cache) fails the request and keeps the page. */
+    @Test
+    fun anImageGoneBeforeSendingSendsNothing() {
+        val backend = AppRobolectric.backendWithGuest()
+        val page = fill(1, "Export stops at 80%")
+        ImageCompressor.compressImage(page, AppRobolectric.photo().path, page.CompressCallback())
+        val images = page.findViewById<RecyclerView>(R.id.rv_feedback_img)
+        assertTrue(AppRobolectric.idleUntil { images.adapter!!.itemCount == 2 })
+        ((images.adapter as BaseQuickAdapter<*, *>).getItem(0) as ImgFileBeanResponse).file.delete()
+
+        page.findViewById<View>(R.id.btn_feedback_commit).performClick()
+        AppRobolectric.idleUntil(500) { false }
+        backend.stop()
+        assertFalse(page.isFinishing)
+        assertTrue(backend.reports.none { it.has("content") })
     }
 
     @Test
