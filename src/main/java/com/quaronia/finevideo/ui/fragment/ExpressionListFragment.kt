@@ -52,6 +52,7 @@ class ExpressionListFragment : Fragment(R.layout.fragment_expression_list), DiyC
     }
 
     override fun onLoadFailed(message: String) {
+        page--
         adapter?.loadMoreFail()
     }
 
