@@ -45,8 +45,6 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
             enableRefresh: Boolean = true,
             enableLoadMore: Boolean = true
         ): VideoListFragment = VideoListFragment().apply {
-            // 玩法页（id 为 -1）列的是换脸秀模板
-            if (id == -1) detailPage = FuseFaceDetailActivity::class.java
             arguments = Bundle().apply {
                 putInt(ARG_ID, id)
                 putString(ARG_ICON, icon)
@@ -72,6 +70,8 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, VideoListVM>(
         val args = arguments ?: Bundle()
         title = args.getString(ARG_TITLE) ?: ""
         isFirst = args.getBoolean(ARG_IS_FIRST)
+        // 玩法页（id 为 -1）列的是换脸秀模板
+        if (args.getInt(ARG_ID) == -1) detailPage = FuseFaceDetailActivity::class.java
         viewModel.classifyId = args.getString(ARG_ICON) ?: ""
         viewModel.type = args.getInt(ARG_TYPE)
         viewModel.firstLaunchApp = args.getBoolean(ARG_OPEN_FROM_MATTING)
