@@ -56,11 +56,18 @@ open class ClipView @JvmOverloads constructor(context: Context, attrs: Attribute
                 lastX = event.x
                 lastY = event.y
             }
-            MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && event.pointerCount == 1) {
-                clipMatrix.postTranslate(event.x - lastX, event.y - lastY)
-                imageMatrix = clipMatrix
+            MotionEvent.ACTION_MOVE -> {
+                if (!scaleDetector.isInProgress && event.pointerCount == 1) {
+                    clipMatrix.postTranslate(event.x - lastX, event.y - lastY)
+                    imageMatrix = clipMatrix
+                }
                 lastX = event.x
                 lastY = event.y
+            }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val index = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(index)
+                lastY = event.getY(index)
             }
         }
         return true
