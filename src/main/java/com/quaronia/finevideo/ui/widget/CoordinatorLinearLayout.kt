@@ -19,6 +19,7 @@ class CoordinatorLinearLayout @JvmOverloads constructor(context: Context, attrs:
 
     private var listener: OnScrollListener? = null
     private var expanded = true
+    private var maxScrollY = 0
 
     fun setOnScrollListener(listener: OnScrollListener) {
         this.listener = listener
@@ -26,6 +27,7 @@ class CoordinatorLinearLayout @JvmOverloads constructor(context: Context, attrs:
 
     /** 列表滚到 [currentY]：整体上移，最多 [maxParentScrollY] */
     fun onScroll(currentY: Float, maxParentTranslateY: Float, maxParentScrollY: Int) {
+        maxScrollY = maxParentScrollY
         val y = currentY.coerceIn(0f, maxParentScrollY.toFloat()).toInt()
         scrollTo(0, y)
         listener?.onParentScrollChanged(y)
@@ -37,7 +39,7 @@ class CoordinatorLinearLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun switchExpand(expand: Boolean) {
-        scrollTo(0, if (expand) 0 else scrollY)
+        scrollTo(0, if (expand) 0 else maxScrollY)
         if (expand) listener?.onReset()
         if (expanded != expand) {
             expanded = expand
