@@ -74,13 +74,16 @@ open class ElementContainerView @JvmOverloads constructor(context: Context, attr
         elements.remove(element)
         selectedElement = null
         invalidate()
+        selectListener?.onUnselected()
         selectListener?.onElementChanged()
     }
 
     fun clearAllElements() {
         elements.clear()
+        val hadSelection = selectedElement != null
         selectedElement = null
         invalidate()
+        if (hadSelection) selectListener?.onUnselected()
         selectListener?.onElementChanged()
     }
 
