@@ -61,6 +61,9 @@ class VideoListVM : ViewModel(), VideoContract.View {
     }
 
     override fun onRequestError(msg: String) {
+        if (page > 1) {
+            page -= 1
+        }
         errorLiveData.postValue(msg)
     }
 }

@@ -55,4 +55,19 @@ class VideoListFragmentTest {
         list.getChildAt(2).performClick()
         assertEquals(VideoDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    /** A next page that fails stays the page that the next load-more asks for. */
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val fragment = VideoListFragment.newInstance(0, "7", "Hot", 1, isFirst = true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val model = fragment.viewModel
+        assertTrue(AppRobolectric.idleUntil { model.errorLiveData.value != null })
+        model.errorLiveData.value = null
+
+        model.loadNextPage()
+        assertTrue(AppRobolectric.idleUntil { model.errorLiveData.value != null })
+        assertEquals(1, model.page)
+    }
 }
