@@ -61,6 +61,13 @@ object AdLogger2 {
         val activity = ActivityUtils.getTopActivity() ?: return
         (activity.window.decorView as ViewGroup).addView(view, params)
         tips[tag] = view
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                if (tips[tag] === v) tips.remove(tag)
+                v.removeOnAttachStateChangeListener(this)
+            }
+        })
     }
 
     /** 同 [showView] */
