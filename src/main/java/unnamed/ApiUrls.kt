@@ -17,7 +17,7 @@ object ApiUrls {
      * Sensors URLs carry the project as a query parameter, which differs between production and
      * test.
      */
-    val SENSORS_URL = "http://analytics.example/sa?project=YOUR_PROJECT"
+    val SENSORS_URL = "https://analytics.example/sa?project=YOUR_PROJECT"
     val TEST_SENSORS_URL = "https://analytics.example/sa?project=test"
     /**
      * Ends with a trailing slash, unlike BASE_URL.
