@@ -176,12 +176,12 @@ object ChannelConfig {
      * 是否为测试模式
      */
     fun isTestModeEnabled(): Boolean =
-        isDebugBuild() && !PreferenceHelper.getBoolean(testModeKey)
+        isDebugBuild() && PreferenceHelper.getBoolean(testModeKey)
 
     /**
      * 当前渠道是否为 64
      */
-    fun isChannel64(context: Context): Boolean = getChannel(context) == channelFlag64
+    fun isChannel64(context: Context): Boolean = getCustomChannel() == channelFlag64
 
     /**
      * 是否是稀有用户
