@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.graphics.Rect
+import android.os.Build
 import android.view.ViewTreeObserver
 
 /**
@@ -16,7 +17,8 @@ class KeyboardHeightProvider(private val activity: Activity) {
         val root = activity.window.decorView
         val visible = Rect()
         root.getWindowVisibleDisplayFrame(visible)
-        val height = (root.rootView.height - visible.bottom).coerceAtLeast(0)
+        val navBar = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) root.rootWindowInsets?.stableInsetBottom ?: 0 else 0
+        val height = (root.rootView.height - visible.bottom - navBar).coerceAtLeast(0)
         if (height != lastHeight) {
             lastHeight = height
             observer?.onKeyboardVisibilityListener(height, UiHelper.getStatusBarHeight(activity))
