@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaCodec;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -24,6 +25,9 @@ public class MediaCodecBuffers {
 
   public ByteBuffer getInputBuffer(int index) {
     // The index must be one the codec handed out from dequeueInputBuffer.
+    if (Build.VERSION.SDK_INT < 21) {
+      return codec.getInputBuffers()[index];
+    }
     return codec.getInputBuffer(index);
   }
 
@@ -32,6 +36,9 @@ public class MediaCodecBuffers {
 
   public ByteBuffer getOutputBuffer(int index) {
     // The index must be one the codec handed out from dequeueOutputBuffer.
+    if (Build.VERSION.SDK_INT < 21) {
+      return codec.getOutputBuffers()[index];
+    }
     return codec.getOutputBuffer(index);
   }
 }
