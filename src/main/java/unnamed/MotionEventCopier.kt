@@ -19,10 +19,10 @@ object MotionEventCopier {
             e.printStackTrace()
             null
         }
-        // Only IllegalAccessException and InvocationTargetException fall back to the original
-        // event. Any other failure here is thrown to the caller.
+        // Besides a missing method, only IllegalAccessException and InvocationTargetException fall
+        // back to the original event. Any other failure here is thrown to the caller.
         return try {
-            method!!.invoke(event) as MotionEvent
+            if (method == null) event else method.invoke(event) as MotionEvent
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
             event
