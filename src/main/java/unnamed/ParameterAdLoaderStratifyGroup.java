@@ -62,6 +62,7 @@ public class ParameterAdLoaderStratifyGroup {
         copy.sessionId = this.sessionId;
         copy.autoStrategy = this.autoStrategy;
         copy.autoStrategyId = this.autoStrategyId;
+        copy.autoStrategyType = this.autoStrategyType;
         copy.bidStrategy = this.bidStrategy;
         copy.configFillCount = this.configFillCount;
         copy.commonParams = this.commonParams;
