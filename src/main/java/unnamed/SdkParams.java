@@ -9,6 +9,7 @@ import com.yao.guang.base.log.LogConfigE;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -395,7 +396,7 @@ public class SdkParams {
 		// Lookup keys are upper-cased, e.g. "KuaiShou" becomes "KUAISHOU" and "CSJMediation"
 		// becomes "CSJMEDIATION". Entries stored under mixed-case keys are never found, and
 		// adSource must not be null.
-		String adSourceKey = adSource.toUpperCase();
+		String adSourceKey = adSource.toUpperCase(Locale.ROOT);
 		if (adSourceConfigMap.containsKey(adSourceKey)) {
 			// containsKey alone is not enough: a key mapped to null passes that check, and the
 			// null test below sends it to the local value instead.
