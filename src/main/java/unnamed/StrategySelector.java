@@ -222,6 +222,9 @@ public class StrategySelector {
 
         @NonNull
         public String describe() {
+            if (strategy == null) {
+                return "当前Bid价格：" + bidPrice + ", 瀑布流区段配置：null";
+            }
             return "当前Bid价格：" + bidPrice + ", Bid区段：[" + strategy.getBidMin() + "," + strategy.getBidMax() + "), 瀑布流区段配置：" + strategy;
 
         }
