@@ -254,6 +254,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, OnRefreshListene
     }
 
     override fun onLoadFailed(message: String) {
+        if (page > 1) page--
         findViewById<SmartRefreshLayout?>(R.id.refresh_layout)?.run {
             finishRefresh()
             finishLoadMore()

@@ -325,6 +325,7 @@ class VideoCategoryActivity : BaseActivity(), VideoContract.View, OnRefreshListe
 
     override fun onRequestError(msg: String) {
         hideLoading()
+        if (currentPage > 1) currentPage -= 1
         val refresh_layout: SmartRefreshLayout? = findViewById(R.id.refresh_layout)
         if (refresh_layout != null) {
             refresh_layout.finishRefresh()

@@ -215,6 +215,7 @@ class VideoClassifyActivity : BaseActivity(), VideoContract.IVideoTemplateView,
     }
 
     override fun onRequestFailed(errMsg: String) {
+        if (pageNumber > 1) pageNumber--
         refresh_layout?.apply {
             finishRefresh()
             adapter?.loadMoreFail()

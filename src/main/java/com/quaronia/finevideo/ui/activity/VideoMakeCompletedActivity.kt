@@ -953,6 +953,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
     }
 
     override fun onFinish() {
+        if (pageIndex > 1) pageIndex--
         refresh_layout?.apply {
             finishRefresh()
             finishLoadMore()

@@ -150,6 +150,7 @@ class PhotoShowListVM:ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     private fun handleVideoError(throwable: Throwable) {
+        if (page > 1) page--
         throwable.localizedMessage?.let { errorLiveData.postValue(it) }
         loadingLiveData.postValue(false)
     }
