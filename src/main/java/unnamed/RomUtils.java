@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class RomUtils {
 
@@ -43,11 +44,11 @@ public class RomUtils {
             cachedRomName = ROM_KEY_SEVEN;
         } else {
             cachedRomInfo = Build.DISPLAY;
-            if (cachedRomInfo.toUpperCase().contains(ROM_KEY_FOUR)) { //read:Build.DISPLAY
+            if (cachedRomInfo.toUpperCase(Locale.ROOT).contains(ROM_KEY_FOUR)) { //read:Build.DISPLAY
                 cachedRomName = ROM_KEY_FOUR;
             } else {
                 cachedRomInfo = StringDecoder.decode("", "");
-                cachedRomName = Build.MANUFACTURER.toUpperCase();
+                cachedRomName = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
             }
         }
         return cachedRomName.equals(romType);
