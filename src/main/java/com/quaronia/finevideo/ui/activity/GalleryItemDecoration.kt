@@ -8,7 +8,7 @@ import unnamed.DensityUtils2
 
 class GalleryItemDecoration(private val recyclerView: AutoPollRecyclerView) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.indexOfChild(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = DensityUtils2.dp2px(6, recyclerView.context)
         }
         outRect.right = DensityUtils2.dp2px(15, recyclerView.context)

@@ -17,7 +17,7 @@ class PlanItemDecoration(private val recyclerView: RecyclerView) : RecyclerView.
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        if (recyclerView.indexOfChild(view) == 0) {
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
             outRect.left = DensityUtils2.dpToPx(16, recyclerView.context)
         } else {
             outRect.left = DensityUtils2.dpToPx(10, recyclerView.context)
