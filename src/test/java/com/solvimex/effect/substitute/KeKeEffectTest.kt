@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AccountManager
 import unnamed.ChannelInfo
 
-/** The substitute UI for audit channels (J61-J66), from the start with an audit channel. */
+/** The substitute UI for audit channels, from the start with an audit channel. */
 @RunWith(RobolectricTestRunner::class)
 class KeKeEffectTest {
     private val app = shadowOf(AppContext.getInstance())

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J72 from the version check's answer (J40, J35): an APK already kept with the answer's MD5 is installed, another one
+ * The self-update from the version check's answer: an APK already kept with the answer's MD5 is installed, another one
  * is fetched again by UpdateApkService, and a forced update keeps its dialog. The service's three extras sit under
  * hidden keys (""), so it receives the APK's path only and can't download (README).
  */

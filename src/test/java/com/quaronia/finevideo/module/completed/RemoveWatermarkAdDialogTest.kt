@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J53: a result with a watermark offers the reward ad, whose close leaves the result without it. */
+/** A result with a watermark offers the reward ad, whose close leaves the result without it. */
 @RunWith(RobolectricTestRunner::class)
 class RemoveWatermarkAdDialogTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Fuse face: the play-way list opens the detail (J19), which unlocks into the edit page; its result shares (J20). */
+/** Fuse face: the play-way list opens the detail, which unlocks into the edit page; its result shares. */
 @RunWith(RobolectricTestRunner::class)
 class FuseFaceTest {
 

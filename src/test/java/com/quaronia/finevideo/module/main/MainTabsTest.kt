@@ -86,7 +86,7 @@ class MainTabsTest {
 
         fun list(id: Int) = main.findViewById<RecyclerView?>(id)?.adapter
         assertTrue(AppRobolectric.idleUntil { list(R.id.rv_special_effects_topic)?.itemCount == 4 && list(R.id.video_list)?.itemCount == 2 })
-        // each page of the video sub-tab lists its own category's templates (J06)
+        // each page of the video sub-tab lists its own category's templates
         val video = main.supportFragmentManager.fragments.filterIsInstance<SpecialEffectContainerFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<VideoShowFragment>().single()
         video.requireView().findViewById<ViewPager>(R.id.vp_video_list).currentItem = 1

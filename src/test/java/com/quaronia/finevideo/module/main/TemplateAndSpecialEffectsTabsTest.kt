@@ -28,7 +28,7 @@ import unnamed.Event
 import unnamed.EventBus
 import unnamed.SpecialEffectState
 
-/** The older main tabs: special effects (tabType 1, J09) and templates (tabType 3, J08), when the backend lists them. */
+/** The older main tabs: special effects (tabType 1) and templates (tabType 3), when the backend lists them. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateAndSpecialEffectsTabsTest {
 

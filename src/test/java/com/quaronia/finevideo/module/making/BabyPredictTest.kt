@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.PreferenceHelper
 
-/** The baby-predict flow: intro (J26) -> parents' photos (J27) -> unlock page (J29) / result (J28). */
+/** The baby-predict flow: intro -> parents' photos -> unlock page / result. */
 @RunWith(RobolectricTestRunner::class)
 class BabyPredictTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowSystemClock
 import unnamed.AccountManager
 
-/** The new-user cash campaign from the main screen's check (J47, J03) and the make-reward after a template (J48). */
+/** The new-user cash campaign from the main screen's check and the make-reward after a template. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserCashCampaignTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J17: the made image is saved to the album, then shared; each share hands the saved file on. ShareHelper looks the
+ * The made image is saved to the album, then shared; each share hands the saved file on. ShareHelper looks the
  * platforms' apps up by their (hidden) package names: the share stand-ins count them installed.
  */
 @RunWith(RobolectricTestRunner::class)

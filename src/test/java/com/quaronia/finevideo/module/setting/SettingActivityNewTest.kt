@@ -52,7 +52,7 @@ class SettingActivityNewTest {
         assertEquals(0L, activity.viewModel.cacheSize)
     }
 
-    /** Logout (J40) goes out with the user's token; its answer logs a new guest in, and the Mine page shows a logged-out user. */
+    /** Logout goes out with the user's token; its answer logs a new guest in, and the Mine page shows a logged-out user. */
     @Test
     fun logoutLogsANewGuestIn() {
         val backend = AppRobolectric.backendWithGuest()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.SignConfigManager
 import unnamed.SignDayItem
 
-/** The daily sign-in (J49): the 7-day dashboard and the doubled-reward dialog. */
+/** The daily sign-in: the 7-day dashboard and the doubled-reward dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SignDialogTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers
 import unnamed.ShortcutHelper
 import unnamed.StringDecoder
 
-/** The splash ad of a hot start and of the desktop shortcuts (J02), and the shortcuts themselves (J70). */
+/** The splash ad of a hot start and of the desktop shortcuts, and the shortcuts themselves. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdActivityTest {
 

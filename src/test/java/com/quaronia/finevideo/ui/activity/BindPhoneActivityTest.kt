@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.UserVipManager
 
 /**
- * J44, through the page's model: the page's own get-code and bind clicks can't run in this build (NetworkUtils asks
+ * Through the page's model: the page's own get-code and bind clicks can't run in this build (NetworkUtils asks
  * for a hidden system service name). The page's observers still show the answers and close the page.
  */
 @RunWith(RobolectricTestRunner::class)

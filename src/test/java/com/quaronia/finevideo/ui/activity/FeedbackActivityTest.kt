@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ImageCompressor
 
 /**
- * J45. The add-image tile asks for permissions under hidden names ("") that are never granted, so the picker never
+ * The add-image tile asks for permissions under hidden names ("") that are never granted, so the picker never
  * opens; the image comes in where the picker hands its file on: the page's Luban compression and its callback.
  */
 @RunWith(RobolectricTestRunner::class)

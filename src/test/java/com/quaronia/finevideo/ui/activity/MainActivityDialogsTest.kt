@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import unnamed.SignConfigManager
 
-/** The main screen's start-up dialogs (J04): the new version, the login prompt and the daily sign-in. */
+/** The main screen's start-up dialogs: the new version, the login prompt and the daily sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityDialogsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The Mine page's works tabs (J39), a made work listed and played (J58), and the completed page (J59). */
+/** The Mine page's works tabs, a made work listed and played, and the completed page. */
 @RunWith(RobolectricTestRunner::class)
 class MyWorksTest {
 
@@ -109,7 +109,7 @@ class MyWorksTest {
         assertEquals(R.id.tv_empty, works.getChildAt(0).id)
     }
 
-    /** J58: the work is listed, opens and plays; the backend keeps it, and its playback plays through the Aliyun player. */
+    /** The work is listed, opens and plays; the backend keeps it, and its playback plays through the Aliyun player. */
     @Test
     fun aMadeWorkIsListedAndPlayed() {
         val work = made()
@@ -137,7 +137,7 @@ class MyWorksTest {
         assertTrue(AppRobolectric.idleUntil { works.getChildAt(0)?.id == R.id.tv_empty })
     }
 
-    /** J59: a non-VIP user sees the watermark; the page saves the video to the album, explains where, and shares to Douyin. */
+    /** A non-VIP user sees the watermark; the page saves the video to the album, explains where, and shares to Douyin. */
     @Test
     fun completedPageShowsTheWatermarkSavesAndShares() {
         made()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J41. The avatar's camera and album ask for permissions under hidden names ("") that are never granted; the picture
+ * The avatar's camera and album ask for permissions under hidden names ("") that are never granted; the picture
  * comes in where the album hands it on (request 1000), then goes through the crop page (1002) to the cloud storage.
  * Logged in, the page asks NetworkUtils.is2GConnected, which looks up the hidden system service "" and throws: the test
  * opens it logged out, so the save, which needs a user, is not reached.

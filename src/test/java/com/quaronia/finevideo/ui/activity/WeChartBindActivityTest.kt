@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.UserVipManager
 
-/** J46: the WeChat account that the sign-in stand-in answers with is bound to the logged-in user. */
+/** The WeChat account that the sign-in stand-in answers with is bound to the logged-in user. */
 @RunWith(RobolectricTestRunner::class)
 class WeChartBindActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18. VideoDetailActivity reads its template list and positions under one hidden key (""), so it never builds its
+ * VideoDetailActivity reads its template list and positions under one hidden key (""), so it never builds its
  * pages; the page is hosted here as the activity hosts it, and handed the detail the activity's model fetches.
  */
 @RunWith(RobolectricTestRunner::class)

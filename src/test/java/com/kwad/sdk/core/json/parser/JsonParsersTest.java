@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J73: the ad SDK's parsers read their models from JSON and write them back.
+ * The ad SDK's parsers read their models from JSON and write them back.
  * Every hidden key is "" at run time, so each field a parser reads or writes is under the key "".
  */
 public class JsonParsersTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AdLoader2
 
-/** The lucky wheel (J50) as the screen runs it: draw, the wheel's ad, the spin, and the reward its end asks for. */
+/** The lucky wheel as the screen runs it: draw, the wheel's ad, the spin, and the reward its end asks for. */
 @RunWith(RobolectricTestRunner::class)
 class AdFocusedUserWheelActivityTest {
 

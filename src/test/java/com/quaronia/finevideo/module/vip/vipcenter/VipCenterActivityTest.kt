@@ -16,7 +16,7 @@ class VipCenterActivityTest {
     @After
     fun tearDown() = AppRobolectric.closeScreens()
 
-    /** The VIP centre (J39) sends a new user, as the Mine page counts one, to the login page as it opens; a phone user stays. */
+    /** The VIP centre sends a new user, as the Mine page counts one, to the login page as it opens; a phone user stays. */
     @Test
     fun aNewUserIsSentToLoginAndAPhoneUserIsNot() {
         val backend = AppRobolectric.backendWithGuest()
