@@ -2,7 +2,6 @@ package com.solvimex.effect.substitute
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -143,7 +142,7 @@ class KeKeEffectTest {
     fun aDeniedCameraPermissionKeepsTheMainPage() {
         mainPage().findViewById<View>(R.id.camera).performClick()
         // the tips come first; going on asks the system, which denies
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppRobolectric.idleUntil { app.peekNextStartedActivity() != null })
         val ask = app.nextStartedActivity
         @Suppress("UNCHECKED_CAST")

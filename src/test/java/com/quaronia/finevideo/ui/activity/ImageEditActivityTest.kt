@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
-import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
 import com.quaronia.finevideo.ui.widget.ImageEditView
 import java.time.Duration
@@ -44,7 +43,7 @@ class ImageEditActivityTest {
             Intent(RuntimeEnvironment.getApplication(), VideoClassifyActivity::class.java).putExtra("", "c1")).setup().get()
         val list = classify.findViewById<RecyclerView>(R.id.video_list)
         assertTrue(AppRobolectric.idleUntil { list.childCount == 2 })
-        classify.openImageEdit((list.adapter as VideoListAdapter).data[0] as VideoItem, 0)
+        classify.openImageEdit((list.adapter as VideoListAdapter).data[0], 0)
         val intent = shadowOf(classify).nextStartedActivity
         return Robolectric.buildActivity(ImageEditActivity::class.java, intent).setup().visible().get()
     }
