@@ -10,10 +10,10 @@ import kotlin.coroutines.resume
  */
 class DecrementTrialCallback(private val continuation: Continuation<Int>) : ApiSubscriber<HttpResult<Unit>>() {
     override fun onSuccess(result: HttpResult<Unit>) {
-        val oo = UserVipManager.getRemindFreeNum() - 1
+        val remainingFreeNum = UserVipManager.getRemindFreeNum() - 1
         //成功后次数-1
-        PreferenceHelper.putInt(StringDecoder.decode("", ""), oo)
-        continuation.resume(oo)
+        PreferenceHelper.putInt(StringDecoder.decode("", ""), remainingFreeNum)
+        continuation.resume(remainingFreeNum)
     }
 
 }

@@ -77,7 +77,7 @@ object UiHelper {
     @JvmField
     var hideAnimator: ObjectAnimator? = null
 
-    fun animateOnSwipe(dy: Float, dd: Int, view: View) {
+    fun animateOnSwipe(dy: Float, hideDistance: Int, view: View) {
         val slop = ViewConfiguration.get(AppContext.getInstance()).scaledTouchSlop
         val y = view.translationY
         if (hideAnimator?.isRunning == true) {
@@ -87,16 +87,16 @@ object UiHelper {
             return
         }
         if (dy > slop) {
-            hideAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, dd.toFloat())
+            hideAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, hideDistance.toFloat())
             hideAnimator?.addListener(HideOnAnimationEndListener(view))
             hideAnimator?.duration = 200
             if (y <= 0) {
                 hideAnimator?.start()
             }
         } else if (dy < -slop) {
-            showAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), dd.toFloat(), 0f)
+            showAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), hideDistance.toFloat(), 0f)
             showAnimator?.duration = 200
-            if (y >= dd) {
+            if (y >= hideDistance) {
                 view.visibility = View.VISIBLE
                 showAnimator?.start()
             }
@@ -116,8 +116,8 @@ object UiHelper {
         showAnimator = null
     }
 
-    fun computeFitSize(maxH: Int, ow: Int, oh: Int, lr: Float): Array<Int> {
-        var w = DensityUtils2.getScreenWidth() - DensityUtils2.dpToPx(lr)
+    fun computeFitSize(maxH: Int, ow: Int, oh: Int, marginDp: Float): Array<Int> {
+        var w = DensityUtils2.getScreenWidth() - DensityUtils2.dpToPx(marginDp)
         var h = maxH
         if (ow > oh) {
             w = DensityUtils2.getScreenWidth()

@@ -69,9 +69,9 @@ object UserVipManager {
             } else {
                 PreferenceHelper.getString(AppConstants.currentUserIdKey)
             }
-            userId?.also { oo ->
-                PreferenceHelper.putString(AppConstants.currentUserIdKey, oo)
-                AccountManager.getInnerBuy()?.setUserId(oo)
+            userId?.also { id ->
+                PreferenceHelper.putString(AppConstants.currentUserIdKey, id)
+                AccountManager.getInnerBuy()?.setUserId(id)
             }
             isVip = loginResponse.vip > 0 && !TextUtils.isEmpty(loginResponse.vipExpireTime)
             //发送vip消息

@@ -70,9 +70,9 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
         //预览相关接口监听
         binding.pvPreview.setLifecycleOwner(this)
         binding.pvPreview.addCameraListener(object : CameraEventListener() {
-            override fun onPictureTaken(gq: PictureResult) {
-                super.onPictureTaken(gq)
-                gq.toFile(File(cacheDir, cacheFileName)) { file ->
+            override fun onPictureTaken(result: PictureResult) {
+                super.onPictureTaken(result)
+                result.toFile(File(cacheDir, cacheFileName)) { file ->
                     if (file != null) {
                         viewModel.compressFile(file)
                     }

@@ -171,9 +171,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 		when (v.id) {
 			R.id.cl_upgrade_vip, R.id.iv_mine_vip_tag -> {
 				if (viewModel.isVip()) {
-					val vipi = Intent()
-					vipi.setClass(this, VipCenterActivity::class.java)
-					startActivity(vipi)
+					val pageIntent = Intent()
+					pageIntent.setClass(this, VipCenterActivity::class.java)
+					startActivity(pageIntent)
 				} else {
 					VipActivity.start(
 						this,
@@ -196,9 +196,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 			com.solvimex.effect.R.id.iv_mine_head,
 			R.id.tv_mine_nickname -> {
 				if (viewModel.needLogin()) {
-					val vipi = Intent()
-					vipi.setClass(this, PersonalEdActivity::class.java)
-					startActivity(vipi)
+					val pageIntent = Intent()
+					pageIntent.setClass(this, PersonalEdActivity::class.java)
+					startActivity(pageIntent)
 				}else{
 					LoginActivity.startWithClose(this)
 				}
@@ -206,9 +206,9 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(), View.OnClick
 			}
 
 			R.id.iv_mine_setting -> {
-				val vipi = Intent()
-				vipi.setClass(this, SettingActivityNew::class.java)
-				startActivity(vipi)
+				val pageIntent = Intent()
+				pageIntent.setClass(this, SettingActivityNew::class.java)
+				startActivity(pageIntent)
 				trackEvent(StringDecoder.decode("", ""))
 			}
 

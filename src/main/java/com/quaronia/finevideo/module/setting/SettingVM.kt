@@ -48,8 +48,8 @@ class SettingVM : ViewModel() {
             ),
             BaseRequestData(),
             object : ApiSubscriber<HttpResult<CheckVersionResponse>>() {
-                override fun onSuccess(hh: HttpResult<CheckVersionResponse>) {
-                    val latestVersion = hh.data ?: return
+                override fun onSuccess(result: HttpResult<CheckVersionResponse>) {
+                    val latestVersion = result.data ?: return
                     this@SettingVM.latestVersion = latestVersion
                     _latestVersionLiveData.postValue(latestVersion)
                 }
@@ -83,8 +83,8 @@ class SettingVM : ViewModel() {
                 ""),
             LoginRequest(0),
             object : ApiSubscriber<HttpResult<LoginResponse>>() {
-                override fun onSuccess(hh: HttpResult<LoginResponse>) {
-                    val info = hh.data ?: return
+                override fun onSuccess(result: HttpResult<LoginResponse>) {
+                    val info = result.data ?: return
                     UserVipManager.saveLoginInfo(
                         info,
                         updateIsNewUser = true,
@@ -142,7 +142,7 @@ class SettingVM : ViewModel() {
             ),
             BaseRequestData(),
             object : ApiSubscriber<HttpResult<LogoutRespone>>() {
-                override fun onSuccess(hh: HttpResult<LogoutRespone>) {
+                override fun onSuccess(result: HttpResult<LogoutRespone>) {
                     viewModelScope.launch {
                         AppContext.getInstance()
                             .logoutLocal()
@@ -163,7 +163,7 @@ class SettingVM : ViewModel() {
                                 "",
                                 ""
                             ),
-                            hh.data.lastLoginType
+                            result.data.lastLoginType
                         )
                         _logoutLiveData.postValue(true)
                     }

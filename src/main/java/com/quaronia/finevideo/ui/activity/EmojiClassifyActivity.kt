@@ -70,7 +70,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, OnRefreshListene
         DiyPresenter()
     }
 
-    override fun onRefresh(xw: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         loadVideoList()
     }
@@ -261,7 +261,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, OnRefreshListene
         }
     }
 
-    override fun onLoadMore(xw: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         loadVideoList()
     }

@@ -61,7 +61,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
     private var isVip = false
     private var photoFile: File? = null
     private var imageUrl: String? = null
-    private var isEd = false
+    private var isEdited = false
 
     private var clickAvatar : View? = null
 
@@ -121,7 +121,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val length: Int = findViewById<EditText>(R.id.et_mine_des).getText().length
                 findViewById<TextView>(R.id.tv_mine_number).setText(length.toString() + StringDecoder.decode("", ""))
-                isEd = true
+                isEdited = true
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -192,7 +192,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                         if (position == 1) {
                             findViewById<TextView>(R.id.tv_mine_sex).text = StringDecoder.decode("", "")
                         }
-                        isEd = true
+                        isEdited = true
                         SensorsDataAutoTrackHelper.trackDialog(dialog3, position)
                     })
                 }
@@ -209,12 +209,12 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                         if (province.name != null && city.name != null) {
                             findViewById<TextView>(R.id.tv_mine_address).setText(province.name + city.name)
                         }
-                        isEd = true
+                        isEdited = true
                     }.show()
                 }
 
                 R.id.iv_mine_ok -> {
-                    if (isEd) {
+                    if (isEdited) {
                         var sex = 0;
                         val sexCur = findViewById<TextView>(R.id.tv_mine_sex).text.toString()
                         if(sexCur==StringDecoder.decode("", "")) {
@@ -270,7 +270,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                         return false
                     }
                     findViewById<TextView>(R.id.tv_mine_nike).text =input
-                    isEd = true
+                    isEdited = true
                 return true
             }
 
@@ -314,14 +314,14 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
      * @return 如果有未的保存修改，返回true; 否则返回false
      */
     private fun confirmDiscardIfChanged(): Boolean {
-        if (isEd && findViewById<EditText>(R.id.et_mine_des).text.toString() != mLoginResponse?.describe) {
+        if (isEdited && findViewById<EditText>(R.id.et_mine_des).text.toString() != mLoginResponse?.describe) {
             showConfirmDialog(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
                 {
                         dialog,
                         which ->
-                    isEd = false
+                    isEdited = false
                     finish()
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                 },
@@ -486,7 +486,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
         try {
             AppContext.getInstance().oss?.putObject(put) ?: return
             imageUrl = StringDecoder.decode("", "") + bucketName + "" + reference + "" + objectName
-            isEd = true
+            isEdited = true
             findViewById<ImageView>(R.id.iv_mine_head)?.let { it ->
                 GlideImageLoader.loadEmptyHead(
                     this@PersonalEdActivity,
@@ -519,7 +519,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                 EventBus.getDefault().post(
                     Event<Any>(10002)
                 )
-                isEd = false
+                isEdited = false
                 finish()
             }
         }

@@ -194,10 +194,10 @@ class SelectMaterialActivity :
                     binding.flAdContainer.visibility = View.GONE
                 }
 
-                override fun onAdError(xx: AdError?) {
+                override fun onAdError(error: AdError?) {
                     trackEvent(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${xx?.errorCode()}${StringDecoder.decode("", "")}${xx?.errorMessage()}"
+                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                     )
                 }
             }

@@ -70,7 +70,7 @@ import unnamed.EventTracker as Logger2
 import unnamed.NetworkUtils
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnLoadMoreCallback
 import unnamed.PreferenceHelper
-import com.scwang.smartrefresh.layout.api.RefreshLayout as xw3
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.RequestCodes
 import unnamed.DensityUtils2 as ScreenUtils3
 import unnamed.ShareHelper
@@ -975,7 +975,7 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
         }
     }
 
-    override fun onLoadMore(refreshLayout: xw3) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageIndex++
         loadRecommendList()
         refresh_layout?.setEnableLoadMore(true)

@@ -142,12 +142,12 @@ class ImageMattingListFragment :
             null
         }
         if (tabItem != null && tabItem.tabId > 0 && StringUtils2.isNotEmpty(tabItem.classifyId)) {
-            val jr = SpecialEffectState(
+            val state = SpecialEffectState(
                 tabItem.tabId,
                 -1,
                 tabItem.classifyId
             )
-            EventBus.getInstance().post(Event(10034, jr))
+            EventBus.getInstance().post(Event(10034, state))
         }
 
     }

@@ -141,7 +141,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 optionAdapter.setNewData(it)
             }
         }
-        u0()
+        loadPlayWayFlowAd()
         binding.refreshLayout.finishRefresh()
     }
 
@@ -419,7 +419,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
 
     private var adLoader: AdLoader2? = null
 
-    private fun u0() {
+    private fun loadPlayWayFlowAd() {
         val adContainer = AdContainer()
         adContainer.bindContainer(binding.flAdContainer)
         val loader = AdLoader2(

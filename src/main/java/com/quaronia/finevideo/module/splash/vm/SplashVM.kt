@@ -407,7 +407,7 @@ class SplashVM : ViewModel() {
      */
     fun handleLaunchIntent(intent: Intent) {
         val templateId = intent.getStringExtra(StringDecoder.decode("", ""))
-        val padId = intent.getIntExtra(StringDecoder.decode("", ""), -1)
+        val position = intent.getIntExtra(StringDecoder.decode("", ""), -1)
         val isSplashTrack = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
 
         if (StringUtils2.isNotEmpty(templateId)) {
@@ -417,7 +417,7 @@ class SplashVM : ViewModel() {
                     "",
                     ""
                 ),
-                templateId ?: "", padId, timestamp = currentTimeStamp
+                templateId ?: "", position, timestamp = currentTimeStamp
             )
         }
         if (isSplashTrack) {

@@ -30,14 +30,14 @@ class VideoShowVM : ViewModel() {
     val selectedIndexLiveData = UnPeekLiveData(-1)
     var storedFlag: Boolean? = null
 
-    fun locateClassify(jr: SpecialEffectState) {
+    fun locateClassify(state: SpecialEffectState) {
         val response = response
         if (response == null) {
-            pendingRequest = jr
+            pendingRequest = state
             return
         }
         val index = response.classifyList.indexOfFirst { bean ->
-            bean.id == jr.classifyId
+            bean.id == state.classifyId
         }
         if (index != -1) {
             selectedIndexLiveData.postValue(index)

@@ -353,14 +353,14 @@ class VipSubscribePlanDialog(
         }
         val activity = ActivityUtils.getTopActivity()
         val adProductId = StringDecoder.decode("", "")
-        val nicefi = NiceTempAdHelper(activity, adProductId)
+        val interactiveAdHelper = NiceTempAdHelper(activity, adProductId)
 
         EventTracker.track(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "") + activity
         )
 
-        nicefi.show {
+        interactiveAdHelper.show {
             ToastUtils.showShort(StringDecoder.decode("", ""))
 
             EventTracker.track(
@@ -370,7 +370,7 @@ class VipSubscribePlanDialog(
             null
         }
 
-        nicefi.closeCallback = {
+        interactiveAdHelper.closeCallback = {
             ToastUtils.showShort(StringDecoder.decode("", ""))
 
             EventTracker.track(
@@ -383,7 +383,7 @@ class VipSubscribePlanDialog(
                     StringDecoder.decode("", "") + activity
                 )
             }
-            InteractiveAdDismiss(nicefi)(it)
+            InteractiveAdDismiss(interactiveAdHelper)(it)
         }
     }
 
