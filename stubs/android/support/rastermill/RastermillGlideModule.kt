@@ -1,6 +1,6 @@
 /*
- * Stand-in for rastermill's Glide integration: registers a decoder that turns an image stream into a BGq (its first
- * frame), so that Glide's `as(BGq::class.java)` loads. Declared to Glide in the app's manifest.
+ * Stand-in for rastermill's Glide integration: registers a decoder that turns an image stream into a FrameSequenceDrawable (its first
+ * frame), so that Glide's `as(FrameSequenceDrawable::class.java)` loads. Declared to Glide in the app's manifest.
  */
 package android.support.rastermill
 
@@ -20,15 +20,15 @@ class RastermillGlideModule : GlideModule {
     override fun applyOptions(context: Context, builder: GlideBuilder) {}
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.append(InputStream::class.java, BGq::class.java, object : ResourceDecoder<InputStream, BGq> {
+        registry.append(InputStream::class.java, FrameSequenceDrawable::class.java, object : ResourceDecoder<InputStream, FrameSequenceDrawable> {
             override fun handles(source: InputStream, options: Options) = true
 
-            override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<BGq>? {
+            override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<FrameSequenceDrawable>? {
                 val bitmap = BitmapFactory.decodeStream(source) ?: return null
                 // a plain resource: DrawableResource hands out a copy of its drawable's state, a plain BitmapDrawable
-                val drawable = BGq(context.resources, bitmap)
-                return object : Resource<BGq> {
-                    override fun getResourceClass() = BGq::class.java
+                val drawable = FrameSequenceDrawable(context.resources, bitmap)
+                return object : Resource<FrameSequenceDrawable> {
+                    override fun getResourceClass() = FrameSequenceDrawable::class.java
                     override fun get() = drawable
                     override fun getSize() = bitmap.allocationByteCount
                     override fun recycle() {}

@@ -11,7 +11,7 @@ import android.graphics.PaintFlagsDrawFilter
 import android.graphics.RectF
 import android.net.Uri
 import android.os.Bundle
-import android.support.rastermill.BGq
+import android.support.rastermill.FrameSequenceDrawable
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
@@ -288,7 +288,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
         materialImage = ImageView(getContext())
         materialImage!!.scaleType = ImageView.ScaleType.FIT_XY
         if (isGif)
-            ImageLoader.with(this).`as`(BGq::class.java).load(path).into(materialImage!!)
+            ImageLoader.with(this).`as`(FrameSequenceDrawable::class.java).load(path).into(materialImage!!)
         else materialImage?.setImageURI(Uri.parse(path))
         materialPath = path
         findViewById<FrameLayout>(R.id.fl_material).addView(materialImage, lp)

@@ -166,7 +166,7 @@ class ExpressionCollectionActivity : BaseActivity(), ApiContract.ApiCallback, Vi
             url!!.startsWith(
                 StringDecoder.decode("", "")
             ) -> Glide.with(this@ExpressionCollectionActivity)
-                .`as`(android.support.rastermill.BGq::class.java)
+                .`as`(android.support.rastermill.FrameSequenceDrawable::class.java)
                 .load(url).into(imageView)
 
             else -> GlideImageLoader.loadPlaceholder(

@@ -33,7 +33,7 @@ import com.quaronia.finevideo.utils.EasyPhoto
 
 import io.reactivex.disposables.Disposable
 
-import android.support.rastermill.BGq
+import android.support.rastermill.FrameSequenceDrawable
 
 import java.io.File
 
@@ -122,7 +122,7 @@ class SelectPicActivity : BaseActivity(), ImageLoadContract.View, View.OnClickLi
                     else -> {
                         if (item.path.startsWith(StringDecoder.decode("", ""))) {
                             GlideApp.with(mContext)
-                                .`as`(BGq::class.java)
+                                .`as`(FrameSequenceDrawable::class.java)
                                 .load(item.path)
                                 .into(helper.getView<ImageView>(R.id.iv_album_cover))
                         } else {

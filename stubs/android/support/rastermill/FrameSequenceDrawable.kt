@@ -1,6 +1,5 @@
 /*
- * Stand-in for rastermill's frame-sequence drawable (animated GIF/WebP), under the name the app's code gives it: the
- * first frame of the image. Like the real one it is Animatable, not a BitmapDrawable, so Glide's optional scale
+ * Stand-in for rastermill's frame-sequence drawable (animated GIF/WebP): the first frame of the image. Like the real one it is Animatable, not a BitmapDrawable, so Glide's optional scale
  * transformations leave it as it is (with one frame, start and stop change nothing). RastermillGlideModule lets Glide
  * load images as it.
  */
@@ -15,7 +14,7 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 
-class BGq(resources: Resources, private val bitmap: Bitmap) : Drawable(), Animatable {
+class FrameSequenceDrawable(resources: Resources, private val bitmap: Bitmap) : Drawable(), Animatable {
 
     private val paint = Paint(Paint.FILTER_BITMAP_FLAG)
     private var running = false
