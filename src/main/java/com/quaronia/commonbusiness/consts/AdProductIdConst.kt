@@ -243,8 +243,8 @@ object AdProductIdConst {
     }
 
     /** 宝宝预测解锁页的激励视频广告位 */
-    object BGq_4 {
-        fun r2YV(): String = unnamed.StringDecoder.decode("", "")
+    object BABY_PREDICT_UNLOCK_REWARD {
+        fun productId(): String = unnamed.StringDecoder.decode("", "")
     }
 
     /** 解锁页（看广告或开会员）的激励视频广告位 */

@@ -167,7 +167,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         adLoader =
             AdLoader2(
                 activity = this,
-                request = AdRequest(AdProductIdConst.BGq_4.r2YV()),
+                request = AdRequest(AdProductIdConst.BABY_PREDICT_UNLOCK_REWARD.productId()),
                 container = AdContainer(),
                 listener = object : AdListener {
                     override fun onAdLoaded() {
