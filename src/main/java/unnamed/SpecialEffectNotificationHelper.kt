@@ -280,8 +280,8 @@ object SpecialEffectNotificationHelper {
     }
 
     fun refreshBanners() {
-        fetchBanners(56)
-        fetchBanners(55)
+        fetchBanners(BACKGROUND_REQUEST_CODE)
+        fetchBanners(BANNER_REQUEST_CODE)
     }
 
     fun ensureNotificationChannel(context: Context) {

@@ -112,9 +112,9 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (adapter is PhotoShowListAdapter && position >= 0 && position < adapter.itemCount) {
             adapter.getItem(position)?.let { item ->
-                if (item.itemType != 45) {
+                if (item.itemType != PhotoShowListAdapter.ITEM_TYPE_EXTRA_PHOTO) {
                     val faceImageIds =
-                        viewModel.videoItems.filter { !it.isAdItemType() && it.itemType == 3 }
+                        viewModel.videoItems.filter { !it.isAdItemType() && it.itemType == PhotoShowListAdapter.ITEM_TYPE_VIDEO }
                             .mapTo(ArrayList()) { it.id ?: "" }
                     FaceDetailActivity.start(
                         requireContext(),

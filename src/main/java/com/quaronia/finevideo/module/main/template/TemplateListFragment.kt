@@ -98,10 +98,10 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
         if (position < 0 || position >= adapter.getItemCount()) return
         val item: AIEffectClassifyInfoItem? = adapter.getItem(position)
         if (item != null) {
-            if (item.itemType == 45) {
+            if (item.itemType == TemplateListAdapter.TYPE_TEMPLATE) {
                 handleRedirect(item)
-            } else if (item.itemType == 0
-                || item.itemType == 46
+            } else if (item.itemType == TemplateListAdapter.TYPE_DEFAULT
+                || item.itemType == TemplateListAdapter.TYPE_EXAMPLE
             ) {
                 val index = viewModel.templateItems.indexOfFirst { it.id == item.id }
                 AIEffectPreviewDetailActivity.start(
