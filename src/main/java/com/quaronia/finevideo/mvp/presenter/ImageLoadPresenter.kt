@@ -23,12 +23,6 @@ class ImageLoadPresenter {
 
     fun loadImages(withCamera: Boolean) {
         Observable.fromCallable { queryFolders(withCamera) }
-            .onErrorReturn {
-                it.printStackTrace()
-                arrayListOf(LocalFolder(AppContext.getInstance().getString(R.string.text_all_pictures)).apply {
-                    if (withCamera) localFiles.add(LocalFile().apply { type = 2 })
-                })
-            }
             .compose(RxTransformer<ArrayList<LocalFolder>>())
             .subscribe({ view?.onDataLoaded(1, it) }, { it.printStackTrace() })
     }
@@ -40,15 +34,20 @@ class ImageLoadPresenter {
         val folders = LinkedHashMap<String, LocalFolder>()
         val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_MODIFIED)
-        context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-            MediaStore.Images.Media.DATE_MODIFIED + " DESC")?.use { cursor ->
-            while (cursor.moveToNext()) {
-                val file = LocalFile(cursor.getString(0).orEmpty(), cursor.getLong(2), cursor.getLong(3) * 1000)
-                if (file.path.isEmpty()) continue
-                all.localFiles.add(file)
-                folders.getOrPut(cursor.getString(1).orEmpty()) { LocalFolder(cursor.getString(1).orEmpty(), file.path) }
-                    .localFiles.add(file)
+        try {
+            context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+                MediaStore.Images.Media.DATE_MODIFIED + " DESC")?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    val file = LocalFile(cursor.getString(0).orEmpty(), cursor.getLong(2), cursor.getLong(3) * 1000)
+                    if (file.path.isEmpty()) continue
+                    all.localFiles.add(file)
+                    folders.getOrPut(cursor.getString(1).orEmpty()) { LocalFolder(cursor.getString(1).orEmpty(), file.path) }
+                        .localFiles.add(file)
+                }
             }
+        } catch (e: Exception) {
+            // 读不了相册（如没有存储权限）时仍给出全部图片这一组（带拍照时有拍照项）
+            e.printStackTrace()
         }
         all.cover = all.localFiles.firstOrNull { it.type != 2 }?.path
         return arrayListOf(all).apply { addAll(folders.values) }
