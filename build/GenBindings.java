@@ -172,12 +172,11 @@ public class GenBindings {
             Layout inc = v.include == null ? null : layouts.get(v.include);
             if (v.include != null) {
                 String local = v.field + "View";
+                // an included <merge> has no view of its own: it binds in the including layout's root
                 sb.append("      View ").append(local).append(" = ").append(inc != null && inc.merge ? "rootView" : "ViewBindings.findChildViewById(rootView, id)").append(";\n");
                 if (!optional(v, l)) sb.append("      if (").append(local).append(" == null) break missingId;\n");
-                // an included <merge> has no view of its own: it binds in the including layout's root
-                String from = inc != null && inc.merge ? "rootView" : local;
                 sb.append("      ").append(v.type).append(' ').append(v.field).append(" = ").append(local).append(" == null ? null : ")
-                  .append(v.type).append(".bind(").append(from).append(");\n");
+                  .append(v.type).append(".bind(").append(local).append(");\n");
             } else {
                 sb.append("      ").append(v.type).append(' ').append(v.field).append(" = ViewBindings.findChildViewById(rootView, id);\n");
                 if (!optional(v, l)) sb.append("      if (").append(v.field).append(" == null) break missingId;\n");
