@@ -6,6 +6,8 @@ import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.adfocuseduser.wheel.ui.AdFocusedUserWheelActivity
+import com.quaronia.finevideo.module.adfocuseduser.wheel.view.AdFocusedUserWheelInnerPanView
+import com.quaronia.finevideo.module.adfocuseduser.wheel.view.AdFocusedUserWheelView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,36 @@ class AdFocusedUserWheelActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             wheel.viewModel.activityConfig!!.remainDraw == left - 1
         })
+    }
+
+    @Test
+    fun aWheelAdClosedBeforeItsRewardSpinsNothing() {
+        backend = AppRobolectric.backendWithGuest()
+        val wheel = Robolectric.buildActivity(AdFocusedUserWheelActivity::class.java).setup().visible().get()
+        assertTrue(AppRobolectric.idleUntil { wheel.viewModel.nextRewardConfig != null })
+        val left = wheel.viewModel.activityConfig!!.remainDraw
+        val wheelAd = AdFocusedUserWheelActivity::class.java.getDeclaredField("wheelAdController").apply { isAccessible = true }.get(wheel) as AdLoader2
+        AppRobolectric.idleUntil { wheelAd.isLoaded() }
+        AppRobolectric.forgetLastClick()
+
+        wheel.findViewById<android.view.View>(R.id.iv_btn_draw).performClick()
+        wheelAd.dismiss()
+
+        // a spin would end within 3 s on the main clock, and its reward is asked for after a second's pause
+        AppRobolectric.idleUntil(3_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); false }
+        assertEquals(left, wheel.viewModel.activityConfig!!.remainDraw)
+    }
+
+    /** Made in code, the wheel gives itself an id, so its pan is centred in it. */
+    @Test
+    fun aWheelMadeInCodeCentresItsPan() {
+        backend = AppRobolectric.backend()
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val view = AdFocusedUserWheelView(activity)
+        activity.setContentView(view, android.view.ViewGroup.LayoutParams(300, 300))
+        shadowOf(Looper.getMainLooper()).idle()
+        val pan = (0 until view.childCount).map { view.getChildAt(it) }.single { it is AdFocusedUserWheelInnerPanView }
+        assertEquals(150, (pan.left + pan.right) / 2)
     }
 
     @Test

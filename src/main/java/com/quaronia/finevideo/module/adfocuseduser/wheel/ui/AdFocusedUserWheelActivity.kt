@@ -137,7 +137,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     showSideTip(true)
                     showCenterTip(true)
-                    startWheel()
+                    if (wheelAdController?.currentAd?.isRewarded == true) startWheel()
                     wheelAdState?.setState(AdState.LOADING)
                     wheelAdController?.load()
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -210,7 +210,7 @@ class AdFocusedUserWheelActivity : BaseVBActivity<ActivityAdFocusedUserWheelBind
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     showCenterTip(true)
                     showSideTip(true)
-                    onRewardAdDismissed()
+                    if (doubleAdController?.currentAd?.isRewarded == true) onRewardAdDismissed()
                     doubleAdState?.setState(AdState.LOADING)
                     doubleAdController?.load()
                     EventTracker.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))

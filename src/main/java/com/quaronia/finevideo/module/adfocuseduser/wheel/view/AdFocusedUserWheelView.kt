@@ -33,14 +33,14 @@ class AdFocusedUserWheelView : ConstraintLayout {
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     constructor(context: Context): super(context) {
-        generateViewId()
+        if (id == NO_ID) id = generateViewId()
         addBackground()
         addInnerPan()
         addIndicators()
     }
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
-        generateViewId()
+        if (id == NO_ID) id = generateViewId()
         addBackground()
         addInnerPan()
         addIndicators()
