@@ -151,8 +151,11 @@ class LocalBackend(private val catalogueFile: File = File(DEFAULT_CATALOGUE)) {
 
     private fun respond(exchange: HttpExchange, status: Int, contentType: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", contentType)
-        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
+        // a HEAD is answered the length that its GET would send, and no body
+        val head = exchange.requestMethod == "HEAD"
+        if (head) exchange.responseHeaders.set("Content-Length", bytes.size.toString())
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty() || head) -1 else bytes.size.toLong())
+        exchange.responseBody.use { if (bytes.isNotEmpty() && !head) it.write(bytes) }
     }
 
     private fun contentType(name: String): String = when (name.substringAfterLast('.').lowercase()) {

@@ -334,7 +334,7 @@ class EmojiClassifyActivity : BaseActivity(), DiyContract.View, OnRefreshListene
             taskSpeed: SpeedCalculator
         ) {
             if (null != task.file) {
-                if (task.file?.exists() == true) {
+                if (cause == EndCause.COMPLETED && task.file?.exists() == true) {
                     val coverPath = task.file!!.absolutePath
                     if (!isTextNotEmpty(coverPath)) {
                         showToast(R.string.toast_expression_download_fail)

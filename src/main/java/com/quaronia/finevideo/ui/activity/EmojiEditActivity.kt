@@ -156,7 +156,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                         val sourceType =
                                 intent.getIntExtra(StringDecoder.decode("", ""), 0)
                         val duration = (System.currentTimeMillis() - startTime) / 1000
-                        if (task.file != null && task.file!!.exists()) {
+                        if (cause == EndCause.COMPLETED && task.file != null && task.file!!.exists()) {
                             PreferenceHelper.saveVideoPath(task.url, task.file!!.absolutePath)
                             findViewById<Button>(R.id.btn_make).isEnabled = true
                             initMaterialView()

@@ -13,15 +13,24 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EmojiClassifyActivityTest {
+
+    /** Robolectric's file system reports no free space, where okdownload sets the room for a download aside. */
+    @Before
+    fun setUp() {
+        ShadowStatFs.registerStats("/", 1_000, 1_000, 1_000)
+    }
 
     private fun open(): Pair<EmojiClassifyActivity, RecyclerView> {
         // the category id and its name share one hidden key: the id is given, the server's name replaces it
@@ -69,6 +78,29 @@ class EmojiClassifyActivityTest {
             assertTrue(AppRobolectric.idleUntil { ShareAction.SHARED.isNotEmpty() })
             assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARED[0].platform)
             assertTrue(File(FileUtils.getDownloadDir(), "icon-pink.png").exists())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A download that ends in an error shares nothing, though an older file of its name lies where it would go. */
+    @Test
+    fun aFailedDownloadSharesNothing() {
+        val backend = AppRobolectric.backend()
+        try {
+            Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+            // the second emoji's file is gone from the server
+            val shrug = backend.catalogue.getAsJsonArray("emojiTemplates")[1].asJsonObject
+            shrug.addProperty("coverUrl", shrug.get("coverUrl").asString.replace("icon-pink", "gone"))
+            val (activity, list) = open()
+            File(FileUtils.getDownloadDir(), "gone.png").apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+            ShareAction.SHARED.clear()
+
+            list.getChildAt(1).performClick()
+            AppRobolectric.popupView(R.id.tv_share_qq)!!.performClick()
+            val failed = activity.getString(R.string.toast_expression_download_fail)
+            assertTrue(AppRobolectric.idleUntil { ShadowToast.getTextOfLatestToast() == failed })
+            assertTrue(ShareAction.SHARED.isEmpty())
         } finally {
             backend.stop()
         }

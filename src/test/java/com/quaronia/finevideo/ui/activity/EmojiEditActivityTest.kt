@@ -21,6 +21,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.bean.ProductDetailResponse
 import com.quaronia.finevideo.mvp.model.db.LocalCreation
 import com.quaronia.finevideo.ui.widget.ExpressionTextView
+import com.quaronia.finevideo.utils.FileUtils
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
@@ -39,16 +40,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import unnamed.PreferenceHelper
 
 @RunWith(RobolectricTestRunner::class)
 class EmojiEditActivityTest {
 
-    /** okdownload takes its context from the provider the manifest declares; Robolectric creates none by itself */
+    /**
+     * okdownload takes its context from the provider the manifest declares; Robolectric creates none by itself, and its
+     * file system reports no free space, where okdownload sets the room for a download aside
+     */
     @Before
     fun setUp() {
         readable = true
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.quaronia.finevideo.com.liulishuo.okdownload")
+        ShadowStatFs.registerStats("/", 1_000, 1_000, 1_000)
         AppRobolectric.forgetLastClick()
     }
 
@@ -66,6 +73,26 @@ class EmojiEditActivityTest {
         val intent = shadowOf(category).nextStartedActivity
         assertEquals(EmojiEditActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(EmojiEditActivity::class.java, intent).setup().visible().get()
+    }
+
+    /** A failed material download is not kept for its template, though an older file of its name lies where it would go. */
+    @Test
+    fun aMaterialDownloadThatFailsIsNotKept() {
+        val backend = AppRobolectric.backend()
+        try {
+            val laugh = backend.catalogue.getAsJsonArray("emojiTemplates")[0].asJsonObject
+            laugh.addProperty("videoUrl", laugh.get("videoUrl").asString.replace("icon-yellow", "gone"))
+            File(FileUtils.getExpressionDir(), "gone.png").apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+
+            // its extras can't name the template: its own presenter loads it, as in the case below
+            val editor = openEditor()
+            editor.templateDetailPresenter.getTemplateDetail("d101", 4)
+            val failed = editor.getString(R.string.toast_material_download_faild)
+            assertTrue(AppRobolectric.idleUntil { ShadowToast.getTextOfLatestToast() == failed })
+            assertEquals("", PreferenceHelper.getVideoPath(laugh.get("videoUrl").asString))
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test
