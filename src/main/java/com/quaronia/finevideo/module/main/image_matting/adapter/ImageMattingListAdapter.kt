@@ -63,7 +63,7 @@ class ImageMattingListAdapter(
                 override fun onAdClosed() {
                     val position = helper.layoutPosition
                     if (position in 0 until itemCount) {
-                        remove(helper.layoutPosition)
+                        data.removeAt(helper.layoutPosition)
                         notifyItemRemoved(helper.layoutPosition)
                         adViewHolders.clear()
                     }
@@ -74,7 +74,7 @@ class ImageMattingListAdapter(
                     trackEvent(StringDecoder.decode("", ""), adId, msg)
                     val position = helper.layoutPosition
                     if (position in 0 until itemCount) {
-                        remove(helper.layoutPosition)
+                        data.removeAt(helper.layoutPosition)
                         notifyItemRemoved(helper.layoutPosition)
                     }
                 }

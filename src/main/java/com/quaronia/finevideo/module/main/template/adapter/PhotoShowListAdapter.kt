@@ -90,7 +90,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
             object : AdListener {
                 override fun onAdClosed() {
                     if (holder.layoutPosition in 0 until itemCount) {
-                        remove(holder.layoutPosition)
+                        data.removeAt(holder.layoutPosition)
                         notifyItemRemoved(holder.layoutPosition)
                         adPresenters.clear()
                     }
@@ -104,7 +104,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                         errorMessage
                     )
                     if (holder.layoutPosition in 0 until itemCount) {
-                        remove(holder.layoutPosition)
+                        data.removeAt(holder.layoutPosition)
                         notifyItemRemoved(holder.layoutPosition)
                     }
                 }

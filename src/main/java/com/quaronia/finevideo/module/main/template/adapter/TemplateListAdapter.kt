@@ -117,14 +117,14 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
             EventTracker.log("${StringDecoder.decode("", "")}$e${StringDecoder.decode("", "")}${adId}")
             adapter.trackAdEvent(StringDecoder.decode("", ""), adId, e)
             if (helper.layoutPosition in 0 until adapter.itemCount) {
-                adapter.remove(helper.layoutPosition)
+                adapter.data.removeAt(helper.layoutPosition)
                 adapter.notifyItemRemoved(helper.layoutPosition)
             }
         }
 
         override fun onAdClosed() {
             if (helper.layoutPosition in 0 until adapter.itemCount) {
-                adapter.remove(helper.layoutPosition)
+                adapter.data.removeAt(helper.layoutPosition)
                 adapter.notifyItemRemoved(helper.layoutPosition)
                 adapter.adLoaders.clear()
             }

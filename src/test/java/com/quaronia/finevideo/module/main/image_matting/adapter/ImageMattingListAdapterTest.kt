@@ -5,6 +5,9 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quaronia.finevideo.AppRobolectric
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.main.template.adapter.PhotoShowListAdapter
+import com.quaronia.finevideo.module.main.template.adapter.TemplateListAdapter
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.yao.guang.R
 import org.junit.Assert.assertEquals
@@ -18,9 +21,31 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ImageMattingListAdapterTest {
 
+    /** Shows [adapter]'s list, closes the native ad in its second row, and returns how many rows the adapter said it removed. */
+    private fun closeTheAdRow(adapter: RecyclerView.Adapter<*>, adSlot: (RecyclerView) -> FrameLayout): Int {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = adapter
+        activity.setContentView(list)
+        var removed = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                removed += itemCount
+            }
+        })
+
+        assertTrue(AppRobolectric.idleUntil { list.findViewById<android.view.View>(R.id.close_btn) != null })
+        assertNotNull(adSlot(list).findViewById(R.id.close_btn))
+        adSlot(list).findViewById<android.view.View>(R.id.close_btn).performClick()
+        assertTrue(AppRobolectric.idleUntil { adapter.itemCount == 1 })
+        return removed
+    }
+
+    private fun slot(list: RecyclerView) =
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<FrameLayout>(com.solvimex.effect.R.id.fl_ad)
+
     @Test
     fun adItemShowsTheNativeAdInItsSlotAndLeavesTheListWhenTheAdCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = ImageMattingListAdapter(
             mutableListOf(
                 VideoItem(id = "v1", name = "Portrait", itemType = 1),
@@ -28,17 +53,29 @@ class ImageMattingListAdapterTest {
             ),
             "Matting"
         )
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        list.adapter = adapter
-        activity.setContentView(list)
-
-        assertTrue(AppRobolectric.idleUntil { list.findViewById<android.view.View>(R.id.close_btn) != null })
-        val adSlot = list.findViewHolderForAdapterPosition(1)!!.itemView
-            .findViewById<FrameLayout>(com.solvimex.effect.R.id.fl_ad)
-        assertNotNull(adSlot.findViewById(R.id.close_btn))
-
-        adSlot.findViewById<android.view.View>(R.id.close_btn).performClick()
-        assertTrue(AppRobolectric.idleUntil { adapter.itemCount == 1 })
+        assertEquals(1, closeTheAdRow(adapter, ::slot))
         assertEquals(listOf("v1"), adapter.data.map { it.id })
+    }
+
+    /** The template lists' ad rows leave the same way, each told to the list once. */
+    @Test
+    fun theTemplateListsAdRowsLeaveWithOneRemovalNotice() {
+        val photos = PhotoShowListAdapter(
+            mutableListOf(
+                VideoItem(id = "p1", name = "Photo", itemType = PhotoShowListAdapter.ITEM_TYPE_VIDEO),
+                VideoItem(redirectUrl = "ad-unit", itemType = PhotoShowListAdapter.ITEM_TYPE_AD)
+            ),
+            "Photos"
+        )
+        assertEquals(1, closeTheAdRow(photos, ::slot))
+
+        val effects = TemplateListAdapter(
+            mutableListOf(
+                AIEffectClassifyInfoItem(1, "t1", "", null, "Effect", null, 0, "url-t1", TemplateListAdapter.TYPE_TEMPLATE, TemplateListAdapter.TYPE_TEMPLATE),
+                AIEffectClassifyInfoItem(1, "ad", "", "ad-unit", "", null, 0, "", TemplateListAdapter.TYPE_AD, TemplateListAdapter.TYPE_AD)
+            )
+        )
+        assertEquals(1, closeTheAdRow(effects, ::slot))
+        assertEquals(listOf("t1"), effects.data.map { it.id })
     }
 }
