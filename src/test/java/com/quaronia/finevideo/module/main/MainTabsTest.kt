@@ -3,17 +3,22 @@ package com.quaronia.finevideo.module.main
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
+import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.specialeffects.PhotoShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.PlayWayShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.main.specialeffects.VideoShowFragment
+import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.adapter.VideoListAdapter
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
@@ -98,5 +103,27 @@ class MainTabsTest {
         for ((page, category) in pages.zip(listOf("c1", "c2"))) {
             assertEquals(templates.filter { it.get("classifyId").asString == category }.map { it.get("name").asString }, titles(page))
         }
+    }
+
+    /** A banner to a photo template that names only its category opens the photo detail, which then finds no template. */
+    @Test
+    fun aPhotoTemplateBannerWithOnlyItsCategoryOpensThePhotoDetail() {
+        val main = mainWithTabs()
+        shadowOf(Looper.getMainLooper()).idle()
+        val redirect = """{"classifyId":"c1","templateType":2}"""
+        val container = main.supportFragmentManager.fragments.filterIsInstance<SpecialEffectContainerFragment>().single()
+        container.onBannerClick(SpecialEffectTopBannerConfig(adName = "banner", redirectType = 2, redirectUrl = redirect))
+        assertEquals(FaceDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        main.selectTabType(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        val playWays = main.supportFragmentManager.fragments.filterIsInstance<PlayWaysFragment>().single()
+        val banner = JsonObject().apply {
+            addProperty("adName", "banner")
+            addProperty("redirectType", 2)
+            addProperty("redirectUrl", redirect)
+        }
+        playWays.onBannerClick(Gson().fromJson(banner, Banner::class.java))
+        assertEquals(FaceDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

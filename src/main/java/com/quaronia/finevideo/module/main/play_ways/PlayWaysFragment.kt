@@ -340,7 +340,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + bean.adName,
-                            arrayListOf(redirectInfo.templateId!!)
+                            ArrayList(listOfNotNull(redirectInfo.templateId))
                         )
                     }
                     3 -> {

@@ -402,7 +402,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + bean.adName,
-                            arrayListOf(redirectInfo.templateId!!)
+                            ArrayList(listOfNotNull(redirectInfo.templateId))
                         )
                     }
 
