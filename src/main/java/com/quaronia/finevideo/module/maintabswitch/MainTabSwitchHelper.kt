@@ -105,6 +105,11 @@ class MainTabSwitchHelper(
                     )
                 }
 
+                override fun onAdClosed() {
+                    isAdLoaded = false
+                    interstitialAd?.load()
+                }
+
                 override fun onAdFailed(error: String?) {
                     EventTracker.logEvent(
                         tag = StringDecoder.decode("", ""),

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.android.material.tabs.TabLayout
 import unnamed.Event
 import unnamed.EventBus
+import unnamed.AdLoader2
 import unnamed.SpecialEffectState
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
+import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,6 +63,23 @@ class MainActivityTest {
         EventBus.getDefault().post(Event(20001, SpecialEffectState(4, 0, null)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, tabs.selectedTabPosition)
+    }
+
+    /** A tab switch's interstitial is used up by its show, and another is loaded once it closes. */
+    @Test
+    fun theTabSwitchAdIsLoadedAgainOnceItCloses() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(AppRobolectric.idleUntil { tabs.tabCount == 3 })
+        val helper = (MainActivity::class.java.getDeclaredField("tabSwitchHelper\$delegate").apply { isAccessible = true }.get(main) as Lazy<*>).value!!
+        val ad = { MainTabSwitchHelper::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(helper) as AdLoader2 }
+        assertTrue(AppRobolectric.idleUntil { ad().isLoaded() })
+        // the first tab's selection may have shown one already: the next switch is not held back by the interval
+        MainTabSwitchHelper::class.java.getDeclaredField("lastShownTime").apply { isAccessible = true }.set(helper, 0L)
+
+        tabs.getTabAt(1)!!.select()
+        assertFalse(ad().isLoaded())
+        assertTrue(AppRobolectric.idleUntil { ad().isLoaded() })
     }
 
     @Test
