@@ -197,6 +197,9 @@ class NewUserCashDialog(
             doubleRewardDialog = NewUserCashDoubleRewardDialog(activity, result) {
                 dismiss()
             }
+            doubleRewardDialog?.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                override fun onDismiss() = dismiss()
+            })
             doubleRewardDialog?.showPopupWindow()
         }
     }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import backend.LocalBackend
 import com.quaronia.finevideo.AppRobolectric
@@ -84,6 +86,22 @@ class NewUserCashCampaignTest {
         AppRobolectric.idleUntil(1_000) { false }
         assertNull(popupView(R.id.tv_btn_confirm))
         assertEquals("8", fetchConfig().userCashMoney)
+    }
+
+    /** Back on the double's dialog closes the cash dialog under it as well. */
+    @Test
+    fun backOnTheDoublesDialogClosesTheCashDialogUnderIt() {
+        startMain()
+        assertTrue(AppRobolectric.idleUntil { (popupView(R.id.tv_money) as? TickerView)?.text == "8" })
+        click(R.id.iv_btn_double_receive)
+        assertTrue(AppRobolectric.idleUntil { popupView(R.id.tv_btn_confirm) != null })
+
+        val double = WindowManagerGlobal.getInstance().windowViews.last()
+        double.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        double.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        AppRobolectric.idleUntil(1_000) { false }
+        assertNull(popupView(R.id.tv_btn_confirm))
+        assertNull(popupView(R.id.iv_btn_double_receive))
     }
 
     @Test
