@@ -7,6 +7,7 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +38,15 @@ class CommonWebActivityTest {
 
         val plain = open("https://h5.example/agreement")
         assertEquals("https://h5.example/agreement", shadowOf(plain.findViewById<WebView>(R.id.wb_h5)).lastLoadedUrl)
+    }
+
+    /** A link that no installed app opens is taken by the page and leaves it open. */
+    @Test
+    fun aLinkNoAppOpensLeavesThePageOpen() {
+        val page = open("https://h5.example/agreement")
+        val web = page.findViewById<WebView>(R.id.wb_h5)
+        shadowOf(page.application).checkActivities(true)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "weixin://pay"))
+        assertFalse(page.isFinishing)
     }
 }
