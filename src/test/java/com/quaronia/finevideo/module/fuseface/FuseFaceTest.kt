@@ -109,6 +109,7 @@ class FuseFaceTest {
             uiJsonUrl = "model-ff1"
             configJsonUrl = "project-ff1"
             extraJsonUrl = "face-ff1"
+            coverUrl = "cover-ff1"
         })
         return Robolectric.buildActivity(FuseFaceEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
@@ -130,6 +131,7 @@ class FuseFaceTest {
         assertTrue(AppRobolectric.idleUntil { edit.isFinishing })
         assertEquals(FuseFaceResultActivity::class.java.name, shadowOf(edit).nextStartedActivity.component?.className)
         assertEquals(1, LitePal.count(UploadVideo::class.java))
+        assertEquals("cover-ff1", LitePal.where().find(UploadVideo::class.java).single().coverUrl)
     }
 
     @Test

@@ -292,7 +292,7 @@ class FuseFaceEditVM : ViewModel() {
                     val uploadVideo = UploadVideo().also { video ->
                         video.creationType = 2002
                         video.title = videoDetail!!.templateName
-                        video.coverUrl = video.coverUrl
+                        video.coverUrl = videoDetail!!.coverUrl
                         video.fileName = finalPath.substring(
                             finalPath.lastIndexOf(StringDecoder.decode("", "")) + 1
                         )
