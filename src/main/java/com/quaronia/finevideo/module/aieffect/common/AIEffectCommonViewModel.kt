@@ -212,7 +212,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
             onNetworkError(it)
             setLoading(false)
         }.finally {
-            requestScope = null
+            if (requestScope === this) requestScope = null
         }
     }
 
