@@ -73,7 +73,7 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
 
     private fun initAd() {
         adHelper.onClosedCallback = {
-            onDismissCallback?.invoke(true)
+            rewarded = it
             dismiss()
         }
         adHelper.onFailedCallback = {
