@@ -71,7 +71,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                     }
                 }
 
-                viewModel.setCurrentTemplateId(viewModel.getTemplateIds()[0])
+                viewModel.setCurrentTemplateId(viewModel.getTemplateIds()[viewModel.getCurrentPosition()])
 
                 binding.vpDetail.offscreenPageLimit = 3
                 binding.vpDetail.adapter = pagerAdapter
