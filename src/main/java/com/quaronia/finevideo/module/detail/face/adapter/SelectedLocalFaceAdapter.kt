@@ -48,7 +48,7 @@ class SelectedLocalFaceAdapter(plainLocalFaceList: List<LocalFace>) :
     }
 
     fun setDeleteMode(isDelete: Boolean = false) {
-        this.isDeleteMode = !isDelete && !this.isDeleteMode
+        this.isDeleteMode = isDelete || !this.isDeleteMode
         notifyDataSetChanged()
     }
 
