@@ -331,7 +331,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     viewModel.detail = it
                     viewModel.localPath = it.videoTemplateId
                     loadNextTemplate()
-                } else {
+                } else if (materialsId == viewModel.videoId) {
                     /**
                      * 滑动到一个新的预览页，下载模板逻辑
                      */
