@@ -149,7 +149,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
         }
 
-        val currentPosition = templateItems.indexOfFirst { it.templateId == videoItem.id }
+        val currentPosition = adjustedTemplates.indexOfFirst { it.templateId == videoItem.id }
 
         val intent = Intent().apply {
             putExtra(StringDecoder.decode("", ""), adjustedTemplates)
