@@ -33,7 +33,7 @@ class ImageMattingListVM : ViewModel() {
                     if (!it.videoTemplates.isNullOrEmpty()) {
                         arrayList.addAll(it.videoTemplates)
                     }
-                    it.videoTemplates.forEach {
+                    it.videoTemplates?.forEach {
                         val item = com.quaronia.finevideo.mvp.model.VideoTemplateItem()
                         item.exchangeByVideoItem(it)
                         templates.add(item)
