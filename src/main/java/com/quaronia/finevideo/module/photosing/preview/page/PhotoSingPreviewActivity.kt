@@ -185,6 +185,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         viewModel.enabled = true
         if (shouldRetryExport && FileUtils.isExists(viewModel.getPublicOutputPath())) {
             NotificationState.setJumpOut(false)
+            shouldRetryExport = false
             handleExportType()
         }
     }
