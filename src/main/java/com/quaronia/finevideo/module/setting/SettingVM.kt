@@ -84,7 +84,7 @@ class SettingVM : ViewModel() {
             LoginRequest(0),
             object : ApiSubscriber<HttpResult<LoginResponse>>() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
-                    val info = result.data ?: return
+                    val info = result.data ?: return cont.resume(false)
                     UserVipManager.saveLoginInfo(
                         info,
                         updateIsNewUser = true,
