@@ -475,7 +475,7 @@ class AIEffectPreviewActivity :
         EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
         adHelper?.destroy()
         val isAdReady = adHelper?.adInfo() != null
-        if (isAdReady) {
+        if (!isAdReady) {
             loadInteractiveAd()
             EventTracker.log(viewModel.tag, StringDecoder.decode("", ""))
         }
