@@ -27,7 +27,8 @@ class AdFocusedUserWheelActivityTest {
 
     @After
     fun tearDown() {
-        backend.stop()
+        // the wheel made in code needs no backend
+        if (::backend.isInitialized) backend.stop()
         System.clearProperty(RetrofitHelper.HOST_PROPERTY)
     }
 
@@ -55,7 +56,7 @@ class AdFocusedUserWheelActivityTest {
         assertTrue(AppRobolectric.idleUntil { wheel.viewModel.nextRewardConfig != null })
         val left = wheel.viewModel.activityConfig!!.remainDraw
         val wheelAd = AdFocusedUserWheelActivity::class.java.getDeclaredField("wheelAdController").apply { isAccessible = true }.get(wheel) as AdLoader2
-        AppRobolectric.idleUntil { wheelAd.isLoaded() }
+        assertTrue(AppRobolectric.idleUntil { wheelAd.isLoaded() })
         AppRobolectric.forgetLastClick()
 
         wheel.findViewById<android.view.View>(R.id.iv_btn_draw).performClick()
@@ -69,7 +70,6 @@ class AdFocusedUserWheelActivityTest {
     /** Made in code, the wheel gives itself an id, so its pan is centred in it. */
     @Test
     fun aWheelMadeInCodeCentresItsPan() {
-        backend = AppRobolectric.backend()
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val view = AdFocusedUserWheelView(activity)
         activity.setContentView(view, android.view.ViewGroup.LayoutParams(300, 300))

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class ImageMattingListAdapterTest {
 
     /** Shows [adapter]'s list, closes the native ad in its second row, and returns how many rows the adapter said it removed. */
-    private fun closeTheAdRow(adapter: RecyclerView.Adapter<*>, adSlot: (RecyclerView) -> FrameLayout): Int {
+    private fun closeTheAdRow(adapter: RecyclerView.Adapter<*>): Int {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         list.adapter = adapter
@@ -35,8 +35,8 @@ class ImageMattingListAdapterTest {
         })
 
         assertTrue(AppRobolectric.idleUntil { list.findViewById<android.view.View>(R.id.close_btn) != null })
-        assertNotNull(adSlot(list).findViewById(R.id.close_btn))
-        adSlot(list).findViewById<android.view.View>(R.id.close_btn).performClick()
+        assertNotNull(slot(list).findViewById(R.id.close_btn))
+        slot(list).findViewById<android.view.View>(R.id.close_btn).performClick()
         assertTrue(AppRobolectric.idleUntil { adapter.itemCount == 1 })
         return removed
     }
@@ -53,7 +53,7 @@ class ImageMattingListAdapterTest {
             ),
             "Matting"
         )
-        assertEquals(1, closeTheAdRow(adapter, ::slot))
+        assertEquals(1, closeTheAdRow(adapter))
         assertEquals(listOf("v1"), adapter.data.map { it.id })
     }
 
@@ -67,7 +67,7 @@ class ImageMattingListAdapterTest {
             ),
             "Photos"
         )
-        assertEquals(1, closeTheAdRow(photos, ::slot))
+        assertEquals(1, closeTheAdRow(photos))
 
         val effects = TemplateListAdapter(
             mutableListOf(
@@ -75,7 +75,7 @@ class ImageMattingListAdapterTest {
                 AIEffectClassifyInfoItem(1, "ad", "", "ad-unit", "", null, 0, "", TemplateListAdapter.TYPE_AD, TemplateListAdapter.TYPE_AD)
             )
         )
-        assertEquals(1, closeTheAdRow(effects, ::slot))
+        assertEquals(1, closeTheAdRow(effects))
         assertEquals(listOf("t1"), effects.data.map { it.id })
     }
 }
