@@ -213,6 +213,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
             if (isKeyKeyboardOpening) {
                 return
             }
+            isKeyKeyboardOpening = true
             findViewById<FrameLayout>(R.id.fl_container).postDelayed({
                 showTextInput(keyboardHeight)
             }, 200L)

@@ -191,6 +191,10 @@ class EmojiEditActivityTest {
             assertEquals("0/50", editor.findViewById<TextView>(R.id.tv_text_count).text.toString())
             input.setText("Hi")
             assertTrue(editor.findViewById<View>(R.id.iv_confirm).isEnabled)
+            // the keyboard's height changes while it is open: the words typed so far stay
+            editor.onKeyboardVisibilityListener(650, 0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            assertEquals("Hi", input.text.toString())
             // the words go in; hiding the keyboard then asks for the hidden system service "", which is none, and throws
             assertThrows(NullPointerException::class.java) { editor.findViewById<View>(R.id.iv_confirm).performClick() }
             val words = editor.findViewById<FrameLayout>(R.id.fl_material).getChildAt(1) as ExpressionTextView
