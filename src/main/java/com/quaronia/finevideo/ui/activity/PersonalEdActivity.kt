@@ -77,7 +77,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                             PreferenceHelper.getString(StringDecoder.decode("", ""))
                         val fileName: String = FileUtils.getFileName(photoFile!!)
                         val filePath: String = photoFile!!.absolutePath
-                        uploadToOss(bucketName, fileName, filePath)
+                        Thread { uploadToOss(bucketName, fileName, filePath) }.start()
                     }
                 }
                 override fun onError(index: Int, e: Throwable?) {
@@ -430,7 +430,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                             PreferenceHelper.getString(StringDecoder.decode("", ""))
                         val fileName: String = FileUtils.getFileName(photoFile!!)
                         val filePath: String = photoFile!!.absolutePath
-                        uploadToOss(bucketName, fileName, filePath)
+                        Thread { uploadToOss(bucketName, fileName, filePath) }.start()
                     }
                 }
             }
@@ -487,7 +487,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
             AppContext.getInstance().oss?.putObject(put) ?: return
             imageUrl = StringDecoder.decode("", "") + bucketName + "" + reference + "" + objectName
             isEdited = true
-            findViewById<ImageView>(R.id.iv_mine_head)?.let { it ->
+            runOnUiThread { findViewById<ImageView>(R.id.iv_mine_head)?.let { it ->
                 GlideImageLoader.loadEmptyHead(
                     this@PersonalEdActivity,
                     imageUrl,
@@ -495,7 +495,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
                     true,
                     isVip
                 )
-            }
+            } }
         } catch (clientException: Exception) {
             clientException.printStackTrace()
         }

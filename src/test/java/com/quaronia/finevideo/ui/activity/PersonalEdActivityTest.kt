@@ -6,7 +6,9 @@ import android.net.Uri
 import android.view.View
 import com.quaronia.finevideo.AppRobolectric
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.RetrofitHelper
 import java.io.File
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +39,20 @@ class PersonalEdActivityTest {
             val crop = shadowOf(page).nextStartedActivityForResult
             assertEquals(1002, crop.requestCode)
             assertEquals("content", crop.intent.data!!.scheme)
+            // the upload runs off the main thread: a storage host that is slow to answer doesn't hold the page
+            val host = System.getProperty(RetrofitHelper.HOST_PROPERTY)
+            ServerSocket(0).use { silent ->
+                System.setProperty(RetrofitHelper.HOST_PROPERTY, "http://127.0.0.1:${silent.localPort}")
+                val start = System.nanoTime()
+                shadowOf(page).callOnActivityResult(1002, Activity.RESULT_OK, Intent())
+                assertTrue(System.nanoTime() - start < 2_000_000_000L)
+            }
+            System.setProperty(RetrofitHelper.HOST_PROPERTY, host)
             shadowOf(page).callOnActivityResult(1002, Activity.RESULT_OK, Intent())
 
-            assertTrue(backend.keptFiles.values.any { it.contentEquals(picture.readBytes()) })
+            assertTrue(AppRobolectric.idleUntil { backend.keptFiles.values.any { it.contentEquals(picture.readBytes()) } })
+            // the upload's answer comes back to the main thread
+            AppRobolectric.idleUntil(500) { false }
             // an unsaved change: closing asks first
             page.findViewById<View>(R.id.iv_mine_close).performClick()
             assertFalse(page.isFinishing)
