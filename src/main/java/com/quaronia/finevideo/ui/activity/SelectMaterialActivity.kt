@@ -263,11 +263,7 @@ class SelectMaterialActivity :
             folderPopupWindow.setBackgroundDrawable(ColorDrawable())
             val data = ArrayList<LocalFile>()
             val addMaterialItem = LocalFile()
-            val addMaterialItem2 = LocalFile()
-            val addMaterialItem3 = LocalFile()
             data.add(addMaterialItem)
-            data.add(addMaterialItem2)
-            data.add(addMaterialItem3)
             data.addAll(folderAdapter!!.firstFolder?.localFiles!!)
             adapter.setNewData(data)
         }

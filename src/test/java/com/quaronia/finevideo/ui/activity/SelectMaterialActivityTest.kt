@@ -37,10 +37,11 @@ class SelectMaterialActivityTest {
         val picker = Robolectric.buildActivity(SelectMaterialActivity::class.java, started.intent).setup().visible().get()
 
         val grid = picker.findViewById<RecyclerView>(R.id.rv_list)
-        assertTrue(AppRobolectric.idleUntil { grid.findViewHolderForAdapterPosition(3) != null })
-        assertEquals(4, grid.adapter!!.itemCount)
+        assertTrue(AppRobolectric.idleUntil { grid.findViewHolderForAdapterPosition(1) != null })
+        // one camera tile, then the picture
+        assertEquals(2, grid.adapter!!.itemCount)
 
-        grid.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<android.view.View>(R.id.iv_cover).performClick()
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.iv_cover).performClick()
         assertTrue(AppRobolectric.idleUntil { picker.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         val chosen = shadowOf(picker).resultIntent.extras!!.keySet().map { shadowOf(picker).resultIntent.extras!!.getSerializable(it) }
