@@ -207,6 +207,7 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
             val isVipActive = UserVipManager.isVipActive()
             sb_export_720p.isChecked = isVipActive
             if (isVipActive) {
+                isNed720P = true
                 PreferenceHelper.putBoolean(StringDecoder.decode("", ""), true)
             }
         } else {
@@ -384,7 +385,8 @@ class SettingActivity : BaseMvpActivity(), PersonEdContract.RequestCallback, Vie
             }
             R.id.sb_export_720p -> {
                 if (UserVipManager.isVipActive() || ChannelConfig.isEligibleChannel()) {
-                    PreferenceHelper.putBoolean(StringDecoder.decode("", ""), !isNed720P)
+                    isNed720P = !isNed720P
+                    PreferenceHelper.putBoolean(StringDecoder.decode("", ""), isNed720P)
                 } else {
                     sb_export_720p.isChecked = false
                     openLoginForResult(this, 14, null, 1009)
