@@ -852,6 +852,8 @@ class VideoMakeCompletedActivity : BaseActivity(), RequestCodes.ResultCallback,V
                 {
                     if (pageIndex == 1) {
                         templateItems.clear()
+                        videoItems.clear()
+                        videoListAdapter?.notifyDataSetChanged()
                     }
                     val videoList = arrayListOf<VideoItem>()
                     recommendVideoResponse.videos.forEach { videoCategory->

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -157,6 +158,20 @@ class MyWorksTest {
         val chooser = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(File(FileUtils.outputDirectory(), "share_2003_work.mp4").exists())
+    }
+
+    /** Buying VIP from the watermark reloads the recommended videos from their first page, in place of those shown. */
+    @Test
+    fun theRecommendedVideosReloadedAfterBuyingVipAreListedOnce() {
+        made()
+        val page = completed(mine())
+        val recommended = page.findViewById<RecyclerView>(R.id.rv_bottom).adapter!!
+        assertTrue(AppRobolectric.idleUntil { recommended.itemCount > 0 })
+        val shown = recommended.itemCount
+
+        shadowOf(page).callOnActivityResult(1009, Activity.RESULT_OK, null)
+        AppRobolectric.idleUntil(1_000) { recommended.itemCount != shown }
+        assertEquals(shown, recommended.itemCount)
     }
 
     @Test
