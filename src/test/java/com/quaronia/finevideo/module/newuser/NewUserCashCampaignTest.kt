@@ -104,6 +104,29 @@ class NewUserCashCampaignTest {
         assertNull(popupView(R.id.iv_btn_double_receive))
     }
 
+    /**
+     * The withdraw progress's recent-VIP banner stops with the dialog. Its animated properties are hidden (""); each
+     * new lamp puts the banner back in place (translationY 0), after a pause of 3 s.
+     */
+    @Test
+    fun theRecentVipBannerStopsWhenTheProgressDialogCloses() {
+        val main = startMain()
+        NewUserCashActivityMgr.fetchRecentVipRecord()
+        assertTrue(AppRobolectric.idleUntil { NewUserCashActivityMgr.recentVipResponse != null })
+        val progress = NewUserCashProgressDialog(main).apply { showPopupWindow() }
+        val banner = popupView(R.id.cl_recent_vip_record)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        progress.dismiss(false)
+        banner.translationY = 5f
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end && banner.translationY == 5f) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertEquals(5f, banner.translationY)
+    }
+
     @Test
     fun withTheAdPlatformReadyTheRewardAdLeadsToTheCashSplashAd() {
         AccountManager.setBasicMode(RuntimeEnvironment.getApplication(), false)
