@@ -1662,7 +1662,7 @@ object AnalyticsTracker {
     }
 
     fun track(eventName: String, properties: JSONObject) {
-        properties.put(TrackPropertyKeys.PAGE_TITLE, AppUtils.getAppName())
+        if (!properties.has(TrackPropertyKeys.PAGE_TITLE)) properties.put(TrackPropertyKeys.PAGE_TITLE, AppUtils.getAppName())
         SensorsDataAPI.sharedInstance().track(eventName, properties)
     }
 

@@ -1147,7 +1147,7 @@ object GlideImageLoader {
     }
 
     /**
-     * Create options with error image, decode format and normal priority
+     * Create options with placeholder, error image, decode format and normal priority
      */
     fun createPlaceholderOptions(
         @DrawableRes placeholder: Int, @DrawableRes error: Int, isCircle: Boolean,
@@ -1156,6 +1156,7 @@ object GlideImageLoader {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
         val options = GlideRequestOptions()
+            .placeholder(placeholder)
             .error(error)
             .format(format)
             .priority(Priority.NORMAL)

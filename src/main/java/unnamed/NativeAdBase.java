@@ -14,6 +14,7 @@ import com.yao.guang.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,7 +86,7 @@ public abstract class NativeAdBase<T> {
             object.put("title", getTitle());
             object.put("description", getDescription());
             object.put("iconUrl", getIconUrl());
-            object.put("imageUrlList", getImageUrlList());
+            object.put("imageUrlList", new JSONArray(getImageUrlList()));
             object.put("btnText", getButtonText());
         } catch (JSONException e) {
             // ignore

@@ -59,7 +59,7 @@ class RoundedCornersTransformation2(context: Context, var radius: Float) :
             width = source.height
             height = width
         }
-        radius *= height / outputHeight.toFloat()
+        val radius = radius * height / outputHeight.toFloat()
         val result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         val paint = Paint()

@@ -102,7 +102,7 @@ public final class HttpUtils {
 
     public static HttpResponse doPost(String url, Map<String, String> headers, Map<String, String> params) {
         String param = null;
-        if (params != null) {
+        if (params != null && !params.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> mapEntry : params.entrySet()) {
                 String key = mapEntry.getKey();
