@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import java.util.Random
 import kotlin.jvm.JvmStatic
 
@@ -43,6 +46,9 @@ object ActivityLauncher {
             } else {
                 pendingCallbacks[context] =
                     mutableMapOf<Int?, Function2<Int?, Intent?, Unit>?>(requestCode to callback)
+                (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) pendingCallbacks.remove(context)
+                })
             }
         } else {
             context.startActivity(intent)

@@ -21,7 +21,7 @@ interface ApiService {
      * 登录接口
      */
     @Headers("Content-Type: application/json", "Accept: application/json")
-    @POST
+    @POST(ApiUrls.LOGIN)
     fun login(@Body requestBody: RequestBody): Observable<HttpResult<LoginResponse>>
 
     @POST

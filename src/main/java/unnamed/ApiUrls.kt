@@ -159,7 +159,7 @@ object ApiUrls {
     /**
      * LOGIN ends with a trailing slash; LOGOUT and AUTH_CODE do not.
      */
-    val LOGIN = "nice-finevideo-service/api/login/"
+    const val LOGIN = "nice-finevideo-service/api/login/"
     val LOGOUT = "nice-finevideo-service/api/logout"
     val AUTH_CODE = "nice-finevideo-service/api/authcode"
 

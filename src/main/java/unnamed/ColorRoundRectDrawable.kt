@@ -46,12 +46,14 @@ class ColorRoundRectDrawable(private val selected: Boolean) : ShapeDrawable() {
         strokeBounds[bounds.left + strokeInset,
                 bounds.top + strokeInset,
                 bounds.right - strokeInset] = bounds.bottom - strokeInset
+        strokePath.reset()
         strokePath.addRoundRect(strokeBounds, cornerRadius, cornerRadius, Path.Direction.CW)
         bottomBounds.set(bounds.left.toFloat(),
             (bounds.bottom - DimensionPixelUtil.dpToPx(20, AppContext.getContext())).toFloat(),
             bounds.right.toFloat(),
             (bounds.bottom).toFloat()
         )
+        bottomPath.reset()
         bottomPath.addRoundRect(bottomBounds, cornerRadii, Path.Direction.CW)
     }
 

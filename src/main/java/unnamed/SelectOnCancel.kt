@@ -7,6 +7,6 @@ class SelectOnCancel<R>(
     @JvmField val block: (Continuation<R>) -> Any,
 ) : HandlerNode() {
     override fun invoke(e: Throwable?) {
-        if (select.isSelected) SuspendBlocks.start(block, select.completion)
+        if (!select.isSelected) SuspendBlocks.start(block, select.completion)
     }
 }

@@ -538,7 +538,7 @@ object UiHelper {
             .map { file ->
                 saveAndCompressBitmap(scaleBitmap, srcFilePath, bitmap, context, file)
             }.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { file -> deleteOldFileAndNotify(srcFilePath, consumer, file) }
+            .subscribe({ file -> deleteOldFileAndNotify(srcFilePath, consumer, file) }, { it.printStackTrace() })
     }
 
     fun showAssessmentDialog(activity: AppCompatActivity) {

@@ -313,7 +313,7 @@ class HistoryCreationActivity : BaseMvpActivity(), ResultCallbacks.Listener,
             } else {
                 videoAdapter?.addData(dataList)
             }
-        } else {
+        } else if (videosResponseData.getCurrPage() == 1) {
             videoAdapter?.setNewData(ArrayList())
             videoAdapter?.emptyView!!.visibility = View.VISIBLE
         }

@@ -6,6 +6,6 @@ internal class InteractiveAdDestroyer(
     private val interactiveAdHelper: NiceTempAdHelper
 ) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
-        interactiveAdHelper.show()
+        interactiveAdHelper.destroy()
     }
 }

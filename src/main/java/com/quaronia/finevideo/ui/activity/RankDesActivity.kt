@@ -171,6 +171,7 @@ class RankDesActivity : BaseActivity(), OnRefreshListener,
             } else{
                 adapter?.setNewData(list)
             }
+            templateItems.clear()
             list.forEach {
                 val item = VideoTemplateItem()
                 item.templateId = it.id

@@ -15,6 +15,7 @@ import com.quaronia.finevideo.common.db.NiceDatabase
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.CommonResult
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
@@ -45,10 +46,15 @@ class FaceCameraVM : ViewModel() {
 
     fun compressFile(file: File) = viewModelScope.launch(Dispatchers.IO) {
         val dir = saveDir
-        val list = Luban.with(Utils.getApp())
-            .setTargetDir(dir)
-            .load(file)
-            .get()
+        val list = try {
+            Luban.with(Utils.getApp())
+                .setTargetDir(dir)
+                .load(file)
+                .get()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            emptyList()
+        }
         if (list.isNotEmpty()) {
             try {
                 val files = list[0]

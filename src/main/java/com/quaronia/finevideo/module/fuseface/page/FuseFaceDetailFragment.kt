@@ -296,6 +296,7 @@ class FuseFaceDetailFragment :
 
                 override fun onAdError(error: AdError?) {
                     trackTemplateEvent("", "${""}${error?.errorCode()}${""}${error?.errorMessage()}")
+                    adStateHolder.changeState(AdState.LOAD_FAILED)
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
                     setAdHeaderRewardTipView(true)
