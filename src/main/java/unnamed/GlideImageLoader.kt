@@ -723,6 +723,7 @@ object GlideImageLoader {
             .asFile()
             .load(url)
             .addListener(preload)
+            .preload()
     }
 
 

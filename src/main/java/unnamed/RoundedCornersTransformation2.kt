@@ -56,7 +56,7 @@ class RoundedCornersTransformation2(context: Context, var radius: Float) :
                     (source.width * (outputHeight.toFloat() / outputWidth.toFloat())).toInt()
             }
         } else {
-            width = source.height
+            width = minOf(source.width, source.height)
             height = width
         }
         val radius = radius * height / outputHeight.toFloat()
@@ -119,8 +119,8 @@ class RoundedCornersTransformation2(context: Context, var radius: Float) :
     ) {
         roundTopLeft = bTopL
         roundTopRight = bTopR
-        roundBottomLeft = bBottomR
-        roundBottomRight = bBottomL
+        roundBottomLeft = bBottomL
+        roundBottomRight = bBottomR
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {}

@@ -213,6 +213,11 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingAnimator?.cancel()
+    }
+
     fun showLoading(show: Boolean) {
         if (show) {
             binding.clLoading.visibility = View.VISIBLE

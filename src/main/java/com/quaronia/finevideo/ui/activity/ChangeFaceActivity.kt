@@ -91,7 +91,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
                     clipView?.clipToFile(bitmap, targetWidth, targetHeight) { path ->
                         onPicReselected(path)
                     }
-                }
+                } ?: hideProgress()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.camera
 
+import android.animation.Animator
 import android.app.Activity
 import android.os.Looper
 import android.content.Intent
@@ -70,6 +71,18 @@ class FaceCameraActivityTest {
         assertTrue(AppRobolectric.idleUntil { activity.binding.clLoading.visibility == View.GONE })
         assertTrue(shadowOf(activity.application).latestPopupWindow.isShowing)
         assertFalse(activity.isFinishing)
+    }
+
+    /** The page closing while the photo is checked stops the spinner. */
+    @Test
+    fun theSpinnerStopsWhenThePageCloses() {
+        val controller = Robolectric.buildActivity(FaceCameraActivity::class.java).setup()
+        val activity = controller.get()
+        activity.showLoading(true)
+        val spinner = FaceCameraActivity::class.java.getDeclaredField("loadingAnimator").apply { isAccessible = true }.get(activity) as Animator
+        assertTrue(spinner.isRunning)
+        controller.pause().stop().destroy()
+        assertFalse(spinner.isRunning)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.main
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
@@ -102,6 +103,23 @@ class MainTabsTest {
         val templates = backend.catalogue.getAsJsonArray("videoTemplates").map { it.asJsonObject }
         for ((page, category) in pages.zip(listOf("c1", "c2"))) {
             assertEquals(templates.filter { it.get("classifyId").asString == category }.map { it.get("name").asString }, titles(page))
+        }
+    }
+
+    /** Banners that a refresh brings, after a first load that had none, are shown. */
+    @Test
+    fun aRefreshShowsTheBannersThatTheFirstLoadLacked() {
+        val main = mainWithTabs()
+        val container = main.supportFragmentManager.fragments.filterIsInstance<SpecialEffectContainerFragment>().single()
+        val topics = container.requireView().findViewById<RecyclerView>(R.id.rv_special_effects_topic)
+        assertTrue(AppRobolectric.idleUntil { topics.visibility == View.GONE })
+        val backend = AppRobolectric.backend()
+        try {
+            container.viewModel.refresh()
+            assertTrue(AppRobolectric.idleUntil { topics.adapter!!.itemCount == 4 })
+            assertEquals(View.VISIBLE, topics.visibility)
+        } finally {
+            backend.stop()
         }
     }
 

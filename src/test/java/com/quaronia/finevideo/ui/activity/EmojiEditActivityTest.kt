@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import unnamed.PreferenceHelper
@@ -253,6 +254,16 @@ class EmojiEditActivityTest {
         shadowOf(changeFace).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
         assertTrue(changeFace.isFinishing)
         assertEquals(cropped, shadowOf(changeFace).resultIntent.getStringExtra(""))
+    }
+
+    /** A material that didn't load: the select button leaves no spinner up. */
+    @Test
+    fun changeFaceWithoutItsPhotoLeavesNoSpinner() {
+        val changeFace = Robolectric.buildActivity(ChangeFaceActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChangeFaceActivity::class.java).putExtra("", "/missing.png")).setup().visible().get()
+        AppRobolectric.idleUntil(500) { false }
+        changeFace.findViewById<View>(R.id.btn_select_pic).performClick()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test

@@ -162,6 +162,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             if (it.isNullOrEmpty()) {
                 binding.rvSpecialEffectsTopic.visibility = View.GONE
             } else {
+                binding.rvSpecialEffectsTopic.visibility = View.VISIBLE
                 topicAdapter.setNewData(it)
             }
         }

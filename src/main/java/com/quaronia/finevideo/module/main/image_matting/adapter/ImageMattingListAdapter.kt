@@ -48,6 +48,7 @@ class ImageMattingListAdapter(
         flAdContainer: FrameLayout
     ) {
         val adId = videoItem.redirectUrl ?: ""
+        val boundPosition = helper.layoutPosition.toLong()
         val adContainer = AdContainer().apply {
             setViewFactory { type, context, adContainer, nativeAd ->
                 createAdView(type, context, adContainer, nativeAd)
@@ -81,7 +82,7 @@ class ImageMattingListAdapter(
 
                 override fun onAdLoaded() {
                     EventTracker.log(StringDecoder.decode("", ""))
-                    val holder = adViewHolders.get(helper.layoutPosition.toLong())
+                    val holder = adViewHolders.get(boundPosition)
                     holder?.apply {
                         flAdContainer.removeAllViews()
                         holder.show(activity)

@@ -81,6 +81,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
     ) {
         //广告位id由redirectUrl携带过来
         val adProductId = item.redirectUrl?:""
+        val boundPosition = holder.layoutPosition.toLong()
         val factory = AdContainer()
         factory.setViewFactory { adPlatformId, context, group, ad ->
             createAdView(adPlatformId, context, group, ad)
@@ -112,7 +113,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
 
                 override fun onAdLoaded() {
                     EventTracker.log(StringDecoder.decode("", ""))
-                    val adPresenter = adPresenters[holder.layoutPosition.toLong()]
+                    val adPresenter = adPresenters[boundPosition]
                     if (null != adPresenter) {
                         container.removeAllViews()
                         adPresenter.show(activity)

@@ -103,10 +103,11 @@ class TemplateListAdapter(dataList: MutableList<AIEffectClassifyInfoItem>) :
         private val adContainer: FrameLayout,
         private val mContext: Activity
     ) : AdListener {
+        private val boundPosition = helper.layoutPosition.toLong()
 
         override fun onAdLoaded() {
             EventTracker.log(StringDecoder.decode("", ""))
-            val mAdLoader = adapter.adLoaders[helper.layoutPosition.toLong()]
+            val mAdLoader = adapter.adLoaders[boundPosition]
             if (mAdLoader != null) {
                 adContainer.removeAllViews()
                 mAdLoader.show(mContext)

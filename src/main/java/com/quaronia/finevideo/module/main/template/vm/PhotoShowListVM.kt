@@ -102,19 +102,14 @@ class PhotoShowListVM:ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
                 ""
             ), body, object : ApiSubscriber<HttpResultList<VideoListResponse>>() {
                 override fun onSuccess(t: HttpResultList<VideoListResponse>) {
-                    val videos = t.data.videos
-                    if (videos.isNullOrEmpty()) return
-                    for (videoGroup in videos) {
-                        val templates = videoGroup.videoTemplates
-                        if (templates.isNullOrEmpty()) continue
-                        if (page == 1) {
-                            videoItems.clear()
-                            templateLiveData.postValue(templates)
-                        } else {
-                            moreVideosLiveData.postValue(templates)
-                        }
-                        videoItems.addAll(templates)
+                    val templates = t.data.videos.orEmpty().flatMap { it.videoTemplates.orEmpty() }
+                    if (page == 1) {
+                        videoItems.clear()
+                        templateLiveData.postValue(templates)
+                    } else {
+                        moreVideosLiveData.postValue(templates)
                     }
+                    videoItems.addAll(templates)
                     loadingLiveData.postValue(true)
                     isLastPageLiveData.postValue(!t.data.isHasNext)
                 }
