@@ -5,5 +5,6 @@ class CancelSemaphoreAcquisitionHandler(
     private val index: Int,
 ) : CancelHandler() {
     override fun invoke(cause: Throwable?) = segment.onCancellation(index)
+    override fun handle(cause: Throwable?) = invoke(cause)
     override fun toString(): String = "CancelSemaphoreAcquisitionHandler[$segment, $index]"
 }

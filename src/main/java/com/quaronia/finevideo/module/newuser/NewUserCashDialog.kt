@@ -85,7 +85,7 @@ class NewUserCashDialog(
                 }
 
                 // 设置广告关闭回调
-                onClosedCallback = { receiveDoubleReward() }
+                onClosedCallback = { rewarded -> if (rewarded) receiveDoubleReward() }
 
                 // 设置广告奖励回调
                 onRewardedCallback = {

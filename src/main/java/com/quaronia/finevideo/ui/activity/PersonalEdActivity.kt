@@ -173,6 +173,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
 
             if (!isEmptyText(it.describe)) {
                 findViewById<EditText>(R.id.et_mine_des).setText(it.describe)
+                isEdited = false
             }
         }
     }
@@ -314,7 +315,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, PersonEdCont
      * @return 如果有未的保存修改，返回true; 否则返回false
      */
     private fun confirmDiscardIfChanged(): Boolean {
-        if (isEdited && findViewById<EditText>(R.id.et_mine_des).text.toString() != mLoginResponse?.describe) {
+        if (isEdited) {
             showConfirmDialog(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),

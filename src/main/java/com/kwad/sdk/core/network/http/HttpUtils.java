@@ -18,6 +18,7 @@ import com.kwad.sdk.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,13 +48,13 @@ public final class HttpUtils {
             conn.setRequestProperty(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             NetworkHelper.prepare(conn);
             httpResult.statusCode = httpResult.code = conn.getResponseCode();
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             if (readResponse) {
                 inputStream = conn.getInputStream();
                 byte[] b = new byte[1024];
                 int n;
                 while ((n = inputStream.read(b)) != -1) {
-                    sb.append(new String(b, 0, n));
+                    sb.write(b, 0, n);
                 }
             }
             httpResult.content = sb.toString();

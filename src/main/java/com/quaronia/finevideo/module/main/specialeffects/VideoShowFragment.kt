@@ -168,8 +168,8 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                             videoTabLayout.getTabAt(i)?.view?.let { view ->
                                 val dimen = IntArray(2)
                                 view.getLocationOnScreen(dimen)
-                                val x = dimen[0] + DensityUtils2.dp2px(15, requireContext())
-                                val y = dimen[1] - DensityUtils2.dp2px(45, requireContext())
+                                val x = dimen[0] + DensityUtils2.dp2px(15, view.context)
+                                val y = dimen[1] - DensityUtils2.dp2px(45, view.context)
                                 EventBus.getInstance()
                                     .post(
                                         Event(
